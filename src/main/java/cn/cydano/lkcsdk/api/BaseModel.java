@@ -1,0 +1,5 @@
+package cn.cydano.lkcsdk.api;
+
+public class BaseModel
+{
+}

@@ -1,0 +1,7 @@
+package cn.cydano.lkcsdk.api;
+
+public interface DataCallback
+{
+    void onDataReceived(String type, int state, Object objData);
+
+}

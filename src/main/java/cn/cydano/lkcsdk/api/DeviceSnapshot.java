@@ -1,0 +1,4 @@
+package cn.cydano.lkcsdk.api;
+
+public class DeviceSnapshot {
+}

@@ -1,0 +1,661 @@
+package cn.cydano.lkcsdk.api;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.talvefen.sdk.api.v2.agent.DeviceAgent;
+import com.talvefen.sdk.api.v2.agent.SensorAgent;
+import com.talvefen.sdk.api.v2.agent.UserAgent;
+import com.talvefen.sdk.api.v2.bean.Device;
+import com.talvefen.sdk.bean.Account;
+import com.talvefen.sdk.hardware.HardwareCmd;
+import com.talvefen.sdk.service.PushService;
+
+import java.io.File;
+import java.util.Observable;
+import java.util.Observer;
+
+public class LkcCloudClient extends EventDispatcher implements com.talvefen.sdk.e.d, com.talvefen.sdk.volley.e
+{
+    private Context context;
+    private UserAgent userAgent;
+    private DeviceAgent deviceAgent;
+    private SensorAgent sensorAgent;
+    com.talvefen.sdk.api.v2.network.a networkClient;
+    private com.talvefen.sdk.b.a.a.a accountManager;
+    private boolean loggedIn = false;
+    private String userName;
+    private String password;
+
+    private boolean pushConnected = false;
+    private LkcDmiInst dmiInst = null;
+
+    private static LkcCloudClient instance;
+
+    public LkcCloudClient(Context context)
+    {
+        this.context = context.getApplicationContext();
+        dmiInst = LkcDmiInst.getInstance();
+        init();
+    }
+
+    public static LkcCloudClient getInstance(Context context)
+    {
+        synchronized (LkcCloudClient.class)
+        {
+            if (instance == null)
+            {
+                instance = new LkcCloudClient(context.getApplicationContext());
+            }
+        }
+        return instance;
+    }
+
+    private void init()
+    {
+        userAgent = new UserAgent(context);
+        userAgent.registerAPIListener(this);
+        deviceAgent = new DeviceAgent(context);
+        deviceAgent.registerAPIListener(this);
+        sensorAgent = new SensorAgent(context);
+        sensorAgent.registerAPIListener(this);
+        networkClient = com.talvefen.sdk.api.v2.network.a.a(context);
+        accountManager = com.talvefen.sdk.b.a.a.a.a(context);
+        accountManager.addObserver(accountObserver);
+
+        Intent intent = new Intent(context, PushService.class);
+        intent.setAction("com.talvefen.sdk.push.listen");
+        if (context.bindService(intent, pushConnection, Context.BIND_AUTO_CREATE))
+        {
+            LkcLog.logMessage("BindService");
+        }
+        else
+        {
+            LkcLog.logMessage("Failed to BindService");
+        }
+
+        com.talvefen.sdk.c.b_2.c("10BC");
+    }
+
+    private com.talvefen.sdk.service.c pushService;
+
+    ServiceConnection pushConnection = new ServiceConnection()
+    {
+
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service)
+        {
+            pushService = com.talvefen.sdk.service.c.a.a(service);
+            LkcLog.logMessage("Push Service Connected");
+
+            try
+            {
+                pushService.a("main_push",pushCallback);
+            }
+            catch (RemoteException e)
+            {
+                e.printStackTrace();
+            }
+
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name)
+        {
+            pushService = null;
+            LkcLog.logMessage("Push Service DisConnected");
+        }
+    };
+
+    private boolean ensurePushConnected()
+    {
+        try
+        {
+            if (pushService == null)
+            {
+                if (!pushConnected)
+                {
+                    Intent intent = new Intent(context, PushService.class);
+                    intent.setAction("com.talvefen.sdk.push.listen");
+                    LkcLog.logMessage("isPushConnected retry");
+                    if (context.bindService(intent, pushConnection, Context.BIND_AUTO_CREATE))
+                    {
+                        LkcLog.logMessage("BindService");
+                    }
+                    else
+                    {
+                        LkcLog.logMessage("Failed to BindService");
+                    }
+                }
+                else
+                {
+                    LkcLog.logMessage("isPushConnected already");
+                }
+            }
+            else if (pushService.a())
+            {
+                LkcLog.logMessage("Push Connected");
+                return true;
+            }
+            else
+            {
+                if (com.talvefen.sdk.util.a.o(context))
+                {
+                    com.talvefen.sdk.util.a.s(context);
+                    postEvent(384, "正在连接服务");
+                }
+                else
+                {
+                    postEvent(385, "网络连接不可用，请稍后重试");
+                }
+            }
+        }
+        catch (RemoteException e)
+        {
+            e.printStackTrace();
+        }
+        catch (Exception e)
+        {
+        }
+        return false;
+    }
+
+    com.talvefen.sdk.service.b_2 pushCallback = new com.talvefen.sdk.service.b_2.a()
+    {
+        @Override
+        public void a()
+        {
+            pushConnected = true;
+            LkcLog.logMessage("Push onConnected ");
+        }
+
+        @Override
+        public void a(String s)
+        {
+            HardwareCmd cmd = HardwareCmd.parse(s);
+            if (cmd != null)
+            {
+                switch (cmd.optionCode)
+                {
+
+                case 0:
+                    LkcLog.logMessage("onPush S00: " + cmd.data);
+                    break;
+
+                case 1:
+                    LkcLog.logMessage("onPush S01: " + cmd.data);
+                    break;
+                }
+            }
+
+            dmiInst.dmiPushCloudPkt(s);
+        }
+
+        @Override
+        public void b()
+        {
+            LkcLog.logMessage("Push onError ");
+        }
+
+        @Override
+        public void c()
+        {
+            LkcLog.logMessage("Push onClose ");
+        }
+    };
+
+    private void refreshDeviceList()
+    {
+        if (isLoggedIn())
+        {
+            deviceAgent.getDeviceList();
+            ensurePushConnected();
+        }
+    }
+
+    private void parseDeviceList(String result_data)
+    {
+        try
+        {
+            JSONArray array = JSON.parseArray(result_data);
+            JSONArray compacted = new JSONArray();
+            for (int i = 0; i < array.size(); i++)
+            {
+                JSONObject obj = array.getJSONObject(i);
+                JSONArray devices = obj.getJSONArray("devices");
+                for (int j = 0; j < devices.size(); j++)
+                {
+                    JSONObject device = devices.getJSONObject(j);
+                    JSONObject compactObj = new JSONObject();
+                    if (device.getString("id") != null)
+                    {
+
+                        compactObj.put("devId", device.getString("id"));
+                        if (device.getString("s00") != null)
+                        {
+                            compactObj.put("valSync",
+                                    device.getString("s00").substring(device.getString("s00").indexOf(',') + 1));
+                        }
+                        else
+                        {
+                            compactObj.put("valSync", "");
+                        }
+
+                        if (device.getString("online").equals("1"))
+                        {
+                            compactObj.put("stLink", 1);
+                        }
+                        else
+                        {
+                            compactObj.put("stLink", 0);
+                        }
+                        compacted.add(compactObj);
+                    }
+                }
+            }
+            postEvent(512, compacted.toString());
+            LkcLog.logMessage("Total " + Integer.toString(compacted.size()) + " Devices from cloud");
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    private void handleShareResult(String result_data)
+    {
+        postEvent(2, null);
+    }
+
+    private void handleShareFailed(String result_data)
+    {
+        LkcLog.logMessage("Shared Failed  " + result_data);
+        JSONObject obj = JSON.parseObject(result_data);
+        String code = obj.getString("result_code");
+        if (code.equals("30052"))
+        {
+            postEvent(2, null);
+        }
+        else
+        {
+            postEvent(-2, obj.getString("result_code"));
+        }
+    }
+
+    @Override
+    public void OnFetchDataFailed(int type, Throwable t, String msg)
+    {
+
+        LkcLog.logMessage("Failed - API CODE: " + Integer.toString(type) + " body: " + msg);
+
+        String result_message = null;
+        String prompt = null;
+        String code = null;
+        String data = null;
+        try
+        {
+            org.json.JSONObject jsonObject = new org.json.JSONObject(msg);
+            code = jsonObject.getString("result_code");
+            result_message = new org.json.JSONObject(msg).getString("result_message");
+            prompt = result_message + "(" + code + ")";
+            data = jsonObject.getString("result_data");
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+
+        if (code.equals("10002") || code.equals("10002"))
+        {
+            postEvent(-1, -4);
+            return;
+        }
+
+        switch (type)
+        {
+        case 2103:
+            break;
+        case 2104:
+            postEvent(-6, prompt);
+            return;
+        case 2202:
+            if (code.equals("20002"))
+            {
+                LkcLog.logMessage("Add Device ERR-20002   " + data);
+                postEvent(514, data);
+            }
+            else if (code.equals("20003"))
+            {
+                return;
+            }
+            else
+            {
+                LkcLog.logMessage("Add Device ERR: " + data + " = " + code);
+                postEvent(-4, data + "(" + code + ")");
+            }
+
+            return;
+        case 2105:
+            accountManager.b();
+            postEvent(-10, prompt);
+            return;
+        case 2106:
+            LkcLog.logMessage("FROM LKCSDK ===============  NAME ERR " + Integer.toString(type) + " body: " + msg);
+            postEvent(-12, null);
+            return;
+        case 2112:
+            postEvent(-8, prompt);
+            return;
+        case 2207:
+            handleShareFailed(msg);
+            break;
+        case 2701:
+            postEvent(-9, prompt);
+            return;
+        default:
+            return;
+        }
+
+        postEvent(-7, prompt);
+    }
+
+    @Override
+    public void OnFetchDataSuccess(int type, int code, String msg)
+    {
+        LkcLog.logMessage("Success - API CODE: " + Integer.toString(type) + " body: " + msg);
+
+        switch (type)
+        {
+        case 2103:
+            com.talvefen.sdk.util.l.a(context, "login_user_name", userName);
+            com.talvefen.sdk.util.l.a(context, "login_password", password);
+            postEvent(6, msg);
+            break;
+        case 2104:
+            accountManager.e();
+            postEvent(5, msg);
+            break;
+        case 2105:
+            accountManager.b();
+            postEvent(9, null);
+            break;
+        case 2106:
+            postEvent(11, null);
+            break;
+        case 2112:
+            postEvent(7, msg);
+            break;
+        case 2201:
+            parseDeviceList(msg);
+            break;
+        case 2202:
+            postEvent(514, msg);
+            LkcLog.logMessage("API_DEVICE_ADD: " + code + " body: " + msg);
+            break;
+        case 2204:
+            postEvent(3, msg);
+            break;
+        case 2207:
+            handleShareResult(msg);
+            break;
+        case 2701:
+            try
+            {
+                org.json.JSONObject jobj = new org.json.JSONObject(msg);
+                String ticket = jobj.getString("ticket");
+                LkcLog.logMessage("validTicket---------: " + ticket);
+                if (ticket != null)
+                {
+                    postEvent(8, ticket);
+                }
+                else
+                {
+                    postEvent(-9, ticket);
+                }
+
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+            break;
+        case 10000:
+            LkcLog.logMessage("FROM LKCSDK =============== " + Integer.toString(type) + " body: " + msg);
+            break;
+        default:
+            LkcLog.logMessage("Not processed API CODE: " + Integer.toString(type) + " body: " + msg);
+        }
+
+    }
+
+    Observer accountObserver = new Observer()
+    {
+        boolean notified = false;
+
+        @Override
+        public void update(Observable observable, Object data)
+        {
+            if (!accountManager.f() && data == null)
+            {
+                //登录状态丢失时的处理，只处理一次
+                if (!notified)
+                {
+                    notified = true;
+                    loggedIn = false;
+                    postEvent(256, 0);
+                }
+            }
+            else if (data != null)
+            {
+                postEvent(11, null);
+
+            }
+        }
+    };
+
+    // =================================================
+    //                 API  Request
+    // =================================================
+    public int login(String user, String password)
+    {
+        int ret = -1;
+
+        userName = user;
+        this.password = password;
+
+        if (TextUtils.isEmpty(user) || TextUtils.isEmpty(password))
+        {
+            ret = -1;
+        }
+        else if (accountManager.f())
+        {
+            ret = 0;
+        }
+        else
+        {
+            userAgent.login(user, "+86", password, this);
+            ret = 1;
+        }
+        return ret;
+    }
+
+    public void logout()
+    {
+        if (pushService != null)
+        {
+            try
+            {
+                pushService.c();
+            }
+            catch (RemoteException e)
+            {
+                e.printStackTrace();
+            }
+        }
+        com.talvefen.sdk.c.b_2.d((String) null);
+        com.talvefen.sdk.util.l.c(context);
+        accountManager.e();
+        loggedIn = false;
+        LkcLog.logMessage("Logout completely! ");
+    }
+
+    /**
+     * 登录成功
+     *
+     * @param userID      用户ID
+     * @param nickname    昵称
+     * @param accessToken 令牌
+     */
+    @Override
+    public void a(String userID, String nickname, String accessToken)
+    {
+        com.talvefen.sdk.c.b_2.d(accessToken);
+        com.talvefen.sdk.util.l.a(context,
+                new Account(userName, password, accessToken, userID, nickname, "true"));
+        accountManager.b();
+        loggedIn = true;
+        LkcLog.logMessage("User Login success! ");
+        pushConnected = this.ensurePushConnected();
+        postEvent(1, null);
+    }
+
+    @Override
+    public void a(String result)
+    {
+        userName = null;
+        password = null;
+        loggedIn = false;
+        LkcLog.logMessage("User Login failed! " + result);
+        JSONObject obj = JSON.parseObject(result);
+        String code = obj.getString("result_code");
+
+        if (code.equals("20007"))
+        {
+            postEvent(-1, -1);
+        }
+        else if (code.equals("20013"))
+        {
+            postEvent(-1, -2);
+        }
+        else if (code.equals("20014"))
+        {
+            postEvent(-1, -3);
+        }
+    }
+
+    public boolean isLoggedIn()
+    {
+        return accountManager.f();
+    }
+
+    //拉取设备信息并重连
+    public void refresh()
+    {
+        refreshDeviceList();
+    }
+
+    //上传头像
+    public void uploadAvatar(String path)
+    {
+        if (!TextUtils.isEmpty(path))
+        {
+            File file = new File(path);
+            userAgent.uploadAvatar(file, new com.talvefen.sdk.e.f()
+            {
+
+                @Override
+                public void a()
+                {
+                    accountManager.b();
+                    postEvent(10, null);
+                }
+
+                @Override
+                public void a(String result)
+                {
+                    postEvent(-11, result);
+                }
+            });
+        }
+    }
+
+    //添加硬件设备
+    public void addDevice(String mac, String name)
+    {
+        Device device = new Device(mac, name);
+        deviceAgent.addDevice(device);
+    }
+
+    //用户注册
+    public void registerMobile(String mobile, String mobileCode, String pwd)
+    {
+        userAgent.registerMobile(mobile, mobileCode, pwd);
+    }
+
+    //删除硬件设备
+    public void removeDevice(String mac)
+    {
+        if (mac.length() > 0)
+        {
+            LkcLog.logMessage("Remove Device :  " + mac);
+            deviceAgent.removeDevice(mac);
+        }
+    }
+
+    //用户分享设备给他人
+    public void shareDevice(String mac, String name)
+    {
+        deviceAgent.shareDevice(mac, "", name, "86");
+    }
+
+    //更新用户昵称等基础信息
+    public void updateBasicInfo(String nickName)
+    {
+        if (nickName != null && !TextUtils.isEmpty(nickName))
+        {
+            userAgent.changeBasicInfo(null, null, nickName);
+        }
+    }
+
+    //修改密码
+    public void changePassword(String oldPwd, String newPwd)
+    {
+        userAgent.changePasswd(oldPwd, newPwd);
+    }
+
+    //重置密码
+    public void resetPassword(String phoneNum, String code, String newPwd)
+    {
+        userAgent.resetPwdByMobile(phoneNum, code, newPwd);
+    }
+
+    //登录/注册时请求验证码
+    public void sendVerifyCode(String phoneNum, boolean isLogin)
+    {
+        userAgent.sendMobileVerifyCode(phoneNum, "86", (isLogin ? "0" : "1"));
+    }
+
+    public void sendCloudPacket(String toSend)
+    {
+        if (accountManager.f())
+        {
+            int sepIdx = toSend.indexOf('/');
+            if (sepIdx > 0)
+            {
+                //格式：目标 / 内容
+                String subType = toSend.substring(0, sepIdx);
+                String content = toSend.substring(sepIdx + 1);
+                sensorAgent.controlSensor(subType, 1, "1", content);
+                LkcLog.logMessage("Send Out Cloud Pkt: " + subType + " , " + content);
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package cn.cydano.smarthome.data;
+
+import cn.cydano.smarthome.data.model.api.ApiResponse;
+import cn.cydano.smarthome.data.model.api.request.ApiRequestParams;
+import cn.cydano.smarthome.data.model.api.response.DeviceListResponse;
+import cn.cydano.smarthome.data.model.api.response.RoomResponse;
+import cn.cydano.smarthome.data.model.api.response.TokenResponse;
+import cn.cydano.smarthome.data.model.api.response.WarrantyResp;
+
+import io.reactivex.Observable;
+
+import java.util.List;
+
+import retrofit2.Response;
+
+/**
+ * Remote device, room and warranty operations; each result keeps the HTTP response so that status
+ * codes can be checked.
+ */
+public interface SmartHomeApi {
+
+    /**
+     * Fetches a token; the implementation also sends the stored password.
+     */
+    Observable<Response<ApiResponse<TokenResponse>>> fetchDetail(String cid, String token);
+
+    /**
+     * The user id selects which rooms are returned.
+     */
+    Observable<Response<ApiResponse<List<RoomResponse>>>> fetchItemList(String mallUserId);
+
+    Observable<Response<ApiResponse<Void>>> addItem(ApiRequestParams smartDeviceRequest);
+
+    Observable<Response<ApiResponse<Void>>> updateItem(ApiRequestParams controlDeviceParams);
+
+    /**
+     * Returns the device list for the given user id.
+     */
+    Observable<Response<ApiResponse<List<DeviceListResponse>>>> fetchRecords(String mallUserId);
+
+    Observable<Response<ApiResponse<Void>>> deleteItem(ApiRequestParams smartDeviceRequest);
+
+    Observable<Response<ApiResponse<List<WarrantyResp>>>> fetchWarranties(String mallUserId);
+
+    /**
+     * Request parameters are sent as a JSON body.
+     */
+    Observable<Response<ApiResponse<Void>>> syncItem(ApiRequestParams smartDeviceRequest);
+
+}

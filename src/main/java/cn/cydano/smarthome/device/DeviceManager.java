@@ -1,0 +1,1352 @@
+package cn.cydano.smarthome.device;
+
+import com.brinovex.core.sdk.util.AppContext;
+import com.brinovex.core.sdk.util.PreferenceUtils;
+import com.brinovex.core.sdk.util.StringUtils;
+
+import cn.cydano.lkcsdk.api.DataCallback;
+import cn.cydano.lkcsdk.api.DeviceInfo;
+import cn.cydano.lkcsdk.api.LkcDeviceManager;
+import cn.cydano.lkcsdk.api.LkcLog;
+import cn.cydano.smarthome.event.ItemList;
+import cn.cydano.smarthome.event.LkcEvent;
+import cn.cydano.smarthome.event.ObjectHolder;
+import cn.cydano.smarthome.data.model.local.DeviceRecord;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Process-wide facade over the LKC SDK. It forwards SDK events to EventBus, keeps the selected
+ * device's state object in currentDevice, and maps the generic getters and setters onto per-model
+ * fields.
+ */
+public class DeviceManager implements DataCallback {
+    private LkcDeviceManager sdk = null;
+    private List<DeviceRecord> deviceRecords = null;
+    private String deviceId = null;
+    private Disposable timerDisposable = null;
+    private boolean refreshPaused = false;
+    private boolean reportEnabled = false;
+    private Object currentDevice = null;
+    public int selectedIndex = -1;
+    public long lastCommandTime = 0;
+
+    @Override
+    public void onDataReceived(String s, int i, Object o) {
+        LkcEvent evt = new LkcEvent();
+        evt.id = i;
+        evt.tag = s;
+        evt.data = o;
+        LkcLog.logMessage("##### SDK_EVENT ##### " + evt.toString());
+        EventBus.a().c(evt);
+    }
+
+    /**
+     * Holder idiom: the instance is created on first use of getInstance, and the JVM makes that
+     * creation thread-safe.
+     */
+    private static class SingletonHolder {
+        private static DeviceManager instance = new DeviceManager();
+    }
+
+    private DeviceManager() {
+
+    }
+
+    public static DeviceManager getInstance() {
+        return SingletonHolder.instance;
+    }
+
+    public void init() {
+        LkcDeviceManager.init(AppContext.application, false, true, true);
+    }
+
+    /**
+     * Lazily fetches the SDK and registers the callback once. This method is not synchronized, so
+     * two threads arriving first could both register.
+     */
+    private void ensureSdk() {
+        if (sdk != null)
+            return;
+        sdk = LkcDeviceManager.getInstance(AppContext.application);
+        this.sdk.addCallback(this);
+        LkcLog.logMessage("SDK Version: " + this.sdk.getVersion());
+    }
+
+    public void loadDevices() {
+        // getDeviceList runs on the subscribe scheduler and the result is delivered on the observe
+        // scheduler. Errors are swallowed by the empty onError.
+        Observable.a(
+                new Callable<List<DeviceInfo>>() {
+                    @Override
+                    public List<DeviceInfo> call() throws Exception {
+                        List<DeviceInfo> deviceList = getDeviceList();
+                        return deviceList;
+                    }
+                }
+        ).b(Schedulers.b())
+                .a(Schedulers.d())
+                .subscribe(new Observer<List<DeviceInfo>>() {
+
+                    @Override
+                    public void onSubscribe(@NonNull Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(@NonNull List<DeviceInfo> device) {
+                        LkcLog.logMessage("device_size---" + device.size());
+                        refreshDevices(device);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    public void startPolling() {
+        // Ticks every 3 seconds after a 1 second delay until stopTimer disposes it. Each tick
+        // fetches the list and refreshes.
+        timerDisposable = Observable
+                .a(1L, 3L, TimeUnit.SECONDS)
+                .b(Schedulers.b())
+                .b(new Consumer<Long>() {
+                    @Override
+                    public void accept(@NonNull Long aLong) throws Exception {
+                        ArrayList<DeviceInfo> list = getDeviceList();
+                        refreshDevices(list);
+                    }
+                });
+    }
+
+    public void refreshDevices(List<DeviceInfo> lkcDeviceInfos) {
+        // The selected device is rebuilt and rebroadcast only while a device id is set and
+        // refreshing is not paused. Pausing lets the user edit without a refresh overwriting the
+        // fields.
+        if (deviceId != null && !StringUtils.isEmpty(deviceId) && !isRefreshPaused()) {
+            // getDevice may find nothing. A null result makes getDescPart3 throw, and the throw
+            // outside the try block below is not caught.
+            DeviceInfo detect = getDevice(deviceId);
+            try {
+                switch (detect.getDescPart3()) {
+                    case "ODM-JS0A":
+                        currentDevice = new ModuleConfig(detect);
+                        break;
+                    case "ODM-JSOWS0A":
+                        currentDevice = new DeviceParamsZero(detect);
+                        break;
+                    case "ODM-JSOWS1A":
+                        currentDevice = new DeviceParamsOne(detect);
+                        break;
+                    case "ODM-JSOWS2A":
+                        currentDevice = new DeviceParamsTwo(detect);
+                        break;
+                    case "ODM-JSOWS3T19":
+                        currentDevice = new SensorConfig(detect);
+                        break;
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            // currentDevice holds the previous object if the model is unrecognised or a
+            // constructor throws. ModuleConfig is used only when nothing was ever selected.
+            if (currentDevice == null) {
+                currentDevice = new ModuleConfig(detect);
+            }
+            refreshCurrentDevice();
+            // Extra status is queried only for the two models listed here. For the other models
+            // queryDeviceStatus handles only SensorConfig, and that model is not listed.
+            if (isReportEnabled() && (detect.getDescPart3().equals("ODM-JS0A") || detect.getDescPart3().equals("ODM-JSOWS0A"))) {
+                queryDeviceStatus();
+            }
+            if (currentDevice != null) {
+                LkcLog.logMessage("##### SDK_EVENT 刷新了设备 ##### " + currentDevice.toString());
+                EventBus.a().c(new ObjectHolder(currentDevice));
+            }
+        }
+        // A null list is stored as a count of zero, and rebuildDeviceRecords treats it as an empty
+        // list.
+        if (lkcDeviceInfos != null) {
+            PreferenceUtils.put("DEVICE_COUNT", lkcDeviceInfos.size(), "SmartHome", true);
+        } else {
+            PreferenceUtils.put("DEVICE_COUNT", 0, "SmartHome", true);
+        }
+        rebuildDeviceRecords(lkcDeviceInfos);
+        LkcLog.logMessage("##### DEVICE_LIST_REFRESH 刷新了设备 ##### ");
+        // Every call publishes the same deviceRecords instance, which the next rebuild clears and
+        // refills in place. Subscribers see later contents, not a snapshot.
+        EventBus.a().c(new ItemList(deviceRecords));
+    }
+
+    public boolean isOnline() {
+        ensureInitialized();
+        return this.sdk.isLoggedIn();
+    }
+
+    public void setSetting(String keyId, String keyParam) {
+        ensureInitialized();
+        this.sdk.sendCommand(keyId, keyParam);
+    }
+
+    public void release() {
+        ensureInitialized();
+        this.sdk.userLogout();
+    }
+
+    public void setSettingFlag(String keyId, boolean enabled) {
+        ensureInitialized();
+        this.sdk.setFlag(keyId, enabled);
+    }
+
+    public void setDeviceValue(String deviceId, String subId, String val) {
+        ensureInitialized();
+        this.sdk.loginWithToken(deviceId, subId, val);
+    }
+
+    public void setDeviceAttr(String deviceId, String attrCode, String val) {
+        ensureInitialized();
+        this.sdk.sendCommand3(deviceId, attrCode, val);
+    }
+
+    public void setDeviceOption(String deviceId, String val) {
+        ensureInitialized();
+        this.sdk.loginWithPassword(deviceId, val);
+    }
+
+    public void bindDevice(String deviceId) {
+        ensureInitialized();
+        this.sdk.login(deviceId);
+    }
+
+    public void unbindDevice(String deviceId) {
+        ensureInitialized();
+        this.sdk.logout(deviceId);
+    }
+
+    public DeviceInfo getDevice(String deviceId) {
+        ensureInitialized();
+        return this.sdk.findDevice(deviceId);
+    }
+
+    public String getDeviceName(String devId) {
+        return getDevice(devId).getDevName();
+    }
+
+    public String getDeviceType(String devId) {
+        return getDevice(devId).getDescPart1();
+    }
+
+    public void setDeviceName(String deviceId, String newName) {
+        ensureInitialized();
+        getDevice(deviceId).writeValue(newName);
+    }
+
+    public void deleteDevice(String deviceId) {
+        ensureInitialized();
+        getDevice(deviceId).notifySync();
+        // Iterating stops right after the single remove, which avoids a
+        // ConcurrentModificationException. Only the first matching record is removed.
+        // deviceRecords is null if no refresh has run yet.
+        for (DeviceRecord deviceRecord : deviceRecords) {
+            if (deviceRecord.roomKey.equals(deviceId)) {
+                deviceRecords.remove(deviceRecord);
+                break;
+            }
+        }
+    }
+
+    public void renameDevice(String deviceId, String newName) {
+        ensureInitialized();
+        getDevice(deviceId).notifyMessage(newName);
+    }
+
+    public void reset() {
+        ensureInitialized();
+        this.sdk.pauseCommProc();
+    }
+
+    public void setDeviceProperty(String deviceId, String subId) {
+        ensureInitialized();
+        this.sdk.startBind(deviceId, subId);
+    }
+
+    public void sendDeviceCommand(String deviceId, String subId, String val) {
+        ensureInitialized();
+        this.sdk.startBindWithToken(deviceId, subId, val);
+    }
+
+    /**
+     * This removes this object as the SDK callback, so SDK events stop reaching EventBus.
+     */
+    public void registerListener() {
+        ensureInitialized();
+        this.sdk.removeCallback(this);
+    }
+
+    public void startSdk() {
+        ensureInitialized();
+        this.sdk.release();
+    }
+
+    /**
+     * Never returns null; a missing or empty SDK list becomes a new empty list.
+     */
+    public ArrayList<DeviceInfo> getDeviceList() {
+        ensureInitialized();
+        ArrayList<DeviceInfo> list = this.sdk.getDeviceList();
+        if (list == null || list.isEmpty()) {
+            list = new ArrayList<>();
+        }
+        return list;
+    }
+
+    /**
+     * Synchronized because polling threads and the loadDevices worker can rebuild at the same
+     * time. The list is cleared and reused rather than replaced, so references handed out earlier
+     * change with it.
+     */
+    public synchronized void rebuildDeviceRecords(List<DeviceInfo> lkcDeviceInfos) {
+        if (deviceRecords == null) {
+            deviceRecords = new ArrayList<>();
+        } else {
+            deviceRecords.clear();
+        }
+        // On a null or empty input the records are left empty, not unchanged.
+        if (lkcDeviceInfos == null || lkcDeviceInfos.isEmpty()) {
+            return;
+        }
+        int count = lkcDeviceInfos.size();
+        for (int idx = 0; idx < count; idx++) {
+            DeviceInfo deviceInfo = lkcDeviceInfos.get(idx);
+            DeviceRecord record = new DeviceRecord();
+            // Each record builds a fresh state object from the device for every derived field
+            // below, five objects per device in total, and each one reads the device again.
+            record.deviceKey = deviceInfo.getDevName();
+            record.label = deviceInfo.getDescPart1();
+            record.sortOrder = deviceInfo.getLinkState();
+            record.roomKey = deviceInfo.getDevIndex();
+            record.firmware = deviceInfo.getDescPart2();
+            record.model = deviceInfo.getDescPart3();
+            record.online = isDeviceEnabled(deviceInfo);
+            record.pinned = isDeviceOn(deviceInfo);
+            record.level = getDeviceLevel(deviceInfo);
+            record.remark = getModeName(deviceInfo);
+            record.brightness = getTemperature(deviceInfo);
+            deviceRecords.add(record);
+        }
+    }
+
+    /**
+     * Unlike refreshDevices, this runs even when refreshing is paused and does not publish an
+     * event. Callers must publish or wait for the next refresh.
+     */
+    public synchronized void selectDevice(String id) {
+        deviceId = id;
+        DeviceInfo detect = getDevice(deviceId);
+        try {
+            switch (detect.getDescPart3()) {
+                case "ODM-JS0A":
+                    currentDevice = new ModuleConfig(detect);
+                    break;
+                case "ODM-JSOWS0A":
+                    currentDevice = new DeviceParamsZero(detect);
+                    break;
+                case "ODM-JSOWS1A":
+                    currentDevice = new DeviceParamsOne(detect);
+                    break;
+                case "ODM-JSOWS2A":
+                    currentDevice = new DeviceParamsTwo(detect);
+                    break;
+                case "ODM-JSOWS3T19":
+                    currentDevice = new SensorConfig(detect);
+                    break;
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        if (currentDevice == null) {
+            currentDevice = new ModuleConfig(detect);
+        }
+        refreshCurrentDevice();
+    }
+
+    private void ensureInitialized() {
+        ensureSdk();
+        if (sdk == null) {
+
+        }
+    }
+
+    public boolean isRefreshPaused() {
+        return refreshPaused;
+    }
+
+    public void setRefreshPaused(boolean flag) {
+        refreshPaused = flag;
+    }
+
+    public boolean isReportEnabled() {
+        return reportEnabled;
+    }
+
+    public void setReportEnabled(boolean flag) {
+        reportEnabled = flag;
+    }
+
+    public List<DeviceRecord> getDeviceRecords() {
+        return deviceRecords;
+    }
+
+    public Object getCurrentDevice() {
+        return currentDevice;
+    }
+
+    public void refreshCurrentDevice() {
+        Object current = getCurrentDevice();
+        // While a change is pending (lastCommandTime nonzero), reading the device would overwrite
+        // the edited fields before startCommandTimeout writes them, so the read is skipped.
+        if (0L == lastCommandTime) {
+            if (current instanceof ModuleConfig) {
+                ((ModuleConfig) current).readSettings();
+            }
+            if (current instanceof DeviceParamsZero) {
+                ((DeviceParamsZero) current).readStatus();
+            }
+            if (current instanceof DeviceParamsOne) {
+                ((DeviceParamsOne) current).readStatus();
+            }
+            if (current instanceof DeviceParamsTwo) {
+                ((DeviceParamsTwo) current).readStatus();
+            }
+            if (current instanceof SensorConfig) {
+                ((SensorConfig) current).readSettings();
+            }
+        }
+    }
+
+    /**
+     * Records the time of a local change so refreshCurrentDevice holds off and startCommandTimeout
+     * writes the change after 500 ms.
+     */
+    public void markCommandTime() {
+        lastCommandTime = System.currentTimeMillis();
+    }
+
+    public void syncDeviceState() {
+        Object current = getCurrentDevice();
+        if (current instanceof ModuleConfig) {
+            ((ModuleConfig) current).writeConfigBytes();
+        }
+        if (current instanceof DeviceParamsZero) {
+            ((DeviceParamsZero) current).writeParams();
+        }
+        if (current instanceof SensorConfig) {
+            ((SensorConfig) current).writeConfigBytes();
+        }
+    }
+
+    public void refreshDeviceStatus() {
+        Object current = getCurrentDevice();
+        if (current instanceof ModuleConfig) {
+            ((ModuleConfig) current).writeTables();
+        }
+        if (current instanceof DeviceParamsZero) {
+            ((DeviceParamsZero) current).writeCounters();
+        }
+    }
+
+    public void queryDeviceStatus() {
+        Object current = getCurrentDevice();
+        if (current instanceof ModuleConfig) {
+            ((ModuleConfig) current).readTables();
+        }
+        if (current instanceof DeviceParamsZero) {
+            ((DeviceParamsZero) current).readParams();
+        }
+        if (current instanceof SensorConfig) {
+            ((SensorConfig) current).readConfigBytes();
+        }
+    }
+
+    public void applyDeviceSettings() {
+        Object current = getCurrentDevice();
+        if (current instanceof ModuleConfig) {
+            ((ModuleConfig) current).resetDefaults();
+        }
+        if (current instanceof DeviceParamsZero) {
+            ((DeviceParamsZero) current).resetDefaults();
+        }
+        if (current instanceof DeviceParamsOne) {
+            ((DeviceParamsOne) current).resetDefaults();
+        }
+    }
+
+    /**
+     * Uses a freshly read state for the given device, not currentDevice. ModuleConfig tests bit
+     * value 4 of levelLow and SensorConfig tests bit value 1 of alarmLevel.
+     */
+    public boolean isDeviceOn(DeviceInfo info) {
+        boolean status = false;
+        if (info != null) {
+            Object state = createDeviceState(info);
+            boolean on = false;
+            if (state instanceof ModuleConfig) {
+                on = (((ModuleConfig) state).levelLow & 4) == 4;
+            }
+
+            if (state instanceof DeviceParamsZero) {
+                on = ((DeviceParamsZero) state).heaterOn;
+            }
+
+            if (state instanceof DeviceParamsOne) {
+                on = ((DeviceParamsOne) state).heaterOn;
+            }
+
+            if (state instanceof SensorConfig) {
+                on = (((SensorConfig) state).alarmLevel & 1) == 1;
+            }
+
+            status = on;
+        }
+
+        return status;
+    }
+
+    public void setPowerState(boolean isChecked) {
+        Object current = getCurrentDevice();
+        if (current instanceof ModuleConfig) {
+            ((ModuleConfig) current).inverted = isChecked;
+        }
+        if (current instanceof DeviceParamsZero) {
+            ((DeviceParamsZero) current).enabled = isChecked;
+        }
+        if (current instanceof DeviceParamsOne) {
+            ((DeviceParamsOne) current).enabled = isChecked;
+        }
+    }
+
+    public boolean getPowerState() {
+        Object current = getCurrentDevice();
+        boolean result = false;
+        if (current instanceof ModuleConfig) {
+            result = ((ModuleConfig) current).inverted;
+        }
+        if (current instanceof DeviceParamsZero) {
+            result = ((DeviceParamsZero) current).enabled;
+        }
+        if (current instanceof DeviceParamsOne) {
+            result = ((DeviceParamsOne) current).enabled;
+        }
+        return result;
+    }
+
+    public void setModeFlag(boolean isChecked) {
+        Object current = getCurrentDevice();
+        if (current instanceof ModuleConfig) {
+            ((ModuleConfig) current).latched = isChecked;
+        }
+        if (current instanceof DeviceParamsZero) {
+            ((DeviceParamsZero) current).alarm = isChecked;
+        }
+        if (current instanceof DeviceParamsOne) {
+            ((DeviceParamsOne) current).alarm = isChecked;
+        }
+    }
+
+    public boolean getModeFlag() {
+        Object current = getCurrentDevice();
+        boolean result = false;
+        if (current instanceof ModuleConfig) {
+            result = ((ModuleConfig) current).latched;
+        }
+        if (current instanceof DeviceParamsZero) {
+            result = ((DeviceParamsZero) current).alarm;
+        }
+        if (current instanceof DeviceParamsOne) {
+            result = ((DeviceParamsOne) current).alarm;
+        }
+        return result;
+    }
+
+    public void setAutoFlag(boolean isChecked) {
+        Object current = getCurrentDevice();
+        if (current instanceof ModuleConfig) {
+            ((ModuleConfig) current).pulsed = isChecked;
+        }
+        if (current instanceof DeviceParamsZero) {
+            ((DeviceParamsZero) current).locked = isChecked;
+        }
+        if (current instanceof DeviceParamsOne) {
+            ((DeviceParamsOne) current).locked = isChecked;
+        }
+    }
+
+    public boolean getAutoFlag() {
+        Object current = getCurrentDevice();
+        boolean result = false;
+        if (current instanceof ModuleConfig) {
+            result = ((ModuleConfig) current).pulsed;
+        }
+        if (current instanceof DeviceParamsZero) {
+            result = ((DeviceParamsZero) current).locked;
+        }
+        if (current instanceof DeviceParamsOne) {
+            result = ((DeviceParamsOne) current).locked;
+        }
+        return result;
+    }
+
+    /**
+     * queryDeviceStatus starts a read. The returned array is the state's own field, which the read
+     * may not have filled yet. Other models get a new 24-byte zero array.
+     */
+    public byte[] getKeyBytes() {
+        Object current = getCurrentDevice();
+        queryDeviceStatus();
+        byte[] result = new byte[24];
+        if (current instanceof ModuleConfig) {
+            result = ((ModuleConfig) current).configBytes;
+        }
+        if (current instanceof DeviceParamsZero) {
+            result = ((DeviceParamsZero) current).paramBytes;
+        }
+        return result;
+    }
+
+    public void setTitle(String title) {
+        Object current = getCurrentDevice();
+        if (current instanceof ModuleConfig) {
+            ((ModuleConfig) current).parseConfig(title);
+        }
+        if (current instanceof DeviceParamsZero) {
+            ((DeviceParamsZero) current).loadParams(title);
+        }
+    }
+
+    public void setDataBytes(byte[] data) {
+        Object current = getCurrentDevice();
+        if (current instanceof ModuleConfig) {
+            ((ModuleConfig) current).tailBytes = data;
+        }
+        if (current instanceof DeviceParamsZero) {
+            ((DeviceParamsZero) current).extras = data;
+        }
+    }
+
+    /**
+     * The array returned for the two known models is the state's own field, not a copy. Other
+     * models get a 7-byte zero array.
+     */
+    public byte[] getDataBytes() {
+        Object current = getCurrentDevice();
+        byte[] result = new byte[7];
+        if (current instanceof ModuleConfig) {
+            result = ((ModuleConfig) current).tailBytes;
+        }
+        if (current instanceof DeviceParamsZero) {
+            result = ((DeviceParamsZero) current).extras;
+        }
+        return result;
+    }
+
+    /**
+     * Other models get a 9-element zero array, and the returned array is shared with the state
+     * object.
+     */
+    public int[] getTimings() {
+        Object current = getCurrentDevice();
+        int[] result = new int[9];
+        if (current instanceof ModuleConfig) {
+            result = ((ModuleConfig) current).tableWords;
+        }
+        if (current instanceof DeviceParamsZero) {
+            result = ((DeviceParamsZero) current).counters;
+        }
+        return result;
+    }
+
+    public void setTimings(int[] values) {
+        Object current = getCurrentDevice();
+        if (current instanceof ModuleConfig) {
+            ((ModuleConfig) current).tableWords = values;
+        }
+        if (current instanceof DeviceParamsZero) {
+            ((DeviceParamsZero) current).counters = values;
+        }
+    }
+
+    public byte getMode() {
+        Object current = getCurrentDevice();
+        byte result = (byte) 0;
+        if (current instanceof ModuleConfig) {
+            result = ((ModuleConfig) current).gain;
+        }
+        if (current instanceof DeviceParamsZero) {
+            result = ((DeviceParamsZero) current).setTemp;
+        }
+        if (current instanceof DeviceParamsOne) {
+            result = ((DeviceParamsOne) current).setTemp;
+        }
+        return result;
+    }
+
+    public void setMode(byte mode) {
+        Object current = getCurrentDevice();
+        if (current instanceof ModuleConfig) {
+            ((ModuleConfig) current).gain = mode;
+        }
+        if (current instanceof DeviceParamsZero) {
+            ((DeviceParamsZero) current).setTemp = mode;
+        }
+        if (current instanceof DeviceParamsOne) {
+            ((DeviceParamsOne) current).setTemp = mode;
+        }
+    }
+
+    public byte getLevel() {
+        Object current = getCurrentDevice();
+        byte result = (byte) 0;
+        if (current instanceof ModuleConfig) {
+            result = ((ModuleConfig) current).gainHigh;
+        }
+        if (current instanceof DeviceParamsZero) {
+            result = ((DeviceParamsZero) current).timerHour;
+        }
+        if (current instanceof DeviceParamsOne) {
+            result = ((DeviceParamsOne) current).timerHour;
+        }
+        return result;
+    }
+
+    public void setLevel(byte level) {
+        Object current = getCurrentDevice();
+        if (current instanceof ModuleConfig) {
+            ((ModuleConfig) current).gainHigh = level;
+        }
+        if (current instanceof DeviceParamsZero) {
+            ((DeviceParamsZero) current).timerHour = level;
+        }
+        if (current instanceof DeviceParamsOne) {
+            ((DeviceParamsOne) current).timerHour = level;
+        }
+    }
+
+    /**
+     * DeviceParamsOne always reports 36 here, and setSpeed ignores that model.
+     */
+    public byte getSpeed() {
+        Object current = getCurrentDevice();
+        byte result = (byte) 0;
+        if (current instanceof ModuleConfig) {
+            result = ((ModuleConfig) current).offset;
+        }
+        if (current instanceof DeviceParamsZero) {
+            result = ((DeviceParamsZero) current).timerMinute;
+        }
+        if (current instanceof DeviceParamsOne) {
+            result = (byte) 36;
+        }
+        return result;
+    }
+
+    public void setSpeed(byte speed) {
+        Object current = getCurrentDevice();
+        if (current instanceof ModuleConfig) {
+            ((ModuleConfig) current).offset = speed;
+        }
+        if (current instanceof DeviceParamsZero) {
+            ((DeviceParamsZero) current).timerMinute = speed;
+        }
+    }
+
+    public byte getTemp() {
+        Object current = getCurrentDevice();
+        byte result = (byte) 0;
+        if (current instanceof ModuleConfig) {
+            result = ((ModuleConfig) current).offsetHigh;
+        }
+        if (current instanceof DeviceParamsZero) {
+            result = ((DeviceParamsZero) current).fanLevel;
+        }
+        return result;
+    }
+
+    public void setTemp(byte temp) {
+        Object current = getCurrentDevice();
+        if (current instanceof ModuleConfig) {
+            ((ModuleConfig) current).offsetHigh = temp;
+        }
+        if (current instanceof DeviceParamsZero) {
+            ((DeviceParamsZero) current).fanLevel = temp;
+        }
+    }
+
+    public byte getFanSpeed() {
+        Object current = getCurrentDevice();
+        byte result = (byte) 0;
+        if (current instanceof ModuleConfig) {
+            result = ((ModuleConfig) current).timeout;
+        }
+        if (current instanceof DeviceParamsZero) {
+            result = ((DeviceParamsZero) current).rangeLow;
+        }
+        if (current instanceof DeviceParamsOne) {
+            result = ((DeviceParamsOne) current).errorCode;
+        }
+        return result;
+    }
+
+    public byte getHumidity() {
+        Object current = getCurrentDevice();
+        byte result = (byte) 0;
+        if (current instanceof ModuleConfig) {
+            result = ((ModuleConfig) current).delay;
+        }
+        if (current instanceof DeviceParamsZero) {
+            result = ((DeviceParamsZero) current).errorCode;
+        }
+        if (current instanceof DeviceParamsOne) {
+            result = ((DeviceParamsOne) current).delayHour;
+        }
+        return result;
+    }
+
+    public byte getTargetTemp() {
+        Object current = getCurrentDevice();
+        byte result = (byte) 0;
+        if (current instanceof ModuleConfig) {
+            result = ((ModuleConfig) current).threshold;
+        }
+        if (current instanceof DeviceParamsZero) {
+            result = ((DeviceParamsZero) current).power;
+        }
+        if (current instanceof DeviceParamsOne) {
+            result = ((DeviceParamsOne) current).probeB;
+        }
+        return result;
+    }
+
+    public void setTargetTemp(byte target) {
+        Object current = getCurrentDevice();
+        if (current instanceof ModuleConfig) {
+            ((ModuleConfig) current).threshold = target;
+        }
+        if (current instanceof DeviceParamsZero) {
+            ((DeviceParamsZero) current).power = target;
+        }
+        if (current instanceof DeviceParamsOne) {
+            ((DeviceParamsOne) current).probeB = target;
+        }
+    }
+
+    public short getDelay() {
+        Object current = getCurrentDevice();
+        short result = (short) 0;
+        if (current instanceof DeviceParamsZero) {
+            result = ((DeviceParamsZero) current).adjustedTemp;
+        }
+        if (current instanceof DeviceParamsOne) {
+            result = ((DeviceParamsOne) current).setPoint;
+        }
+        return result;
+    }
+
+    public byte getBrightness() {
+        Object current = getCurrentDevice();
+        byte result = (byte) 0;
+        if (current instanceof ModuleConfig) {
+            result = ((ModuleConfig) current).levelHigh;
+        }
+        if (current instanceof DeviceParamsZero) {
+            result = ((DeviceParamsZero) current).checksum;
+        }
+        if (current instanceof DeviceParamsOne) {
+            result = ((DeviceParamsOne) current).delaySec;
+        }
+        return result;
+    }
+
+    public byte getStatus() {
+        Object current = getCurrentDevice();
+        byte result = (byte) 0;
+        if (current instanceof ModuleConfig) {
+            result = ((ModuleConfig) current).delayHigh;
+        }
+        return result;
+    }
+
+    public byte getLock() {
+        Object current = getCurrentDevice();
+        byte result = (byte) 0;
+        if (current instanceof ModuleConfig) {
+            result = ((ModuleConfig) current).limit;
+        }
+        if (current instanceof DeviceParamsZero) {
+            result = ((DeviceParamsZero) current).timerSecond;
+        }
+        if (current instanceof DeviceParamsOne) {
+            result = ((DeviceParamsOne) current).fanSpeed;
+        }
+        return result;
+    }
+
+    public void setLock(byte lock) {
+        Object current = getCurrentDevice();
+        if (current instanceof ModuleConfig) {
+            ((ModuleConfig) current).limit = lock;
+        }
+        if (current instanceof DeviceParamsZero) {
+            ((DeviceParamsZero) current).timerSecond = lock;
+        }
+        if (current instanceof DeviceParamsOne) {
+            ((DeviceParamsOne) current).fanSpeed = lock;
+        }
+    }
+
+    public byte getVolume() {
+        Object current = getCurrentDevice();
+        byte result = (byte) 0;
+        if (current instanceof ModuleConfig) {
+            result = ((ModuleConfig) current).limitHigh;
+        }
+        if (current instanceof DeviceParamsZero) {
+            result = ((DeviceParamsZero) current).lampOn;
+        }
+        if (current instanceof DeviceParamsOne) {
+            result = ((DeviceParamsOne) current).lampLevel;
+        }
+        return result;
+    }
+
+    public void setVolume(byte volume) {
+        Object current = getCurrentDevice();
+        if (current instanceof ModuleConfig) {
+            ((ModuleConfig) current).limitHigh = volume;
+        }
+        if (current instanceof DeviceParamsZero) {
+            ((DeviceParamsZero) current).lampOn = volume;
+        }
+        if (current instanceof DeviceParamsOne) {
+            ((DeviceParamsOne) current).lampLevel = volume;
+        }
+    }
+
+    public byte getExtra() {
+        Object current = getCurrentDevice();
+        byte result = (byte) 0;
+        if (current instanceof DeviceParamsOne) {
+            result = ((DeviceParamsOne) current).probeC;
+        }
+        return result;
+    }
+
+    public void setExtra(byte val) {
+        Object current = getCurrentDevice();
+        if (current instanceof DeviceParamsOne) {
+            ((DeviceParamsOne) current).probeC = val;
+        }
+    }
+
+    /**
+     * Uses else-if, so only one branch can apply.
+     */
+    public byte getExtraValue() {
+        Object current = getCurrentDevice();
+        byte result = 0;
+        if (current instanceof DeviceParamsZero) {
+            result = ((DeviceParamsZero) current).unit;
+        } else if (current instanceof DeviceParamsOne) {
+            result = ((DeviceParamsOne) current).unit;
+        }
+        return result;
+    }
+
+    public void setExtraValue(byte val) {
+        Object current = getCurrentDevice();
+        if (current instanceof DeviceParamsZero) {
+            ((DeviceParamsZero) current).unit = val;
+        } else if (current instanceof DeviceParamsOne) {
+            ((DeviceParamsOne) current).unit = val;
+        }
+    }
+
+    public int getCounter() {
+        Object current = getCurrentDevice();
+        int result = 0;
+        if (current instanceof DeviceParamsOne) {
+            result = ((DeviceParamsOne) current).timestamp;
+        }
+        return result;
+    }
+
+    public void setCounter(int val) {
+        Object current = getCurrentDevice();
+        if (current instanceof DeviceParamsOne) {
+            ((DeviceParamsOne) current).timestamp = val;
+        }
+    }
+
+    public byte getFlag() {
+        Object current = getCurrentDevice();
+        byte result = 0;
+        if (current instanceof DeviceParamsOne) {
+            result = ((DeviceParamsOne) current).timerMinute;
+        }
+        return result;
+    }
+
+    public void setFlag(byte val) {
+        Object current = getCurrentDevice();
+        if (current instanceof DeviceParamsOne) {
+            ((DeviceParamsOne) current).timerMinute = val;
+        }
+    }
+
+    public void setEnabledFlag(boolean val) {
+        Object current = getCurrentDevice();
+        if (current instanceof DeviceParamsOne) {
+            ((DeviceParamsOne) current).power = val;
+        }
+    }
+
+    public boolean isEnabledFlag() {
+        Object current = getCurrentDevice();
+        boolean result = false;
+        if (current instanceof DeviceParamsOne) {
+            result = ((DeviceParamsOne) current).power;
+        }
+        return result;
+    }
+
+    public byte getDeviceLevel(DeviceInfo info) {
+        Object state = createDeviceState(info);
+        byte level = 0;
+        if (state instanceof ModuleConfig) {
+            level = ((ModuleConfig) state).levelHigh;
+        }
+
+        if (state instanceof DeviceParamsZero) {
+            level = ((DeviceParamsZero) state).checksum;
+        }
+
+        if (state instanceof DeviceParamsOne) {
+            level = ((DeviceParamsOne) state).delaySec;
+        }
+
+        if (state instanceof DeviceParamsTwo) {
+            level = ((DeviceParamsTwo) state).rangeHigh;
+        }
+
+        if (state instanceof SensorConfig) {
+            level = ((SensorConfig) state).hold;
+        }
+
+        return level;
+    }
+
+    public boolean isDeviceEnabled(DeviceInfo info) {
+        Object state = createDeviceState(info);
+        boolean enabled = false;
+        if (state instanceof ModuleConfig) {
+            enabled = ((ModuleConfig) state).inverted;
+        }
+
+        if (state instanceof DeviceParamsZero) {
+            enabled = ((DeviceParamsZero) state).enabled;
+        }
+
+        if (state instanceof DeviceParamsOne) {
+            enabled = ((DeviceParamsOne) state).enabled;
+        }
+
+        if (state instanceof DeviceParamsTwo) {
+            enabled = ((DeviceParamsTwo) state).enabled;
+        }
+
+        if (state instanceof SensorConfig) {
+            enabled = ((SensorConfig) state).enabled;
+        }
+
+        return enabled;
+    }
+
+    public byte getDeviceMode(DeviceInfo info) {
+        Object state = createDeviceState(info);
+        return getModeOf(state);
+    }
+
+    public byte getModeOf(Object state) {
+        byte mode = 0;
+        if (state instanceof ModuleConfig) {
+            mode = ((ModuleConfig) state).gain;
+        }
+
+        if (state instanceof DeviceParamsZero) {
+            mode = ((DeviceParamsZero) state).setTemp;
+        }
+
+        if (state instanceof DeviceParamsOne) {
+            mode = ((DeviceParamsOne) state).setTemp;
+        }
+
+        if (state instanceof DeviceParamsTwo) {
+            mode = ((DeviceParamsTwo) state).lampLevel;
+        }
+
+        if (state instanceof SensorConfig) {
+            mode = ((SensorConfig) state).level;
+        }
+
+        return mode;
+    }
+
+    /**
+     * The number-to-name tables differ per model. The same mode 1 reads as 节能 on ODM-JS0A but 定时
+     * on ODM-JSOWS1A. Unknown modes or models give an empty string.
+     */
+    public String getModeName(DeviceInfo info) {
+        byte mode = getDeviceMode(info);
+        String name = "";
+        switch (info.getDescPart3()) {
+            case "ODM-JS0A":
+            case "ODM-JSOWS0A":
+                switch (mode) {
+                    case 0:
+                        name = "舒适";
+                        break;
+                    case 1:
+                        name = "节能";
+                        break;
+                    case 2:
+                        name = "睡眠";
+                        break;
+                    case 3:
+                        name = "防冻";
+                        break;
+                    case 4:
+                        name = "自动";
+                }
+                break;
+            case "ODM-JSOWS1A":
+                switch (mode) {
+                    case 0:
+                        name = "舒适";
+                        break;
+                    case 1:
+                        name = "定时";
+                        break;
+                    case 2:
+                        name = "睡眠";
+                        break;
+                    case 3:
+                        name = "节能";
+                        break;
+                    case 4:
+                        name = "自动";
+                }
+                break;
+            case "ODM-JSOWS2A":
+                switch (mode) {
+                    case 0:
+                        name = "烘干";
+                        break;
+                    case 1:
+                        name = "取暖";
+                        break;
+                    case 2:
+                        name = "防冻";
+                        break;
+                    case 3:
+                        name = "编程";
+                }
+                break;
+            case "ODM-JSOWS3T19":
+                switch (mode) {
+                    case 0:
+                        name = "舒适";
+                        break;
+                    case 1:
+                        name = "节能";
+                        break;
+                    case 2:
+                        name = "自动";
+                        break;
+                    case 3:
+                        name = "定时";
+                        break;
+                    case 4:
+                        name = "睡眠";
+                }
+        }
+
+        return name;
+    }
+
+    /**
+     * Builds a new state object and reads its settings from the device. It does not touch
+     * currentDevice. An unrecognised model returns null, and every caller's instanceof checks then
+     * fall through to their defaults.
+     */
+    public Object createDeviceState(DeviceInfo info) {
+        Object state = null;
+        if (info != null && info.getDescPart3() != null) {
+        }
+
+        // A null info or null model throws here, because the check above has an empty body.
+        switch (info.getDescPart3()) {
+            case "ODM-JS0A":
+                state = new ModuleConfig(info);
+                ((ModuleConfig) state).readSettings();
+                break;
+            case "ODM-JSOWS0A":
+                state = new DeviceParamsZero(info);
+                ((DeviceParamsZero) state).readStatus();
+                break;
+            case "ODM-JSOWS1A":
+                state = new DeviceParamsOne(info);
+                ((DeviceParamsOne) state).readStatus();
+                break;
+            case "ODM-JSOWS2A":
+                state = new DeviceParamsTwo(info);
+                ((DeviceParamsTwo) state).readStatus();
+                break;
+            case "ODM-JSOWS3T19":
+                state = new SensorConfig(info);
+                ((SensorConfig) state).readSettings();
+        }
+
+        return state;
+    }
+
+    /**
+     * Most models report the value in half-steps, so a raw 45 gives 22.5. SensorConfig's rate is
+     * used unscaled.
+     */
+    public float getTemperature(DeviceInfo info) {
+        Object state = createDeviceState(info);
+        float temperature = 0.0F;
+        if (state instanceof ModuleConfig) {
+            temperature = (float) ((ModuleConfig) state).delay / 2.0F;
+        }
+
+        if (state instanceof DeviceParamsZero) {
+            temperature = (float) ((DeviceParamsZero) state).errorCode / 2.0F;
+        }
+
+        if (state instanceof DeviceParamsOne) {
+            temperature = (float) ((DeviceParamsOne) state).delayHour / 2.0F;
+        }
+
+        if (state instanceof DeviceParamsTwo) {
+            temperature = (float) ((DeviceParamsTwo) state).probeD / 2.0F;
+        }
+
+        if (state instanceof SensorConfig) {
+            temperature = (float) ((SensorConfig) state).rate;
+        }
+
+        return temperature;
+    }
+
+    public void setDeviceRange(byte range) {
+        Object current = getCurrentDevice();
+        if (current instanceof DeviceParamsZero) {
+            ((DeviceParamsZero) current).gear = range;
+        }
+        if (current instanceof DeviceParamsOne) {
+            ((DeviceParamsOne) current).gear = range;
+        }
+    }
+
+    /**
+     * Defaults to 4, not 0, when the current device has no gear field.
+     */
+    public byte getDeviceRange() {
+        Object current = getCurrentDevice();
+        byte result = (byte) 4;
+        if (current instanceof DeviceParamsZero) {
+            result = ((DeviceParamsZero) current).gear;
+        }
+        if (current instanceof DeviceParamsOne) {
+            result = ((DeviceParamsOne) current).gear;
+        }
+        return result;
+    }
+
+    // Writes the pending settings once 500 ms have passed since the last marked change.
+    public void startCommandTimeout() {
+        // Shares timerDisposable with startPolling, so starting one timer drops the handle of the
+        // other and stopTimer can then cancel only the most recent one.
+        timerDisposable = Observable
+                .a(500L, TimeUnit.MILLISECONDS)
+                .b(Schedulers.b())
+                .b(new Consumer<Long>() {
+                    @Override
+                    public void accept(Long aLong) throws Exception {
+                        long currentTime = System.currentTimeMillis();
+                        // Zero means no change is pending. markCommandTime sets a nonzero stamp
+                        // and a successful write resets it to zero, so each burst of changes is
+                        // written at most once.
+                        if (lastCommandTime != 0) {
+                            // A change marked at 1000 ms is written by a tick at 1500 ms or later.
+                            // A tick at 1400 ms leaves it pending and the timer has no later tick,
+                            // so the method must be called again.
+                            if (currentTime - lastCommandTime >= 500) {
+                                Object current = getCurrentDevice();
+                                if (current instanceof ModuleConfig) {
+                                    ((ModuleConfig) current).writeSettings();
+                                }
+                                if (current instanceof DeviceParamsZero) {
+                                    ((DeviceParamsZero) current).writeStatus();
+                                }
+                                if (current instanceof DeviceParamsOne) {
+                                    ((DeviceParamsOne) current).writeStatus();
+                                }
+                                if (current instanceof DeviceParamsTwo) {
+                                    ((DeviceParamsTwo) current).writeStatus();
+                                }
+                                if (current instanceof SensorConfig) {
+                                    LkcLog.logMessage("##### _TIME_LKC_SET_MAIN_WRAPPER ##### " + ((SensorConfig) current).formatSettings());
+                                    ((SensorConfig) current).writeSettings();
+                                }
+                                // Clearing the stamp also re-enables refreshCurrentDevice, which
+                                // skips reading from the device while a local change is pending so
+                                // unsent edits are not overwritten.
+                                lastCommandTime = 0L;
+                            }
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Cancels only the timer whose handle is currently stored and clears it, so a repeated call
+     * does nothing.
+     */
+    public void stopTimer() {
+        if (timerDisposable != null && !timerDisposable.isDisposed()) {
+            timerDisposable.dispose();
+            timerDisposable = null;
+        }
+    }
+
+}

@@ -1,0 +1,336 @@
+package cn.cydano.smarthome.device;
+
+import cn.cydano.lkcsdk.api.DeviceInfo;
+import cn.cydano.lkcsdk.api.LkcLog;
+
+/**
+ * Status block for the "ODM-JSOWS1A" layout. Field positions differ from DeviceParamsZero and need
+ * at least 16 words.
+ */
+public class DeviceParamsOne {
+
+  DeviceInfo connection = null;
+
+
+  public DeviceParamsOne(DeviceInfo con) {
+    super();
+    this.connection = con;
+    // Fields are reset only for a null or non-matching connection; a null getDescPart3 throws.
+    if(this.connection == null || !this.connection.getDescPart3().equals("ODM-JSOWS1A"))
+    {
+      this.enabled = false;
+      this.locked = false;
+      this.standby = false;
+      this.alarm = false;
+      this.power = false;
+      this.heaterOn = false;
+      this.timestamp = 0;
+      this.setTemp = 0;
+      this.timerHour = 0;
+      this.timerMinute = 0;
+      this.fanSpeed = 0;
+      this.lampLevel = 0;
+      this.gear = 8;
+      this.rangeLow = 0; 
+      this.unit = 0;
+      this.adjustedTemp = 0;
+      this.rangeHigh = 0;
+      this.errorCode = 0;
+      this.probeA = 0;
+      this.probeB = 0;
+      this.probeC = 0;
+      this.rangeMid = 3;
+      this.delaySec = 0;
+      this.rangeHighShort = 0;
+      this.setPoint = 0;
+      this.hold = 0;
+      this.checksum = 0x00;
+      this.tail = 0;
+    }
+  }
+
+
+
+  public void readStatus()
+  {
+    if(this.connection == null)
+    {
+      return;
+    }
+    short[] data = this.connection.getPgaValues();
+
+    if(data == null || data.length < 16)
+    {
+      return;
+    }
+
+    this.setTemp = (byte)(data[0] & 0x00FF);
+    this.timerHour = (byte)((data[0] & 0xFF00) >> 8);
+    this.timerMinute = (byte)(data[1] & 0x00FF);
+    // timestamp takes 24 bits: all of word 2 plus the low byte of word 3. writeStatus sends all 4
+    // bytes back.
+    this.timestamp = (data[2] & 0x0000FFFF) | ((data[3] & 0x000000FF) << 16);
+    this.fanSpeed = (byte)(data[4] & 0x00FF);
+    this.lampLevel = (byte)((data[4] & 0xFF00) >> 8);
+    // Status flags sit in the high byte of word 5, bits 8-12, unlike the low-byte flags in
+    // DeviceParamsZero.
+    this.enabled = (data[5] & 0x0100) > 0;
+    this.locked  = (data[5] & 0x0200) > 0;
+    this.standby   = (data[5] & 0x0400) > 0;
+    this.alarm = (data[5] & 0x0800) > 0;
+    this.power   = (data[5] & 0x1000) > 0;
+    this.levelCode = (byte)(data[6] & 0x00FF);
+    switch(this.levelCode)
+    {
+    case 0x6D:
+      this.gear = 3;
+      break;
+    case 0x75:
+      this.gear = 5;
+      break;
+    case 0x7D:
+      this.gear = 7;
+      break;
+    default:
+      this.gear = 2;
+    }
+    this.rangeLow = (byte)((data[6] & 0xFF00) >> 8);
+    this.probeA = (byte)(data[7] & 0x00FF);
+    this.adjustedTemp = (byte)((data[7] & 0xFF00) >> 8);
+    this.rangeHigh = (byte)(data[8] & 0x00FF);
+    this.rangeMid = (byte)((data[8] & 0xFF00) >> 8);
+    this.delaySec = (byte)(data[9] & 0x00FF);
+    this.unit = (byte)((data[9] & 0xFF00) >> 8);
+    this.heaterOn  = (data[10] & 0x0004) > 0;
+    this.probeB = (byte)((data[10] & 0xFF00) >> 8);
+    this.probeC = (byte)(data[11] & 0x00FF);
+    this.errorCode = (byte)((data[11] & 0xFF00) >> 8);
+
+    this.shellTemp = (short)(data[12] & 0x00FF);
+    if(this.unit == 1)
+    {
+      // In unit 1, setPoint is the shell temperature times 1.25, truncated: 40 gives 50.
+      this.setPoint = (short)(this.shellTemp * 1.25);
+    }else
+    {
+      this.setPoint = this.shellTemp;  
+    }
+    LkcLog.logMessage("valTempShellsurface:== " + this.setPoint);  
+    this.rangeHighShort = (short)((data[12] & 0xFF00) >> 8);
+    this.hold = (short)(data[13] & 0x00FF);
+    this.checksum = (byte)((data[13] & 0xFF00) >> 8);
+    this.tail = data[14];
+
+  }
+
+  public byte setTemp;
+  public byte timerMinute;
+  public int timestamp;
+  public byte fanSpeed;
+  public byte lampLevel;
+  public boolean enabled;
+  public byte timerHour;
+  public byte gear;
+  public boolean locked;
+  public byte errorCode;
+  public byte probeB;
+  public byte adjustedTemp;
+  public boolean standby;
+  public boolean heaterOn;
+  public short shellTemp;
+  public boolean alarm;
+  public short setPoint;
+  public byte levelCode;
+  public short hold;
+  public byte checksum;
+  public byte delaySec;
+  public byte rangeLow;
+  public byte probeA;
+  public byte rangeMid;
+  public byte unit;
+  public boolean power;
+  public byte rangeHigh;
+  public byte probeC;
+  public short rangeHighShort;
+  public short tail;
+
+  public static class StatusCodec {
+
+    public StatusCodec() {
+      super();
+    }
+
+    /**
+     * 将 Byte 数组转换为短整数，每两个字节一组，前一字节为低8位，后一字节为高8位
+     */
+    public static short[] pack(byte[] data)
+    {
+      if(data == null || data.length == 0)
+      {
+        return null;
+      }
+
+      int lenResult = data.length /2 + data.length % 2;
+      short[] result = new short[lenResult];
+      int i = 0;
+      for(i = 0; i < data.length / 2; i++)
+      {
+        short b1 = (short)(data[i*2]);
+        b1 = (short)(b1 & 0x00FF);
+        short b2 = (short)(data[i*2 + 1]);
+        b2 = (short)(b2 * 0x0100);
+        b2 &= 0xFF00;
+        result[i] = (short)(b1 | b2);
+      }
+      int parsedLen = i * 2;
+      if(parsedLen < data.length)
+      {
+        result[i] = (short)(data[parsedLen]);
+      }
+
+      return result;
+    }
+
+  }
+
+  /**
+   * Sets only some fields and writes them at once; gear and the probe fields go out unchanged.
+   */
+  public void resetDefaults()
+  {
+    this.enabled = false;
+    this.locked = false;
+    this.standby = false;
+    this.alarm = true;
+
+    this.power = true;
+    // Only the low 24 bits are read back, so this value makes a round trip unchanged.
+    this.timestamp = 0x00FFFF80;
+    this.setTemp = 0;
+    this.timerHour = 44;
+    this.timerMinute = 44;
+    this.fanSpeed = 22;
+    this.lampLevel = 7;
+    this.rangeHigh = 0x03;
+    this.rangeMid = 0x03;
+    this.delaySec = 0x00;
+    this.unit = 0x00;
+
+    this.writeStatus();
+  }
+
+  public void writeStatus() 
+  {
+    // 30 bytes pack to 15 words, so tail lands as the 15th word, where readStatus finds it at
+    // data[14].
+    byte[] data = new byte[30];
+
+    data[0] = this.setTemp;
+    data[1] = this.timerHour;
+
+    data[2] = this.timerMinute;
+    data[3] = 0;
+
+    data[4] = (byte)(this.timestamp & 0xFF);
+    data[5] = (byte)((this.timestamp >> 8) & 0xFF);
+    data[6] = (byte)((this.timestamp >> 16) & 0xFF);
+    data[7] = (byte)((this.timestamp >> 24) & 0xFF);
+
+    data[8] = this.fanSpeed;
+
+    data[9] = this.lampLevel;
+    data[10] = 0;
+
+    data[11] = this.enabled ? (byte)1 : 0;
+    data[11]  |= this.locked ? (byte)2 : 0;
+    data[11]  |= this.standby ? (byte)4 : 0;
+    data[11]  |= this.alarm ? (byte)8 : 0;
+    data[11]  |= this.power ? (byte)0x10 : 0;
+
+    // Other gear values leave data[12] at 0, which readStatus decodes as gear 2.
+    switch(this.gear)
+    {
+    case 2:
+      data[12] = 0x69;
+      break;
+    case 3:
+      data[12] = 0x6d;
+      break;
+    case 5:
+      data[12] = 0x75;
+      break;
+    case 7:
+      data[12] = 0x7d;
+      break;
+    }
+    data[13] = this.rangeLow;
+    data[14] = this.probeA;
+    data[15] = this.adjustedTemp;
+    data[16] = this.rangeHigh;
+    data[17] = this.rangeMid;
+
+    data[18] = this.delaySec;
+    data[19] = this.unit;
+    data[20] |= this.heaterOn ? (byte)4 : 0;
+    data[21] = this.probeB;
+    data[22] = this.probeC;
+    data[23] = this.errorCode;
+
+    data[24] = (byte)this.shellTemp;
+    data[25] = (byte)this.rangeHighShort;
+    data[26] = (byte)this.hold;
+    data[27] = this.checksum;
+
+    data[28] = (byte)(this.tail & 0xFF);
+    data[29] = (byte)((this.tail >> 8) & 0xFF);
+
+    short[] datas = StatusCodec.pack(data);
+
+    this.connection.setPgaValue(0xEF00, datas);
+  }
+
+  /**
+   * The first five values are the flags as 0 or 1; field order differs from the byte layout in
+   * writeStatus.
+   */
+  public String statusText()
+  {
+    if(this.connection == null)
+    {
+      return "";
+    }
+    String text = "";
+    text = String.format("  %d, %d, %d, %d, %d,     %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d,         %d, %d, %d, %d, %d, %d, %d, %d, %d",
+
+        this.enabled ? 1 : 0,
+        this.locked ? 1 : 0,
+        this.standby ? 1 : 0,
+        this.alarm ? 1 : 0,
+        this.power ? 1 : 0,
+        this.setTemp,
+        this.timerHour,
+        this.timerMinute,
+        this.fanSpeed,
+        this.lampLevel,
+        this.gear,
+        this.rangeHigh,
+        this.rangeMid,
+        this.delaySec,
+        this.unit,
+        this.rangeLow,
+        this.probeA,
+        this.adjustedTemp,
+        this.heaterOn ? 1 : 0,
+        this.probeC,
+        this.probeB,
+        this.errorCode,
+        this.setPoint,
+        this.rangeHighShort,
+        this.hold,
+        this.checksum,
+        this.tail);
+    return text;
+  }
+
+
+}

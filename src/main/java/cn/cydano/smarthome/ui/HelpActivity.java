@@ -1,0 +1,54 @@
+/*
+ * Help screen that shows a fixed web page in a WebView beneath a title bar in the primary color. A
+ * right-hand title-bar button hands the '/ui/feed_back' path to ARouter.
+ */
+package cn.cydano.smarthome.ui;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import butterknife.BindView;
+
+import cn.cydano.smarthome.R;
+import cn.cydano.smarthome.base.BaseActivity;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.gyf.barlibrary.ImmersionBar;
+
+@Route(path = "/ui/help")
+public class HelpActivity extends BaseActivity {
+
+    @BindView(R.id.help_web_view)
+    WebView mWebView;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_help;
+    }
+
+    @Override
+    protected void initView() {
+        initData();
+        setTitle(R.string.user_info_help);
+        getTitleBarHelper().bindBackButton(this);
+        getTitleBarHelper().getView().setBackgroundResource(R.color.colorPrimary);
+        getTitleBarHelper().setRightButton(R.string.button_feedback, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ARouter.a()
+                        .a("/ui/feed_back")
+                        .j();
+            }
+        });
+        // Colors the status and navigation bars to match the title bar. Passing the title bar view
+        // lets ImmersionBar place it below the status bar.
+        ImmersionBar.with(this)
+                .statusBarColor(R.color.colorPrimary)
+                .navigationBarColor(R.color.colorPrimary)
+                .titleBar(getTitleBarHelper().getView())
+                .init();
+
+        mWebView.loadUrl("http://www.vendor.example/appdownload.html");
+    }
+}

@@ -1,0 +1,139 @@
+package cn.cydano.smarthome.ui.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import cn.cydano.smarthome.R;
+import cn.cydano.smarthome.event.Record;
+import cn.cydano.smarthome.base.BaseFragment;
+import cn.cydano.smarthome.data.local.UserSession;
+import cn.cydano.smarthome.device.DeviceManager;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.brinovex.core.sdk.util.StringUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * The user page: nickname, avatar, device count and links to the other screens.
+ */
+public class UserFragment extends BaseFragment {
+    @BindView(R.id.user_info_top_user_name)
+    TextView mUserNameTxt;
+    @BindView(R.id.user_info_top_avatar)
+    ImageView mAvatar;
+    @BindView(R.id.user_info_top_user_device_count)
+    TextView mDeviceCount;
+
+    public static UserFragment create() {
+        return new UserFragment();
+    }
+
+    @Override
+    protected boolean hasTitleBar() {
+        return true;
+    }
+
+    @Override
+    protected void loadData() {
+        mUserNameTxt.setText(UserSession.getInstance().getNickname());
+        // With no avatar URL, Glide is not called and the layout's image stays.
+        if (!StringUtils.isEmpty(UserSession.getInstance().getAvatarUrl())) {
+            RequestOptions options = new RequestOptions();
+            // The default avatar is set both as placeholder and as error image, so a failed load
+            // still shows it.
+            options.b(R.drawable.ic_user_top_default_avatar);
+            options.a(R.drawable.ic_user_top_default_avatar);
+            Glide.with(getActivity()).load(UserSession.getInstance().getAvatarUrl())
+                    .apply(options)
+                    .into(mAvatar);
+        }
+        // The count comes from the size of the record list, for example 3 records show "3个设备".
+        mDeviceCount.setText(DeviceManager.getInstance().getDeviceRecords().size() + "个设备");
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_user;
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @OnClick(R.id.user_info_top)
+    public void goUserInfo(View view) {
+        ARouter.getInstance().build("/ui/user_info").j();
+    }
+
+    @OnClick(R.id.user_info_warranty)
+    public void warranty(View view) {
+        ARouter.getInstance().build("/ui/warranty_list").j();
+    }
+
+    @OnClick(R.id.user_info_device_share)
+    public void shareDevice(View view) {
+    }
+
+    @OnClick(R.id.user_info_room_manage)
+    public void manageRoom(View view) {
+        ARouter.getInstance().build("/ui/room_manager").j();
+    }
+
+    @OnClick(R.id.user_info_help)
+    public void help(View view) {
+        ARouter.getInstance().build("/ui/help").j();
+    }
+
+    @OnClick(R.id.user_info_about_us)
+    public void aboutUs(View view) {
+        ARouter.getInstance().build("/ui/about_us").j();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registered for the whole fragment lifetime, so Record events can arrive while the view
+        // is not bound.
+        EventBus.getDefault().a(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().b(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(Record record) {
+        if (record != null) {
+            // Other record ids are ignored.
+            switch (record.id) {
+                // nickname changed
+                case 1000:
+                    // An empty name leaves the current nickname in place.
+                    if (record.name != null && !StringUtils.isEmpty(record.name))
+                        mUserNameTxt.setText(record.name);
+                    break;
+                // avatar changed
+                case 1001:
+                    // The avatar URL is carried in label; an empty value leaves the current
+                    // avatar.
+                    if (record.label != null && !StringUtils.isEmpty(record.label))
+                        Glide.with(getActivity()).load(record.label).into(mAvatar);
+                    break;
+            }
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package cn.cydano.smarthome.ui.heater.t5;
+
+import cn.cydano.smarthome.data.SmartHomeRepository;
+import cn.cydano.smarthome.data.model.api.request.ApiRequestParams;
+import cn.cydano.smarthome.device.DeviceManager;
+import cn.cydano.smarthome.event.LkcEvent;
+import cn.cydano.smarthome.ui.heater.t5.state.TimingSettingStore;
+
+import com.brinovex.core.sdk.uiframework.base.mvp.presenter.BasePresenter;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Routes device events to the view and writes timing fields through TimingSettingStore.
+ */
+public class TimingSettingPresenter extends BasePresenter<TimingSettingView> {
+
+    /**
+     * Must be paired with detachView, which unregisters; registering twice makes EventBus throw.
+     */
+    public void registerEventBus() {
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void detachView() {
+        super.detachView();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(LkcEvent result) {
+        if (result == null) {
+            return;
+        }
+        // Only ids 3, 2 and -2 reach the view; every other id is ignored.
+        if (result.id == 3
+                || result.id == 2
+                || result.id == -2) {
+            if (result.id == 3) {
+                // getView() may be null if an event arrives after the view detaches.
+                getView().onSuccess();
+            } else if (result.id == 2) {
+                getView().onRetry();
+            } else if (result.id == -2) {
+                getView().showError("分享失败,错误信息: " + result.data);
+            }
+        }
+    }
+
+    /**
+     * The device is deleted locally before the request is sent, so a failed request still leaves
+     * it removed on this side.
+     */
+    public void uploadSettings(String deviceId) {
+        ApiRequestParams params = new ApiRequestParams();
+        params.did = DeviceManager.getInstance().getDeviceType(deviceId);
+        DeviceManager.getInstance().deleteDevice(deviceId);
+        new SmartHomeRepository()
+                .sendItemChange(params)
+                .execute();
+    }
+
+    public void saveKeyValue(String deviceId, String text) {
+        DeviceManager.getInstance().renameDevice(deviceId, text);
+    }
+
+
+    public void saveAndRefresh(String sn, String deviceName) {
+        DeviceManager.getInstance().setDeviceName(sn, deviceName);
+        getView().refreshView();
+    }
+    /**
+     * The int is narrowed to a byte, so only its low 8 bits are kept; 300 is stored as 44.
+     */
+    public void setModeByte(int b) {
+        TimingSettingStore.setHeatMode((byte)b);
+    }
+
+    public void setTargetByte(int b) {
+        TimingSettingStore.setFanSpeed((byte)b);
+    }
+
+    public void setLevelByte(int b) {
+        TimingSettingStore.setLockLevel((byte)b);
+    }
+
+    public void setStartTime(int b) {
+        TimingSettingStore.setTimeStart(b);
+    }
+
+    public void setStopTime(int b) {
+        TimingSettingStore.setTimeStop(b);
+    }
+    /**
+     * Calls resetDefaults on the current config; the setters above only change fields in memory
+     * and mark the command time.
+     */
+    public void commitSettings() {
+        TimingSettingStore.commitChanges();
+    }
+}

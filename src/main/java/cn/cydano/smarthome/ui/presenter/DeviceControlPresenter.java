@@ -1,0 +1,92 @@
+package cn.cydano.smarthome.ui.presenter;
+
+import cn.cydano.smarthome.data.SmartHomeRepository;
+import cn.cydano.smarthome.data.model.api.request.DeviceParams;
+import cn.cydano.smarthome.event.LkcEvent;
+import cn.cydano.smarthome.device.DeviceManager;
+import cn.cydano.smarthome.ui.view.ControlPanelView;
+
+import com.brinovex.core.sdk.uiframework.base.mvp.presenter.BasePresenter;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/** UI presenter used by device-control interactions. */
+public class DeviceControlPresenter extends BasePresenter<ControlPanelView> {
+
+    public void registerEventBus() {
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void detachView() {
+        super.detachView();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * Handles the same ids 3, 2 and -2 as SharePresenter and produces the same view calls.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(LkcEvent lkcEvent) {
+        if (lkcEvent != null && (lkcEvent.id == 3 || lkcEvent.id == 2 || lkcEvent.id == -2)) {
+            if (lkcEvent.id == 3) {
+                getView().onStart();
+            } else if (lkcEvent.id == 2) {
+                getView().onStop();
+            } else if (lkcEvent.id == -2) {
+                getView().showError("分享失败,错误信息: " + lkcEvent.data);
+            }
+        }
+    }
+
+    /**
+     * The type is read before deletion, and the request result is not observed.
+     */
+    public void shareDeviceToUser(String ecuId) {
+        DeviceParams params = new DeviceParams();
+        params.did = DeviceManager.getInstance().getDeviceType(ecuId);
+        DeviceManager.getInstance().deleteDevice(ecuId);
+        new SmartHomeRepository().sendItemChange(params).subscribe();
+    }
+
+    public void saveDeviceNameForControl(String ecuId, String name) {
+        DeviceManager.getInstance().renameDevice(ecuId, name);
+    }
+
+    /**
+     * Narrowed to a byte, so values outside -128..127 wrap; for example 200 is sent as -56.
+     */
+    public void sendMode(int temp) {
+        DeviceManager.getInstance().setTargetTemp((byte) temp);
+        // Every setter call is followed by markCommandTime so the time of the latest command stays
+        // current.
+        DeviceManager.getInstance().markCommandTime();
+    }
+
+    public void updateControlAndRefresh(String ecuId, String name) {
+        DeviceManager.getInstance().setDeviceName(ecuId, name);
+        getView().onRetry();
+    }
+
+    /**
+     * Also cast to byte, so the same wrapping applies to level.
+     */
+    public void sendLevel(int level) {
+        DeviceManager.getInstance().setDeviceRange((byte) level);
+        DeviceManager.getInstance().markCommandTime();
+    }
+
+    public void resetDevice() {
+        DeviceManager.getInstance().applyDeviceSettings();
+    }
+
+    /**
+     * Cast to byte as well, for example 300 becomes 44.
+     */
+    public void sendSpeed(int value) {
+        DeviceManager.getInstance().setExtraValue((byte) value);
+        DeviceManager.getInstance().markCommandTime();
+    }
+}

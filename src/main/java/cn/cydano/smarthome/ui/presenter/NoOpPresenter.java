@@ -1,0 +1,7 @@
+package cn.cydano.smarthome.ui.presenter;
+
+import com.brinovex.core.sdk.uiframework.base.mvp.presenter.BasePresenter;
+
+/** UI presenter. */
+public class NoOpPresenter extends BasePresenter<Object> {
+}

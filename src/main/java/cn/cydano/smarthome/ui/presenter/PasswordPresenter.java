@@ -1,0 +1,51 @@
+package cn.cydano.smarthome.ui.presenter;
+
+import cn.cydano.smarthome.data.local.UserSession;
+import cn.cydano.smarthome.event.Record;
+import cn.cydano.smarthome.device.DeviceManager;
+import cn.cydano.smarthome.ui.view.ActionView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.brinovex.core.sdk.uiframework.base.mvp.presenter.BasePresenter;
+
+import org.greenrobot.eventbus.EventBus;
+
+/** UI presenter. */
+public class PasswordPresenter extends BasePresenter<ActionView> {
+
+    /**
+     * Opens the confirm screen with goWhere 4098.
+     */
+    public void openConfirmPassword() {
+        ARouter.getInstance().build("/ui/confirm_password").withInt("goWhere", 4098).navigation();
+    }
+
+    public void clearSession() {
+        DeviceManager.getInstance().release();
+        getView().onCancel();
+    }
+
+    /**
+     * Posts Record id 1000 carrying the new name, so other subscribers can update without
+     * reloading.
+     */
+    public void onLoginSuccess(String pwd) {
+        DeviceManager.getInstance().bindDevice(pwd);
+        UserSession.getInstance().setNickname(pwd);
+        Record record = new Record();
+        record.id = 1000;
+        record.name = pwd;
+        EventBus.getDefault().post(record);
+        getView().onConfirm();
+    }
+
+    public void onAvatarSelected(String avatarPath) {
+        DeviceManager.getInstance().unbindDevice(avatarPath);
+        UserSession.getInstance().setAvatar2("file://" + avatarPath);
+        Record record = new Record();
+        record.id = 1001;
+        record.label = "file://" + avatarPath;
+        EventBus.getDefault().post(record);
+        getView().onBack();
+    }
+}

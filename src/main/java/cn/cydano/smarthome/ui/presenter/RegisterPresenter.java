@@ -1,0 +1,74 @@
+package cn.cydano.smarthome.ui.presenter;
+
+import cn.cydano.smarthome.data.SmartHomeApi;
+import cn.cydano.smarthome.data.SmartHomeRepository;
+import cn.cydano.smarthome.data.model.api.ApiResponse;
+import cn.cydano.smarthome.data.model.api.request.DeviceParams;
+import cn.cydano.smarthome.data.utils.ErrorMessageParser;
+import cn.cydano.smarthome.ui.view.BackView;
+
+import com.brinovex.core.sdk.uiframework.base.mvp.presenter.BasePresenter;
+
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+
+import retrofit2.Response;
+
+/** UI presenter. */
+public class RegisterPresenter extends BasePresenter<BackView> {
+    /**
+     * Must be initialised by initRepository before submitRegistration.
+     */
+    private SmartHomeApi repository;
+
+    public void initRepository() {
+        repository = new SmartHomeRepository();
+    }
+
+    /**
+     * Seven fields are copied into the request as given; nothing is checked first.
+     */
+    public void submitRegistration(String about, String model, String purpose, String type, String nickname, String phone, String region) {
+        DeviceParams params = new DeviceParams();
+        params.about = about;
+        params.model = model;
+        params.purpose = purpose;
+        params.type = type;
+        params.nickname = nickname;
+        params.phone = phone;
+        params.region = region;
+
+        repository.addItem(params)
+                .subscribe(new Observer<Response<ApiResponse<Void>>>() {
+                    @Override
+                    public void onSubscribe(@NonNull Disposable disposable) {
+                    }
+
+                    @Override
+                    public void onNext(@NonNull Response<ApiResponse<Void>> response) {
+                        handleResponse(response);
+                    }
+
+                    // Network errors are swallowed, so on failure the view receives neither onBack
+                    // nor an error.
+                    @Override
+                    public void onError(@NonNull Throwable throwable) {
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    // A success closes the screen through onBack, and an HTTP error shows the
+                    // parsed message.
+                    private void handleResponse(@NonNull Response<ApiResponse<Void>> response) {
+                        if (response.isSuccessful()) {
+                            getView().onBack();
+                        } else {
+                            getView().showError(ErrorMessageParser.parseErrorMessage(response.errorBody()));
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,73 @@
+package cn.cydano.smarthome.ui.presenter;
+
+import cn.cydano.smarthome.data.SmartHomeRepository;
+import cn.cydano.smarthome.data.model.api.request.DeviceParams;
+import cn.cydano.smarthome.event.LkcEvent;
+import cn.cydano.smarthome.device.DeviceManager;
+import cn.cydano.smarthome.ui.airer.state.AirerState;
+import cn.cydano.smarthome.ui.view.ControlView;
+
+import com.brinovex.core.sdk.uiframework.base.mvp.presenter.BasePresenter;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/** UI presenter used by share interactions. */
+public class SharePresenter extends BasePresenter<ControlView> {
+
+    /**
+     * Registration is explicit, and the matching unregister happens in detachView.
+     */
+    public void registerEventBus() {
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void detachView() {
+        super.detachView();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(LkcEvent lkcEvent) {
+        // Id 3 starts, id 2 stops and id -2 reports a failure with the payload appended to the
+        // message.
+        if (lkcEvent != null && (lkcEvent.id == 3 || lkcEvent.id == 2 || lkcEvent.id == -2)) {
+            if (lkcEvent.id == 3) {
+                getView().onStart();
+            } else if (lkcEvent.id == 2) {
+                getView().onStop();
+            } else if (lkcEvent.id == -2) {
+                getView().showError("分享失败,错误信息: " + lkcEvent.data);
+            }
+        }
+    }
+
+    /**
+     * Reads the device type before deleteDevice, because afterwards the entry may be gone; the
+     * repository call is subscribed without handling its result.
+     */
+    public void shareDevice(String ecuId) {
+        DeviceParams params = new DeviceParams();
+        params.did = DeviceManager.getInstance().getDeviceType(ecuId);
+        DeviceManager.getInstance().deleteDevice(ecuId);
+        new SmartHomeRepository().sendItemChange(params).subscribe();
+    }
+
+    public void saveDeviceName(String ecuId, String name) {
+        DeviceManager.getInstance().renameDevice(ecuId, name);
+    }
+
+    /**
+     * Sets the name locally and then asks the view to retry, so it reloads and shows the change.
+     */
+    public void updateDeviceAndRefresh(String ecuId, String name) {
+        DeviceManager.getInstance().setDeviceName(ecuId, name);
+        getView().onRetry();
+    }
+
+    public void openAirerPage() {
+        AirerState.sync();
+    }
+}

@@ -1,0 +1,70 @@
+package cn.cydano.smarthome.ui.presenter;
+
+import cn.cydano.smarthome.data.SmartHomeApi;
+import cn.cydano.smarthome.data.SmartHomeRepository;
+import cn.cydano.smarthome.data.model.api.ApiResponse;
+import cn.cydano.smarthome.data.model.api.response.WarrantyResp;
+import cn.cydano.smarthome.data.utils.ErrorMessageParser;
+import cn.cydano.smarthome.ui.view.WarrantyView;
+
+import com.brinovex.core.sdk.uiframework.base.mvp.presenter.BasePresenter;
+
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+
+import java.util.List;
+
+import retrofit2.Response;
+
+/**
+ * Loads the warranty list for one id into a WarrantyView.
+ */
+public class WarrantyPresenter extends BasePresenter<WarrantyView> {
+    /**
+     * Null until initRepository runs.
+     */
+    private SmartHomeApi repository;
+
+    public void initRepository() {
+        repository = new SmartHomeRepository();
+    }
+
+    /**
+     * Shows loading, then either the list or an error message.
+     */
+    public void loadWarranties(String warrantyId) {
+        getView().showLoading();
+        repository.fetchWarranties(warrantyId)
+                .subscribe(new Observer<Response<ApiResponse<List<WarrantyResp>>>>() {
+                    @Override
+                    public void onSubscribe(@NonNull Disposable subscription) {
+                    }
+
+                    @Override
+                    public void onNext(@NonNull Response<ApiResponse<List<WarrantyResp>>> response) {
+                        handleResponse(response);
+                    }
+
+                    @Override
+                    public void onError(@NonNull Throwable throwable) {
+                        // This runs even after the view detaches, because no attachment filter is
+                        // applied here.
+                        getView().showError(throwable.getMessage());
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    private void handleResponse(@NonNull Response<ApiResponse<List<WarrantyResp>>> response) {
+                        if (response.isSuccessful()) {
+                            // Assumes a non-null body on success.
+                            getView().showWarranty(response.body().data);
+                        } else {
+                            getView().showError(ErrorMessageParser.parseErrorMessage(response.errorBody()));
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,11 @@
+package com.talvefen.sdk.listener;
+
+public interface TaskListener {
+
+	/**
+	 * Operate completed.
+	 */
+	public void onDone();
+
+    public void onDone(String info);
+}

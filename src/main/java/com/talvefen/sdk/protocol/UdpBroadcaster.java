@@ -1,0 +1,223 @@
+package com.talvefen.sdk.protocol;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.talvefen.sdk.util.Logger;
+
+import java.net.DatagramPacket;
+import java.net.InetAddress;
+import java.net.MulticastSocket;
+import java.util.Random;
+
+public class UdpBroadcaster implements UdpEventListener {
+
+    private String address;
+    private String payload;
+    private int port;
+
+    private BroadcastSendThread broadcastThread;
+    private MultiBroadcastThread multiThread;
+    private boolean waitForReply = true;
+
+    private BroadcastHandler handler;
+    private BroadcastCallback callback;
+
+    private Context context;
+
+    public UdpBroadcaster(Context context, String address, String command) {
+        this(context, address, command, true);
+    }
+
+    public UdpBroadcaster(Context context, String address, String command, boolean waitForReply) {
+        this.context = context;
+        this.address = address;
+        this.payload = command;
+        firstSendDone = false;
+        this.waitForReply = waitForReply;
+
+    }
+
+    private void log(String info) {
+        if (callback != null) {
+            callback.onLog(info);
+        } else {
+            Logger.debug(info);
+        }
+    }
+
+    private int randomPort() {
+        Random r = new Random();
+        // Gives a port from 10001 to 35534 inclusive, since nextInt(25534) returns 0 to 25533.
+        return r.nextInt(25534) + 10001;
+    }
+
+    /**
+     * Set once by the multicast thread so lastSendTime marks the first send, which onData uses to
+     * report reply latency.
+     */
+    boolean firstSendDone;
+    private volatile long lastSendTime;
+
+    /**
+     * Resends the broadcast every 500 ms until requestStop is called or the thread is interrupted.
+     */
+    private class MultiBroadcastThread extends Thread {
+        /**
+         * Not volatile, so the loop may not see a stop request until it next wakes from sleep.
+         */
+        boolean stopRequested = false;
+
+        void requestStop() {
+            stopRequested = true;
+
+        }
+
+        @Override
+        public void run() {
+            log("udp MultiBroadcastThread start");
+            while (!stopRequested) {
+                if (!firstSendDone) {
+                    firstSendDone = true;
+                    lastSendTime = System.currentTimeMillis();
+                }
+                sendMultiBroadcast();
+                try {
+                    sleep(500);
+                } catch (InterruptedException e) {
+                    log("udp MultiBroadcastThread die");
+                    break;
+                }
+            }
+        }
+    }
+
+    private void sendMultiBroadcast() {
+        // Falls back to the default command when none was given
+        String command = TextUtils.isEmpty(payload) ? "S0000" : payload;
+        Logger.verbose("sendMultiBroadcast:" + command);
+        if (callback != null)
+            callback.onLog("sendMultiBroadcast:" + command);
+        try {
+            InetAddress quanBroadcastAddr = InetAddress.getByName("255.255.255.255");
+            // The byte count is taken from the string's length, which matches its bytes only for
+            // single-byte characters.
+            DatagramPacket quanDatagramPacket = new DatagramPacket(command.getBytes(),
+                    command.length(), quanBroadcastAddr, 4000);
+
+
+            String multicastAddrStr = "224.5.0.7";
+            InetAddress multicastAddr = InetAddress.getByName(multicastAddrStr);
+            // The first socket is unbound, so it sends from an ephemeral port.
+            MulticastSocket multicastSocket0 = new MulticastSocket();
+            multicastSocket0.setLoopbackMode(true);
+            multicastSocket0.joinGroup(multicastAddr);
+            multicastSocket0.send(quanDatagramPacket);
+            multicastSocket0.close();
+
+            // The second copy is sent from the chosen port, so replies to that port can reach the
+            // receiver.
+            MulticastSocket multicastSocket = new MulticastSocket(
+                    port);
+            multicastSocket.setLoopbackMode(true);
+            multicastSocket.joinGroup(multicastAddr);
+            multicastSocket.send(quanDatagramPacket);
+            multicastSocket.close();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    ;
+
+    public void start() {
+        int randomPort = randomPort();
+        startOnPort(randomPort);
+    }
+
+    /**
+     * Both threads share port p; call stop before starting again or the old threads keep running.
+     */
+    public void startOnPort(int p) {
+        this.port = p;
+        broadcastThread = new BroadcastSendThread(context, address, port,
+                this, waitForReply);
+        broadcastThread.start();
+        multiThread = new MultiBroadcastThread();
+        multiThread.start();
+    }
+
+    @Override
+    public void onData(UDPData data) {
+        long t = (System.currentTimeMillis() - lastSendTime);
+        log("send broadcast time is  = " + t);
+        if (handler != null)
+            handler.onData(data);
+        else if (callback != null)
+            callback.onData(data);
+        // When waiting for a reply, the first reply stops the resends; otherwise they go on until
+        // stop.
+        if (waitForReply)
+            if (multiThread != null) {
+                multiThread.interrupt();
+            }
+    }
+
+    public void setHandler(BroadcastHandler handler) {
+        this.handler = handler;
+    }
+
+    public void setCallback(BroadcastCallback callback) {
+        this.callback = callback;
+    }
+
+
+    @Override
+    public void onLog(String data) {
+        if (callback != null)
+            callback.onLog(data);
+
+    }
+
+    public interface BroadcastHandler {
+        void onData(UDPData data);
+
+        void onStop();
+    }
+
+    public interface BroadcastCallback {
+        void onData(UDPData data);
+
+        void onStop();
+
+        void onLog(String data);
+    }
+
+    /**
+     * The send thread is interrupted, while the multicast thread only gets a stop flag and may
+     * send once more.
+     */
+    public void stop() {
+        if (broadcastThread != null) {
+            broadcastThread.interrupt();
+            broadcastThread = null;
+        }
+        if (multiThread != null) {
+            multiThread.requestStop();
+            multiThread = null;
+        }
+
+    }
+
+    @Override
+    public void onStop() {
+        if (handler != null)
+            handler.onStop();
+        else if (callback != null)
+            callback.onStop();
+        if (multiThread != null)
+            multiThread.interrupt();
+
+    }
+}
