@@ -217,6 +217,11 @@ public class DeviceInfo
         callback.setDeviceData(this, data);
     }
 
+    public void notifyMessage(String data)
+    {
+        callback.setDeviceData(this, data);
+    }
+
     public boolean updateFromJson(JSONObject json)
     {
         int retval = 0;

@@ -15,19 +15,12 @@ import com.umeng.analytics.MobclickAgent;
 public abstract class BaseActivity extends BaseToolbarActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
+        // Route fields are injected before the screen's own initViews and initData run.
+        ARouter.getInstance().inject(this);
         super.onCreate(savedInstanceState);
 
         // Runs after super.onCreate so the window already exists when the bar is configured.
         ImmersionBar.with(this).init();
-    }
-
-    @Override
-    protected void initViews() {
-        super.initViews();
-
-        // Injection happens after the views are initialised, so injected fields are not yet set
-        // while super.initViews runs.
-        ARouter.getInstance().inject(this);
     }
 
     @Override

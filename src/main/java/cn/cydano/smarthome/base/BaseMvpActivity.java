@@ -15,18 +15,12 @@ import com.umeng.analytics.MobclickAgent;
 public abstract class BaseMvpActivity<V extends com.brinovex.core.sdk.uiframework.base.mvp.view.MvpView, P extends com.brinovex.core.sdk.uiframework.base.mvp.presenter.BasePresenter<V>> extends MvpActivity<V, P> {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
+        // Route fields are injected before the screen's own initViews and initData run.
+        ARouter.getInstance().inject(this);
         super.onCreate(savedInstanceState);
 
         // Initialised after super.onCreate, and released again in onDestroy.
         ImmersionBar.with(this).init();
-    }
-
-    @Override
-    protected void initViews() {
-        super.initViews();
-
-        // Route fields are injected only after the parent view setup has run.
-        ARouter.getInstance().inject(this);
     }
 
     @Override

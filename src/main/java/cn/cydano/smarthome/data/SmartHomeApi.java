@@ -22,7 +22,7 @@ public interface SmartHomeApi {
     /**
      * Fetches a token; the implementation also sends the stored password.
      */
-    Observable<Response<ApiResponse<TokenResponse>>> fetchDetail(String cid, String token);
+    Observable<Response<ApiResponse<TokenResponse>>> login(String cid, String token);
 
     /**
      * The user id selects which rooms are returned.
@@ -36,9 +36,9 @@ public interface SmartHomeApi {
     /**
      * Returns the device list for the given user id.
      */
-    Observable<Response<ApiResponse<List<DeviceListResponse>>>> fetchRecords(String mallUserId);
+    Observable<Response<ApiResponse<List<DeviceListResponse>>>> getHomeDevices(String mallUserId);
 
-    Observable<Response<ApiResponse<Void>>> deleteItem(ApiRequestParams smartDeviceRequest);
+    Observable<Response<ApiResponse<Void>>> deleteDevice(ApiRequestParams smartDeviceRequest);
 
     Observable<Response<ApiResponse<List<WarrantyResp>>>> fetchWarranties(String mallUserId);
 
@@ -46,5 +46,7 @@ public interface SmartHomeApi {
      * Request parameters are sent as a JSON body.
      */
     Observable<Response<ApiResponse<Void>>> syncItem(ApiRequestParams smartDeviceRequest);
+
+    Observable<Response<ApiResponse<Void>>> syncDevices(ApiRequestParams smartDeviceRequest);
 
 }

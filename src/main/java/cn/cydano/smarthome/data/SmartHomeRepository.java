@@ -49,22 +49,22 @@ public class SmartHomeRepository implements SmartHomeApi {
         return RequestBody.create(MediaType.parse("application/json"), content);
     }
 
-    public Observable<WeatherEntity> loadWeather(final String requestCity) {
+    public Observable<WeatherEntity> getWeather(final String requestCity) {
         Observable<WeatherEntity> observable;
         // The cache only counts for the last requested city.
         String cacheCity = UserSession.getInstance().getCity();
         String weatherString = "cache_weather";
         // Reload when the city changed or the cached weather is at least an hour old
         if (!requestCity.equals(cacheCity) || System.currentTimeMillis() - UserSession.getInstance().getWeatherTime() >= 1000 * 60 * 60) {
-            observable = Observable.just(requestCity).a((new Function<String, ObservableSource<WeatherResponse>>() {
+            observable = Observable.just(requestCity).flatMap((new Function<String, ObservableSource<WeatherResponse>>() {
                 @Override
                 public ObservableSource<WeatherResponse> apply(@NonNull String payload) throws Exception {
                     LkcLog.logMessage("refresh_weather_1");
                     // The network call is made on the scheduler chosen below, not on the caller's
                     // thread.
-                    return AppServiceProvider.getInstance().getWeatherApi().fetchWeather(payload);
+                    return AppServiceProvider.getInstance().getWeatherApi().getWeather(payload);
                 }
-            })).a((new Predicate<WeatherResponse>() {
+            })).filter((new Predicate<WeatherResponse>() {
                 @Override
                 public boolean test(@NonNull WeatherResponse cInfoResponse) throws Exception {
                     LkcLog.logMessage("refresh_weather_2");
@@ -72,19 +72,19 @@ public class SmartHomeRepository implements SmartHomeApi {
                     // error.
                     return 1 == cInfoResponse.code;
                 }
-            })).a((new Function<WeatherResponse, ObservableSource<WeatherResponse>>() {
+            })).flatMap((new Function<WeatherResponse, ObservableSource<WeatherResponse>>() {
                 @Override
                 public ObservableSource<WeatherResponse> apply(@NonNull WeatherResponse response) throws Exception {
                     LkcLog.logMessage("refresh_weather_3");
                     return Observable.just(response);
                 }
-            })).a((new Predicate<WeatherResponse>() {
+            })).filter((new Predicate<WeatherResponse>() {
                 @Override
                 public boolean test(@NonNull WeatherResponse weatherResponse) throws Exception {
                     LkcLog.logMessage("refresh_weather_4");
                     return weatherResponse != null;
                 }
-            })).b((new Function<WeatherResponse, WeatherEntity>() {
+            })).map((new Function<WeatherResponse, WeatherEntity>() {
                 @Override
                 public WeatherEntity apply(@NonNull WeatherResponse weatherResponse) throws Exception {
                     LkcLog.logMessage("refresh_weather_5");
@@ -96,15 +96,15 @@ public class SmartHomeRepository implements SmartHomeApi {
                     weatherData.feltTemperature = weatherResponse.feelsLike;
                     weatherData.humidity = weatherResponse.humidity;
                     weatherData.temperature = weatherResponse.temperature;
-                    weatherData.weatherDesc = weatherResponse.condition;
+                    weatherData.description = weatherResponse.condition;
                     // Example: direction "东" with speed 3 gives "东3级".
-                    weatherData.windLevel = new StringBuffer().append(weatherResponse.windDirection).append(weatherResponse.windSpeed).append("级").toString();
+                    weatherData.wind = new StringBuffer().append(weatherResponse.windDirection).append(weatherResponse.windSpeed).append("级").toString();
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("feltTemperature", weatherData.feltTemperature);
                     jsonObject.put("humidity", weatherData.humidity);
                     jsonObject.put("temperature", weatherData.temperature);
-                    jsonObject.put("weatherDesc", weatherData.weatherDesc);
-                    jsonObject.put("windLevel", weatherData.windLevel);
+                    jsonObject.put("weatherDesc", weatherData.description);
+                    jsonObject.put("windLevel", weatherData.wind);
                     LkcLog.logMessage("weather_str____" + jsonObject.toString());
                     // Stored as JSON with the same keys that the cached branch reads back.
                     UserSession.getInstance().setWeather(jsonObject.toString());
@@ -112,7 +112,7 @@ public class SmartHomeRepository implements SmartHomeApi {
                     UserSession.getInstance().setWeatherTime(System.currentTimeMillis());
                     return weatherData;
                 }
-            })).b(io.reactivex.schedulers.Schedulers.b()).a(AndroidSchedulers.mainThread());
+            })).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         } else {
             LkcLog.logMessage(weatherString);
             String weatherStr = UserSession.getInstance().getWeather();
@@ -124,8 +124,8 @@ public class SmartHomeRepository implements SmartHomeApi {
             weatherData.feltTemperature = jsonObject.getString("feltTemperature");
             weatherData.humidity = jsonObject.getString("humidity");
             weatherData.temperature = jsonObject.getString("temperature");
-            weatherData.weatherDesc = jsonObject.getString("weatherDesc");
-            weatherData.windLevel = jsonObject.getString("windLevel");
+            weatherData.description = jsonObject.getString("weatherDesc");
+            weatherData.wind = jsonObject.getString("windLevel");
             // The cached branch emits at once on the caller's thread, with no scheduler switch.
             observable = Observable.fromArray(weatherData);
         }
@@ -133,79 +133,79 @@ public class SmartHomeRepository implements SmartHomeApi {
     }
 
     @Override
-    public Observable<Response<ApiResponse<TokenResponse>>> fetchDetail(String id, String unitSn) {
-        return OwsApiProvider.getInstance().getSmartHomeApi().fetchToken(id, unitSn, UserSession.getInstance().getOwsPassword())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+    public Observable<Response<ApiResponse<TokenResponse>>> login(String id, String unitSn) {
+        return OwsApiProvider.getInstance().getSmartHomeApi().obtainToken(id, unitSn, UserSession.getInstance().getOwsPassword())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public Observable<Response<ApiResponse<List<RoomResponse>>>> fetchItemList(String requestId) {
-        return OwsApiProvider.getInstance().getSmartHomeApi().fetchRoomList(requestId, UserSession.getInstance().getToken())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+        return OwsApiProvider.getInstance().getSmartHomeApi().getRoomList(requestId, UserSession.getInstance().getToken())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<Response<ApiResponse<Void>>> sendNewItem(ApiRequestParams requestParams) {
         ApiRequestParams smartDeviceRequest = requestParams;
         // Mutates the caller's params object by overwriting its token.
         smartDeviceRequest.token = UserSession.getInstance().getToken();
-        return OwsApiProvider.getInstance().getSmartHomeApi().postNewItem(buildRequestBody(gson.toJson(smartDeviceRequest)))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+        return OwsApiProvider.getInstance().getSmartHomeApi().removeRoom(buildRequestBody(gson.toJson(smartDeviceRequest)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<Response<ApiResponse<Void>>> sendItemChange(ApiRequestParams requestParams) {
         ApiRequestParams smartDeviceRequest = requestParams;
         smartDeviceRequest.token = UserSession.getInstance().getToken();
-        return OwsApiProvider.getInstance().getSmartHomeApi().postItemChange(buildRequestBody(gson.toJson(smartDeviceRequest)))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+        return OwsApiProvider.getInstance().getSmartHomeApi().deleteDevice(buildRequestBody(gson.toJson(smartDeviceRequest)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<Response<ApiResponse<List<DeviceListResponse>>>> fetchRecords(String requestId) {
-        return OwsApiProvider.getInstance().getSmartHomeApi().fetchDeviceList(requestId, UserSession.getInstance().getToken())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+    public Observable<Response<ApiResponse<List<DeviceListResponse>>>> getHomeDevices(String requestId) {
+        return OwsApiProvider.getInstance().getSmartHomeApi().getRoomDevices(requestId, UserSession.getInstance().getToken())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<Response<ApiResponse<Void>>> sendItemRemoval(ApiRequestParams requestParams) {
         // The caller's params object is changed: the token is set before serialisation.
         requestParams.token = UserSession.getInstance().getToken();
-        return OwsApiProvider.getInstance().getSmartHomeApi().postItemRemoval(buildRequestBody(gson.toJson(requestParams)))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+        return OwsApiProvider.getInstance().getSmartHomeApi().addFeedback(buildRequestBody(gson.toJson(requestParams)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public Observable<Response<ApiResponse<Void>>> addItem(ApiRequestParams requestParams) {
         requestParams.token = UserSession.getInstance().getToken();
-        return OwsApiProvider.getInstance().getSmartHomeApi().postAddItem(buildRequestBody(gson.toJson(requestParams)))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+        return OwsApiProvider.getInstance().getSmartHomeApi().addWarranty(buildRequestBody(gson.toJson(requestParams)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public Observable<Response<ApiResponse<Void>>> updateItem(ApiRequestParams requestParams) {
         requestParams.token = UserSession.getInstance().getToken();
-        return OwsApiProvider.getInstance().getSmartHomeApi().postUpdateItem(buildRequestBody(gson.toJson(requestParams)))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+        return OwsApiProvider.getInstance().getSmartHomeApi().updateWarranty(buildRequestBody(gson.toJson(requestParams)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public Observable<Response<ApiResponse<List<WarrantyResp>>>> fetchWarranties(String requestId) {
-        return OwsApiProvider.getInstance().getSmartHomeApi().fetchWarrantyList(requestId, UserSession.getInstance().getToken())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+        return OwsApiProvider.getInstance().getSmartHomeApi().getWarrantyList(requestId, UserSession.getInstance().getToken())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<Response<ApiResponse<Void>>> sendItemStatus(ApiRequestParams requestParams) {
         requestParams.token = UserSession.getInstance().getToken();
-        return OwsApiProvider.getInstance().getSmartHomeApi().postItemStatus(buildRequestBody(gson.toJson(requestParams)))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+        return OwsApiProvider.getInstance().getSmartHomeApi().removeWarranty(buildRequestBody(gson.toJson(requestParams)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     // Unlike the other requests, no token is attached here
@@ -213,26 +213,34 @@ public class SmartHomeRepository implements SmartHomeApi {
         ApiRequestParams smartDeviceRequest = requestParams;
         // The params are sent as given, so any token left on the object from an earlier call is
         // included.
-        return OwsApiProvider.getInstance().getSmartHomeApi().postItemStatusQuery(buildRequestBody(gson.toJson(smartDeviceRequest)))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+        return OwsApiProvider.getInstance().getSmartHomeApi().syncUser(buildRequestBody(gson.toJson(smartDeviceRequest)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<Response<ApiResponse<Void>>> deleteItem(ApiRequestParams requestParams) {
+    public Observable<Response<ApiResponse<Void>>> deleteDevice(ApiRequestParams requestParams) {
         // The current session token replaces whatever token the params held.
         requestParams.token = UserSession.getInstance().getToken();
-        return OwsApiProvider.getInstance().getSmartHomeApi().postDeleteItem(buildRequestBody(gson.toJson(requestParams)))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+        return OwsApiProvider.getInstance().getSmartHomeApi().deleteDevice(buildRequestBody(gson.toJson(requestParams)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public Observable<Response<ApiResponse<Void>>> syncItem(ApiRequestParams requestParams) {
         requestParams.token = UserSession.getInstance().getToken();
-        return OwsApiProvider.getInstance().getSmartHomeApi().postSyncItem(buildRequestBody(gson.toJson(requestParams)))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+        return OwsApiProvider.getInstance().getSmartHomeApi().syncRoomDevice(buildRequestBody(gson.toJson(requestParams)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @Override
+    public Observable<Response<ApiResponse<Void>>> syncDevices(ApiRequestParams requestParams) {
+        requestParams.token = UserSession.getInstance().getToken();
+        return OwsApiProvider.getInstance().getSmartHomeApi().syncDevice(buildRequestBody(gson.toJson(requestParams)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 

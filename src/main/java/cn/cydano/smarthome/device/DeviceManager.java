@@ -1,6 +1,6 @@
 package cn.cydano.smarthome.device;
 
-import com.brinovex.core.sdk.util.AppContext;
+import com.talvefen.sdk.config.AppContext;
 import com.brinovex.core.sdk.util.PreferenceUtils;
 import com.brinovex.core.sdk.util.StringUtils;
 
@@ -50,7 +50,7 @@ public class DeviceManager implements DataCallback {
         evt.tag = s;
         evt.data = o;
         LkcLog.logMessage("##### SDK_EVENT ##### " + evt.toString());
-        EventBus.a().c(evt);
+        EventBus.getDefault().post(evt);
     }
 
     /**
@@ -70,7 +70,7 @@ public class DeviceManager implements DataCallback {
     }
 
     public void init() {
-        LkcDeviceManager.init(AppContext.application, false, true, true);
+        LkcDeviceManager.init(AppContext.getContext(), false, true, true);
     }
 
     /**
@@ -80,15 +80,15 @@ public class DeviceManager implements DataCallback {
     private void ensureSdk() {
         if (sdk != null)
             return;
-        sdk = LkcDeviceManager.getInstance(AppContext.application);
-        this.sdk.addCallback(this);
+        sdk = LkcDeviceManager.getInstance(AppContext.getContext());
+        this.sdk.addListener(this);
         LkcLog.logMessage("SDK Version: " + this.sdk.getVersion());
     }
 
     public void loadDevices() {
         // getDeviceList runs on the subscribe scheduler and the result is delivered on the observe
         // scheduler. Errors are swallowed by the empty onError.
-        Observable.a(
+        Observable.fromCallable(
                 new Callable<List<DeviceInfo>>() {
                     @Override
                     public List<DeviceInfo> call() throws Exception {
@@ -96,8 +96,8 @@ public class DeviceManager implements DataCallback {
                         return deviceList;
                     }
                 }
-        ).b(Schedulers.b())
-                .a(Schedulers.d())
+        ).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.newThread())
                 .subscribe(new Observer<List<DeviceInfo>>() {
 
                     @Override
@@ -127,15 +127,19 @@ public class DeviceManager implements DataCallback {
         // Ticks every 3 seconds after a 1 second delay until stopTimer disposes it. Each tick
         // fetches the list and refreshes.
         timerDisposable = Observable
-                .a(1L, 3L, TimeUnit.SECONDS)
-                .b(Schedulers.b())
-                .b(new Consumer<Long>() {
+                .interval(1L, 3L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(@NonNull Long aLong) throws Exception {
                         ArrayList<DeviceInfo> list = getDeviceList();
                         refreshDevices(list);
                     }
                 });
+    }
+
+    public void refreshDevices() {
+        loadDevices();
     }
 
     public void refreshDevices(List<DeviceInfo> lkcDeviceInfos) {
@@ -180,7 +184,7 @@ public class DeviceManager implements DataCallback {
             }
             if (currentDevice != null) {
                 LkcLog.logMessage("##### SDK_EVENT 刷新了设备 ##### " + currentDevice.toString());
-                EventBus.a().c(new ObjectHolder(currentDevice));
+                EventBus.getDefault().post(new ObjectHolder(currentDevice));
             }
         }
         // A null list is stored as a count of zero, and rebuildDeviceRecords treats it as an empty
@@ -194,7 +198,7 @@ public class DeviceManager implements DataCallback {
         LkcLog.logMessage("##### DEVICE_LIST_REFRESH 刷新了设备 ##### ");
         // Every call publishes the same deviceRecords instance, which the next rebuild clears and
         // refills in place. Subscribers see later contents, not a snapshot.
-        EventBus.a().c(new ItemList(deviceRecords));
+        EventBus.getDefault().post(new ItemList(deviceRecords));
     }
 
     public boolean isOnline() {
@@ -276,7 +280,7 @@ public class DeviceManager implements DataCallback {
 
     public void renameDevice(String deviceId, String newName) {
         ensureInitialized();
-        getDevice(deviceId).notifyMessage(newName);
+        getDevice(deviceId).setDeviceData(newName);
     }
 
     public void reset() {
@@ -299,7 +303,7 @@ public class DeviceManager implements DataCallback {
      */
     public void registerListener() {
         ensureInitialized();
-        this.sdk.removeCallback(this);
+        this.sdk.removeListener(this);
     }
 
     public void startSdk() {
@@ -504,6 +508,10 @@ public class DeviceManager implements DataCallback {
      * Uses a freshly read state for the given device, not currentDevice. ModuleConfig tests bit
      * value 4 of levelLow and SensorConfig tests bit value 1 of alarmLevel.
      */
+    public boolean isDeviceOn() {
+        return isDeviceOn(getDevice(deviceId));
+    }
+
     public boolean isDeviceOn(DeviceInfo info) {
         boolean status = false;
         if (info != null) {
@@ -1063,6 +1071,10 @@ public class DeviceManager implements DataCallback {
         return level;
     }
 
+    public boolean isDeviceEnabled() {
+        return isDeviceEnabled(getDevice(deviceId));
+    }
+
     public boolean isDeviceEnabled(DeviceInfo info) {
         Object state = createDeviceState(info);
         boolean enabled = false;
@@ -1280,7 +1292,7 @@ public class DeviceManager implements DataCallback {
     /**
      * Defaults to 4, not 0, when the current device has no gear field.
      */
-    public byte getDeviceRange() {
+    public byte getEnvironmentSetting() {
         Object current = getCurrentDevice();
         byte result = (byte) 4;
         if (current instanceof DeviceParamsZero) {
@@ -1297,9 +1309,9 @@ public class DeviceManager implements DataCallback {
         // Shares timerDisposable with startPolling, so starting one timer drops the handle of the
         // other and stopTimer can then cancel only the most recent one.
         timerDisposable = Observable
-                .a(500L, TimeUnit.MILLISECONDS)
-                .b(Schedulers.b())
-                .b(new Consumer<Long>() {
+                .interval(500L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         long currentTime = System.currentTimeMillis();

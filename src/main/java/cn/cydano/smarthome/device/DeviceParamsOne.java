@@ -51,6 +51,20 @@ public class DeviceParamsOne {
 
 
 
+  public boolean powerOn;
+
+  public void load()
+  {
+    readStatus();
+    this.powerOn = this.enabled;
+  }
+
+  public void send()
+  {
+    this.enabled = this.powerOn;
+    writeStatus();
+  }
+
   public void readStatus()
   {
     if(this.connection == null)
@@ -120,6 +134,7 @@ public class DeviceParamsOne {
     this.hold = (short)(data[13] & 0x00FF);
     this.checksum = (byte)((data[13] & 0xFF00) >> 8);
     this.tail = data[14];
+    this.delayHour = (byte)(data[15] & 0x00FF);
 
   }
 
@@ -151,6 +166,7 @@ public class DeviceParamsOne {
   public boolean power;
   public byte rangeHigh;
   public byte probeC;
+  public byte delayHour;
   public short rangeHighShort;
   public short tail;
 

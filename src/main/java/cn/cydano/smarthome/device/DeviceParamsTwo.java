@@ -42,6 +42,20 @@ public class DeviceParamsTwo {
 
 
 
+  public boolean powerOn;
+
+  public void load()
+  {
+    readStatus();
+    this.powerOn = this.enabled;
+  }
+
+  public void send()
+  {
+    this.enabled = this.powerOn;
+    writeStatus();
+  }
+
   public void readStatus()
   {
     if(this.connection == null)

@@ -52,6 +52,20 @@ public class DeviceParamsZero {
    * Each 16-bit word carries two byte fields, low byte first. Fewer than 12 words leaves every
    * field unchanged.
    */
+  public boolean powerOn;
+
+  public void load()
+  {
+    readStatus();
+    this.powerOn = this.enabled;
+  }
+
+  public void send()
+  {
+    this.enabled = this.powerOn;
+    writeStatus();
+  }
+
   public void readStatus()
   {
     if(this.connection == null)

@@ -64,6 +64,18 @@ public class ModuleConfig {
 		}
 	}
 
+	public boolean powerOn;
+
+	public void load() {
+		readSettings();
+		powerOn = inverted;
+	}
+
+	public void send() {
+		inverted = powerOn;
+		writeSettings();
+	}
+
 	// Transfers (Read)
 	public void readSettings() {
 		// Check connection

@@ -77,6 +77,18 @@ public class SensorConfig {
     }
 
 //*** Methods
+    public boolean powerOn;
+
+    public void load() {
+        readSettings();
+        powerOn = enabled;
+    }
+
+    public void send() {
+        enabled = powerOn;
+        writeSettings();
+    }
+
 // Transfers (Read)
     public void readSettings() {
     // Check connection

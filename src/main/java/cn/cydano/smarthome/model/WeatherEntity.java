@@ -6,9 +6,9 @@ package cn.cydano.smarthome.model;
 public class WeatherEntity {
 
     public String temperature;
-    public String weatherDesc;
+    public String description;
     public String humidity;
-    public String windLevel;
+    public String wind;
 
     // 体感温度
     public String feltTemperature;
@@ -17,9 +17,9 @@ public class WeatherEntity {
     public String toString() {
         return "WeatherEntity{" +
                 "temperature='" + temperature + '\'' +
-                ", weatherDesc='" + weatherDesc + '\'' +
+                ", weatherDesc='" + description + '\'' +
                 ", humidity='" + humidity + '\'' +
-                ", windLevel='" + windLevel + '\'' +
+                ", windLevel='" + wind + '\'' +
                 ", feltTemperature='" + feltTemperature + '\'' +
                 '}';
     }

@@ -8,7 +8,7 @@ import cn.cydano.smarthome.R;
 import cn.cydano.smarthome.base.BaseActivity;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.brinovex.core.sdk.utils.AppUtils;
+import com.brinovex.core.sdk.util.AppUtils;
 import com.gyf.barlibrary.ImmersionBar;
 
 /**

@@ -41,7 +41,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposables;
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -92,7 +92,7 @@ public class AddDeviceActivity extends BaseMvpActivity implements ValueView {
      * Replaced on each startCountdown and nulled by the dismiss listener, hence the null checks
      * before every dispose.
      */
-    private Disposable countdownDisposable = Disposables.a();
+    private Disposable countdownDisposable = Disposables.empty();
 
     @Override
     public com.brinovex.core.sdk.uiframework.base.mvp.presenter.MvpPresenter createPresenter() {
@@ -110,12 +110,12 @@ public class AddDeviceActivity extends BaseMvpActivity implements ValueView {
 
     // Counts down 90 seconds on the loading dialog; reaching the end is handled like a failure.
     @Override
-    public void startCountdown() {
+    public void showLoading() {
         loadingDialog.showCancelable(getString(R.string.title_tips), getString(R.string.tips_loading), false);
-        countdownDisposable = h.a(1L, TimeUnit.SECONDS)
-                .a(input -> input <= 90)
-                .a(AndroidSchedulers.mainThread())
-                .b(num -> {
+        countdownDisposable = Observable.interval(1L, TimeUnit.SECONDS)
+                .filter(input -> input <= 90)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(num -> {
                     // num rises with each tick, and the dialog shows 90 - num, e.g. num 30 shows
                     // 60. At 90 the empty message only closes the dialog, with no toast.
                     if (num < 90) {
@@ -137,7 +137,7 @@ public class AddDeviceActivity extends BaseMvpActivity implements ValueView {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         initToolbar();
         setTitle(R.string.title_device_add);
         getToolbarHelper().attach(this);
@@ -267,7 +267,7 @@ public class AddDeviceActivity extends BaseMvpActivity implements ValueView {
     public void setValue(int value) {
         loadingDialog.dismiss();
         ToastUtils.show("成功添加" + value + "台设备");
-        EventBus.getDefault().c(new Sentinel());
+        EventBus.getDefault().post(new Sentinel());
         // Stored so a later linkType 2 session can prefill it in initView.
         SearchHistory.add(ssid);
         finish();
@@ -301,7 +301,7 @@ public class AddDeviceActivity extends BaseMvpActivity implements ValueView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         if (countdownDisposable != null && !countdownDisposable.isDisposed()) {
             countdownDisposable.dispose();
             countdownDisposable = null;
@@ -330,7 +330,7 @@ public class AddDeviceActivity extends BaseMvpActivity implements ValueView {
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        request.a();
+                        request.proceed();
                     }
                 })
                 .show();

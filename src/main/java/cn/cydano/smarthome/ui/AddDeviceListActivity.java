@@ -20,7 +20,7 @@ public class AddDeviceListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         initToolbar();
         setTitle(R.string.title_device_add_list);
         getToolbarHelper().attach(this);

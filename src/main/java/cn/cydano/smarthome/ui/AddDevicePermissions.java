@@ -29,9 +29,9 @@ final class AddDevicePermissions {
         "android.permission.ACCESS_COARSE_LOCATION"};
 
     static void requestLocationPermissions(AddDeviceActivity target) {
-        if (cn.cydano.smarthome.util.permission.PermissionUtils.hasSelfPermissions((Context) target, locationPermissions)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) target, locationPermissions)) {
             target.onLocationPermissionGranted();
-        } else if (cn.cydano.smarthome.util.permission.PermissionUtils.shouldShowRequestPermissionRationale(target, locationPermissions)) {
+        } else if (permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(target, locationPermissions)) {
             target.showLocationRationale(new AddDevicePermissionRequest(target));
         } else {
             ActivityCompat.requestPermissions(target, locationPermissions, REQUEST_LOCATION_PERMISSION);
@@ -39,7 +39,7 @@ final class AddDevicePermissions {
     }
 
     /**
-     * Holds the activity weakly so a shown rationale does not keep a destroyed activity alive; a()
+     * Holds the activity weakly so a shown rationale does not keep a destroyed activity alive; proceed()
      * returns without asking once the activity is collected.
      */
     private static final class AddDevicePermissionRequest implements permissions.dispatcher.PermissionRequest {
@@ -51,22 +51,29 @@ final class AddDevicePermissions {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             AddDeviceActivity target = weakTarget.get();
             if (target == null) return;
             ActivityCompat.requestPermissions(target, locationPermissions, REQUEST_LOCATION_PERMISSION);
+        }
+
+        @Override
+        public void cancel() {
+            AddDeviceActivity target = weakTarget.get();
+            if (target == null) return;
+            target.onLocationPermissionDenied();
         }
     }
 
     static void onRequestPermissionsResult(AddDeviceActivity target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_LOCATION_PERMISSION:
-                if (cn.cydano.smarthome.util.permission.PermissionUtils.verifyPermissions(grantResults)) {
+                if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
                     target.onLocationPermissionGranted();
                 } else {
                     // After a refusal, false from the rationale check means the user chose never
                     // ask again, and true means a plain denial that may be retried.
-                    if (!cn.cydano.smarthome.util.permission.PermissionUtils.shouldShowRequestPermissionRationale(target, locationPermissions)) {
+                    if (!permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(target, locationPermissions)) {
                         target.onLocationPermissionNeverAskAgain();
                     } else {
                         target.onLocationPermissionDenied();
@@ -77,10 +84,10 @@ final class AddDevicePermissions {
             // target.requestLocationPermission instead, and refusals are sorted the same way as
             // for code 0.
             case 1:
-                if (cn.cydano.smarthome.util.permission.PermissionUtils.verifyPermissions(grantResults)) {
+                if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
                     target.requestLocationPermission();
                 } else {
-                    if (!cn.cydano.smarthome.util.permission.PermissionUtils.shouldShowRequestPermissionRationale(target, locationPermissionsAlt)) {
+                    if (!permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(target, locationPermissionsAlt)) {
                         target.onLocationPermissionNeverAskAgain();
                     } else {
                         target.onLocationPermissionDenied();

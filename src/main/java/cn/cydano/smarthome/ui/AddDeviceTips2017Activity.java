@@ -22,7 +22,7 @@ public class AddDeviceTips2017Activity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         initToolbar();
         setTitle(R.string.title_device_add);
         getToolbarHelper().attach(this);

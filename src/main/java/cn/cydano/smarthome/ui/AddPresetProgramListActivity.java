@@ -22,7 +22,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.common.logger.Logger;
+import com.orhanobut.logger.Logger;
 import com.brinovex.core.sdk.uiframework.helper.DialogHelper;
 import com.brinovex.core.sdk.util.ToastUtils;
 import com.gyf.barlibrary.ImmersionBar;
@@ -129,7 +129,7 @@ public class AddPresetProgramListActivity extends BaseActivity {
                 currentPreset = timings[oldPresetPosition];
 
 
-                Logger.debug((Object) ("preset: " + currentPreset + " binary: " + Integer.toBinaryString(currentPreset)));
+                Logger.d((Object) ("preset: " + currentPreset + " binary: " + Integer.toBinaryString(currentPreset)));
                 List<Boolean> choices = new ArrayList<>();
 
                 for (int i = 0; i < 24; i++) {

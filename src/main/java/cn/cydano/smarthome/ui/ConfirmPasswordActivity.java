@@ -86,12 +86,12 @@ public class ConfirmPasswordActivity extends BaseMvpActivity implements RefreshV
 
     @Override
     protected void initViews() {
-        initTitleBar();
+        initToolbar();
         // Any goWhere other than 4096 gets the reset title, including 4098 and the default 0 used
         // when the extra is missing.
         setTitle(goWhere == 4096 ? R.string.title_register : R.string.title_reset_password);
-        getTitleBar().setListener(this);
-        getTitleBar().getTitleView().setBackgroundResource(R.color.colorPrimary);
+        getToolbarHelper().setListener(this);
+        getToolbarHelper().getTitleView().setBackgroundResource(R.color.colorPrimary);
         // The old-password row is shown only in the 4098 flow, which is also the only flow that
         // requires it in updateConfirmButton.
         if (goWhere == 4098) {
@@ -99,7 +99,7 @@ public class ConfirmPasswordActivity extends BaseMvpActivity implements RefreshV
         } else {
             mPasswordOldContainer.setVisibility(View.GONE);
         }
-        ImmersionBar.with(this).statusBarColor(R.color.colorPrimary).navigationBarColor(R.color.colorPrimary).titleBar(getTitleBar().getTitleView()).init();
+        ImmersionBar.with(this).statusBarColor(R.color.colorPrimary).navigationBarColor(R.color.colorPrimary).titleBar(getToolbarHelper().getTitleView()).init();
         loadingDialog = new DialogHelper(this);
         mPasswdNewEdt.addTextChangedListener(new TextWatcher() {
             @Override

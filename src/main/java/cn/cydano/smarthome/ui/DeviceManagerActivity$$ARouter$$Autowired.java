@@ -4,15 +4,15 @@
  */
 package cn.cydano.smarthome.ui;
 
-import com.alibaba.android.arouter.b.a;
-import com.alibaba.android.arouter.facade.d.h;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.facade.template.ISyringe;
 
-public class DeviceManagerActivity$$ARouter$$Autowired implements h {
-    private com.alibaba.android.arouter.facade.c.e serializationService;
+public class DeviceManagerActivity$$ARouter$$Autowired implements ISyringe {
+    private com.alibaba.android.arouter.facade.service.SerializationService serializationService;
 
     @Override
     public void inject(Object target) {
-        serializationService = a.a().a(com.alibaba.android.arouter.facade.c.e.class);
+        serializationService = ARouter.getInstance().navigation(com.alibaba.android.arouter.facade.service.SerializationService.class);
         DeviceManagerActivity targetActivity = (DeviceManagerActivity)target;
         targetActivity.deviceIndex = targetActivity.getIntent().getStringExtra("deviceIndex");
         // A missing extra leaves currentTemperature at 0 and deviceIndex null.

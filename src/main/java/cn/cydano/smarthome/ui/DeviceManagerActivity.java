@@ -47,8 +47,8 @@ import com.brinovex.core.sdk.util.DisplayUtils;
 import com.gyf.barlibrary.ImmersionBar;
 import com.talvefen.sdk.config.AppContext;
 
-import io.reactivex.c.f;
-import io.reactivex.h;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -83,7 +83,7 @@ public class DeviceManagerActivity extends BaseMvpActivity implements BaseView {
      * Holds the pending resume from suppressUpdatesFor so a later command or onDestroy can cancel
      * it; null when nothing is pending.
      */
-    private io.reactivex.disposables.b_2 timerDisposable = null;
+    private io.reactivex.disposables.Disposable timerDisposable = null;
     /**
      * True until updateReadings first runs, so the dashboard animates once and is set directly
      * after that.
@@ -103,16 +103,16 @@ public class DeviceManagerActivity extends BaseMvpActivity implements BaseView {
     @Override
     protected void initViews() {
         this.initToolbar();
-        this.getToolbar().reset();
-        this.getToolbar().attach(this);
-        this.getToolbar().show();
+        this.getToolbarHelper().reset();
+        this.getToolbarHelper().attach(this);
+        this.getToolbarHelper().show();
         // setting btn
-        this.getToolbar().setRightIcon(R.drawable.ic_toolbar_setting, new View.OnClickListener() {
+        this.getToolbarHelper().setRightIcon(R.drawable.ic_toolbar_setting, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Opens the settings route with the same deviceIndex, so that screen targets the
                 // device selected here.
-                com.alibaba.android.arouter.b.a.a().a("/ui/device_setting").a("deviceIndex", deviceIndex).j();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/ui/device_setting").withString("deviceIndex", deviceIndex).navigation();
             }
         });
         // status bar
@@ -125,7 +125,7 @@ public class DeviceManagerActivity extends BaseMvpActivity implements BaseView {
         mDashboardView.setOnTemperatureChangedListener(new DashboardView.OnTemperatureChangedListener() {
             @Override
             public void onTemperatureChanged(float temp) {
-                h.a(Float.valueOf(temp)).d(1L, TimeUnit.SECONDS).b(new f() {
+                Observable.just(Float.valueOf(temp)).delay(1L, TimeUnit.SECONDS).subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         Float temperature = (Float) o;
@@ -190,7 +190,7 @@ public class DeviceManagerActivity extends BaseMvpActivity implements BaseView {
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             if (i != 0) {
                 // Every dot after the first gets a left margin; the first starts flush.
-                params.leftMargin = com.scwang.smartrefresh.layout.d.b_2.a(5.0F);
+                params.leftMargin = com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(5.0F);
             }
             point.setLayoutParams(params);
             mIndicator.addView(point);
@@ -344,13 +344,13 @@ public class DeviceManagerActivity extends BaseMvpActivity implements BaseView {
         super.onCreate(savedInstanceState);
         // Paired with the call in onDestroy. The @Subscribe onEvent methods below are delivered on
         // the main thread.
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         // The pause is cleared here directly because cancelTimer drops the callback that would
         // otherwise clear it, which would leave DeviceManager paused after the screen closes.
         DeviceManager.getInstance().selectDevice((String) null);
@@ -369,7 +369,7 @@ public class DeviceManagerActivity extends BaseMvpActivity implements BaseView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ControlModel controlModel) {
         if (controlModel != null) {
-            com.c.a.a_2.a((Object) ("device manager control mode changed: " + controlModel.mode));
+            com.orhanobut.logger.Logger.d((Object) ("device manager control mode changed: " + controlModel.mode));
             suppressUpdatesFor(6);
             DeviceManager.getInstance().refreshCurrentDevice();
             if (controlModel.mode == 5 || controlModel.mode == 6) {
@@ -407,7 +407,7 @@ public class DeviceManagerActivity extends BaseMvpActivity implements BaseView {
     private void suppressUpdatesFor(int s) {
         cancelTimer();
         DeviceManager.getInstance().setRefreshPaused(true);
-        timerDisposable = h.b(s, TimeUnit.SECONDS).b(new f() {
+        timerDisposable = Observable.timer(s, TimeUnit.SECONDS).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 DeviceManager.getInstance().setRefreshPaused(false);

@@ -13,7 +13,7 @@ public class DeviceSettingActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = ARouter.a().a(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     DeviceSettingActivity substitute = (DeviceSettingActivity)target;
     substitute.deviceIndex = substitute.getIntent().getStringExtra("deviceIndex");
   }

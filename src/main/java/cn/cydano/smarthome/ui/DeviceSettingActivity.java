@@ -37,8 +37,8 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.brinovex.core.sdk.uiframework.base.mvp.presenter.BasePresenter;
 import com.brinovex.core.sdk.uiframework.helper.DialogHelper;
-import com.brinovex.core.sdk.utils.StringUtils;
-import com.brinovex.core.sdk.utils.ToastUtils;
+import com.brinovex.core.sdk.util.StringUtils;
+import com.brinovex.core.sdk.util.ToastUtils;
 import com.gyf.barlibrary.ImmersionBar;
 
 import org.greenrobot.eventbus.EventBus;
@@ -82,12 +82,12 @@ public class DeviceSettingActivity extends BaseMvpActivity implements ControlPan
     }
 
     @Override
-    protected void initView() {
-        showTitleBar();
+    protected void initViews() {
+        initToolbar();
         setTitle(R.string.title_device_setting);
-        getTitleBar().bindActivity(this);
-        getTitleBar().getView().setBackgroundResource(R.color.colorPrimary);
-        ImmersionBar.with(this).statusBarColor(R.color.colorPrimary).navigationBarColor(R.color.colorPrimary).titleBar(getTitleBar().getView()).init();
+        getToolbarHelper().bindActivity(this);
+        getToolbarHelper().getView().setBackgroundResource(R.color.colorPrimary);
+        ImmersionBar.with(this).statusBarColor(R.color.colorPrimary).navigationBarColor(R.color.colorPrimary).titleBar(getToolbarHelper().getView()).init();
         // Must exist before any click handler runs, because deleteDevice and defaultSet use it
         // without a null check.
         dialog = new DialogHelper(this);
@@ -126,8 +126,8 @@ public class DeviceSettingActivity extends BaseMvpActivity implements ControlPan
      */
     @Override
     public void onDeleteSuccess() {
-        EventBus.a().c(new Sentinel());
-        EventBus.a().c(new IntHolder(1));
+        EventBus.getDefault().post(new Sentinel());
+        EventBus.getDefault().post(new IntHolder(1));
     }
 
     @Override
@@ -136,11 +136,11 @@ public class DeviceSettingActivity extends BaseMvpActivity implements ControlPan
     }
 
     @Override
-    public void onRenameSuccess() {
+    public void onRetry() {
         ToastUtils.show("更名成功");
         // Unlike onDeleteSuccess, only a Sentinel is handed on here, so the screen stays open
         // after a rename.
-        EventBus.a().c(new Sentinel());
+        EventBus.getDefault().post(new Sentinel());
     }
 
     @Override
@@ -148,7 +148,7 @@ public class DeviceSettingActivity extends BaseMvpActivity implements ControlPan
         super.onCreate(savedInstanceState);
         // Paired with EventBus.a().b(this) in onDestroy, so the two calls bracket the activity's
         // life.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class DeviceSettingActivity extends BaseMvpActivity implements ControlPan
         super.onDestroy();
         // Turns reporting back off; sleepSet and timeSet are the only places here that turn it on.
         DeviceManager.getInstance().setReportEnabled(false);
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -201,19 +201,19 @@ public class DeviceSettingActivity extends BaseMvpActivity implements ControlPan
     @OnClick(R.id.device_setting_device_share)
     public void shareDevice(View view) {
         // Request code 1024 ties the returned result to the first branch of onActivityResult.
-        ARouter.a().a("/ui/modify_info")
-                .a("modifyWhat", 8194)
-                .a(DeviceSettingActivity.this, 1024);
+        ARouter.getInstance().build("/ui/modify_info")
+                .withInt("modifyWhat", 8194)
+                .navigation(DeviceSettingActivity.this, 1024);
     }
 
     @OnClick(R.id.device_setting_device_rename)
     public void renameDevice(View view) {
         // Request code 2048 ties the result to the rename branch; the device's current name goes
         // along as oldContent.
-        ARouter.a().a("/ui/modify_info")
-                .a("modifyWhat", 8195)
-                .a("oldContent", DeviceManager.getInstance().getDeviceName(deviceIndex))
-                .a(DeviceSettingActivity.this, 2048);
+        ARouter.getInstance().build("/ui/modify_info")
+                .withInt("modifyWhat", 8195)
+                .withString("oldContent", DeviceManager.getInstance().getDeviceName(deviceIndex))
+                .navigation(DeviceSettingActivity.this, 2048);
 
     }
 
@@ -224,11 +224,11 @@ public class DeviceSettingActivity extends BaseMvpActivity implements ControlPan
         // DeviceParamsOne devices get the heater t3 sleep route and all other devices the generic
         // one; deviceIndex is forwarded either way.
         if(DeviceManager.getInstance().getCurrentDevice() instanceof DeviceParamsOne){
-            ARouter.a().a("/ui/heater/t3/sleep_model_setting_3t")
-                    .a("deviceIndex", deviceIndex).j();
+            ARouter.getInstance().build("/ui/heater/t3/sleep_model_setting_3t")
+                    .withString("deviceIndex", deviceIndex).navigation();
         }else {
-            ARouter.a().a("/ui/sleep_model_setting")
-                    .a("deviceIndex", deviceIndex).j();
+            ARouter.getInstance().build("/ui/sleep_model_setting")
+                    .withString("deviceIndex", deviceIndex).navigation();
         }
     }
 
@@ -237,11 +237,11 @@ public class DeviceSettingActivity extends BaseMvpActivity implements ControlPan
         DeviceManager.getInstance().setReportEnabled(true);
         // The same device-type split as sleepSet, applied to the time routes.
         if(DeviceManager.getInstance().getCurrentDevice() instanceof DeviceParamsOne){
-            ARouter.a().a("/ui/heater/t3/preset_program_advance_3t")
-                    .a("deviceIndex", deviceIndex).j();
+            ARouter.getInstance().build("/ui/heater/t3/preset_program_advance_3t")
+                    .withString("deviceIndex", deviceIndex).navigation();
         }else {
-            ARouter.a().a("/ui/time_model_setting")
-                    .a("deviceIndex", deviceIndex).j();
+            ARouter.getInstance().build("/ui/time_model_setting")
+                    .withString("deviceIndex", deviceIndex).navigation();
         }
     }
 

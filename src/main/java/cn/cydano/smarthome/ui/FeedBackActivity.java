@@ -22,9 +22,9 @@ import cn.cydano.smarthome.data.model.api.request.ApiRequestParams;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.brinovex.core.sdk.uikit.XEditText;
-import com.brinovex.core.sdk.utils.KeyboardUtils;
-import com.brinovex.core.sdk.utils.StringUtils;
-import com.brinovex.core.sdk.utils.ToastUtils;
+import com.brinovex.core.sdk.util.KeyboardUtils;
+import com.brinovex.core.sdk.util.StringUtils;
+import com.brinovex.core.sdk.util.ToastUtils;
 import com.gyf.barlibrary.ImmersionBar;
 
 import io.reactivex.Observer;
@@ -53,12 +53,12 @@ public class FeedBackActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-        showTitleBar();
+    protected void initViews() {
+        initToolbar();
         setTitle(R.string.title_feed_back);
-        getTitleBar().bindActivity(this);
-        getTitleBar().getView().setBackgroundResource(R.color.colorPrimary);
-        getTitleBar().setRightButton(R.string.button_submit, new View.OnClickListener() {
+        getToolbarHelper().bindActivity(this);
+        getToolbarHelper().getView().setBackgroundResource(R.color.colorPrimary);
+        getToolbarHelper().setRightButton(R.string.button_submit, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The title is checked before the content, so with both blank only the title
@@ -84,7 +84,7 @@ public class FeedBackActivity extends BaseActivity {
                             public void onNext(@NonNull Response<ApiResponse<Void>> response) {
                                 // Only a true response.c() leads to the thanks toast and finish();
                                 // otherwise the form stays open without any message.
-                                if (response.c()) {
+                                if (response.isSuccessful()) {
                                     ToastUtils.show("提交成功，感谢您的反馈!");
                                     finish();
                                 }
@@ -105,7 +105,7 @@ public class FeedBackActivity extends BaseActivity {
                 }
             }
         });
-        ImmersionBar.with(this).statusBarColor(R.color.colorPrimary).navigationBarColor(R.color.colorPrimary).titleBar(getTitleBar().getView()).init();
+        ImmersionBar.with(this).statusBarColor(R.color.colorPrimary).navigationBarColor(R.color.colorPrimary).titleBar(getToolbarHelper().getView()).init();
         mTitleEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

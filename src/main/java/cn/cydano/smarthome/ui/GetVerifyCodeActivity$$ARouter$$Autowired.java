@@ -13,7 +13,7 @@ public class GetVerifyCodeActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = ARouter.a().a(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     GetVerifyCodeActivity substitute = (GetVerifyCodeActivity)target;
     substitute.nextPage = substitute.getIntent().getIntExtra("goWhere", 0);
   }

@@ -72,7 +72,7 @@ public class GetVerifyCodeActivity extends BaseMvpActivity implements MessageVie
      * updateRefetchButton leaves the resend button alone.
      */
     private boolean counting = false;
-    private Disposable countdownDisposable = Disposables.a();
+    private Disposable countdownDisposable = Disposables.empty();
     /**
      * Set only by showMessage. onNext refuses to continue while it is null or empty, so an enabled
      * Next button is not enough to proceed.
@@ -90,15 +90,15 @@ public class GetVerifyCodeActivity extends BaseMvpActivity implements MessageVie
     }
 
     @Override
-    protected void initView() {
-        initData();
+    protected void initViews() {
+        initToolbar();
         setTitle(R.string.title_get_verify_code);
-        getTitleBarHelper().bindBackButton(this);
-        getTitleBarHelper().getView().setBackgroundResource(R.color.colorPrimary);
+        getToolbarHelper().bindBackButton(this);
+        getToolbarHelper().getView().setBackgroundResource(R.color.colorPrimary);
         ImmersionBar.with(this)
                 .statusBarColor(R.color.colorPrimary)
                 .navigationBarColor(R.color.colorPrimary)
-                .titleBar(getTitleBarHelper().getView())
+                .titleBar(getToolbarHelper().getView())
                 .init();
 
         mPhoneNumberEdt.addTextChangedListener(new TextWatcher() {
@@ -175,11 +175,10 @@ public class GetVerifyCodeActivity extends BaseMvpActivity implements MessageVie
     }
 
     @Override
-    public void showToast(String msg) {
+    public void showError(String msg) {
         ToastUtils.show(msg);
     }
 
-    @Override
     public void dismissLoading() {
 
     }
@@ -193,9 +192,9 @@ public class GetVerifyCodeActivity extends BaseMvpActivity implements MessageVie
         ToastUtils.show(getString(R.string.tips_sms_send));
 
         // 60-second countdown before the code can be requested again
-        countdownDisposable = io.reactivex.h
-                .a(1L, TimeUnit.SECONDS)
-                .a(new Predicate<Long>() {
+        countdownDisposable = io.reactivex.Observable
+                .interval(1L, TimeUnit.SECONDS)
+                .filter(new Predicate<Long>() {
                     @Override
                     public boolean test(@NonNull Long aLong) throws Exception {
                         // Lets ticks 0 through 60 pass, so the consumer sees 61 values and the
@@ -203,8 +202,8 @@ public class GetVerifyCodeActivity extends BaseMvpActivity implements MessageVie
                         return aLong <= 60;
                     }
                 })
-                .a(io.reactivex.a.b.a.a())
-                .b(new Consumer<Long>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // Example: tick 15 disables the button and shows 45 seconds remaining.
@@ -227,7 +226,7 @@ public class GetVerifyCodeActivity extends BaseMvpActivity implements MessageVie
     public void showMessage(String msg) {
         // Each message from the presenter is kept as the ticket that onNext needs, and each one
         // overwrites the previous ticket.
-        com.c.a.a_2.a((Object) "ticket received");
+        com.orhanobut.logger.Logger.d((Object) "ticket received");
         ticket = msg;
     }
 
@@ -243,11 +242,11 @@ public class GetVerifyCodeActivity extends BaseMvpActivity implements MessageVie
         }
         // The ticket, the typed code and nextPage travel under the keys 'verifyCodeTicket',
         // 'verifyCode' and 'goWhere' together with the '/ui/confirm_password' path.
-        ARouter.a().a("/ui/confirm_password")
-                .a("goWhere", nextPage)
-                .a("verifyCodeTicket", ticket)
-                .a("verifyCode", verifyCode)
-                .j();
+        ARouter.getInstance().build("/ui/confirm_password")
+                .withInt("goWhere", nextPage)
+                .withString("verifyCodeTicket", ticket)
+                .withString("verifyCode", verifyCode)
+                .navigation();
     }
 
     @OnClick(R.id.get_verify_code_refetch)
@@ -261,7 +260,7 @@ public class GetVerifyCodeActivity extends BaseMvpActivity implements MessageVie
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -273,7 +272,7 @@ public class GetVerifyCodeActivity extends BaseMvpActivity implements MessageVie
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         // The null check is needed because the field is set to null after disposing. Disposing
         // stops further ticks from touching the buttons of a destroyed activity.
         if (null != countdownDisposable && !countdownDisposable.isDisposed()) {

@@ -28,17 +28,17 @@ public class HelpActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-        initData();
+    protected void initViews() {
+        initToolbar();
         setTitle(R.string.user_info_help);
-        getTitleBarHelper().bindBackButton(this);
-        getTitleBarHelper().getView().setBackgroundResource(R.color.colorPrimary);
-        getTitleBarHelper().setRightButton(R.string.button_feedback, new View.OnClickListener() {
+        getToolbarHelper().bindBackButton(this);
+        getToolbarHelper().getView().setBackgroundResource(R.color.colorPrimary);
+        getToolbarHelper().setRightButton(R.string.button_feedback, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ARouter.a()
-                        .a("/ui/feed_back")
-                        .j();
+                ARouter.getInstance()
+                        .build("/ui/feed_back")
+                        .navigation();
             }
         });
         // Colors the status and navigation bars to match the title bar. Passing the title bar view
@@ -46,7 +46,7 @@ public class HelpActivity extends BaseActivity {
         ImmersionBar.with(this)
                 .statusBarColor(R.color.colorPrimary)
                 .navigationBarColor(R.color.colorPrimary)
-                .titleBar(getTitleBarHelper().getView())
+                .titleBar(getToolbarHelper().getView())
                 .init();
 
         mWebView.loadUrl("http://www.vendor.example/appdownload.html");

@@ -31,7 +31,7 @@ import cn.cydano.smarthome.R;
 import cn.cydano.smarthome.base.BaseActivity;
 import cn.cydano.smarthome.base.BaseFragment;
 import cn.cydano.smarthome.data.SmartHomeApi;
-import cn.cydano.smarthome.data.SmartHomeApiImpl;
+import cn.cydano.smarthome.data.SmartHomeRepository;
 import cn.cydano.smarthome.data.local.UserSession;
 import cn.cydano.smarthome.data.model.api.ApiResponse;
 import cn.cydano.smarthome.data.model.api.response.RoomResponse;
@@ -46,7 +46,7 @@ import cn.cydano.smarthome.ui.fragment.UserFragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.app.log.LogUtils;
+import com.orhanobut.logger.Logger;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -60,12 +60,12 @@ import com.brinovex.core.sdk.util.StringUtils;
 import com.brinovex.core.sdk.util.ToastUtils;
 import com.google.gson.Gson;
 import com.gyf.barlibrary.ImmersionBar;
-import com.talvefen.sdk.util.AppContext;
+import com.talvefen.sdk.config.AppContext;
 
+import ezy.boost.update.IUpdatePrompter;
 import ezy.boost.update.UpdateError;
-import ezy.boost.update.j;
-import ezy.boost.update.o;
-import ezy.boost.update.p;
+import ezy.boost.update.UpdateInfo;
+import ezy.boost.update.UpdateManager;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -137,11 +137,11 @@ public class HomeActivity extends BaseActivity {
                 .titleBar(getToolbarHelper().getToolbar())
                 .init();
 
-        repository = new SmartHomeApiImpl();
+        repository = new SmartHomeRepository();
 
         // log in first, then load the room list
         repository.login(UserSession.getInstance().getUserMobile(), UserSession.getInstance().getUserPassword())
-                .a(new Consumer<Response<ApiResponse<TokenResponse>>>() {
+                .doOnNext(new Consumer<Response<ApiResponse<TokenResponse>>>() {
                     @Override
                     public void accept(Response<ApiResponse<TokenResponse>> response) throws Exception {
                         if (response.isSuccessful()) {
@@ -150,7 +150,7 @@ public class HomeActivity extends BaseActivity {
                         }
                     }
                 })
-                .a(new Function<Response<ApiResponse<TokenResponse>>, Observable<Response<ApiResponse<List<RoomResponse>>>>>() {
+                .flatMap(new Function<Response<ApiResponse<TokenResponse>>, Observable<Response<ApiResponse<List<RoomResponse>>>>>() {
                     @Override
                     public Observable<Response<ApiResponse<List<RoomResponse>>>> apply(@NonNull Response<ApiResponse<TokenResponse>> response) throws Exception {
                         return repository.fetchItemList(null);
@@ -188,8 +188,8 @@ public class HomeActivity extends BaseActivity {
                 if (!StringUtils.isEmpty(UserSession.getInstance().getAvatar2())) {
 
                     RequestOptions options = new RequestOptions();
-                    options.b(R.drawable.ic_slide_menu_default_avatar);
-                    options.a(R.drawable.ic_slide_menu_default_avatar);
+                    options.error(R.drawable.ic_slide_menu_default_avatar);
+                    options.placeholder(R.drawable.ic_slide_menu_default_avatar);
                     Glide
                             .with(HomeActivity.this)
                             .load(UserSession.getInstance().getAvatar2())
@@ -256,28 +256,28 @@ public class HomeActivity extends BaseActivity {
         });
         mRecyclerView.setLayoutManager(new LinearLayoutManager(AppContext.getContext()));
         mRecyclerView.setAdapter(roomAdapter);
-        mRecyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.a.a_2(this)
-                .a(getResources().getColor(R.color.color_alpha_15_black))
-                .c(R.dimen.one_px)
-                .a(DensityUtils.dp2px(this, 15), DensityUtils.dp2px(this, 15))
-                .b());
+        mRecyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this)
+                .color(getResources().getColor(R.color.color_alpha_15_black))
+                .sizeResId(R.dimen.one_px)
+                .margin(DensityUtils.dp2px(this, 15), DensityUtils.dp2px(this, 15))
+                .build());
 
         DeviceManager.getInstance().init();
-        DeviceManager.getInstance().start();
+        DeviceManager.getInstance().startPolling();
 
         switchTab(0);
 
         String url = "partner".equals("acme") ? "http://update.example/AndroidUpdate/version_partner.txt" : "http://update.example/AndroidUpdate/version.txt";
-        p
-                .a(this)
-                .a(url)
-                .a(new j() {
+        UpdateManager
+                .create(this)
+                .setUrl(url)
+                .setPrompter(new IUpdatePrompter() {
                     @Override
-                    public void a(ezy.boost.update.f agent) {
+                    public void prompt(ezy.boost.update.IUpdateAgent agent) {
                         if (!isFinishing()) {
-                            o info = agent.c();
+                            UpdateInfo info = agent.getInfo();
                             String message = String.format("最新版本：%1$s\n当前版本：%2$s\n\n是否立即更新到最新版本？\n",
-                                    info.h, AppUtils.getVersionName(HomeActivity.this));
+                                    info.versionName, AppUtils.getVersionName(HomeActivity.this));
                             AlertDialog dialog = new AlertDialog.Builder(HomeActivity.this).create();
                             dialog.setTitle("应用更新");
                             dialog.setCancelable(false);
@@ -289,8 +289,8 @@ public class HomeActivity extends BaseActivity {
                             view.setTextSize(14.0F);
                             view.setMaxHeight((int) (250.0F * density));
                             dialog.setView(view, (int) (25.0F * density), (int) (15.0F * density), (int) (density * 25.0F), 0);
-                            ezy.boost.update.b_2 clickListener = new ezy.boost.update.b_2(agent, true);
-                            if (info.c) {
+                            ezy.boost.update.DefaultPromptClickListener clickListener = new ezy.boost.update.DefaultPromptClickListener(agent, true);
+                            if (info.isForce) {
                                 // forced update: only the confirm button
                                 view.setText("您需要更新应用才能继续使用\n\n" + message);
                                 dialog.setButton(AlertDialog.BUTTON_POSITIVE, "确定", clickListener);
@@ -298,7 +298,7 @@ public class HomeActivity extends BaseActivity {
                                 view.setText(message);
                                 dialog.setButton(AlertDialog.BUTTON_POSITIVE, "立即更新", clickListener);
                                 dialog.setButton(AlertDialog.BUTTON_NEGATIVE, "以后再说", clickListener);
-                                if (info.e) {
+                                if (info.isIgnorable) {
                                     dialog.setButton(AlertDialog.BUTTON_NEUTRAL, "忽略该版", clickListener);
                                 }
                             }
@@ -306,37 +306,37 @@ public class HomeActivity extends BaseActivity {
                         }
                     }
                 })
-                .a(new ezy.boost.update.i() {
+                .setParser(new ezy.boost.update.IUpdateParser() {
                     @Override
-                    public o a(String source) throws Exception {
-                        o info;
+                    public UpdateInfo parse(String source) throws Exception {
+                        UpdateInfo info;
                         if (source != null && !StringUtils.isEmpty(source)) {
-                            LogUtils.d("source: " + source);
+                            Logger.d("source: " + source);
                             if (gson == null) {
                                 gson = new Gson();
                             }
                             VersionResponse version = gson.fromJson(source, VersionResponse.class);
                             if (version != null) {
-                                info = new o();
+                                info = new UpdateInfo();
                                 int versionCode = version.versionCode;
                                 try {
                                     // only report an update when the remote version is newer than the installed one
                                     if (getPackageManager().getPackageInfo(getPackageName(), 0).versionCode < versionCode) {
-                                        info.a = true;
-                                        info.g = versionCode;
-                                        info.h = version.versionName;
-                                        info.d = true;
-                                        info.c = false;
-                                        info.e = false;
-                                        info.b = false;
-                                        info.j = version.url;
+                                        info.hasUpdate = true;
+                                        info.versionCode = versionCode;
+                                        info.versionName = version.versionName;
+                                        info.isAutoInstall = true;
+                                        info.isForce = false;
+                                        info.isIgnorable = false;
+                                        info.isSilent = false;
+                                        info.url = version.url;
                                         String md5;
                                         if (version.md5 != null && !StringUtils.isEmpty(version.md5)) {
                                             md5 = version.md5;
                                         } else {
                                             md5 = "null";
                                         }
-                                        info.k = md5;
+                                        info.md5 = md5;
                                     }
                                 } catch (PackageManager.NameNotFoundException e) {
                                     e.printStackTrace();
@@ -346,17 +346,17 @@ public class HomeActivity extends BaseActivity {
                                 return info;
                             }
                         }
-                        info = new o();
+                        info = new UpdateInfo();
                         return info;
                     }
                 })
-                .a(new ezy.boost.update.l() {
+                .setOnFailureListener(new ezy.boost.update.OnFailureListener() {
                     @Override
-                    public void a(UpdateError error) {
+                    public void onFailure(UpdateError error) {
 
                     }
                 })
-                .a();
+                .check();
     }
 
     @OnClick(R.id.navigation_menu_top)
@@ -496,8 +496,8 @@ public class HomeActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             ActivityStack.getInstance().finishAll();
-            DeviceManager.getInstance().stop();
-            DeviceManager.getInstance().destroy();
+            DeviceManager.getInstance().stopTimer();
+            DeviceManager.getInstance().release();
             Process.killProcess(Process.myPid());
             System.exit(0);
             return true;

@@ -71,11 +71,6 @@ public class LoginActivity extends BaseMvpActivity implements RefreshableView {
     private DialogHelper loadingDialog = null;
 
     @Override
-    public BasePresenter getPresenter() {
-        return createPresenter();
-    }
-
-    @Override
     protected int getLayoutId() {
         return R.layout.activity_login;
     }
@@ -143,7 +138,7 @@ public class LoginActivity extends BaseMvpActivity implements RefreshableView {
         }, 300);
 
 
-        ((LoginPresenter) getMvpPresenter()).registerEventBus();
+        ((LoginPresenter) getPresenter()).registerEventBus();
 
         // Starts the location permission flow through the generated dispatcher. startLocation does
         // nothing, so granting the permission has no effect on this screen.
@@ -165,17 +160,17 @@ public class LoginActivity extends BaseMvpActivity implements RefreshableView {
     @OnClick(R.id.login_confirm)
     public void doLogin(View view) {
         KeyboardUtils.hideSoftInput(this, mPhoneNumberEdt);
-        ((LoginPresenter) getMvpPresenter()).login(phoneNumber, password);
+        ((LoginPresenter) getPresenter()).login(phoneNumber, password);
     }
 
     @OnClick(R.id.login_forget_password)
     public void forgetPassword(View view) {
-        ((LoginPresenter) getMvpPresenter()).openForgotPassword();
+        ((LoginPresenter) getPresenter()).openForgotPassword();
     }
 
     @OnClick(R.id.login_go_register)
     public void goRegister(View view) {
-        ((LoginPresenter) getMvpPresenter()).openRegister();
+        ((LoginPresenter) getPresenter()).openRegister();
     }
 
     public LoginPresenter createPresenter() {
@@ -238,7 +233,7 @@ public class LoginActivity extends BaseMvpActivity implements RefreshableView {
     }
 
     @Override
-    public void showErrorMessage(String message) {
+    public void showError(String message) {
         loadingDialog.dismiss();
         ToastUtils.show(message);
     }
@@ -285,7 +280,7 @@ public class LoginActivity extends BaseMvpActivity implements RefreshableView {
 
     @TargetApi(23)
     private void checkLocationPermission() {
-        LoginPermissionsDispatcher.requestLocationPermissions(this);
+        LoginPermissions.requestLocationPermissions(this);
     }
 
     /**
@@ -294,7 +289,7 @@ public class LoginActivity extends BaseMvpActivity implements RefreshableView {
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        LoginPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        LoginPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

@@ -1,9 +1,9 @@
 /*
  * Runs the location permission flow for LoginActivity under request code 2. If the permissions are
- * already held, onLocationPermissionGranted runs at once. If a rationale is due,
+ * already held, startLocation runs at once. If a rationale is due,
  * showLocationRationale gets a retry object; otherwise the system dialog opens. LoginActivity must
  * pass its results to onRequestPermissionsResult, which maps a grant to
- * onLocationPermissionGranted and a refusal to onLocationNeverAskAgain or onLocationDenied.
+ * startLocation and a refusal to onLocationNeverAskAgain or onLocationDenied.
  */
 package cn.cydano.smarthome.ui;
 
@@ -24,9 +24,9 @@ final class LoginPermissions {
         "android.permission.ACCESS_COARSE_LOCATION"};
 
     static void requestLocationPermissions(LoginActivity target) {
-        if (cn.cydano.smarthome.util.permission.PermissionUtils.hasSelfPermissions((Context) target, locationPermissions)) {
-            target.onLocationPermissionGranted();
-        } else if (cn.cydano.smarthome.util.permission.PermissionUtils.shouldShowRequestPermissionRationale(target, locationPermissions)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) target, locationPermissions)) {
+            target.startLocation();
+        } else if (permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(target, locationPermissions)) {
             target.showLocationRationale(new LoginPermissionRequest(target));
         } else {
             ActivityCompat.requestPermissions(target, locationPermissions, REQUEST_LOCATIONPERMISSION);
@@ -34,7 +34,7 @@ final class LoginPermissions {
     }
 
     /**
-     * The weak reference lets LoginActivity be collected while its rationale is showing; a() then
+     * The weak reference lets LoginActivity be collected while its rationale is showing; proceed() then
      * returns without asking again.
      */
     private static final class LoginPermissionRequest implements permissions.dispatcher.PermissionRequest {
@@ -46,22 +46,29 @@ final class LoginPermissions {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             LoginActivity target = weakTarget.get();
             if (target == null) return;
             ActivityCompat.requestPermissions(target, locationPermissions, REQUEST_LOCATIONPERMISSION);
+        }
+
+        @Override
+        public void cancel() {
+            LoginActivity target = weakTarget.get();
+            if (target == null) return;
+            target.onLocationDenied();
         }
     }
 
     static void onRequestPermissionsResult(LoginActivity target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_LOCATIONPERMISSION:
-                if (cn.cydano.smarthome.util.permission.PermissionUtils.verifyPermissions(grantResults)) {
-                    target.onLocationPermissionGranted();
+                if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
+                    target.startLocation();
                 } else {
                     // After a refusal, a false rationale check means never ask again was chosen,
                     // so onLocationNeverAskAgain runs; true leads to onLocationDenied.
-                    if (!cn.cydano.smarthome.util.permission.PermissionUtils.shouldShowRequestPermissionRationale(target, locationPermissions)) {
+                    if (!permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(target, locationPermissions)) {
                         target.onLocationNeverAskAgain();
                     } else {
                         target.onLocationDenied();

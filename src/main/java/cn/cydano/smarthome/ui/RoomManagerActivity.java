@@ -44,9 +44,9 @@ import com.brinovex.core.sdk.util.DisplayUtils;
 import com.brinovex.core.sdk.util.ToastUtils;
 import com.gyf.barlibrary.ImmersionBar;
 import com.talvefen.sdk.config.AppContext;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
@@ -140,7 +140,7 @@ public class RoomManagerActivity extends BaseMvpActivity implements DeviceListVi
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                com.c.a.a_2.a((Object) ("remove position: " + position));
+                com.orhanobut.logger.Logger.d((Object) ("remove position: " + position));
                 // Kept in a field because the dialog and network callbacks below run later and
                 // read the position from there.
                 selectedPosition = position;
@@ -207,10 +207,10 @@ public class RoomManagerActivity extends BaseMvpActivity implements DeviceListVi
         mRecyclerView.setAdapter(adapter);
 
         //添加分割线
-        mRecyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.a.a_2(AppContext.getContext())
-                .a(getResources().getColor(R.color.color_alpha_15_black))
-                .c(R.dimen.one_px)
-                .b());
+        mRecyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(AppContext.getContext())
+                .color(getResources().getColor(R.color.color_alpha_15_black))
+                .sizeResId(R.dimen.one_px)
+                .build());
 
         ((DeviceListPresenter) getPresenter()).initRepository();
         ((DeviceListPresenter) getPresenter()).loadDeviceList();
@@ -228,7 +228,7 @@ public class RoomManagerActivity extends BaseMvpActivity implements DeviceListVi
     public void showError(String errorMessage) {
         // Reports the failure as a toast; the list keeps whatever rows it already had.
         ToastUtils.show(errorMessage);
-        mSmartRefreshLayout.b(false);
+        mSmartRefreshLayout.finishRefresh(false);
     }
 
     @Override
@@ -241,7 +241,7 @@ public class RoomManagerActivity extends BaseMvpActivity implements DeviceListVi
         // setNewData replaces the whole list rather than appending, so each reload shows exactly
         // the rooms just received.
         adapter.setNewData(deviceListResponseDevices);
-        mSmartRefreshLayout.b(true);
+        mSmartRefreshLayout.finishRefresh(true);
     }
 
     /**

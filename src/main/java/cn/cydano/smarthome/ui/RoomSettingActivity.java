@@ -141,10 +141,10 @@ public class RoomSettingActivity extends BaseMvpActivity implements RecordListVi
         mRecyclerView.setAdapter(adapter);
 
         //添加分割线
-        mRecyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.a.a_2(AppContext.getContext())
-                .a(getResources().getColor(R.color.color_alpha_15_black))
-                .c(R.dimen.one_px)
-                .b());
+        mRecyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(AppContext.getContext())
+                .color(getResources().getColor(R.color.color_alpha_15_black))
+                .sizeResId(R.dimen.one_px)
+                .build());
 
         // Only afterTextChanged is used; it keeps oldContent equal to the trimmed text, so
         // clearing the box makes the saved name empty.
@@ -177,13 +177,13 @@ public class RoomSettingActivity extends BaseMvpActivity implements RecordListVi
     }
 
     @Override
-    public void showRecords(List<DeviceListResponse.Device> records) {
+    public void showRecords(List<DeviceListResponse.DeviceItem> records) {
         // Null or empty input leaves the ticks as they are. Labels are matched to device ids
         // ignoring case, and a match only ever sets visible to true, so records already ticked
         // stay ticked.
         if (records != null && !records.isEmpty()) {
             for (int i = 0; i < records.size(); i++) {
-                DeviceListResponse.Device record = records.get(i);
+                DeviceListResponse.DeviceItem record = records.get(i);
                 int size = adapter.getItemCount();
                 for (int j = 0; j < size; j++) {
                     if (((DeviceRecord) adapter.getItem(j)).label.equalsIgnoreCase(record.deviceId)) {
@@ -253,16 +253,16 @@ public class RoomSettingActivity extends BaseMvpActivity implements RecordListVi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ItemList itemList) {
         if (itemList != null) {
-            io.reactivex.h.a(itemList.items)
-                    .a(new Predicate<List<DeviceRecord>>() {
+            io.reactivex.Observable.just(itemList.items)
+                    .filter(new Predicate<List<DeviceRecord>>() {
                         @Override
                         public boolean test(@NonNull List<DeviceRecord> deviceRecords) throws Exception {
                             return adapter != null && !ListUtils.isEqual(adapter.getData(), deviceRecords);
                         }
                     })
-                    .b(io.reactivex.f.a.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Consumer<List<DeviceRecord>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<List<DeviceRecord>>() {
                         @Override
                         public void accept(List<DeviceRecord> deviceRecords) throws Exception {
                             // Clearing the backing list and then calling addData replaces the

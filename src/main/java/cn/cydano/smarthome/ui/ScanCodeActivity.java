@@ -46,7 +46,7 @@ public class ScanCodeActivity extends BaseActivity implements QRCodeView.Delegat
         // activity.
         mZBarView.setDelegate(this);
 
-        mZBarView.j();
+        mZBarView.changeToScanBarcodeStyle();
     }
 
     /**
@@ -71,25 +71,25 @@ public class ScanCodeActivity extends BaseActivity implements QRCodeView.Delegat
     @Override
     protected void onStart() {
         super.onStart();
-        mZBarView.c();
-        mZBarView.a();
+        mZBarView.startCamera();
+        mZBarView.showScanRect();
     }
 
     @Override
     protected void onStop() {
-        mZBarView.d();
+        mZBarView.stopCamera();
         super.onStop();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        mZBarView.e();
+        mZBarView.startSpot();
     }
 
     @Override
     protected void onDestroy() {
-        mZBarView.h();
+        mZBarView.onDestroy();
         super.onDestroy();
     }
 }

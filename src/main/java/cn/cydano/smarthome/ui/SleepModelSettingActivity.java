@@ -18,13 +18,13 @@ import cn.cydano.smarthome.widgets.TimePickerDialog;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.log.core.Logger;
+import com.orhanobut.logger.Logger;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.brinovex.core.sdk.util.ToastUtils;
 import com.gyf.barlibrary.ImmersionBar;
 import com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBar;
-import com.talvefen.sdk.context.AppContext;
+import com.talvefen.sdk.config.AppContext;
 
 /**
  * Screen for editing a per-hour temperature schedule between a start and end hour, with one
@@ -81,7 +81,7 @@ public class SleepModelSettingActivity extends BaseActivity {
                 }
             }
             String aux1Param = builder.toString().trim();
-            Logger.debug("aux1Param: " + aux1Param);
+            Logger.d("aux1Param: " + aux1Param);
             DeviceManager.getInstance().refreshCurrentDevice();
             DeviceManager.getInstance().queryDeviceStatus();
             // The schedule string is handed to DeviceManager.setTitle; the start and end hours are

@@ -39,7 +39,7 @@ import retrofit2.Response;
  * 描述: Splash闪屏页面
  */
 
-public class SplashActivity extends BaseMvpActivity<LoginPresenter> implements RefreshableView{
+public class SplashActivity extends BaseMvpActivity<RefreshableView, LoginPresenter> implements RefreshableView{
 
     private DialogHelper networkErrorDialog = null;
 
@@ -47,7 +47,7 @@ public class SplashActivity extends BaseMvpActivity<LoginPresenter> implements R
     String password = "";
 
     @Override
-    public BasePresenter createPresenter() {
+    public LoginPresenter createPresenter() {
         return newPresenter();
     }
 

@@ -43,7 +43,7 @@ import com.brinovex.core.sdk.uiframework.helper.ActivityStack;
 import com.brinovex.core.sdk.util.StringUtils;
 import com.brinovex.core.sdk.util.ToastUtils;
 import com.gyf.barlibrary.ImmersionBar;
-import com.log.core.Logger;
+import com.orhanobut.logger.Logger;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -90,13 +90,13 @@ public class UserInfoActivity extends BaseMvpActivity implements ActionView {
 
         initToolbar();
         setTitle(R.string.title_user_info);
-        getTitleBarHelper().attach(this);
-        getTitleBarHelper().getTitleBar().setBackgroundResource(R.color.colorPrimary);
+        getToolbarHelper().attach(this);
+        getToolbarHelper().getTitleBar().setBackgroundResource(R.color.colorPrimary);
 
         ImmersionBar.with(this)
                 .statusBarColor(R.color.colorPrimary) //设置状态栏颜色
                 .navigationBarColor(R.color.colorPrimary) //设置底部虚拟功能键栏颜色
-                .titleBar(getTitleBarHelper().getTitleBar())//解决状态栏和布局重叠问题
+                .titleBar(getToolbarHelper().getTitleBar())//解决状态栏和布局重叠问题
                 .init();
 
         // Name and avatar are read from the session once here; later changes reach the screen only
@@ -108,8 +108,8 @@ public class UserInfoActivity extends BaseMvpActivity implements ActionView {
         if (!StringUtils.isEmpty(UserSession.getInstance().getAvatar2())) {
 
             RequestOptions requestOptions = new RequestOptions();
-            requestOptions.b(R.drawable.ic_user_top_default_avatar);
-            requestOptions.a(R.drawable.ic_user_top_default_avatar);
+            requestOptions.error(R.drawable.ic_user_top_default_avatar);
+            requestOptions.placeholder(R.drawable.ic_user_top_default_avatar);
             Glide.with(this).load(UserSession.getInstance().getAvatar2()).apply(requestOptions).into(mAvatar);
 
         }
@@ -123,7 +123,7 @@ public class UserInfoActivity extends BaseMvpActivity implements ActionView {
     @TargetApi(23)
     private void requestCameraWithPermissionCheck() {
 
-        UserInfoActivityPermissionsDispatcher.showCameraWithPermissionCheck(this);
+        UserInfoPermissions.requestCameraPermissions(this);
 
     }
 
@@ -146,7 +146,7 @@ public class UserInfoActivity extends BaseMvpActivity implements ActionView {
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        request.a();
+                        request.proceed();
                     }
                 })
                 .show();
@@ -173,7 +173,7 @@ public class UserInfoActivity extends BaseMvpActivity implements ActionView {
         // Passing the result on is what lets the dispatcher choose among showCamera,
         // showDeniedForCamera and showNeverAskForCamera; without it none of them runs after the
         // system prompt.
-        UserInfoActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        UserInfoPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
 
@@ -184,17 +184,17 @@ public class UserInfoActivity extends BaseMvpActivity implements ActionView {
         // Paired with the EventBus.a() call in onDestroy. The @Subscribe methods below receive
         // their events on the main thread, as their ThreadMode states, so they can touch views
         // directly.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void showToast(String message) {
+    public void showMessage(String message) {
 
     }
 
@@ -385,9 +385,9 @@ public class UserInfoActivity extends BaseMvpActivity implements ActionView {
                 // the cut or compressed path logged beside it.
                 if (!pathList.isEmpty()) {
 
-                    Logger.log("p1: " + pathList.get(0).getPath());
-                    Logger.log("p2: " + pathList.get(0).getCutPath());
-                    Logger.log("p3: " + pathList.get(0).getCompressPath());
+                    Logger.d("p1: " + pathList.get(0).getPath());
+                    Logger.d("p2: " + pathList.get(0).getCutPath());
+                    Logger.d("p3: " + pathList.get(0).getCompressPath());
                     ((PasswordPresenter) getPresenter()).onAvatarSelected(pathList.get(0).getPath());
                 }
 

@@ -24,9 +24,9 @@ final class UserInfoPermissions {
         "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
 
     static void requestCameraPermissions(UserInfoActivity target) {
-        if (cn.cydano.smarthome.util.permission.PermissionUtils.hasSelfPermissions((Context) target, cameraPermissions)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) target, cameraPermissions)) {
             target.showCamera();
-        } else if (cn.cydano.smarthome.util.permission.PermissionUtils.shouldShowRequestPermissionRationale(target, cameraPermissions)) {
+        } else if (permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(target, cameraPermissions)) {
             target.showRationaleForCamera(new UserInfoPermissionRequest(target));
         } else {
             ActivityCompat.requestPermissions(target, cameraPermissions, REQUEST_CAMERA);
@@ -35,7 +35,7 @@ final class UserInfoPermissions {
 
     /**
      * Keeps only a weak reference to UserInfoActivity; if the activity has been collected by the
-     * time a() runs, no request is made.
+     * time proceed() runs, no request is made.
      */
     private static final class UserInfoPermissionRequest implements permissions.dispatcher.PermissionRequest {
 
@@ -46,22 +46,29 @@ final class UserInfoPermissions {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             UserInfoActivity target = weakTarget.get();
             if (target == null) return;
             ActivityCompat.requestPermissions(target, cameraPermissions, REQUEST_CAMERA);
+        }
+
+        @Override
+        public void cancel() {
+            UserInfoActivity target = weakTarget.get();
+            if (target == null) return;
+            target.showDeniedForCamera();
         }
     }
 
     static void onRequestPermissionsResult(UserInfoActivity target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CAMERA:
-                if (cn.cydano.smarthome.util.permission.PermissionUtils.verifyPermissions(grantResults)) {
+                if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
                     target.showCamera();
                 } else {
                     // After a refusal, a false rationale check means never ask again was chosen,
                     // so showNeverAskForCamera runs; true leads to showDeniedForCamera.
-                    if (!cn.cydano.smarthome.util.permission.PermissionUtils.shouldShowRequestPermissionRationale(target, cameraPermissions)) {
+                    if (!permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(target, cameraPermissions)) {
                         target.showNeverAskForCamera();
                     } else {
                         target.showDeniedForCamera();

@@ -94,7 +94,7 @@ public class WarrantyAddActivity extends BaseMvpActivity implements BackView {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         initToolbar();
         setTitle(R.string.title_warranty_add);
         getToolbarHelper().bindBack(this);
@@ -279,7 +279,7 @@ public class WarrantyAddActivity extends BaseMvpActivity implements BackView {
                     public void onClick(DialogInterface dialog, int which) {
                         // Continues the pending permission request. The dialog has no negative
                         // button, so this is the only way to go on from it.
-                        request.a();
+                        request.proceed();
                     }
                 })
                 .show();
@@ -356,7 +356,7 @@ public class WarrantyAddActivity extends BaseMvpActivity implements BackView {
         // Update interval in milliseconds, i.e. one minute.
         request.interval = 60000;
 
-        MapLocationManager.getInstance().requestLocation(request).a(new Consumer<MapLocation>() {
+        MapLocationManager.getInstance().requestLocation(request).doOnNext(new Consumer<MapLocation>() {
             @Override
             public void accept(MapLocation location) throws Exception {
                 // The callback may arrive after the views have been unbound, when the field is
@@ -367,7 +367,7 @@ public class WarrantyAddActivity extends BaseMvpActivity implements BackView {
                     mAddressEdit.setText(location.province + location.city + location.district);
                 }
             }
-        }).f();
+        }).subscribe();
     }
 
     /**
@@ -395,7 +395,7 @@ public class WarrantyAddActivity extends BaseMvpActivity implements BackView {
     @Override
     public void onBack() {
         ToastUtils.show("新建成功");
-        EventBus.getDefault().c(new Tombstone());
+        EventBus.getDefault().post(new Tombstone());
         finish();
     }
 }

@@ -22,9 +22,9 @@ final class WarrantyAddPermissions {
         "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
 
     static void requestCameraPermissions(WarrantyAddActivity target) {
-        if (cn.cydano.smarthome.util.permission.PermissionUtils.hasSelfPermissions((Context) target, cameraPermissions)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) target, cameraPermissions)) {
             target.showCamera();
-        } else if (cn.cydano.smarthome.util.permission.PermissionUtils.shouldShowRequestPermissionRationale(target, cameraPermissions)) {
+        } else if (permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(target, cameraPermissions)) {
             target.showRationaleForCamera(new WarrantyAddPermissionRequest(target));
         } else {
             ActivityCompat.requestPermissions(target, cameraPermissions, REQUEST_CAMERA);
@@ -32,7 +32,7 @@ final class WarrantyAddPermissions {
     }
 
     /**
-     * Keeps only a weak reference to WarrantyAddActivity, so a() does nothing if the activity has
+     * Keeps only a weak reference to WarrantyAddActivity, so proceed() does nothing if the activity has
      * been collected before the user confirms the rationale.
      */
     private static final class WarrantyAddPermissionRequest implements permissions.dispatcher.PermissionRequest {
@@ -43,22 +43,29 @@ final class WarrantyAddPermissions {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             WarrantyAddActivity target = weakTarget.get();
             if (target == null) return;
             ActivityCompat.requestPermissions(target, cameraPermissions, REQUEST_CAMERA);
+        }
+
+        @Override
+        public void cancel() {
+            WarrantyAddActivity target = weakTarget.get();
+            if (target == null) return;
+            target.onCameraDenied();
         }
     }
 
     static void onRequestPermissionsResult(WarrantyAddActivity target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CAMERA:
-                if (cn.cydano.smarthome.util.permission.PermissionUtils.verifyPermissions(grantResults)) {
+                if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
                     target.showCamera();
                 } else {
                     // After a refusal, a false rationale check means never ask again was chosen,
                     // so onCameraNeverAskAgain runs; true leads to onCameraDenied.
-                    if (!cn.cydano.smarthome.util.permission.PermissionUtils.shouldShowRequestPermissionRationale(target, cameraPermissions)) {
+                    if (!permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(target, cameraPermissions)) {
                         target.onCameraNeverAskAgain();
                     } else {
                         target.onCameraDenied();

@@ -63,7 +63,7 @@ public class WarrantyDetailActivity extends BaseMvpActivity implements ReloadVie
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         initToolbar();
         setTitle(R.string.title_warranty_detail);
         getToolbarHelper().bindBack(this);
@@ -74,7 +74,7 @@ public class WarrantyDetailActivity extends BaseMvpActivity implements ReloadVie
                 // Save needs only the mobile and address. The id and serial number come unchanged
                 // from the passed-in warranty.
                 if (validateInput()) {
-                    ((ResetPasswordPresenter) getPresenter()).submitPasswordReset(warranty.id, warranty.serialNumber, String.valueOf(DateUtils.parse(purchaseTime, "yyyy-MM-dd").getTime() / 1000), customerName, mobile, address);
+                    ((ResetPasswordPresenter) getPresenter()).submitPasswordReset(warranty.id, warranty.barcode, String.valueOf(DateUtils.parse(purchaseTime, "yyyy-MM-dd").getTime() / 1000), customerName, mobile, address);
                 }
             }
         });
@@ -179,10 +179,10 @@ public class WarrantyDetailActivity extends BaseMvpActivity implements ReloadVie
         ((ResetPasswordPresenter) getPresenter()).initRepository();
         // These setText calls run after the watchers are registered, so the cached fields start
         // with the loaded values.
-        mNameEdit.setText(warranty.customerName);
+        mNameEdit.setText(warranty.name);
         mMobileEdit.setText(warranty.mobile);
         mAddressEdit.setText(warranty.address);
-        mModelEdit.setText(warranty.productName);
+        mModelEdit.setText(warranty.model);
         // The warranty stores purchase time in seconds, so it is multiplied by 1000 for
         // millisecond formatting. Round-tripping through "yyyy-MM-dd" drops the time of day, e.g.
         // 1500000000 s is saved back as midnight of that day.
@@ -227,7 +227,7 @@ public class WarrantyDetailActivity extends BaseMvpActivity implements ReloadVie
     @Override
     public void onReload() {
         ToastUtils.show("编辑成功");
-        EventBus.getDefault().c(new Tombstone());
+        EventBus.getDefault().post(new Tombstone());
         finish();
     }
 }

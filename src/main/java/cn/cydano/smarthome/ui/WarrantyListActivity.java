@@ -38,9 +38,9 @@ import com.brinovex.core.sdk.uiframework.base.mvp.presenter.BasePresenter;
 import com.brinovex.core.sdk.uiframework.helper.DialogHelper;
 import com.brinovex.core.sdk.util.ToastUtils;
 import com.gyf.barlibrary.ImmersionBar;
-import com.talvefen.sdk.util.AppContext;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.talvefen.sdk.config.AppContext;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
@@ -93,12 +93,12 @@ public class WarrantyListActivity extends BaseMvpActivity implements WarrantyVie
          */
         initToolbar();
         setTitle(R.string.title_warranty_list);
-        getTitleBarHelper().attach(this);
-        getTitleBarHelper().getTitleBar().setBackgroundResource(R.color.colorPrimary);
-        getTitleBarHelper().setRightButton(R.string.button_add_warranty, new View.OnClickListener() {
+        getToolbarHelper().attach(this);
+        getToolbarHelper().getTitleBar().setBackgroundResource(R.color.colorPrimary);
+        getToolbarHelper().setRightButton(R.string.button_add_warranty, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.alibaba.android.arouter.b.a.a().a("/ui/warranty_add").j();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/ui/warranty_add").navigation();
             }
         });
         // Tints the status and navigation bars with colorPrimary and hands ImmersionBar the title
@@ -106,7 +106,7 @@ public class WarrantyListActivity extends BaseMvpActivity implements WarrantyVie
         ImmersionBar.with(this)
                 .statusBarColor(R.color.colorPrimary)
                 .navigationBarColor(R.color.colorPrimary)
-                .titleBar(getTitleBarHelper().getTitleBar()).init();
+                .titleBar(getToolbarHelper().getTitleBar()).init();
 
         confirmDialog = new DialogHelper(this);
         adapter = new WarrantyListAdapter(R.layout.item_warranty_list);
@@ -116,9 +116,9 @@ public class WarrantyListActivity extends BaseMvpActivity implements WarrantyVie
                 // Passes the tapped row's object itself as the Parcelable extra "oldContent"; the
                 // cast holds because the adapter only ever receives the WarrantyResp lists given
                 // to showWarranty.
-                com.alibaba.android.arouter.b.a.a().a("/ui/warranty_detail")
-                        .a("oldContent", (Parcelable) adapter.getItem(i))
-                        .j();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/ui/warranty_detail")
+                        .withParcelable("oldContent", (Parcelable) adapter.getItem(i))
+                        .navigation();
             }
         });
         adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
@@ -154,10 +154,10 @@ public class WarrantyListActivity extends BaseMvpActivity implements WarrantyVie
                                             // text. Example: deleting position 2 of 5 rows leaves
                                             // 4, and the old rows 3 and 4 move to positions 2 and
                                             // 3.
-                                            if (response.c()) {
+                                            if (response.isSuccessful()) {
                                                 adapter.remove(i);
                                             } else {
-                                                ToastUtils.show(ErrorMessageParser.parseErrorMessage(response.e()));
+                                                ToastUtils.show(ErrorMessageParser.parseErrorMessage(response.errorBody()));
                                             }
                                         }
 
@@ -188,10 +188,10 @@ public class WarrantyListActivity extends BaseMvpActivity implements WarrantyVie
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(AppContext.getContext()));
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.a.a_2(AppContext.getContext())
-                .a(getResources().getColor(R.color.color_alpha_15_black))
-                .c(R.dimen.one_px)
-                .b());
+        mRecyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(AppContext.getContext())
+                .color(getResources().getColor(R.color.color_alpha_15_black))
+                .sizeResId(R.dimen.one_px)
+                .build());
 
         /**
          * 初始化Presenter并加载数据
@@ -200,9 +200,9 @@ public class WarrantyListActivity extends BaseMvpActivity implements WarrantyVie
         ((WarrantyPresenter) getPresenter()).loadWarranties(null);
         // Pulling re-runs the same loadWarranties(null) call as the first load, and the result
         // comes back through showWarranty or showError.
-        mSmartRefreshLayout.a(new com.scwang.smartrefresh.layout.c.c() {
+        mSmartRefreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 ((WarrantyPresenter) getPresenter()).loadWarranties(null);
             }
         });
@@ -214,7 +214,7 @@ public class WarrantyListActivity extends BaseMvpActivity implements WarrantyVie
      */
     @Override
     public void showWarranty(List<WarrantyResp> items) {
-        mSmartRefreshLayout.b(true);
+        mSmartRefreshLayout.finishRefresh(true);
         adapter.setNewData(items);
     }
 
@@ -229,12 +229,11 @@ public class WarrantyListActivity extends BaseMvpActivity implements WarrantyVie
     @Override
     public void showError(String errorMsg) {
         ToastUtils.show(errorMsg);
-        mSmartRefreshLayout.b(false);
+        mSmartRefreshLayout.finishRefresh(false);
     }
 
-    @Override
     public void finishRefresh() {
-        mSmartRefreshLayout.n();
+        mSmartRefreshLayout.finishRefresh();
     }
 
     /**
@@ -244,13 +243,13 @@ public class WarrantyListActivity extends BaseMvpActivity implements WarrantyVie
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

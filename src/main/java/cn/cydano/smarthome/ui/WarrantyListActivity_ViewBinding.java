@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 
 import cn.cydano.smarthome.R;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class WarrantyListActivity_ViewBinding implements Unbinder {
   private WarrantyListActivity target;

@@ -4,16 +4,16 @@
  */
 package cn.cydano.smarthome.ui;
 
-import com.alibaba.android.arouter.b.a;
-import com.alibaba.android.arouter.facade.c.e;
-import com.alibaba.android.arouter.facade.d.h;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
 
-public class WifiListActivity$$ARouter$$Autowired implements h {
-  private e serializationService;
+public class WifiListActivity$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
 
   @Override
   public void inject(Object target) {
-    serializationService = a.a().a(e.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     WifiListActivity substitute = (WifiListActivity)target;
     substitute.selectedSsid = substitute.getIntent().getStringExtra("oldContent");
   }

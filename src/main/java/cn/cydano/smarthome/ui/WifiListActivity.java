@@ -35,8 +35,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.brinovex.core.sdk.util.StringUtils;
 import com.gyf.barlibrary.ImmersionBar;
-import com.logger.core.Logger;
-import com.talvefen.sdk.util.AppContext;
+import com.orhanobut.logger.Logger;
+import com.talvefen.sdk.config.AppContext;
 
 import java.util.List;
 
@@ -75,8 +75,8 @@ public class WifiListActivity extends BaseActivity implements WifiManageUtils.Wi
          */
         initToolbar();
         setTitle(R.string.title_wifi_list);
-        getTitleBarHelper().attach(this);
-        getTitleBarHelper().getTitleBar().setBackgroundResource(R.color.colorPrimary);
+        getToolbarHelper().attach(this);
+        getToolbarHelper().getTitleBar().setBackgroundResource(R.color.colorPrimary);
 
         // Requested before the list is built; the answer returns through
         // onRequestPermissionsResult to the dispatcher, which calls one of the annotated methods
@@ -85,9 +85,9 @@ public class WifiListActivity extends BaseActivity implements WifiManageUtils.Wi
         ImmersionBar.with(this)
                 .statusBarColor(R.color.colorPrimary)
                 .navigationBarColor(R.color.colorPrimary)
-                .titleBar(getTitleBarHelper().getTitleBar()).init();
+                .titleBar(getToolbarHelper().getTitleBar()).init();
 
-        Logger.log((Object) selectedSsid);
+        Logger.d((Object) selectedSsid);
         adapter = new WifiListAdapter(R.layout.item_wifi_list);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -104,18 +104,18 @@ public class WifiListActivity extends BaseActivity implements WifiManageUtils.Wi
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.a.a_2(AppContext.getContext())
-                .a(getResources().getColor(R.color.color_alpha_15_black))
-                .c(R.dimen.one_px)
-                .b(R.dimen.dp_10, R.dimen.dp_10)
-                .b());
+        mRecyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(AppContext.getContext())
+                .color(getResources().getColor(R.color.color_alpha_15_black))
+                .sizeResId(R.dimen.one_px)
+                .marginResId(R.dimen.dp_10, R.dimen.dp_10)
+                .build());
     }
 
     @TargetApi(23)
     private void requestLocationPermission() {
         // Goes through the generated dispatcher so its permission checks and prompts run; calling
         // onLocationPermissionGranted directly would skip them.
-        WifiListActivityPermissionsDispatcher.requestLocationPermissionWithCheck(this);
+        WifiListPermissions.requestLocationPermission(this);
     }
 
     @NeedsPermission({"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"})
@@ -131,7 +131,7 @@ public class WifiListActivity extends BaseActivity implements WifiManageUtils.Wi
         new AlertDialog.Builder(this).setMessage("申请定位权限").setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                request.a();
+                request.proceed();
             }
         }).show();
     }
@@ -148,7 +148,7 @@ public class WifiListActivity extends BaseActivity implements WifiManageUtils.Wi
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // The dispatcher gets the request code and grant results, not the permissions array, and
         // runs before the superclass handler.
-        WifiListActivityPermissionsDispatcher.onPermissionResult(this, requestCode, grantResults);
+        WifiListPermissions.onPermissionResult(this, requestCode, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
@@ -175,8 +175,8 @@ public class WifiListActivity extends BaseActivity implements WifiManageUtils.Wi
         // caught again before the new scan starts.
         checkLocationAccess();
         wifiManager = WifiManageUtils.getInstance(this);
-        // This activity is passed as the listener, so results come back through onScanResults and
-        // onWifiStatusChanged.
+        // This activity is passed as the listener, so results come back through onResults and
+        // onError.
         wifiManager.startScan(null, this);
 
         // Only logged; saved networks are never added to the list.
@@ -187,7 +187,7 @@ public class WifiListActivity extends BaseActivity implements WifiManageUtils.Wi
     }
 
     @Override
-    public void onScanResults(List<ScanResult> arg0, List<ScanResult> arg1) {
+    public void onResults(List<ScanResult> arg0, List<ScanResult> arg1) {
         // Only the first list, arg0, is read. Networks with an empty SSID are skipped, and each
         // row is appended with addData rather than replacing the list.
         for (ScanResult result : arg0) {
@@ -207,7 +207,7 @@ public class WifiListActivity extends BaseActivity implements WifiManageUtils.Wi
     }
 
     @Override
-    public void onWifiStatusChanged(int arg0) {
+    public void onError(int arg0) {
     }
 
     private class WifiListAdapter extends BaseQuickAdapter {

@@ -71,5 +71,13 @@ final class WifiListPermissions {
                 ActivityCompat.requestPermissions(target, WifiListPermissions.LOCATION_PERMISSIONS, 5);
             }
         }
+
+        @Override
+        public void cancel() {
+            WifiListActivity target = this.activityRef.get();
+            if (target != null) {
+                target.onLocationPermissionDenied();
+            }
+        }
     }
 }

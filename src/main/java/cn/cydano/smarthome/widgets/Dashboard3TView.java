@@ -400,7 +400,7 @@ public class Dashboard3TView extends View {
                     // the label and redraws.
                     volumeLevel++;
                     if (volumeLevel > 3) volumeLevel = 0;
-                    setVolumeLevel(volumeLevel);
+                    setVolume(volumeLevel);
                 } else if (lightButtonRect.contains(x, y)) {
                     // Cycles through the four lamp combinations in the same 0..3 order, wrapping
                     // after 3.
@@ -506,7 +506,7 @@ public class Dashboard3TView extends View {
     /**
      * Levels outside 0..3 are stored but keep the previous label.
      */
-    public void setVolumeLevel(int level) {
+    public void setVolume(int level) {
         this.volumeLevel = level;
 
         switch (this.volumeLevel) {

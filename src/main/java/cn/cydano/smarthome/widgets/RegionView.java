@@ -235,7 +235,7 @@ public class RegionView extends View {
                 PresetProgramEntity programEntity = new PresetProgramEntity();
                 programEntity.start = i - delta;
                 programEntity.end = i;
-                programEntity.state = states.get(i);
+                programEntity.model = states.get(i);
                 presetPrograms.add(programEntity);
                 break;
             }
@@ -243,7 +243,7 @@ public class RegionView extends View {
                 PresetProgramEntity programEntity = new PresetProgramEntity();
                 programEntity.start = i - delta;
                 programEntity.end = i;
-                programEntity.state = states.get(i);
+                programEntity.model = states.get(i);
                 presetPrograms.add(programEntity);
                 delta = 0;
             } else {
@@ -264,8 +264,8 @@ public class RegionView extends View {
             int start = program.start;
             int end = program.end;
             for (int temp = start; temp <= end; temp++) {
-                states.set(temp, program.state);
-                checkedStates.set(temp, program.state == 1);
+                states.set(temp, program.model);
+                checkedStates.set(temp, program.model == 1);
             }
         }
         invalidate();

@@ -9,7 +9,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
-import com.talvefen.sdk.core.AppContext;
+import com.talvefen.sdk.config.AppContext;
 import com.talvefen.sdk.listener.WifiScanListener;
 import com.talvefen.sdk.util.AppUtils;
 

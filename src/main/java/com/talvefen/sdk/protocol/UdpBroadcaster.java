@@ -99,19 +99,20 @@ public class UdpBroadcaster implements UdpEventListener {
         if (callback != null)
             callback.onLog("sendMultiBroadcast:" + command);
         try {
-            InetAddress quanBroadcastAddr = InetAddress.getByName("255.255.255.255");
+            InetAddress quanBroadcastAddr = InetAddress.getByName(UdpSettings.broadcastAddress());
             // The byte count is taken from the string's length, which matches its bytes only for
             // single-byte characters.
             DatagramPacket quanDatagramPacket = new DatagramPacket(command.getBytes(),
-                    command.length(), quanBroadcastAddr, 4000);
+                    command.length(), quanBroadcastAddr, UdpSettings.devicePort());
 
 
-            String multicastAddrStr = "224.5.0.7";
+            String multicastAddrStr = UdpSettings.multicastAddress();
             InetAddress multicastAddr = InetAddress.getByName(multicastAddrStr);
             // The first socket is unbound, so it sends from an ephemeral port.
             MulticastSocket multicastSocket0 = new MulticastSocket();
             multicastSocket0.setLoopbackMode(true);
-            multicastSocket0.joinGroup(multicastAddr);
+            if (UdpSettings.joinMulticast())
+                multicastSocket0.joinGroup(multicastAddr);
             multicastSocket0.send(quanDatagramPacket);
             multicastSocket0.close();
 
@@ -120,7 +121,8 @@ public class UdpBroadcaster implements UdpEventListener {
             MulticastSocket multicastSocket = new MulticastSocket(
                     port);
             multicastSocket.setLoopbackMode(true);
-            multicastSocket.joinGroup(multicastAddr);
+            if (UdpSettings.joinMulticast())
+                multicastSocket.joinGroup(multicastAddr);
             multicastSocket.send(quanDatagramPacket);
             multicastSocket.close();
 

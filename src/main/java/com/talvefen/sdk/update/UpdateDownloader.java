@@ -97,13 +97,13 @@ public class UpdateDownloader extends AsyncTask<String, Integer, Void> {
             int total = 0;
             while (true) {
                 count = input.read(data);
-                total += count;
-                int progress = (int) ((total / (float) fileLength) * 100);
-                publishProgress(progress);
                 if (count <= 0) {
                     publishProgress(102);
                     break;
                 }
+                total += count;
+                int progress = (int) ((total / (float) fileLength) * 100);
+                publishProgress(progress);
                 output.write(data, 0, count);
                 if (cancelled) {
                     break;

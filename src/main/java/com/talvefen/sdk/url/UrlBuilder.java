@@ -23,6 +23,10 @@ public class UrlBuilder {
         return null;
     }
 
+    public String getPath() {
+        return null;
+    }
+
     public String getSeparator() {
         return "/";
     }

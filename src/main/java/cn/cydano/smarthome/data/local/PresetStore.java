@@ -2,7 +2,7 @@ package cn.cydano.smarthome.data.local;
 
 import cn.cydano.smarthome.model.PresetProgramEntity;
 
-import com.common.logger.Logger;
+import com.orhanobut.logger.Logger;
 import com.brinovex.core.sdk.util.PreferenceUtils;
 import com.brinovex.core.sdk.util.StringUtils;
 import com.google.gson.Gson;
@@ -51,7 +51,7 @@ public class PresetStore {
             return;
         }
         String presetString = gson.toJson(itemList);
-        Logger.log((Object) presetString);
+        Logger.d((Object) presetString);
         PreferenceUtils.put("PRESET_KEY_" + groupPosition, presetString, "SmartHome");
     }
 
@@ -64,7 +64,7 @@ public class PresetStore {
     public List<PresetProgramEntity> getPresetPrograms(int groupPosition) {
         List<PresetProgramEntity> itemList = new ArrayList<>();
         String presetString = PreferenceUtils.get("PRESET_KEY_" + groupPosition, "", "SmartHome");
-        Logger.log((Object) presetString);
+        Logger.d((Object) presetString);
         if (presetString != null && !StringUtils.isEmpty(presetString)) {
             itemList = gson.fromJson(presetString,
                     new TypeToken<List<PresetProgramEntity>>() {

@@ -7,7 +7,7 @@ import cn.cydano.smarthome.data.model.api.response.TokenResponse;
 import cn.cydano.smarthome.data.model.api.response.UserResponse;
 import cn.cydano.smarthome.data.model.api.response.WarrantyResp;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public interface SmartHomeApi {
      * @return 房间列表
      */
     @GET("room/list")
-    h<retrofit2.Response<ApiResponse<List<RoomResponse>>>> getRoomList(@Query("id") String id,
+    Observable<retrofit2.Response<ApiResponse<List<RoomResponse>>>> getRoomList(@Query("id") String id,
                                                                             @Query("token") String token);
 
     /**
@@ -42,7 +42,7 @@ public interface SmartHomeApi {
      * @return 令牌
      */
     @GET("token/obtain")
-    h<retrofit2.Response<ApiResponse<TokenResponse>>> obtainToken(@Query("mobile") String mobile,
+    Observable<retrofit2.Response<ApiResponse<TokenResponse>>> obtainToken(@Query("mobile") String mobile,
                                                                        @Query("pwd") String pwd,
                                                                        @Query("tmp_token") String tmpToken);
 
@@ -52,7 +52,7 @@ public interface SmartHomeApi {
      * @return 响应
      */
     @HTTP(method = "DELETE", path = "room/remove", hasBody = true)
-    h<retrofit2.Response<ApiResponse<Void>>> removeRoom(@Body RequestBody body);
+    Observable<retrofit2.Response<ApiResponse<Void>>> removeRoom(@Body RequestBody body);
 
     /**
      * 获取房间设备列表
@@ -61,7 +61,7 @@ public interface SmartHomeApi {
      * @return 设备列表
      */
     @GET("roomDevice/list")
-    h<retrofit2.Response<ApiResponse<List<DeviceListResponse>>>> getRoomDevices(@Query("room_id") String roomId,
+    Observable<retrofit2.Response<ApiResponse<List<DeviceListResponse>>>> getRoomDevices(@Query("room_id") String roomId,
                                                                             @Query("token") String token);
 
     /**
@@ -70,13 +70,13 @@ public interface SmartHomeApi {
      * @return 响应
      */
     @HTTP(method = "DELETE", path = "device/del", hasBody = true)
-    h<retrofit2.Response<ApiResponse<Void>>> deleteDevice(@Body RequestBody body);
+    Observable<retrofit2.Response<ApiResponse<Void>>> deleteDevice(@Body RequestBody body);
 
     /**
      * 获取保修列表
      */
     @GET("warranty/list")
-    h<retrofit2.Response<ApiResponse<List<WarrantyResp>>>> getWarrantyList(@Query("id") String id,
+    Observable<retrofit2.Response<ApiResponse<List<WarrantyResp>>>> getWarrantyList(@Query("id") String id,
                                                                                      @Query("token") String token);
 
     /**
@@ -85,7 +85,7 @@ public interface SmartHomeApi {
      * @return 响应
      */
     @POST("feedback/add")
-    h<retrofit2.Response<ApiResponse<Void>>> addFeedback(@Body RequestBody body);
+    Observable<retrofit2.Response<ApiResponse<Void>>> addFeedback(@Body RequestBody body);
 
     /**
      * 添加保修
@@ -93,19 +93,19 @@ public interface SmartHomeApi {
      * @return 响应
      */
     @POST("warranty/add")
-    h<retrofit2.Response<ApiResponse<Void>>> addWarranty(@Body RequestBody body);
+    Observable<retrofit2.Response<ApiResponse<Void>>> addWarranty(@Body RequestBody body);
 
     @PUT("warranty/update")
-    h<retrofit2.Response<ApiResponse<Void>>> updateWarranty(@Body RequestBody body);
+    Observable<retrofit2.Response<ApiResponse<Void>>> updateWarranty(@Body RequestBody body);
 
     @HTTP(method = "DELETE", path = "warranty/remove", hasBody = true)
-    h<retrofit2.Response<ApiResponse<Void>>> removeWarranty(@Body RequestBody body);
+    Observable<retrofit2.Response<ApiResponse<Void>>> removeWarranty(@Body RequestBody body);
 
     /**
      * 同步用户
      */
     @PUT("user/sync")
-    h<retrofit2.Response<ApiResponse<UserResponse>>> syncUser(@Body RequestBody body);
+    Observable<retrofit2.Response<ApiResponse<UserResponse>>> syncUser(@Body RequestBody body);
 
     /**
      * 同步设备
@@ -113,7 +113,7 @@ public interface SmartHomeApi {
      * @return 响应
      */
     @PUT("device/sync")
-    h<retrofit2.Response<ApiResponse<Void>>> syncDevice(@Body RequestBody body);
+    Observable<retrofit2.Response<ApiResponse<Void>>> syncDevice(@Body RequestBody body);
 
     /**
      * 同步房间设备
@@ -121,5 +121,5 @@ public interface SmartHomeApi {
      * @return 响应
      */
     @PUT("roomDevice/sync")
-    h<retrofit2.Response<ApiResponse<Void>>> syncRoomDevice(@Body RequestBody body);
+    Observable<retrofit2.Response<ApiResponse<Void>>> syncRoomDevice(@Body RequestBody body);
 }

@@ -2,7 +2,7 @@ package cn.cydano.smarthome.data.remote;
 
 import cn.cydano.smarthome.data.model.api.WeatherResponse;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -12,5 +12,5 @@ import retrofit2.http.Query;
  */
 public interface WeatherApi {
     @GET("weather/v2")
-    h<WeatherResponse> getWeather(@Query("city") String cityName);
+    Observable<WeatherResponse> getWeather(@Query("city") String cityName);
 }

@@ -1,6 +1,6 @@
 package cn.cydano.smarthome.data.utils;
 
-import com.brinovex.core.sdk.utils.StringUtils;
+import com.brinovex.core.sdk.util.StringUtils;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 

@@ -85,12 +85,12 @@ public class DeviceSetting2AActivity extends BaseMvpActivity implements ControlV
     }
 
     @Override
-    protected void initView() {
-        initTitleBar();
+    protected void initViews() {
+        initToolbar();
         setTitle(R.string.title_device_setting);
-        getTitleBar().bindBackButton(this);
-        getTitleBar().getView().setBackgroundResource(R.color.colorPrimary);
-        ImmersionBar.with(this).statusBarColor(R.color.colorPrimary).navigationBarColor(R.color.colorPrimary).titleBar(getTitleBar().getView()).init();
+        getToolbarHelper().bindBackButton(this);
+        getToolbarHelper().getView().setBackgroundResource(R.color.colorPrimary);
+        ImmersionBar.with(this).statusBarColor(R.color.colorPrimary).navigationBarColor(R.color.colorPrimary).titleBar(getToolbarHelper().getView()).init();
 
         dialog = new DialogHelper(this);
 

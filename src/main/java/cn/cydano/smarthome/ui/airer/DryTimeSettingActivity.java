@@ -46,14 +46,14 @@ public class DryTimeSettingActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-        initTitleBar();
+    protected void initViews() {
+        initToolbar();
         setTitle(R.string.title_dry_time_setting);
-        getTitleBar().bindBackButton(this);
-        getTitleBar().getView().setBackgroundResource(R.color.colorPrimary);
+        getToolbarHelper().bindBackButton(this);
+        getToolbarHelper().getView().setBackgroundResource(R.color.colorPrimary);
         // Save refreshes the current device, writes selectedHours as the flag and marks the
         // command time before finishing.
-        getTitleBar().setRightButton(R.string.button_save, new View.OnClickListener() {
+        getToolbarHelper().setRightButton(R.string.button_save, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DeviceManager.getInstance().refreshCurrentDevice();
@@ -93,7 +93,7 @@ public class DryTimeSettingActivity extends BaseActivity {
             }
         });
 
-        ImmersionBar.with(this).statusBarColor(R.color.colorPrimary).navigationBarColor(R.color.colorPrimary).titleBar(getTitleBar().getView()).init();
+        ImmersionBar.with(this).statusBarColor(R.color.colorPrimary).navigationBarColor(R.color.colorPrimary).titleBar(getToolbarHelper().getView()).init();
         // Without a current device, the default 0 in selectedHours is shown and used to set the
         // bar.
         if (DeviceManager.getInstance().getCurrentDevice() != null) {

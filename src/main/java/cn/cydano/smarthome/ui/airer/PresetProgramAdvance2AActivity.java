@@ -42,12 +42,12 @@ public class PresetProgramAdvance2AActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-        initTitleBar();
+    protected void initViews() {
+        initToolbar();
         setTitle(R.string.title_program_model_setting);
-        getTitleBar().bindBackButton(this);
-        getTitleBar().getView().setBackgroundResource(R.color.color_alpha_05_white);
-        ImmersionBar.with(this).statusBarColor(R.color.colorAccent).navigationBarColor(R.color.colorAccent).titleBar(getTitleBar().getView()).init();
+        getToolbarHelper().bindBackButton(this);
+        getToolbarHelper().getView().setBackgroundResource(R.color.color_alpha_05_white);
+        ImmersionBar.with(this).statusBarColor(R.color.colorAccent).navigationBarColor(R.color.colorAccent).titleBar(getToolbarHelper().getView()).init();
 
         if (presetPrograms == null) {
             presetPrograms = new ArrayList<>();

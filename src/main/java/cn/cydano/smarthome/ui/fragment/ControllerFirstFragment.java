@@ -13,7 +13,7 @@ import cn.cydano.smarthome.event.ObjectHolder;
 import cn.cydano.smarthome.base.BaseFragment;
 import cn.cydano.smarthome.device.DeviceManager;
 
-import com.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -39,7 +39,7 @@ public class ControllerFirstFragment extends BaseFragment {
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean isLazyLoad() {
         return false;
     }
 
@@ -63,7 +63,7 @@ public class ControllerFirstFragment extends BaseFragment {
                 mPowerSwitch.setSelected(DeviceManager.getInstance().getPowerState());
                 // Power on reports 6 and power off reports 5, so the request asks for the opposite
                 // state.
-                EventBus.getDefault().c(new ControlModel(DeviceManager.getInstance().getPowerState()
+                EventBus.getDefault().post(new ControlModel(DeviceManager.getInstance().getPowerState()
                         ? 6 : 5));
             }
         });
@@ -74,7 +74,7 @@ public class ControllerFirstFragment extends BaseFragment {
                 // Posting is skipped when the device is already in mode 0, so a repeat tap sends
                 // nothing.
                 if (DeviceManager.getInstance().getMode() != 0)
-                    EventBus.getDefault().c(new ControlModel(0));
+                    EventBus.getDefault().post(new ControlModel(0));
             }
         });
 
@@ -82,7 +82,7 @@ public class ControllerFirstFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (DeviceManager.getInstance().getMode() != 1)
-                    EventBus.getDefault().c(new ControlModel(1));
+                    EventBus.getDefault().post(new ControlModel(1));
             }
         });
 
@@ -90,7 +90,7 @@ public class ControllerFirstFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (DeviceManager.getInstance().getMode() != 2)
-                    EventBus.getDefault().c(new ControlModel(2));
+                    EventBus.getDefault().post(new ControlModel(2));
             }
         });
 
@@ -104,13 +104,13 @@ public class ControllerFirstFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Registered from onCreate to onDestroy, longer than the view, so an event can arrive
         // after the bound views are cleared.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -119,7 +119,7 @@ public class ControllerFirstFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ControlModel model) {
         if (model != null) {
-            Logger.log((Object) ("first control mode changed: " + model.mode));
+            Logger.d((Object) ("first control mode changed: " + model.mode));
             // 5/6: power on/off, 7/8: light on/off, 9/10: screen lock toggles
             if (model.mode == 5
                     || model.mode == 6

@@ -13,7 +13,7 @@ import cn.cydano.smarthome.event.ObjectHolder;
 import cn.cydano.smarthome.base.BaseFragment;
 import cn.cydano.smarthome.device.DeviceManager;
 
-import com.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -38,7 +38,7 @@ public class ControllerSecondFragment extends BaseFragment {
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean isLazyLoad() {
         return false;
     }
 
@@ -62,7 +62,7 @@ public class ControllerSecondFragment extends BaseFragment {
                 mLightSwitch.setSelected(DeviceManager.getInstance().isDeviceOn());
                 // Light on reports 8 and light off reports 7, so the request asks for the opposite
                 // state.
-                EventBus.getDefault().c(new ControlModel(DeviceManager.getInstance().isDeviceOn()
+                EventBus.getDefault().post(new ControlModel(DeviceManager.getInstance().isDeviceOn()
                         ? 8 : 7));
             }
         });
@@ -74,7 +74,7 @@ public class ControllerSecondFragment extends BaseFragment {
                 // can show the reverse until an event comes back.
                 mScreenLockSwitch.setSelected(DeviceManager.getInstance().isDeviceEnabled());
                 // When the device is disabled this posts 10, and when it is enabled it posts 9.
-                EventBus.getDefault().c(new ControlModel(!DeviceManager.getInstance().isDeviceEnabled()
+                EventBus.getDefault().post(new ControlModel(!DeviceManager.getInstance().isDeviceEnabled()
                         ? 10 : 9));
             }
         });
@@ -84,7 +84,7 @@ public class ControllerSecondFragment extends BaseFragment {
             public void onClick(View v) {
                 // Posting is skipped when mode 3 is already active.
                 if (DeviceManager.getInstance().getMode() != 3)
-                    EventBus.getDefault().c(new ControlModel(3));
+                    EventBus.getDefault().post(new ControlModel(3));
             }
         });
 
@@ -92,7 +92,7 @@ public class ControllerSecondFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (DeviceManager.getInstance().getMode() != 4)
-                    EventBus.getDefault().c(new ControlModel(4));
+                    EventBus.getDefault().post(new ControlModel(4));
             }
         });
 
@@ -103,19 +103,19 @@ public class ControllerSecondFragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Stays registered until onDestroy, after the views may already be unbound.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ControlModel model) {
         if (model != null) {
-            Logger.log((Object) ("second control mode changed: " + model.mode));
+            Logger.d((Object) ("second control mode changed: " + model.mode));
             // 5/6: power on/off, 7/8: light on/off, 9/10: screen lock toggles
             if (model.mode == 5
                     || model.mode == 6

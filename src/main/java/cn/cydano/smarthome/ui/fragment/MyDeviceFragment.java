@@ -56,15 +56,15 @@ import com.brinovex.tripartite.sdk.map.MapLocation;
 import com.brinovex.tripartite.sdk.map.MapLocationClient;
 import com.brinovex.tripartite.sdk.map.MapLocationRequest;
 import com.kyleduo.switchbutton.SwitchButton;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.c.f;
-import io.reactivex.c.g;
-import io.reactivex.i;
-import io.reactivex.k;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import retrofit2.l;
+import retrofit2.Response;
 
 public class MyDeviceFragment extends BaseFragment{
 
@@ -98,8 +98,8 @@ public class MyDeviceFragment extends BaseFragment{
                 DeviceRecord deviceRecord = (DeviceRecord) adapter.getItem(position);
 
                 // onlineState 0 means offline; any other value lets the item open.
-                if (deviceRecord != null && deviceRecord.onlineState != 0) {
-                    DeviceInfo deviceInfo = DeviceManager.getInstance().getDevice(deviceRecord.index);
+                if (deviceRecord != null && deviceRecord.sortOrder != 0) {
+                    DeviceInfo deviceInfo = DeviceManager.getInstance().getDevice(deviceRecord.roomKey);
                     // isDeviceOn is reported to the user as a tilt, so a tilted device is blocked
                     // before the model check.
                     boolean isDeviceOnSide = DeviceManager.getInstance().isDeviceOn(deviceInfo);
@@ -110,36 +110,36 @@ public class MyDeviceFragment extends BaseFragment{
                         ToastUtils.show("无法识别该机器型号，请下载最新版APP再重新尝试!");
                     } else{
                         // select the current device.
-                        DeviceManager.getInstance().selectDevice(deviceRecord.index);
+                        DeviceManager.getInstance().selectDevice(deviceRecord.roomKey);
 
                         // Each supported model opens its own screen with the same index and the
                         // last parsed outdoor temperature; a model in SupportedDevices but missing
                         // here does nothing after being selected.
                         switch (deviceRecord.model) {
                             case "ODM-JS0A":
-                                com.alibaba.android.arouter.b.a.a().a("/ui/device_manager").a(
-                                        "deviceIndex", deviceRecord.index).a(
-                                                "currentTemperature", currentTemperature).j();
+                                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/ui/device_manager").withString(
+                                        "deviceIndex", deviceRecord.roomKey).withInt(
+                                                "currentTemperature", currentTemperature).navigation();
                                 break;
                             case "ODM-JSOWS0A":
-                                com.alibaba.android.arouter.b.a.a().a("/ui/heater/pro/device_manager_pro").a(
-                                        "deviceIndex", deviceRecord.index).a(
-                                        "currentTemperature", currentTemperature).j();
+                                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/ui/heater/pro/device_manager_pro").withString(
+                                        "deviceIndex", deviceRecord.roomKey).withInt(
+                                        "currentTemperature", currentTemperature).navigation();
                                 break;
                             case "ODM-JSOWS1A":
-                                com.alibaba.android.arouter.b.a.a().a("/ui/heater/t3/device_manager_3t").a(
-                                        "deviceIndex", deviceRecord.index).a(
-                                        "currentTemperature", currentTemperature).j();
+                                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/ui/heater/t3/device_manager_3t").withString(
+                                        "deviceIndex", deviceRecord.roomKey).withInt(
+                                        "currentTemperature", currentTemperature).navigation();
                                 break;
                             case "ODM-JSOWS2A":
-                                com.alibaba.android.arouter.b.a.a().a("/ui/airer/device_manager_2a").a(
-                                        "deviceIndex", deviceRecord.index).a(
-                                        "currentTemperature", currentTemperature).j();
+                                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/ui/airer/device_manager_2a").withString(
+                                        "deviceIndex", deviceRecord.roomKey).withInt(
+                                        "currentTemperature", currentTemperature).navigation();
                                 break;
                             case "ODM-JSOWS3T19":
-                                com.alibaba.android.arouter.b.a.a().a("/ui/heater/t5/device_manager_5t").a(
-                                        "deviceIndex", deviceRecord.index).a(
-                                        "currentTemperature", currentTemperature).j();
+                                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/ui/heater/t5/device_manager_5t").withString(
+                                        "deviceIndex", deviceRecord.roomKey).withInt(
+                                        "currentTemperature", currentTemperature).navigation();
                                 break;
                             default:
                                 break;
@@ -181,17 +181,17 @@ public class MyDeviceFragment extends BaseFragment{
                                     }
                                 }
                                 if(itemToDelete != null){
-                                DeviceManager.getInstance().deleteDevice(itemToDelete.index);
+                                DeviceManager.getInstance().deleteDevice(itemToDelete.roomKey);
 
                                 // 删除服务器数据
                                 ApiRequestParams requestParams = new ApiRequestParams();
-                                requestParams.did = itemToDelete.did;
+                                requestParams.did = itemToDelete.label;
 
                                 // The server delete is started with f() and its result is ignored,
                                 // so the row below is removed even when that request fails.
                                 new SmartHomeRepository()
                                         .deleteDevice(requestParams)
-                                        .f();
+                                        .subscribe();
                                 }
 
                                 // 移除本地集合 list
@@ -211,15 +211,15 @@ public class MyDeviceFragment extends BaseFragment{
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setAdapter(deviceAdapter);
-        mRecyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.a.a_2(getContext())
-                .a(getResources().getColor(R.color.color_alpha_15_black))
-                .c(R.dimen.one_px)
-                .b(R.dimen.dp_10, R.dimen.dp_10)
-                .b());
+        mRecyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getContext())
+                .color(getResources().getColor(R.color.color_alpha_15_black))
+                .sizeResId(R.dimen.one_px)
+                .marginResId(R.dimen.dp_10, R.dimen.dp_10)
+                .build());
 
-        mSmartRefreshLayout.a(new c() {
+        mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 DeviceManager.getInstance().refreshDevices();
                 // 加载天气
                 if(locationCity == null || StringUtils.isEmpty(locationCity)){
@@ -227,9 +227,9 @@ public class MyDeviceFragment extends BaseFragment{
                 }else{
                     new SmartHomeRepository()
                         .getWeather(locationCity)
-                        .b(io.reactivex.f.a.b())
-                        .a(io.reactivex.a.b.a.a())
-                        .b(new f<Object>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Object>() {
                             @Override
                             public void accept(Object t) throws Exception {
                                 showWeather((WeatherEntity) t);
@@ -244,14 +244,14 @@ public class MyDeviceFragment extends BaseFragment{
 
     @OnClick({R.id.my_device_weather_location,R.id.my_device_weather_loc_icon})
     public void editCurrentCity(View v) {
-        com.alibaba.android.arouter.b.a.a().a("/ui/modify_info").a(
-                "modifyWhat", 8196).a(
-                "oldContent", mWeatherLocation.getText().toString()).a(getActivity(), 1024);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/ui/modify_info").withInt(
+                "modifyWhat", 8196).withString(
+                "oldContent", mWeatherLocation.getText().toString()).navigation(getActivity(), 1024);
     }
 
     @Override
-    public void onVisibleChanged(boolean vis, boolean firstVisit) {
-        super.onVisibleChanged(vis, firstVisit);
+    public void onVisibilityChanged(boolean vis, boolean firstVisit) {
+        super.onVisibilityChanged(vis, firstVisit);
         if (vis) {
             // 更新天气等
             if(pendingCity == null){
@@ -261,9 +261,9 @@ public class MyDeviceFragment extends BaseFragment{
                 // 加载天气
                 new SmartHomeRepository()
                     .getWeather(pendingCity)
-                    .b(io.reactivex.f.a.b())
-                    .a(io.reactivex.a.b.a.a())
-                    .b(new f<Object>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object t) throws Exception {
                         showWeather((WeatherEntity) t);
@@ -284,7 +284,7 @@ public class MyDeviceFragment extends BaseFragment{
         // Location updates repeat every 10 minutes: 1000 ms × 60 × 10 = 600000 ms.
         request.interval = 1000 * 60 * 10;
         MapLocationClient.getInstance().startLocation(request)
-                .a(new io.reactivex.c.i<MapLocation>() {
+                .filter(new io.reactivex.functions.Predicate<MapLocation>() {
                     @Override
                     public boolean test(@NonNull MapLocation locationInfo) throws Exception {
                         // A fix passes only when no city is known yet or the city has changed, so
@@ -292,11 +292,11 @@ public class MyDeviceFragment extends BaseFragment{
                         return locationCity == null || StringUtils.isEmpty(locationCity) || !locationCity.equalsIgnoreCase(locationInfo.city);
                     }
                 })
-                .a(new g<MapLocation, i<WeatherEntity>>() {
+                .flatMap(new Function<MapLocation, ObservableSource<WeatherEntity>>() {
                     @Override
-                    public i<WeatherEntity> apply(@NonNull MapLocation locationInfo) throws Exception {
+                    public ObservableSource<WeatherEntity> apply(@NonNull MapLocation locationInfo) throws Exception {
 
-                        com.c.a.a_2.a(locationInfo.toString());
+                        com.orhanobut.logger.Logger.d(locationInfo.toString());
                         if(locationCity == null || StringUtils.isEmpty(locationCity))locationCity = locationInfo.city;
 
                         // If the fix has no city, the city stored in the user session is used.
@@ -306,8 +306,8 @@ public class MyDeviceFragment extends BaseFragment{
 
                     }
                 })
-                .subscribe(new k<WeatherEntity>() {
-                    @Override public void onSubscribe(@NonNull io.reactivex.disposables.b_2 d) {
+                .subscribe(new Observer<WeatherEntity>() {
+                    @Override public void onSubscribe(@NonNull io.reactivex.disposables.Disposable d) {
                     }
 
                     @Override
@@ -333,12 +333,12 @@ public class MyDeviceFragment extends BaseFragment{
         super.onCreate(savedInstanceState);
         // Registered in onCreate and unregistered in onDestroy so events reach the fragment for
         // its whole lifetime, including while hidden.
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override public void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         MapLocationClient.getInstance().destroy();
     }
 
@@ -348,7 +348,7 @@ public class MyDeviceFragment extends BaseFragment{
     }
 
     @Override
-    protected void initListener() {
+    protected void loadData() {
 
     }
 
@@ -381,25 +381,25 @@ public class MyDeviceFragment extends BaseFragment{
     public void onEvent(ItemList itemList) {
         if(itemList != null){
             // 设备列表为空时，清空本地设备列表
-            if(itemList.devices == null || itemList.devices.isEmpty()){
+            if(itemList.items == null || itemList.items.isEmpty()){
                 allDevices.clear();
                 deviceAdapter.getData().clear();
                 deviceAdapter.notifyDataSetChanged();
                 ApiRequestParams requestParams = new ApiRequestParams();
                 deviceRepository.syncDevices(requestParams)
-                        .f();
+                        .subscribe();
                 return ;
             }
-            io.reactivex.h.a(itemList.devices)
-                    .a(new io.reactivex.c.i<List<DeviceRecord>>() {
+            io.reactivex.Observable.just(itemList.items)
+                    .filter(new io.reactivex.functions.Predicate<List<DeviceRecord>>() {
                         @Override public boolean test(@NonNull List<DeviceRecord> deviceRecords) throws Exception {
                             // 只有当列表发生变化时才发送
                             return deviceAdapter != null &&  !ListUtils.isSame(deviceAdapter.getData(), deviceRecords);
                         }
                     })
-                    .b(io.reactivex.f.a.b())
-                    .a(io.reactivex.a.b.a.a())
-                    .b(new f<List<DeviceRecord>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<List<DeviceRecord>>() {
                         @Override
                         public void accept(List<DeviceRecord> deviceRecords) throws Exception {
                             // A new device list restores touchActive, so rebinding rows with fresh
@@ -430,8 +430,8 @@ public class MyDeviceFragment extends BaseFragment{
                                  // dids "a1,b2" and macs "m1,m2" for two devices; the two lists
                                  // stay in the same order.
                                  for (int i = 0; i < size; i++) {
-                                     sb.append(deviceRecords.get(i).did);
-                                     sb2.append(deviceRecords.get(i).mac);
+                                     sb.append(deviceRecords.get(i).label);
+                                     sb2.append(deviceRecords.get(i).firmware);
                                      if (i < size - 1) {
                                          sb.append(",");
                                          sb2.append(",");
@@ -439,13 +439,13 @@ public class MyDeviceFragment extends BaseFragment{
                                  }
                                  String dids = sb.toString().trim();
                                  String macs = sb2.toString().trim();
-                                 com.c.a.a_2.a("dids: " + dids);
+                                 com.orhanobut.logger.Logger.d("dids: " + dids);
                                  requestParams.dids = dids;
                                  requestParams.macs = macs;
 
                                 deviceRepository
                                                 .syncDevices(requestParams)
-                                                .f();
+                                                .subscribe();
                             } else{
                                 filteredDevices.clear();
                                 // The filter is ordered by the home's device list, not by the
@@ -454,7 +454,7 @@ public class MyDeviceFragment extends BaseFragment{
                                 for(int j = 0; j < deviceIds.size(); j ++){
                                     DeviceListResponse.DeviceItem deviceItem = deviceIds.get(j);
                                     for(int i = 0; i < deviceRecords.size(); i++){
-                                        if(deviceRecords.get(i).did.equalsIgnoreCase(deviceItem.did)){
+                                        if(deviceRecords.get(i).label.equalsIgnoreCase(deviceItem.deviceId)){
                                             filteredDevices.add(deviceRecords.get(i));
                                         }
                                     }
@@ -468,7 +468,7 @@ public class MyDeviceFragment extends BaseFragment{
                     });
         }
         // 停止梳理
-        if(mSmartRefreshLayout != null)mSmartRefreshLayout.b(true);
+        if(mSmartRefreshLayout != null)mSmartRefreshLayout.finishRefresh(true);
     }
 
     // 设备切换了房间更新了列表
@@ -486,19 +486,19 @@ public class MyDeviceFragment extends BaseFragment{
                 currentHomeId = holderId.value;
                 // filter current home
             deviceRepository.getHomeDevices(holderId.value)
-                    .a(new f<l<ApiResponse<List<DeviceListResponse>>>>() {
+                    .doOnNext(new Consumer<Response<ApiResponse<List<DeviceListResponse>>>>() {
                         @Override public void accept(
-                                l<ApiResponse<List<DeviceListResponse>>> response)
+                                Response<ApiResponse<List<DeviceListResponse>>> response)
                                 throws Exception
                         {
-                            if(response.c()){
+                            if(response.isSuccessful()){
                                  // Only the first entry of the response is used; an unsuccessful
                                  // or empty response leaves the full list shown while
                                  // currentHomeId already names the new home.
-                                 if(response.d().data != null && !response.d().data.isEmpty()){
+                                 if(response.body().data != null && !response.body().data.isEmpty()){
 
                                     deviceIds.clear();
-                                    deviceIds.addAll(response.d().data.get(0).devices);
+                                    deviceIds.addAll(response.body().data.get(0).devices);
                                      if(deviceIds.isEmpty()){
                                          deviceAdapter.getData().clear();
                                      }else{
@@ -509,7 +509,7 @@ public class MyDeviceFragment extends BaseFragment{
                                              // The filter reads the adapter, which was just
                                              // refilled with allDevices above.
                                              for(int i = 0; i < deviceAdapter.getItemCount(); i++){
-                                                 if(deviceAdapter.getItem(i).did.equalsIgnoreCase(deviceItem.did)){
+                                                 if(deviceAdapter.getItem(i).label.equalsIgnoreCase(deviceItem.deviceId)){
                                                      filteredDevices.add(deviceAdapter.getItem(i));
                                                  }
                                              }
@@ -524,7 +524,7 @@ public class MyDeviceFragment extends BaseFragment{
 
                         }
                     })
-                    .f();
+                    .subscribe();
             }else{
                 // A null or empty id means all homes, so later device lists are shown unfiltered.
                 currentHomeId = null;
@@ -534,7 +534,7 @@ public class MyDeviceFragment extends BaseFragment{
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LkcEvent event) {
-        if(event.type == 3){
+        if(event.id == 3){
             ToastUtils.show("删除成功");
             // 重新刷新列表
             DeviceManager.getInstance().refreshDevices();
@@ -555,7 +555,7 @@ public class MyDeviceFragment extends BaseFragment{
 
         protected void bindItem(BaseViewHolder helper, DeviceRecord data) {
 
-            helper.setText(R.id.item_my_device_recycler_device_name, data.name);
+            helper.setText(R.id.item_my_device_recycler_device_name, data.deviceKey);
 
             SwitchButton switchButton = helper.getView(R.id.item_my_device_recycler_switch);
             ImageView modelIcon = helper.getView(R.id.item_my_device_recycler_image);
@@ -571,16 +571,16 @@ public class MyDeviceFragment extends BaseFragment{
             }
 
             // 判断设备是否执行倾斜状态
-            DeviceInfo deviceInfo = DeviceManager.getInstance().getDevice(data.index);
+            DeviceInfo deviceInfo = DeviceManager.getInstance().getDevice(data.roomKey);
 
             // The switch shows on only for a powered device that is online; offline devices show
             // off and cannot be toggled.
-            if (data.powerOn == true && data.onlineState != 0) {
+            if (data.online == true && data.sortOrder != 0) {
                 switchButton.setChecked(true);
             } else {
                 switchButton.setChecked(false);
             }
-            if (data.onlineState == 0) {
+            if (data.sortOrder == 0) {
                 //离线
                 switchButton.setEnabled(false);
             }else{
@@ -608,7 +608,7 @@ public class MyDeviceFragment extends BaseFragment{
                     switch (data.model) {
                         case "ODM-JSOWS0A":
                             DeviceParamsZero deviceParams =
-                                    new DeviceParamsZero(DeviceManager.getInstance().getDevice(data.index));
+                                    new DeviceParamsZero(DeviceManager.getInstance().getDevice(data.roomKey));
                             if (deviceParams != null) {
                                 deviceParams.load();
                                 deviceParams.powerOn = checked;
@@ -623,7 +623,7 @@ public class MyDeviceFragment extends BaseFragment{
 
                         case "ODM-JSOWS1A":
                             DeviceParamsOne deviceParamsOne
-                                    = new DeviceParamsOne(DeviceManager.getInstance().getDevice(data.index));
+                                    = new DeviceParamsOne(DeviceManager.getInstance().getDevice(data.roomKey));
                             if (deviceParamsOne != null) {
                                 deviceParamsOne.load();
                                 deviceParamsOne.powerOn = checked;
@@ -636,7 +636,7 @@ public class MyDeviceFragment extends BaseFragment{
                             }
                             break;
                         case "ODM-JSOWS2A":
-                            DeviceParamsTwo deviceParamsTwo = new DeviceParamsTwo(DeviceManager.getInstance().getDevice(data.index));
+                            DeviceParamsTwo deviceParamsTwo = new DeviceParamsTwo(DeviceManager.getInstance().getDevice(data.roomKey));
                             if (deviceParamsTwo != null) {
                                 deviceParamsTwo.load();
                                 deviceParamsTwo.powerOn = checked;
@@ -649,7 +649,7 @@ public class MyDeviceFragment extends BaseFragment{
                             }
                             break;
                         case "ODM-JSOWS3T19":
-                            SensorConfig sensorConfig = new SensorConfig(DeviceManager.getInstance().getDevice(data.index));
+                            SensorConfig sensorConfig = new SensorConfig(DeviceManager.getInstance().getDevice(data.roomKey));
                             if (sensorConfig != null) {
                                 sensorConfig.load();
                                 sensorConfig.powerOn = checked;
@@ -663,7 +663,7 @@ public class MyDeviceFragment extends BaseFragment{
                             break;
                         case "ODM-JS0A":
                             ModuleConfig moduleConfig =
-                                    new ModuleConfig(DeviceManager.getInstance().getDevice(data.index));
+                                    new ModuleConfig(DeviceManager.getInstance().getDevice(data.roomKey));
                             if (moduleConfig != null) {
                                 moduleConfig.load();
                                 moduleConfig.powerOn = checked;
@@ -684,17 +684,17 @@ public class MyDeviceFragment extends BaseFragment{
             StringBuilder statusText = new StringBuilder();
             // Readings are shown for online, untilted devices; otherwise the serial number is
             // shown.
-            if (data.onlineState != 0 && !DeviceManager.getInstance().isDeviceOn(deviceInfo)) {
-                statusText.append(data.temperature)
+            if (data.sortOrder != 0 && !DeviceManager.getInstance().isDeviceOn(deviceInfo)) {
+                statusText.append(data.brightness)
                         .append("℃")
                         .append("  |  ")
-                        .append(data.humidity)
+                        .append(data.level)
                         .append("%")
                         .append("  |  ")
-                        .append(data.mode);
+                        .append(data.remark);
             } else {
                 statusText.append("序列号:");
-                statusText.append(data.did);
+                statusText.append(data.label);
             }
 
             helper.setText(R.id.item_my_device_recycler_device_serial, statusText.toString().trim());
@@ -703,7 +703,7 @@ public class MyDeviceFragment extends BaseFragment{
             StringBuilder labelBuilder = new StringBuilder();
             labelBuilder.append("设备状态:");
             // 0 offline, 1 local, 2 cloud, 3 both; any other value shows as unknown.
-            switch (data.onlineState) {
+            switch (data.sortOrder) {
                 case 0:
                     // 离线
                     status = "离线";

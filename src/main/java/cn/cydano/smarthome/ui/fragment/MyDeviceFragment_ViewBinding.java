@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 import cn.cydano.smarthome.R;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds MyDeviceFragment views; the temperature and location views both call editCurrentCity.

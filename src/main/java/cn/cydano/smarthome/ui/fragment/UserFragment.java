@@ -40,7 +40,7 @@ public class UserFragment extends BaseFragment {
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean isLazyLoad() {
         return true;
     }
 
@@ -48,13 +48,13 @@ public class UserFragment extends BaseFragment {
     protected void loadData() {
         mUserNameTxt.setText(UserSession.getInstance().getNickname());
         // With no avatar URL, Glide is not called and the layout's image stays.
-        if (!StringUtils.isEmpty(UserSession.getInstance().getAvatarUrl())) {
+        if (!StringUtils.isEmpty(UserSession.getInstance().getAvatar2())) {
             RequestOptions options = new RequestOptions();
             // The default avatar is set both as placeholder and as error image, so a failed load
             // still shows it.
-            options.b(R.drawable.ic_user_top_default_avatar);
-            options.a(R.drawable.ic_user_top_default_avatar);
-            Glide.with(getActivity()).load(UserSession.getInstance().getAvatarUrl())
+            options.error(R.drawable.ic_user_top_default_avatar);
+            options.placeholder(R.drawable.ic_user_top_default_avatar);
+            Glide.with(getActivity()).load(UserSession.getInstance().getAvatar2())
                     .apply(options)
                     .into(mAvatar);
         }
@@ -74,12 +74,12 @@ public class UserFragment extends BaseFragment {
 
     @OnClick(R.id.user_info_top)
     public void goUserInfo(View view) {
-        ARouter.getInstance().build("/ui/user_info").j();
+        ARouter.getInstance().build("/ui/user_info").navigation();
     }
 
     @OnClick(R.id.user_info_warranty)
     public void warranty(View view) {
-        ARouter.getInstance().build("/ui/warranty_list").j();
+        ARouter.getInstance().build("/ui/warranty_list").navigation();
     }
 
     @OnClick(R.id.user_info_device_share)
@@ -88,17 +88,17 @@ public class UserFragment extends BaseFragment {
 
     @OnClick(R.id.user_info_room_manage)
     public void manageRoom(View view) {
-        ARouter.getInstance().build("/ui/room_manager").j();
+        ARouter.getInstance().build("/ui/room_manager").navigation();
     }
 
     @OnClick(R.id.user_info_help)
     public void help(View view) {
-        ARouter.getInstance().build("/ui/help").j();
+        ARouter.getInstance().build("/ui/help").navigation();
     }
 
     @OnClick(R.id.user_info_about_us)
     public void aboutUs(View view) {
-        ARouter.getInstance().build("/ui/about_us").j();
+        ARouter.getInstance().build("/ui/about_us").navigation();
     }
 
     @Override
@@ -106,13 +106,13 @@ public class UserFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Registered for the whole fragment lifetime, so Record events can arrive while the view
         // is not bound.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

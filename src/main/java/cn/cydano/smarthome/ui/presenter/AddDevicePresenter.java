@@ -5,7 +5,7 @@ import cn.cydano.smarthome.device.DeviceManager;
 import cn.cydano.smarthome.ui.view.ValueView;
 
 import com.brinovex.core.sdk.uiframework.base.mvp.presenter.BasePresenter;
-import com.brinovex.core.sdk.utils.ToastUtils;
+import com.brinovex.core.sdk.util.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -8,8 +8,8 @@ import cn.cydano.smarthome.ui.view.RefreshableView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.brinovex.core.sdk.uiframework.base.mvp.presenter.BasePresenter;
-import com.brinovex.core.sdk.utils.StringUtils;
-import com.brinovex.core.sdk.utils.ToastUtils;
+import com.brinovex.core.sdk.util.StringUtils;
+import com.brinovex.core.sdk.util.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -46,6 +46,6 @@ public class PasswordPresenter extends BasePresenter<ActionView> {
         record.id = 1001;
         record.label = "file://" + avatarPath;
         EventBus.getDefault().post(record);
-        getView().onBack();
+        getView().onSave();
     }
 }

@@ -34,7 +34,7 @@ public class ProfilePresenter extends BasePresenter<RecordListView> {
      * nothing.
      */
     public void loadRooms(String phoneArea) {
-        repository.fetchRecords(phoneArea)
+        repository.getHomeDevices(phoneArea)
                 .subscribe(new Observer<Response<ApiResponse<List<DeviceListResponse>>>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable subscription) {

@@ -35,9 +35,9 @@ public class SharePresenter extends BasePresenter<ControlView> {
         // message.
         if (lkcEvent != null && (lkcEvent.id == 3 || lkcEvent.id == 2 || lkcEvent.id == -2)) {
             if (lkcEvent.id == 3) {
-                getView().onStart();
+                getView().onDeleteSuccess();
             } else if (lkcEvent.id == 2) {
-                getView().onStop();
+                getView().onShareSuccess();
             } else if (lkcEvent.id == -2) {
                 getView().showError("分享失败,错误信息: " + lkcEvent.data);
             }

@@ -6,8 +6,8 @@ import cn.cydano.smarthome.device.DeviceManager;
 import cn.cydano.smarthome.ui.view.MessageView;
 
 import com.brinovex.core.sdk.uiframework.base.mvp.presenter.BasePresenter;
-import com.brinovex.core.sdk.utils.StringUtils;
-import com.brinovex.core.sdk.utils.ToastUtils;
+import com.brinovex.core.sdk.util.StringUtils;
+import com.brinovex.core.sdk.util.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /** UI presenter used by verify-code interactions. */
 public class VerifyCodePresenter extends BasePresenter<MessageView> {
 
-    public void registerEventBus() {
+    public void start() {
         EventBus.getDefault().register(this);
     }
 
@@ -43,7 +43,7 @@ public class VerifyCodePresenter extends BasePresenter<MessageView> {
     /**
      * The invalid number toast needs an attached view to get a Context.
      */
-    public void sendVerifyCode(int goWhere, String mobileAreaCode) {
+    public void requestVerifyCode(int goWhere, String mobileAreaCode) {
         if (!StringUtils.isPhoneNumber(mobileAreaCode)) {
             ToastUtils.showToast(getView().getContext().getString(R.string.error_tip_invalid_phone_number));
         } else {

@@ -3,12 +3,12 @@ package cn.cydano.smarthome.ui.view;
 import com.brinovex.core.sdk.uiframework.base.mvp.view.MvpView;
 
 /**
- * Panel view with the same start, stop and retry actions.
+ * Panel view with the same delete, share and retry results.
  */
 public interface ControlPanelView extends MvpView {
-    void onStart();
+    void onDeleteSuccess();
 
-    void onStop();
+    void onShareSuccess();
 
     void onRetry();
 }

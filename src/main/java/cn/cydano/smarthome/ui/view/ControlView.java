@@ -3,12 +3,12 @@ package cn.cydano.smarthome.ui.view;
 import com.brinovex.core.sdk.uiframework.base.mvp.view.MvpView;
 
 /**
- * View that reacts to start, stop and retry actions.
+ * View that reacts to delete, share and retry results.
  */
 public interface ControlView extends MvpView {
-    void onStart();
+    void onDeleteSuccess();
 
-    void onStop();
+    void onShareSuccess();
 
     void onRetry();
 }

@@ -165,8 +165,8 @@ public class LargeImageView extends View {
 
 			BitmapFactory.decodeStream(stream, null, opt);
 
-			imageWidth = opt.outWidth;
-			imageHeight = opt.outHeight;
+			imageWidth = regionDecoder.getWidth();
+			imageHeight = regionDecoder.getHeight();
 
 			// The layout request runs onMeasure, which sizes visibleRect to the view; invalidate
 			// then draws the new image.

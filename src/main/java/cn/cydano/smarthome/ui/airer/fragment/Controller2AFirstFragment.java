@@ -14,7 +14,7 @@ import cn.cydano.smarthome.event.ControlModel;
 import cn.cydano.smarthome.event.ObjectHolder;
 import cn.cydano.smarthome.ui.airer.state.AirerState;
 
-import com.logging.util.Logger;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -41,12 +41,12 @@ public class Controller2AFirstFragment extends BaseFragment {
     }
 
     @Override
-    protected boolean isAutoRefresh() {
+    protected boolean isLazyLoad() {
         return false;
     }
 
     @Override
-    protected void initData2() {
+    protected void loadData() {
 
     }
 
@@ -126,7 +126,7 @@ public class Controller2AFirstFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ControlModel controlMode) {
         if (null != controlMode) {
-            Logger.log((Object) ("first control mode changed: " + controlMode.mode));
+            Logger.d((Object) ("first control mode changed: " + controlMode.mode));
             // Event codes 5 and 6 only move the switch; every other code only changes the mode
             // buttons.
             if (controlMode.mode != 5 && controlMode.mode != 6) {

@@ -47,16 +47,16 @@ import cn.cydano.smarthome.widgets.DashboardView;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.c.a.a_2;
+import com.orhanobut.logger.Logger;
 import com.brinovex.core.sdk.uiframework.base.mvp.presenter.BasePresenter;
 import com.brinovex.core.sdk.uikit.HackyViewPager;
 import com.brinovex.core.sdk.util.DisplayUtils;
 import com.gyf.barlibrary.ImmersionBar;
-import com.talvefen.sdk.core.AppContext;
+import com.talvefen.sdk.config.AppContext;
 
-import io.reactivex.c.f;
+import io.reactivex.functions.Consumer;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -121,12 +121,12 @@ public class DeviceManagerProActivity extends BaseMvpActivity implements BaseVie
      * The toolbar is initialised, attached and shown before the settings button is added to it.
      */
     @Override
-    protected void initView() {
+    protected void initViews() {
         initToolbar();
-        getToolbar().init();
-        getToolbar().attach(this);
-        getToolbar().show();
-        getToolbar().setRightButton(R.drawable.ic_toolbar_setting, new View.OnClickListener() {
+        getToolbarHelper().init();
+        getToolbarHelper().attach(this);
+        getToolbarHelper().show();
+        getToolbarHelper().setRightButton(R.drawable.ic_toolbar_setting, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opens the device settings screen for the same deviceIndex.
@@ -146,9 +146,9 @@ public class DeviceManagerProActivity extends BaseMvpActivity implements BaseVie
             @Override
             public void onTemperatureChanged(float temperature) {
 
-                h.a(temperature)
-                  .d(1L, TimeUnit.SECONDS)
-                  .b(new f<Float>() {
+                Observable.just(temperature)
+                  .delay(1L, TimeUnit.SECONDS)
+                  .subscribe(new Consumer<Float>() {
                       @Override
                       public void accept(Float temperature) throws Exception {
                           // Pauses DeviceManager refresh for six seconds so that refresh results
@@ -207,7 +207,7 @@ public class DeviceManagerProActivity extends BaseMvpActivity implements BaseVie
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (i != 0) {
                 // Each dot after the first gets a left margin computed from 5.0F.
-                params.leftMargin = com.scwang.smartrefresh.layout.d.b_2.a(5.0F);
+                params.leftMargin = com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(5.0F);
             }
             imageView.setLayoutParams(params);
             mIndicator.addView(imageView);
@@ -251,7 +251,6 @@ public class DeviceManagerProActivity extends BaseMvpActivity implements BaseVie
 
     }
 
-    @Override
     public void onDataLoaded() {
 
     }
@@ -405,7 +404,7 @@ public class DeviceManagerProActivity extends BaseMvpActivity implements BaseVie
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ControlModel model) {
         if (model != null) {
-            a_2.a((Object) ("device manager control mode changed: " + model.mode));
+            Logger.d((Object) ("device manager control mode changed: " + model.mode));
             // Uses the same pause and device refresh before writing as the dial path.
             startSuppressTimer(6);
             DeviceManager.getInstance().refreshCurrentDevice();
@@ -449,8 +448,8 @@ public class DeviceManagerProActivity extends BaseMvpActivity implements BaseVie
     private void startSuppressTimer(int suppressTime) {
         cancelTimer();
         DeviceManager.getInstance().setRefreshPaused(true);
-        timerDisposable = h.b(suppressTime, TimeUnit.SECONDS)
-          .b(new f<Long>() {
+        timerDisposable = Observable.timer(suppressTime, TimeUnit.SECONDS)
+          .subscribe(new Consumer<Long>() {
               @Override
               public void accept(Long second) throws Exception {
                   // Lifts the pause when the timer fires. If the timer is cancelled, the next

@@ -12,7 +12,7 @@ public class DeviceManager3TActivity$$ARouter$$Autowired implements ISyringe {
     private SerializationService serializationService;
 
     @Override public void inject(Object target) {
-        serializationService = ARouter.a().a(SerializationService.class);
+        serializationService = ARouter.getInstance().navigation(SerializationService.class);
         DeviceManager3TActivity substitute = (DeviceManager3TActivity)target;
         substitute.deviceIndex = substitute.getIntent().getStringExtra("deviceIndex");
         substitute.currentTemperature = substitute.getIntent().getIntExtra("currentTemperature", 0);

@@ -51,12 +51,12 @@ import com.brinovex.core.sdk.uikit.HackyViewPager;
 import com.brinovex.core.sdk.uiframework.base.mvp.presenter.BasePresenter;
 import com.gyf.barlibrary.ImmersionBar;
 import com.orhanobut.logger.Logger;
-import com.talvefen.sdk.core.AppContext;
-import com.scwang.smartrefresh.layout.util.DensityUtil;
+import com.talvefen.sdk.config.AppContext;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.math.BigInteger;
 import java.util.concurrent.TimeUnit;
@@ -115,7 +115,6 @@ public class DeviceManager3TActivity extends BaseMvpActivity implements BaseView
     /**
      * Returns a new PlaceholderPresenter on each call, through createPresenter.
      */
-    @Override
     public BasePresenter initPresenter() {
         return createPresenter();
     }
@@ -155,10 +154,10 @@ public class DeviceManager3TActivity extends BaseMvpActivity implements BaseView
             public void onClick(View v) {
                 // Builds the device setting route and passes this screen's deviceIndex under the
                 // same key.
-                ARouter.a()
-                    .a("/ui/device_setting")
-                    .a("deviceIndex", deviceIndex)
-                    .j();
+                ARouter.getInstance()
+                    .build("/ui/device_setting")
+                    .withString("deviceIndex", deviceIndex)
+                    .navigation();
             }
         });
 
@@ -182,9 +181,9 @@ public class DeviceManager3TActivity extends BaseMvpActivity implements BaseView
 
                 // Each change builds its own chain with a 1 second argument; the consumer sends
                 // the value captured in temp, not the emitted aFloat.
-                h.a(temp)
-                        .d(1, TimeUnit.SECONDS)
-                        .b(new Consumer<Float>() {
+                Observable.just(temp)
+                        .delay(1, TimeUnit.SECONDS)
+                        .subscribe(new Consumer<Float>() {
                             @Override
                             public void accept(Float aFloat) throws Exception {
                                 // Restarts the refresh pause with 6 seconds, cancelling any pause
@@ -218,9 +217,9 @@ public class DeviceManager3TActivity extends BaseMvpActivity implements BaseView
             @Override
             public void onVolumeChanged(final int level) {
 
-                h.a(level)
-                        .d(1, TimeUnit.SECONDS)
-                        .b(new Consumer<Integer>() {
+                Observable.just(level)
+                        .delay(1, TimeUnit.SECONDS)
+                        .subscribe(new Consumer<Integer>() {
                             @Override
                             public void accept(Integer aInteger) throws Exception {
                                 lockControl(6);
@@ -242,9 +241,9 @@ public class DeviceManager3TActivity extends BaseMvpActivity implements BaseView
             @Override
             public void onLightChanged(final int light) {
 
-                h.a(light)
-                        .d(1, TimeUnit.SECONDS)
-                        .b(new Consumer<Integer>() {
+                Observable.just(light)
+                        .delay(1, TimeUnit.SECONDS)
+                        .subscribe(new Consumer<Integer>() {
                             @Override
                             public void accept(Integer integer) throws Exception {
                                 lockControl(6);
@@ -307,7 +306,7 @@ public class DeviceManager3TActivity extends BaseMvpActivity implements BaseView
             }
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (i != 0) {
-                params.leftMargin = DensityUtil.dp2px(5);
+                params.leftMargin = SmartUtil.dp2px(5);
             }
             indicator.setLayoutParams(params);
             mIndicator.addView(indicator);
@@ -531,13 +530,13 @@ public class DeviceManager3TActivity extends BaseMvpActivity implements BaseView
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with the call in onDestroy that passes this activity again.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         // Clears the selection made in initViews and lifts any pause still held. It then disposes
         // the pending unpause chain so its consumer cannot run after destruction.
         DeviceManager.getInstance().selectDevice((String)null);
@@ -627,8 +626,8 @@ public class DeviceManager3TActivity extends BaseMvpActivity implements BaseView
         cancelTimer();
 
         DeviceManager.getInstance().setRefreshPaused(true);
-        timerDisposable = h.b(lockTime, TimeUnit.SECONDS)
-                .b(new Consumer<Long>() {
+        timerDisposable = Observable.timer(lockTime, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         DeviceManager.getInstance().setRefreshPaused(false);

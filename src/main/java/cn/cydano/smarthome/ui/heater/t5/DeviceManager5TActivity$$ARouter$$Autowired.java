@@ -13,7 +13,7 @@ public class DeviceManager5TActivity$$ARouter$$Autowired implements ISyringe {
 
     @Override
     public void inject(Object target) {
-        serializationService = ARouter.a().navigation(SerializationService.class);
+        serializationService = ARouter.getInstance().navigation(SerializationService.class);
         DeviceManager5TActivity substitute = (DeviceManager5TActivity)target;
         substitute.deviceIndex = substitute.getIntent().getStringExtra("deviceIndex");
         // A missing extra gives 0, which refreshDisplay then shows as 0℃.

@@ -46,11 +46,11 @@ import com.brinovex.core.sdk.uiframework.base.mvp.presenter.BasePresenter;
 import com.brinovex.core.sdk.uikit.HackyViewPager;
 import com.brinovex.core.sdk.util.DisplayUtils;
 import com.gyf.barlibrary.ImmersionBar;
-import com.talvefen.sdk.context.AppContext;
+import com.talvefen.sdk.config.AppContext;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -105,7 +105,7 @@ public class DeviceManager5TActivity extends BaseMvpActivity implements BaseView
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         initToolbar();
         getToolbarHelper().setup();
         getToolbarHelper().attach(this);
@@ -114,9 +114,9 @@ public class DeviceManager5TActivity extends BaseMvpActivity implements BaseView
             @Override
             public void onClick(View v) {
                 // Opens the settings screen for the same deviceIndex.
-                ARouter.a().build("/ui/heater/t5/device_setting_5t")
-                        .a("deviceIndex", deviceIndex)
-                        .j();
+                ARouter.getInstance().build("/ui/heater/t5/device_setting_5t")
+                        .withString("deviceIndex", deviceIndex)
+                        .navigation();
             }
         });
         ImmersionBar.with(this)
@@ -129,9 +129,9 @@ public class DeviceManager5TActivity extends BaseMvpActivity implements BaseView
         mDashboardView.setOnTemperatureChangedListener(new Dashboard5TView.OnTemperatureChangedListener() {
             @Override
             public void onTemperatureChanged(float temperature) {
-                h.a(temperature)
-                        .d(1L, TimeUnit.SECONDS)
-                        .b(new Consumer<Float>() {
+                Observable.just(temperature)
+                        .delay(1L, TimeUnit.SECONDS)
+                        .subscribe(new Consumer<Float>() {
                             @Override
                             public void accept(Float temperature) throws Exception {
                                 // Holds off device refreshing so a refresh does not overwrite the
@@ -151,9 +151,9 @@ public class DeviceManager5TActivity extends BaseMvpActivity implements BaseView
         mDashboardView.setOnVolumeChangedListener(new Dashboard5TView.OnVolumeChangedListener() {
             @Override
             public void onVolumeChanged(int volume) {
-                h.a(volume)
-                        .d(1L, TimeUnit.SECONDS)
-                        .b(new Consumer<Integer>() {
+                Observable.just(volume)
+                        .delay(1L, TimeUnit.SECONDS)
+                        .subscribe(new Consumer<Integer>() {
                             @Override
                             public void accept(Integer level) throws Exception {
                                 scheduleFlagReset(6);
@@ -200,7 +200,7 @@ public class DeviceManager5TActivity extends BaseMvpActivity implements BaseView
             }
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             if (i != 0) {
-                params.leftMargin = com.scwang.smartrefresh.layout.d.b_2.a(5.0F);
+                params.leftMargin = com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(5.0F);
             }
             imageView.setLayoutParams(params);
             mIndicator.addView(imageView);
@@ -351,13 +351,13 @@ public class DeviceManager5TActivity extends BaseMvpActivity implements BaseView
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         // Clears the device selection and unpauses refreshing so other screens do not inherit this
         // screen's state.
         DeviceManager.getInstance().selectDevice((String) null);
@@ -383,7 +383,7 @@ public class DeviceManager5TActivity extends BaseMvpActivity implements BaseView
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ControlModel model) {
         if (model != null) {
-            com.c.a.a_2.a((Object) ("device manager control mode changed: " + model.mode));
+            com.orhanobut.logger.Logger.d((Object) ("device manager control mode changed: " + model.mode));
             // Pauses refreshing, as the dial listeners do, before the settings change.
             scheduleFlagReset(6);
             DeviceManager.getInstance().refreshCurrentDevice();
@@ -416,8 +416,8 @@ public class DeviceManager5TActivity extends BaseMvpActivity implements BaseView
         // 6 resume refreshing at second 10, not 6.
         cancelFlagReset();
         DeviceManager.getInstance().setRefreshPaused(true);
-        disposable = h.b(timeout, TimeUnit.SECONDS)
-                .b(new Consumer<Long>() {
+        disposable = Observable.timer(timeout, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         DeviceManager.getInstance().setRefreshPaused(false);

@@ -99,12 +99,12 @@ public class DeviceSetting5TActivity extends BaseMvpActivity implements TimingSe
     }
 
     @Override
-    protected void initView() {
-        initTitleBar();
+    protected void initViews() {
+        initToolbar();
         setTitle(R.string.title_device_setting);
-        getTitleBar().attach(this);
-        getTitleBar().getView().setBackgroundResource(R.color.colorPrimary);
-        ImmersionBar.with(this).statusBarColor(R.color.colorPrimary).navigationBarColor(R.color.colorPrimary).titleBar(getTitleBar().getView()).init();
+        getToolbarHelper().attach(this);
+        getToolbarHelper().getView().setBackgroundResource(R.color.colorPrimary);
+        ImmersionBar.with(this).statusBarColor(R.color.colorPrimary).navigationBarColor(R.color.colorPrimary).titleBar(getToolbarHelper().getView()).init();
         tipsDialog = new DialogHelper(this);
         ((TimingSettingPresenter) getPresenter()).registerEventBus();
         // Requests the device status, but the switches below are filled from what the store holds
@@ -271,7 +271,7 @@ public class DeviceSetting5TActivity extends BaseMvpActivity implements TimingSe
         // The selected value goes straight to the presenter when the listener fires; nothing here
         // stores it or updates the UI.
         VolumeSet5TDialog dialog = new VolumeSet5TDialog();
-        dialog.setListener(new VolumeSet5TDialog.OnVolumeSetListener() {
+        dialog.setOnVolumeSetListener(new VolumeSet5TDialog.OnVolumeSetListener() {
             @Override
             public void onOptionSelected(int modeByte) {
                 ((TimingSettingPresenter) getPresenter()).setModeByte(modeByte);
@@ -283,7 +283,7 @@ public class DeviceSetting5TActivity extends BaseMvpActivity implements TimingSe
     @OnClick(R.id.device_setting_time_onoff_set)
     public void timeOnOffSet(View view) {
         TimeOnOff5TSetDialog dialog = new TimeOnOff5TSetDialog();
-        dialog.setListener(new TimeOnOff5TSetDialog.OnTimeSetListener() {
+        dialog.setOnTimeSetListener(new TimeOnOff5TSetDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(int value) {
                 // The same picked value becomes a stop time when the store says power is on and a
@@ -324,7 +324,7 @@ public class DeviceSetting5TActivity extends BaseMvpActivity implements TimingSe
     public void environmentSet(View view) {
         // Follows the same pattern as volumeSet: the option value goes straight to setTargetByte.
         Environment5TSetDialog dialog = new Environment5TSetDialog();
-        dialog.setListener(new Environment5TSetDialog.OnEnvironmentSetListener() {
+        dialog.setOnEnvironmentSetListener(new Environment5TSetDialog.OnEnvironmentSetListener() {
             @Override
             public void onOptionSelected(int value) {
                 ((TimingSettingPresenter) getPresenter()).setTargetByte(value);
@@ -337,7 +337,7 @@ public class DeviceSetting5TActivity extends BaseMvpActivity implements TimingSe
     public void screenSet(View view) {
         // Follows the same pattern as volumeSet: the option value goes straight to setLevelByte.
         Screen5TSetDialog dialog = new Screen5TSetDialog();
-        dialog.setListener(new Screen5TSetDialog.OnScreenSetListener() {
+        dialog.setOnScreenSetListener(new Screen5TSetDialog.OnScreenSetListener() {
             @Override
             public void onOptionSelected(int levelByte) {
                 ((TimingSettingPresenter) getPresenter()).setLevelByte(levelByte);

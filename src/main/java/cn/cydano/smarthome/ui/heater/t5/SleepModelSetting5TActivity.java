@@ -57,12 +57,12 @@ public class SleepModelSetting5TActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-        initTitleBar();
+    protected void initViews() {
+        initToolbar();
         setTitle(R.string.title_sleep_model_setting);
-        getTitleBar().attach(this);
-        getTitleBar().getView().setBackgroundResource(R.color.colorPrimary);
-        getTitleBar().setRightButton(R.string.button_save, new View.OnClickListener() {
+        getToolbarHelper().attach(this);
+        getToolbarHelper().getView().setBackgroundResource(R.color.colorPrimary);
+        getToolbarHelper().setRightButton(R.string.button_save, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DeviceManager.getInstance().refreshCurrentDevice();
@@ -100,7 +100,7 @@ public class SleepModelSetting5TActivity extends BaseActivity {
                 sleepTemperature = temperature;
             }
         });
-        ImmersionBar.with(this).statusBarColor(R.color.colorPrimary).navigationBarColor(R.color.colorPrimary).titleBar(getTitleBar().getView()).init();
+        ImmersionBar.with(this).statusBarColor(R.color.colorPrimary).navigationBarColor(R.color.colorPrimary).titleBar(getToolbarHelper().getView()).init();
         if (DeviceManager.getInstance()
                 .getCurrentDevice() != null) {
             byte powerLevel = TimingSettingStore.getPowerLevel();
@@ -128,7 +128,7 @@ public class SleepModelSetting5TActivity extends BaseActivity {
         startHour = TimingSettingStore.getPowerLevel();
         startMinute = TimingSettingStore.getMode();
         TimePickerDialog dialog = TimePickerDialog.newInstance(startHour, startMinute);
-        dialog.setListener(new TimePickerDialog.OnTimeSetListener() {
+        dialog.setOnTimeSetListener(new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(int hour, int minute) {
                 // The new time is only shown and held in the fields; the store is written only on

@@ -21,7 +21,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.brinovex.core.sdk.util.ToastUtils;
 import com.gyf.barlibrary.ImmersionBar;
 import com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBar;
-import com.talvefen.sdk.util.AppContext;
+import com.talvefen.sdk.config.AppContext;
 
 /**
  * Screen for editing a 24-entry hourly temperature schedule, one entry per hour 0 to 23, shown as

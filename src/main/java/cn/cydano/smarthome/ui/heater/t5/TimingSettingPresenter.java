@@ -60,7 +60,7 @@ public class TimingSettingPresenter extends BasePresenter<TimingSettingView> {
         DeviceManager.getInstance().deleteDevice(deviceId);
         new SmartHomeRepository()
                 .sendItemChange(params)
-                .execute();
+                .subscribe();
     }
 
     public void saveKeyValue(String deviceId, String text) {

@@ -34,6 +34,15 @@ public class DialogHelper {
   }
 
   /**
+   * 显示标题对话框
+   * @param title
+   * @param message
+   */
+  public void show(String title, String message) {
+    showCancelable(title, message, true);
+  }
+
+  /**
    * 显示对话框
    * @param title
    * @param message

@@ -55,6 +55,10 @@ public class ApiRequestParams {
     @SerializedName("note")
     public String note;
 
+    /** 内容 */
+    @SerializedName("content")
+    public String content;
+
     /** 条形码 */
     @SerializedName("barcode")
     public String barcode;

@@ -23,7 +23,7 @@ public class VersionResponse {
      * 下载地址
      */
     @SerializedName("url")
-    public String downloadUrl;
+    public String url;
 
     /**
      * MD5校验值

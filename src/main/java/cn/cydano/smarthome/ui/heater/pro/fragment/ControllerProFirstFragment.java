@@ -13,7 +13,7 @@ import cn.cydano.smarthome.event.ControlModel;
 import cn.cydano.smarthome.event.ObjectHolder;
 import cn.cydano.smarthome.device.DeviceManager;
 
-import com.common.log.Logger;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -105,13 +105,13 @@ public class ControllerProFirstFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ControlModel holder){
         if (holder!=null){
-            Logger.log((Object)("first control mode changed: "+holder.mode));
+            Logger.d((Object)("first control mode changed: "+holder.mode));
             // Modes 0 to 2 select exactly one button; 5 to 10 leave the mode buttons as they are;
             // any other value, including modes 3 and 4 owned by the second page, clears all three.
             switch (holder.mode){

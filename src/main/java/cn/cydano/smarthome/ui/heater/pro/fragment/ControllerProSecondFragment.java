@@ -13,7 +13,7 @@ import cn.cydano.smarthome.event.ControlModel;
 import cn.cydano.smarthome.event.ObjectHolder;
 import cn.cydano.smarthome.device.DeviceManager;
 
-import com.common.log.Logger;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -102,12 +102,12 @@ public class ControllerProSecondFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ControlModel holder){
         if (holder!=null){
-            Logger.log((Object)("second control mode changed: "+holder.mode));
+            Logger.d((Object)("second control mode changed: "+holder.mode));
             // Modes 0 to 2 belong to the first page and land in default here, which clears both
             // time and antifreeze.
             switch (holder.mode){

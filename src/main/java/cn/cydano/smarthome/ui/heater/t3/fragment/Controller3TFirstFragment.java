@@ -13,7 +13,7 @@ import cn.cydano.smarthome.event.ControlModel;
 import cn.cydano.smarthome.event.ObjectHolder;
 import cn.cydano.smarthome.device.DeviceManager;
 
-import com.c.a.a_2;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
@@ -47,12 +47,12 @@ public class Controller3TFirstFragment extends BaseFragment {
     }
 
     @Override
-    protected boolean isAutoRefresh() {
+    protected boolean isLazyLoad() {
         return false;
     }
 
     @Override
-    protected void prepare() {
+    protected void loadData() {
 
     }
 
@@ -70,7 +70,7 @@ public class Controller3TFirstFragment extends BaseFragment {
                 // for the other state: 6 when powered, 5 when not. onEvent then selects it on 5
                 // and clears it on 6.
                 mPowerSwitch.setSelected(DeviceManager.getInstance().getPowerState());
-                EventBus.getDefault().c(new ControlModel(
+                EventBus.getDefault().post(new ControlModel(
                         DeviceManager.getInstance().getPowerState() ? 6 : 5
                 ));
             }
@@ -82,7 +82,7 @@ public class Controller3TFirstFragment extends BaseFragment {
                 // Each mode button only posts when the device is not already in that mode, so a
                 // second tap on the active mode does nothing.
                 if (DeviceManager.getInstance().getMode() != 0) {
-                    EventBus.getDefault().c(new ControlModel(0));
+                    EventBus.getDefault().post(new ControlModel(0));
                 }
             }
         });
@@ -94,7 +94,7 @@ public class Controller3TFirstFragment extends BaseFragment {
                 // codes and device mode values differ here, so onEvent matches 1 while
                 // refreshState matches 3.
                 if (DeviceManager.getInstance().getMode() != 3) {
-                    EventBus.getDefault().c(new ControlModel(1));
+                    EventBus.getDefault().post(new ControlModel(1));
                 }
             }
         });
@@ -103,7 +103,7 @@ public class Controller3TFirstFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (DeviceManager.getInstance().getMode() != 2) {
-                    EventBus.getDefault().c(new ControlModel(2));
+                    EventBus.getDefault().post(new ControlModel(2));
                 }
             }
         });
@@ -117,13 +117,13 @@ public class Controller3TFirstFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Registers in onCreate, before the views are bound, so an event posted before initData
         // finishes would reach onEvent while the bound fields may still be null.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -135,7 +135,7 @@ public class Controller3TFirstFragment extends BaseFragment {
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ControlModel controlModel) {
         if (controlModel != null) {
-            a_2.a((Object) ("first control mode changed: " + controlModel.mode));
+            Logger.d((Object) ("first control mode changed: " + controlModel.mode));
             switch (controlModel.mode) {
                 case 5:
                 case 6:

@@ -13,7 +13,7 @@ import cn.cydano.smarthome.event.ControlModel;
 import cn.cydano.smarthome.event.ObjectHolder;
 import cn.cydano.smarthome.device.DeviceManager;
 
-import com.c.a.a_2;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
@@ -47,12 +47,12 @@ public class Controller3TSecondFragment extends BaseFragment {
     }
 
     @Override
-    protected boolean isAutoRefresh() {
+    protected boolean isLazyLoad() {
         return false;
     }
 
     @Override
-    protected void prepare() {
+    protected void loadData() {
 
     }
 
@@ -71,16 +71,16 @@ public class Controller3TSecondFragment extends BaseFragment {
                 mOffTimeSwitch.setSelected(DeviceManager.getInstance().getExtra() != 0);
                 switch (DeviceManager.getInstance().getExtra()) {
                     case 0:
-                        EventBus.getDefault().c(new ControlModel(12));
+                        EventBus.getDefault().post(new ControlModel(12));
                         break;
                     case 1:
-                        EventBus.getDefault().c(new ControlModel(13));
+                        EventBus.getDefault().post(new ControlModel(13));
                         break;
                     case 2:
-                        EventBus.getDefault().c(new ControlModel(14));
+                        EventBus.getDefault().post(new ControlModel(14));
                         break;
                     case 3:
-                        EventBus.getDefault().c(new ControlModel(11));
+                        EventBus.getDefault().post(new ControlModel(11));
                         break;
                 }
             }
@@ -92,7 +92,7 @@ public class Controller3TSecondFragment extends BaseFragment {
                 // The event asks for the opposite of the current auto flag: 9 when it is set, 10
                 // when it is not. onEvent selects the switch on 10 and clears it on 9.
                 mScreenLockSwitch.setSelected(DeviceManager.getInstance().getAutoFlag());
-                EventBus.getDefault().c(new ControlModel(
+                EventBus.getDefault().post(new ControlModel(
                         DeviceManager.getInstance().getAutoFlag() ? 9 : 10
                 ));
             }
@@ -104,7 +104,7 @@ public class Controller3TSecondFragment extends BaseFragment {
                 // Device mode 4 is auto, and the event code for it is 15. Mode 1 is timed, and its
                 // event code is 4, so the values do not line up.
                 if (DeviceManager.getInstance().getMode() != 4) {
-                    EventBus.getDefault().c(new ControlModel(15));
+                    EventBus.getDefault().post(new ControlModel(15));
                 }
             }
         });
@@ -113,7 +113,7 @@ public class Controller3TSecondFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (DeviceManager.getInstance().getMode() != 1) {
-                    EventBus.getDefault().c(new ControlModel(4));
+                    EventBus.getDefault().post(new ControlModel(4));
                 }
             }
         });
@@ -123,20 +123,20 @@ public class Controller3TSecondFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ControlModel controlModel) {
         if (controlModel != null) {
-            a_2.a((Object) ("second control mode changed: " + controlModel.mode));
+            Logger.d((Object) ("second control mode changed: " + controlModel.mode));
             // Codes 5 to 14 only change a switch here: 9 and 10 the screen lock, 11 to 14 the
             // timed-off switch. Power codes 5 and 6 and codes 7 and 8 change nothing.
             switch (controlModel.mode) {

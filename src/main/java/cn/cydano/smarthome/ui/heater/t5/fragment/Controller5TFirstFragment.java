@@ -14,7 +14,7 @@ import cn.cydano.smarthome.event.ObjectHolder;
 import cn.cydano.smarthome.device.DeviceManager;
 import cn.cydano.smarthome.ui.heater.t5.state.TimingSettingStore;
 
-import com.applog.core.AppLogger;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -46,7 +46,7 @@ public class Controller5TFirstFragment extends BaseFragment {
     }
 
     @Override
-    protected void initVariables() {
+    protected void loadData() {
 
     }
 
@@ -121,7 +121,7 @@ public class Controller5TFirstFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ControlModel event) {
         if (event != null) {
-            AppLogger.log((Object) ("first control mode changed: " + event.mode));
+            Logger.d((Object) ("first control mode changed: " + event.mode));
 
             // switch events (5 to 10) are not mode changes; only the power switch (5/6) is shown here
             if (event.mode == 6

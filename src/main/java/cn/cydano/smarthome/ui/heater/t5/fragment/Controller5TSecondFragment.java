@@ -14,7 +14,7 @@ import cn.cydano.smarthome.event.ObjectHolder;
 import cn.cydano.smarthome.device.DeviceManager;
 import cn.cydano.smarthome.ui.heater.t5.state.TimingSettingStore;
 
-import com.applog.core.AppLogger;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -46,7 +46,7 @@ public class Controller5TSecondFragment extends BaseFragment {
     }
 
     @Override
-    protected void initVariables() {
+    protected void loadData() {
     }
 
     @Override
@@ -116,7 +116,7 @@ public class Controller5TSecondFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ControlModel event) {
         if (event != null) {
-            AppLogger.log((Object) ("second control mode changed: " + event.mode));
+            Logger.d((Object) ("second control mode changed: " + event.mode));
 
             // Only the switch commands are handled as toggles; 5 and 6 fall into the mode branch
             // and clear both mode buttons.

@@ -85,7 +85,8 @@ public abstract class BaseToolbarActivity extends SuperBaseActivity {
   protected void initViews() {
   }
 
-  protected abstract void initData();
+  protected void initData() {
+  }
 
   protected abstract int getLayoutId();
 }

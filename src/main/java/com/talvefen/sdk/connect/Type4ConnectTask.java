@@ -1,0 +1,13 @@
+package com.talvefen.sdk.connect;
+
+import android.content.Context;
+
+import com.talvefen.sdk.listener.HardwareCallback;
+import com.talvefen.sdk.url.UrlBuilder;
+
+public class Type4ConnectTask extends DefaultConnectTask {
+
+    public Type4ConnectTask(Context context, UrlBuilder deviceInfo, HardwareCallback callback) {
+        super(context, deviceInfo, callback);
+    }
+}
