@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
@@ -15,14 +16,24 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.PrintStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 public class AppRunner {
     private final Application app = RuntimeEnvironment.getApplication();
     private final PrintStream out;
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Map<Activity, Intent> intents = new HashMap<>();
     private Activity current;
+    private int toastsSeen;
 
     /** out: where each screen is printed, or null. */
     public AppRunner(PrintStream out) {
@@ -35,6 +46,15 @@ public class AppRunner {
         if (launch == null) throw new AssertionError("no MAIN/LAUNCHER activity in the manifest");
         start(launch);
         return settle();
+    }
+
+    /** Registers the account in the cloud stand-in, launches the app and logs in on the login screen. */
+    public Activity logIn(String mobile, String password) throws Exception {
+        if (Hosts.cloud.account(mobile) == null) Hosts.cloud.register(mobile, password);
+        launch();
+        type("login_phone_number", mobile);
+        type("login_password", password);
+        return click("login_confirm");
     }
 
     public Activity current() {
@@ -64,19 +84,28 @@ public class AppRunner {
     }
 
     /**
-     * Lets the app work for run.wait ms (default 4000) of real and looper time, following each
-     * activity it starts.
+     * Lets the app work for run.wait ms (default 4000) of real and looper time, as Android would:
+     * an activity it starts comes on top, a finishing one is destroyed and hands its result to the
+     * one below, which resumes.
      */
     public Activity settle() throws Exception {
         long waitMs = Long.getLong("run.wait", 4000);
         for (long spent = 0; spent < waitMs; spent += 100) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (int i = stack.size() - 2; i >= 0; i--) { // finished below the top: gone
+                if (stack.get(i).get().isFinishing()) stack.remove(i).destroy();
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 dump();
                 if (out != null) out.println(">>> started " + next.getComponent().getClassName());
                 start(next);
+                spent = 0;
+            } else if (current.isFinishing() && stack.size() > 1) {
+                dump();
+                finishTop();
+                if (out != null) out.println(">>> back to " + current.getClass().getName());
                 spent = 0;
             }
         }
@@ -84,16 +113,53 @@ public class AppRunner {
         return current;
     }
 
+    /** Presses Back on the current screen. */
+    public Activity back() throws Exception {
+        if (out != null) out.println("\n>>> back");
+        current.onBackPressed();
+        return settle();
+    }
+
     private void start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        current = Robolectric.buildActivity(type, intent).setup().get();
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).pause().stop();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        stack.add(controller);
+        intents.put(controller.get(), intent);
+        current = controller.get();
+    }
+
+    private void finishTop() {
+        ActivityController<? extends Activity> top = stack.remove(stack.size() - 1);
+        Activity finished = top.get();
+        top.pause().stop().destroy();
+        ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+        current = below.get();
+        try {
+            shadowOf(current).receiveResult(intents.get(finished), shadowOf(finished).getResultCode(),
+                    shadowOf(finished).getResultIntent());
+        } catch (RuntimeException notStartedForResult) {
+            // started with startActivity: no result to hand back
+        }
+        below.restart().start().resume().postResume();
     }
 
     private void dump() {
         if (out == null) return;
         out.println("=== " + current.getClass().getName() + (current.isFinishing() ? " (finishing)" : ""));
         dump(current.getWindow().getDecorView(), "", current.getResources());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            out.println("--- dialog");
+            dump(dialog.getWindow().getDecorView(), "  ", current.getResources());
+        }
+        if (ShadowToast.shownToastCount() > toastsSeen) {
+            out.println("--- toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        }
+        toastsSeen = ShadowToast.shownToastCount();
     }
 
     private void dump(View view, String indent, Resources res) {

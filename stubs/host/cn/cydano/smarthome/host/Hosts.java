@@ -42,7 +42,16 @@ public final class Hosts {
         System.setProperty("talvefen.udp.port", String.valueOf(provisioning.port()));
         System.setProperty("talvefen.udp.multicast.join", "false");
         System.setProperty("lkc.confignet.timeout", "20");
-        // one device of each model on the local network
+        addStandardDevices();
+        // -Dstandin.account=mobile:password registers an account in the cloud for a run
+        String account = System.getProperty("standin.account", "");
+        if (account.contains(":")) {
+            cloud.register(account.substring(0, account.indexOf(':')), account.substring(account.indexOf(':') + 1));
+        }
+    }
+
+    /** One device of each model on the local network (tests may clear SimulatedDevices and call this again). */
+    public static void addStandardDevices() {
         String[][] models = {{"ODM-JS0A", "智能取暖器"}, {"ODM-JSOWS0A", "取暖器Pro"}, {"ODM-JSOWS1A", "取暖器3T"},
                 {"ODM-JSOWS2A", "晾衣机2A"}, {"ODM-JSOWS3T19", "取暖器5T"}};
         for (int i = 0; i < models.length; i++) {

@@ -123,6 +123,19 @@ public class DeviceManager implements DataCallback {
                 });
     }
 
+    public void start() {
+        startPolling();
+        startCommandTimeout();
+    }
+
+    public void stop() {
+        stopTimer();
+    }
+
+    public void destroy() {
+        release();
+    }
+
     public void startPolling() {
         // Ticks every 3 seconds after a 1 second delay until stopTimer disposes it. Each tick
         // fetches the list and refreshes.
@@ -1319,9 +1332,8 @@ public class DeviceManager implements DataCallback {
                         // and a successful write resets it to zero, so each burst of changes is
                         // written at most once.
                         if (lastCommandTime != 0) {
-                            // A change marked at 1000 ms is written by a tick at 1500 ms or later.
-                            // A tick at 1400 ms leaves it pending and the timer has no later tick,
-                            // so the method must be called again.
+                            // A change marked at 1000 ms is written by a tick at 1500 ms or later;
+                            // a tick at 1400 ms leaves it pending for the next tick.
                             if (currentTime - lastCommandTime >= 500) {
                                 Object current = getCurrentDevice();
                                 if (current instanceof ModuleConfig) {

@@ -263,7 +263,7 @@ public class HomeActivity extends BaseActivity {
                 .build());
 
         DeviceManager.getInstance().init();
-        DeviceManager.getInstance().startPolling();
+        DeviceManager.getInstance().start();
 
         switchTab(0);
 
@@ -496,8 +496,8 @@ public class HomeActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             ActivityStack.getInstance().finishAll();
-            DeviceManager.getInstance().stopTimer();
-            DeviceManager.getInstance().release();
+            DeviceManager.getInstance().stop();
+            DeviceManager.getInstance().destroy();
             Process.killProcess(Process.myPid());
             System.exit(0);
             return true;

@@ -1,0 +1,7 @@
+package cn.cydano.smarthome.ui;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+
+@Route(path = "/ui/device_add_tips_pro")
+public class AddDeviceTipsProActivity extends AddDeviceTipsActivity {
+}
