@@ -3,6 +3,7 @@ package cn.cydano.smarthome;
 import android.app.Application;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.brinovex.core.sdk.util.ToastUtils;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
 import com.talvefen.sdk.config.AppContext;
@@ -25,6 +26,7 @@ public class SmartHomeApp extends Application {
         super.onCreate();
         instance = this;
         AppContext.init(this);
+        ToastUtils.context = ToastUtils.appContext = this;
         Logger.addLogAdapter(new AndroidLogAdapter());
         ARouter.init(this);
         DeviceManager.getInstance().init();

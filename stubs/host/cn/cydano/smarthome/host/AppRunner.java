@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.PrintStream;
+import cn.cydano.smarthome.ui.HomeActivity;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,7 +56,8 @@ public class AppRunner {
         launch();
         type("login_phone_number", mobile);
         type("login_password", password);
-        return click("login_confirm");
+        click("login_confirm");
+        return settleUntil(HomeActivity.class, 30000);
     }
 
     public Activity current() {
@@ -91,26 +94,40 @@ public class AppRunner {
     public Activity settle() throws Exception {
         long waitMs = Long.getLong("run.wait", 4000);
         for (long spent = 0; spent < waitMs; spent += 100) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            for (int i = stack.size() - 2; i >= 0; i--) { // finished below the top: gone
-                if (stack.get(i).get().isFinishing()) stack.remove(i).destroy();
-            }
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                dump();
-                if (out != null) out.println(">>> started " + next.getComponent().getClassName());
-                start(next);
-                spent = 0;
-            } else if (current.isFinishing() && stack.size() > 1) {
-                dump();
-                finishTop();
-                if (out != null) out.println(">>> back to " + current.getClass().getName());
-                spent = 0;
-            }
+            if (step()) spent = 0;
         }
         dump();
         return current;
+    }
+
+    /** Lets the app work until screen is on top (at most timeoutMs), then settles. */
+    public Activity settleUntil(Class<? extends Activity> screen, long timeoutMs) throws Exception {
+        for (long end = System.currentTimeMillis() + timeoutMs; !screen.isInstance(current) && System.currentTimeMillis() < end; ) {
+            step();
+        }
+        return settle();
+    }
+
+    /** 100 ms of real and looper time; true when another screen came on top. */
+    private boolean step() throws Exception {
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int i = stack.size() - 2; i >= 0; i--) { // finished below the top: gone
+            if (stack.get(i).get().isFinishing()) stack.remove(i).destroy();
+        }
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            dump();
+            if (out != null) out.println(">>> started " + next.getComponent().getClassName());
+            start(next);
+            return true;
+        } else if (current.isFinishing() && stack.size() > 1) {
+            dump();
+            finishTop();
+            if (out != null) out.println(">>> back to " + current.getClass().getName());
+            return true;
+        }
+        return false;
     }
 
     /** Presses Back on the current screen. */
@@ -118,6 +135,15 @@ public class AppRunner {
         if (out != null) out.println("\n>>> back");
         current.onBackPressed();
         return settle();
+    }
+
+    /** Destroys every screen this runner still holds, so a later test's events (EventBus) no longer reach them. */
+    public void close() {
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> top = stack.remove(stack.size() - 1);
+            if (top.get() == current) top.pause().stop();
+            top.destroy();
+        }
     }
 
     private void start(Intent intent) throws ClassNotFoundException {

@@ -65,6 +65,11 @@ public class DeviceProvisioning {
         waiting.add(new Waiting(device, ssid, password == null ? "" : password));
     }
 
+    /** No device waits or answers any more (devices of one test do not answer in the next). */
+    public void clear() {
+        waiting.clear();
+    }
+
     /** True once the device got the right credentials. */
     public boolean joined(SimulatedDevice device) {
         for (Waiting each : waiting) {

@@ -85,6 +85,7 @@ public class RestBackend implements StandInServer.Party {
             }
             case "PUT roomDevice/sync": {
                 String roomId = in.getString("room_id");
+                if (isEmpty(in.getString("room_name"))) return error(400, "房间名称不能为空");
                 JSONObject room;
                 if (isEmpty(roomId)) {
                     room = new JSONObject();
@@ -142,6 +143,8 @@ public class RestBackend implements StandInServer.Party {
                 JSONObject card = new JSONObject(in);
                 card.remove("token");
                 card.put("id", String.valueOf(ids.incrementAndGet()));
+                SimulatedDevice product = SimulatedDevices.find(card.getString("barcode")); // the product the serial names
+                if (product != null) card.put("model", product.model);
                 user.warranties.put(card.getString("id"), card);
                 return ok(null);
             }

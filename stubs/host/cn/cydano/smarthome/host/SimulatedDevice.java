@@ -43,8 +43,7 @@ public class SimulatedDevice {
         this.mac = mac;
         this.model = model;
         this.name = name;
-        layout = LAYOUTS.get(model);
-        if (layout == null) throw new IllegalArgumentException("unknown model " + model);
+        layout = LAYOUTS.getOrDefault(model, LAYOUTS.get("ODM-JS0A")); // a model the app does not know reports as the generic one
         registers.put("xEF00", new int[layout[0]]);
         int[] params = new int[12];
         int[] paramBytes = {42, 40, 38, 36, 36, 36, 38, 40, 36, 36, 36, 36, 36, 36, 36, 36, 36, 36, 36, 36, 36, 36, 44, 44};

@@ -8,9 +8,12 @@ import java.util.Map;
 public class WeatherService implements StandInServer.Party {
     private static final String[] CONDITIONS = {"晴", "多云", "阴", "小雨", "雪"};
     private static final String[] DIRECTIONS = {"东", "南", "西", "北"};
+    /** How many times the weather was asked for; tests see the app's cache by it. */
+    public static final java.util.concurrent.atomic.AtomicInteger requests = new java.util.concurrent.atomic.AtomicInteger();
 
     @Override
     public StandInServer.Reply handle(String method, String path, Map<String, String> query, String body) {
+        requests.incrementAndGet();
         String city = query.get("city");
         JSONObject weather = new JSONObject();
         if (!isKnownCity(city)) {

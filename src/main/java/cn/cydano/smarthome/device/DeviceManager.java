@@ -159,7 +159,7 @@ public class DeviceManager implements DataCallback {
         // The selected device is rebuilt and rebroadcast only while a device id is set and
         // refreshing is not paused. Pausing lets the user edit without a refresh overwriting the
         // fields.
-        if (deviceId != null && !StringUtils.isEmpty(deviceId) && !isRefreshPaused()) {
+        if (deviceId != null && !StringUtils.isEmpty(deviceId) && !isRefreshPaused() && lastCommandTime == 0) {
             // getDevice may find nothing. A null result makes getDescPart3 throw, and the throw
             // outside the try block below is not caught.
             DeviceInfo detect = getDevice(deviceId);
@@ -522,7 +522,7 @@ public class DeviceManager implements DataCallback {
      * value 4 of levelLow and SensorConfig tests bit value 1 of alarmLevel.
      */
     public boolean isDeviceOn() {
-        return isDeviceOn(getDevice(deviceId));
+        return getModeFlag();
     }
 
     public boolean isDeviceOn(DeviceInfo info) {
@@ -1085,7 +1085,7 @@ public class DeviceManager implements DataCallback {
     }
 
     public boolean isDeviceEnabled() {
-        return isDeviceEnabled(getDevice(deviceId));
+        return getAutoFlag();
     }
 
     public boolean isDeviceEnabled(DeviceInfo info) {

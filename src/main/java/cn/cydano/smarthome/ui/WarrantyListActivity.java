@@ -127,6 +127,7 @@ public class WarrantyListActivity extends BaseMvpActivity implements WarrantyVie
                 // A null item returns false, leaving the long press unconsumed and showing no
                 // dialog; any real item returns true once the dialog is shown.
                 if (adapter.getItem(i) != null) {
+                    selectedIndex = i;
                     confirmDialog.showWithButtons(getString(R.string.title_tips), getString(R.string.tips_delete_warranty), true,
                             "确定", new DialogInterface.OnClickListener() {
                                 @Override
@@ -138,7 +139,7 @@ public class WarrantyListActivity extends BaseMvpActivity implements WarrantyVie
                                     // Only the card id is sent; the item is read again at position
                                     // i, captured when the long press happened, at the moment the
                                     // user confirms.
-                                    apiRequestDTO.id = ((WarrantyResp) adapter.getItem(i)).id;
+                                    apiRequestDTO.id = ((WarrantyResp) adapter.getItem(selectedIndex)).id;
                                     SmartHomeRepository repository = new SmartHomeRepository();
                                     repository.sendItemStatus(apiRequestDTO).subscribe(new Observer<Response<ApiResponse<Void>>>() {
                                         @Override
@@ -155,7 +156,7 @@ public class WarrantyListActivity extends BaseMvpActivity implements WarrantyVie
                                             // 4, and the old rows 3 and 4 move to positions 2 and
                                             // 3.
                                             if (response.isSuccessful()) {
-                                                adapter.remove(i);
+                                                adapter.remove(selectedIndex);
                                             } else {
                                                 ToastUtils.show(ErrorMessageParser.parseErrorMessage(response.errorBody()));
                                             }

@@ -27,6 +27,7 @@ import java.io.StringWriter;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -43,7 +44,7 @@ import cn.cydano.smarthome.model.PresetProgramEntity;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<String> failures = new ArrayList<>();
+    private final List<String> failures = new CopyOnWriteArrayList<>(); // RxJava errors come from any thread
 
     /** An error RxJava cannot deliver goes to the thread's uncaught handler: on a phone the app dies. */
     @Before

@@ -480,6 +480,7 @@ public class MyDeviceFragment extends BaseFragment{
             // select all
             deviceAdapter.getData().clear();
             deviceAdapter.addData(allDevices);
+            deviceAdapter.notifyDataSetChanged();
 
             if(holderId.value != null && !StringUtils.isEmpty(holderId.value)){
 

@@ -72,10 +72,10 @@ public class LoginPresenter extends BasePresenter<RefreshableView> {
     public void openForgotPassword() {
         // 4096 and 4097 send the verify-code screen down different paths, matching the goWhere
         // check in VerifyCodePresenter.
-        ARouter.getInstance().build("/ui/get_verify_code").withInt("goWhere", 4096).navigation();
+        ARouter.getInstance().build("/ui/get_verify_code").withInt("goWhere", 4097).navigation();
     }
 
     public void openRegister() {
-        ARouter.getInstance().build("/ui/get_verify_code").withInt("goWhere", 4097).navigation();
+        ARouter.getInstance().build("/ui/get_verify_code").withInt("goWhere", 4096).navigation();
     }
 }

@@ -59,21 +59,21 @@ public class Controller5TSecondFragment extends BaseFragment {
         mLedSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The LED switch state and command both come from isChildLock; the view shows the
+                // The LED switch state and command both come from isScheduleEnabled; the view shows the
                 // old value until the 7/8 event echoes back.
-                mLedSwitch.setSelected(TimingSettingStore.isChildLock());
+                mLedSwitch.setSelected(TimingSettingStore.isScheduleEnabled());
                 // 7 turns the LED on, 8 turns it off
-                EventBus.getDefault().post(new ControlModel(TimingSettingStore.isChildLock() ? 8 : 7));
+                EventBus.getDefault().post(new ControlModel(TimingSettingStore.isScheduleEnabled() ? 8 : 7));
             }
         });
         mScreenLockSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The screen lock uses isScheduleEnabled. Note the reversed pairing: when the lock
+                // The screen lock uses isChildLock. Note the reversed pairing: when the lock
                 // is enabled, 9 is sent; otherwise 10 is sent.
-                mScreenLockSwitch.setSelected(TimingSettingStore.isScheduleEnabled());
+                mScreenLockSwitch.setSelected(TimingSettingStore.isChildLock());
                 // 10 turns the screen lock on, 9 turns it off
-                EventBus.getDefault().post(new ControlModel(TimingSettingStore.isScheduleEnabled() ? 9 : 10));
+                EventBus.getDefault().post(new ControlModel(TimingSettingStore.isChildLock() ? 9 : 10));
             }
         });
         mTime.setOnClickListener(new View.OnClickListener() {
@@ -188,8 +188,8 @@ public class Controller5TSecondFragment extends BaseFragment {
 
         // Both switches are set straight from the store, without regard to the last event
         // received.
-        mLedSwitch.setSelected(TimingSettingStore.isChildLock());
-        mScreenLockSwitch.setSelected(TimingSettingStore.isScheduleEnabled());
+        mLedSwitch.setSelected(TimingSettingStore.isScheduleEnabled());
+        mScreenLockSwitch.setSelected(TimingSettingStore.isChildLock());
     }
 
 }

@@ -1,0 +1,53 @@
+package cn.cydano.smarthome.ui;
+
+import static cn.cydano.smarthome.ui.AccountSteps.string;
+import static cn.cydano.smarthome.ui.AccountSteps.toast;
+import static org.junit.Assert.assertEquals;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.cydano.smarthome.R;
+import cn.cydano.smarthome.data.local.UserSession;
+import cn.cydano.smarthome.host.AppRunner;
+import cn.cydano.smarthome.host.Hosts;
+
+/** A1: the start with saved credentials logs in again; a wrong saved password is reported; none leads to login. */
+@RunWith(RobolectricTestRunner.class)
+public class AutoLoginTest {
+    private final AppRunner first = new AppRunner(null);
+    private final AppRunner again = new AppRunner(null);
+    private final AppRunner third = new AppRunner(null);
+
+    @Before
+    public void freshStart() {
+        AccountSteps.loggedOut();
+    }
+
+    @After
+    public void closeScreens() {
+        third.close();
+        again.close();
+        first.close();
+    }
+
+    @Test
+    public void a1StartWithSavedCredentials() throws Exception {
+        String mobile = "13800001001";
+        Hosts.cloud.register(mobile, "pass1001");
+        first.launch();
+        assertEquals(LoginActivity.class, first.current().getClass()); // none saved
+        AccountSteps.logInHere(first, mobile, "pass1001");
+        assertEquals("pass1001", UserSession.getInstance().getUserPassword());
+
+        assertEquals(HomeActivity.class, again.launch().getClass());
+
+        Hosts.cloud.register(mobile, "changed1"); // the password changed elsewhere: the saved one is wrong
+        third.launch();
+        assertEquals(string(R.string.error_tip_wrong_password), toast());
+        assertEquals(SplashActivity.class, third.current().getClass());
+    }
+}
