@@ -37,7 +37,6 @@ import cn.cydano.smarthome.host.Hosts;
 import cn.cydano.smarthome.host.SimulatedDevice;
 import cn.cydano.smarthome.ui.airer.AddAirerTipsActivity;
 
-/** Job C2: add a heater on the phone's current Wi-Fi (smart config); its steps serve the other add-device tests. */
 /** Job C3: add a device on a network picked from the scanned Wi-Fi list (AP mode). */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceFromWifiListTest extends AddDeviceSteps {

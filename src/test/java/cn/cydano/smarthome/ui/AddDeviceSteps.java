@@ -54,12 +54,6 @@ public abstract class AddDeviceSteps {
                 Manifest.permission.CHANGE_WIFI_STATE);
         connectTo(app, HOME_SSID);
         forgetWifiManager();
-        org.robolectric.shadows.ShadowLog.stream = new java.io.PrintStream(System.out) {
-            @Override
-            public void println(String line) {
-                if (line.contains("ConfigNet") || line.contains("ADD") || line.contains("SDK_EVENT")) super.println(line);
-            }
-        };
     }
 
     /** The device SDK lives on across the tests of a JVM: end the add session and the login, as leaving and logging out do. */

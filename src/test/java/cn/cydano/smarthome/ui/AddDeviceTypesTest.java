@@ -37,7 +37,6 @@ import cn.cydano.smarthome.host.Hosts;
 import cn.cydano.smarthome.host.SimulatedDevice;
 import cn.cydano.smarthome.ui.airer.AddAirerTipsActivity;
 
-/** Job C2: add a heater on the phone's current Wi-Fi (smart config); its steps serve the other add-device tests. */
 /** Job C1: every button of the device-type list opens its tips screen and goes on to the add screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceTypesTest extends AddDeviceSteps {

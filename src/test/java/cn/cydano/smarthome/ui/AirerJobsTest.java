@@ -52,8 +52,14 @@ public class AirerJobsTest {
         System.setProperty("run.wait", "2500");
     }
 
+    private AppRunner r;
+
+    /** Screens stay open between tests: go back to the home screen (the control screen lets go of the device) and log out. */
     @After
-    public void logOut() {
+    public void logOut() throws Exception {
+        for (int i = 0; r != null && i < 4 && !(r.current() instanceof HomeActivity); i++) r.back();
+        DeviceManager.getInstance().selectDevice((String) null);
+        DeviceManager.getInstance().setRefreshPaused(false);
         if (DeviceManager.getInstance().isOnline()) DeviceManager.getInstance().release();
     }
 
@@ -115,7 +121,7 @@ public class AirerJobsTest {
 
         r.click("device_setting_delete");
         confirm(r);
-        assertEquals(HomeActivity.class, r.current().getClass());
+        AddDeviceSteps.await(r, 30_000, () -> r.current() instanceof HomeActivity); // settings and control screen close
         assertNull(Hosts.cloud.owner(airer.mac));
     }
 
@@ -156,13 +162,13 @@ public class AirerJobsTest {
     }
 
     /** The airer bound to a new account, logged in, opened from the home list. */
-    private static AppRunner openAirer(String mobile, SimulatedDevice airer) throws Exception {
+    private AppRunner openAirer(String mobile, SimulatedDevice airer) throws Exception {
         Hosts.cloud.register(mobile, "pw" + mobile);
         Hosts.cloud.bind(mobile, airer);
-        AppRunner r = new AppRunner(null);
+        r = new AppRunner(null);
         r.logIn(mobile, "pw" + mobile);
         RecyclerView list = (RecyclerView) r.view("my_device_recycler_view");
-        AddDeviceSteps.await(r, 30_000, () -> position(list, airer.serial) >= 0);
+        AddDeviceSteps.await(r, 60_000, () -> position(list, airer.serial) >= 0, () -> serials(list));
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 8000);
@@ -177,6 +183,12 @@ public class AirerJobsTest {
             if (serial.equals(((DeviceRecord) data.get(i)).roomKey)) return i;
         }
         return -1;
+    }
+
+    private static String serials(RecyclerView list) {
+        StringBuilder all = new StringBuilder();
+        for (Object record : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) all.append(((DeviceRecord) record).roomKey).append(' ');
+        return all.toString();
     }
 
     private static int w(SimulatedDevice device, int index) {

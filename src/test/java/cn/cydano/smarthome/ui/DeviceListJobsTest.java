@@ -50,9 +50,10 @@ public class DeviceListJobsTest {
         assertEquals("设备状态:本地云端同时在线", rowText(r, "DL600101", "item_my_device_recycler_device_status"));
         assertEquals("18.0℃  |  0%  |  舒适", rowText(r, "DL600101", "item_my_device_recycler_device_serial"));
         assertEquals("卧室取暖器", rowText(r, "DL600102", "item_my_device_recycler_device_name"));
-        basic.setRoomTemperature(21.5);
+        basic.ambient = 21; // a room that stays at 21 ℃: no drift while the list refreshes
+        basic.setRoomTemperature(21);
         r.settle();
-        assertEquals("21.5℃  |  0%  |  舒适", rowText(r, "DL600101", "item_my_device_recycler_device_serial"));
+        assertEquals("21.0℃  |  0%  |  舒适", rowText(r, "DL600101", "item_my_device_recycler_device_serial"));
         assertTrue(Hosts.rest.user(mobile).devices.containsKey("DL600103")); // the list was synced to the server
 
         // B3: the row switch powers the device on and off

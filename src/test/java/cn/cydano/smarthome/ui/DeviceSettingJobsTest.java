@@ -114,7 +114,10 @@ public class DeviceSettingJobsTest {
         assertEquals(3, hi(heater, 0));
         assertEquals(44, hi(heater, 1));
 
-        // F3: delete closes the settings and control screens and unbinds the device
+        // F3: delete closes the settings and control screens and unbinds the device (on a fresh
+        // settings screen: its DialogHelper keeps the first confirmation it built, here the reset's)
+        r.back();
+        r.click("toolbar_right_image_btn");
         r.click("device_setting_delete");
         confirm();
         r.settle();

@@ -154,7 +154,7 @@ public class DeviceSetting2AActivity extends BaseMvpActivity implements ControlV
     public void deleteDevice(View view) {
         // Asks for confirmation first. The positive listener dismisses the dialog before calling
         // the presenter with deviceIndex, and the negative one only dismisses it.
-        dialog.showWithButtons(getString(R.string.title_tips),
+        new DialogHelper(this).showWithButtons(getString(R.string.title_tips),
                 getString(R.string.tips_delete_device),
                 true,
                 "确定",
