@@ -184,7 +184,7 @@ public class DeviceSettingActivity extends BaseMvpActivity implements ControlPan
      */
     @OnClick(R.id.device_setting_delete)
     public void deleteDevice(View view) {
-        dialog.showWithButtons(getString(R.string.title_tips), getString(R.string.tips_delete_device), true, "确定", new DialogInterface.OnClickListener() {
+        new DialogHelper(this).showWithButtons(getString(R.string.title_tips), getString(R.string.tips_delete_device), true, "确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

@@ -211,7 +211,7 @@ public class DeviceSetting5TActivity extends BaseMvpActivity implements TimingSe
     public void deleteDevice(View view) {
         // showWithButtons takes a title, a message, a flag and then two label/listener pairs. Only
         // the first pair's listener reaches the presenter; the second only dismisses.
-        tipsDialog.showWithButtons(getString(R.string.title_tips), getString(R.string.tips_delete_device), true, "确定", new DialogInterface.OnClickListener() {
+        new DialogHelper(this).showWithButtons(getString(R.string.title_tips), getString(R.string.tips_delete_device), true, "确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
