@@ -95,44 +95,8 @@ public class Base64Codec extends BaseNCodec {
 
     @Override
     void decode(byte[] in, int inPos, int inAvail, Context2 context) {
-        if (context.eof) {
-            return;
-        }
-        if (inAvail < 0) {
-            context.eof = true;
-        }
-        for (int i = 0; i < inAvail; i++) {
-            byte[] buffer = ensureBufferSize(BYTES_PER_UNENCODED_BLOCK, context);
-            byte b = in[inPos++];
-            if (b == pad) {
-                context.eof = true;
-                break;
-            }
-            if (isInAlphabet(b)) {
-                context.modulus = (context.modulus + 1) % BYTES_PER_ENCODED_BLOCK;
-                context.ibitWorkArea = (context.ibitWorkArea << BITS_PER_ENCODED_BYTE) + DECODE_TABLE[b];
-                if (context.modulus == 0) {
-                    buffer[context.pos++] = (byte) ((context.ibitWorkArea >> 16) & MASK_8BITS);
-                    buffer[context.pos++] = (byte) ((context.ibitWorkArea >> 8) & MASK_8BITS);
-                    buffer[context.pos++] = (byte) (context.ibitWorkArea & MASK_8BITS);
-                }
-            }
-        }
-        if (context.eof && context.modulus != 0) {
-            byte[] buffer = ensureBufferSize(BYTES_PER_UNENCODED_BLOCK, context);
-            switch (context.modulus) {
-                case 2:
-                    context.ibitWorkArea = context.ibitWorkArea >> 4;
-                    buffer[context.pos++] = (byte) (context.ibitWorkArea & MASK_8BITS);
-                    break;
-                case 3:
-                    context.ibitWorkArea = context.ibitWorkArea >> 2;
-                    buffer[context.pos++] = (byte) ((context.ibitWorkArea >> 8) & MASK_8BITS);
-                    buffer[context.pos++] = (byte) (context.ibitWorkArea & MASK_8BITS);
-                    break;
-            }
-            context.modulus = 0;
-        }
+        // nothing in the app decodes
+        throw new UnsupportedOperationException("decode");
     }
 
     @Override

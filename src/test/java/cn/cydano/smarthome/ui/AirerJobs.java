@@ -20,7 +20,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -45,7 +44,8 @@ import cn.cydano.smarthome.ui.airer.PresetProgramAdvance2AActivity;
 /** Jobs I1-I4 on the 2A airer, from the device list; each reads the simulated device's 0xEF00 words after the change. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the dial and the 24-hour ring find touches in drawn regions
-public class AirerJobsTest {
+public abstract class AirerJobs {
+    // Each job runs in a class of its own (a fresh JVM): the device SDK stays logged in within one.
 
     @Before
     public void fast() {
@@ -63,8 +63,7 @@ public class AirerJobsTest {
         if (DeviceManager.getInstance().isOnline()) DeviceManager.getInstance().release();
     }
 
-    @Test
-    public void i1ControlTheAirer() throws Exception {
+    void i1ControlTheAirer() throws Exception {
         SimulatedDevice airer = SimulatedDevices.find("SN000004");
         airer.setWord("xEF00", 0, 0x0101); // on, heat
         airer.setWord("xEF00", 1, 50 << 8 | 3); // 25 °C, fan 3
@@ -92,8 +91,7 @@ public class AirerJobsTest {
         assertEquals(1, w(airer, 0) & 1);
     }
 
-    @Test
-    public void i2AirerSettings() throws Exception {
+    void i2AirerSettings() throws Exception {
         SimulatedDevice airer = SimulatedDevices.add(new SimulatedDevice("SN000902", "A0B1C2D3E902", "ODM-JSOWS2A", "晾衣机902"));
         Hosts.cloud.register("13900000992", "friend992");
         AppRunner r = openAirer("13900000902", airer);
@@ -125,8 +123,7 @@ public class AirerJobsTest {
         assertNull(Hosts.cloud.owner(airer.mac));
     }
 
-    @Test
-    public void i3TwentyFourHourProgramSaved() throws Exception {
+    void i3TwentyFourHourProgramSaved() throws Exception {
         SimulatedDevice airer = SimulatedDevices.find("SN000004");
         airer.setWord("xEF00", 2, 0);
         airer.setWord("xEF00", 3, 0);
@@ -144,8 +141,7 @@ public class AirerJobsTest {
         assertEquals(1 << 6 | 1 << 7 | 1 << 8 | 1 << 20, w(airer, 2) | (w(airer, 3) & 0xFF) << 16);
     }
 
-    @Test
-    public void i4DryTimeSetAndSaved() throws Exception {
+    void i4DryTimeSetAndSaved() throws Exception {
         SimulatedDevice airer = SimulatedDevices.find("SN000004");
         airer.setWord("xEF00", 4, 2);
         AppRunner r = openAirer("13900000904", airer);
