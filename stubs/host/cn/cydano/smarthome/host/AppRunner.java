@@ -34,6 +34,8 @@ public class AppRunner {
     private final PrintStream out;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<Activity, Intent> intents = new HashMap<>();
+    /** Activities of other apps that the app started, in order. */
+    public final List<Intent> outside = new ArrayList<>();
     private Activity current;
     private int toastsSeen;
 
@@ -116,7 +118,10 @@ public class AppRunner {
             if (stack.get(i).get().isFinishing()) stack.remove(i).destroy();
         }
         Intent next = shadowOf(app).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) {
+        if (next != null && next.getComponent() == null) { // for another app, such as the package installer
+            if (out != null) out.println(">>> started outside the app: " + next);
+            outside.add(next);
+        } else if (next != null) {
             dump();
             if (out != null) out.println(">>> started " + next.getComponent().getClassName());
             start(next);

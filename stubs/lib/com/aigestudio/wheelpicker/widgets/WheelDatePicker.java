@@ -55,6 +55,14 @@ public class WheelDatePicker extends LinearLayout implements WheelPicker.OnItemS
         this.listener = listener;
     }
 
+    public Date getCurrentDate() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set((Integer) yearPicker.getData().get(yearPicker.getCurrentItemPosition()),
+                monthPicker.getCurrentItemPosition(), dayPicker.getCurrentItemPosition() + 1);
+        return calendar.getTime();
+    }
+
     @Override
     public void onItemSelected(WheelPicker picker, Object data, int position) {
         Calendar calendar = Calendar.getInstance();
@@ -67,9 +75,8 @@ public class WheelDatePicker extends LinearLayout implements WheelPicker.OnItemS
             dayPicker.setData(range(1, days));
             dayPicker.setSelectedItemPosition(day);
         }
-        calendar.set(Calendar.DAY_OF_MONTH, dayPicker.getCurrentItemPosition() + 1);
         if (listener != null) {
-            listener.onDateSelected(this, calendar.getTime());
+            listener.onDateSelected(this, getCurrentDate());
         }
     }
 

@@ -319,9 +319,6 @@ public class DeviceManagerActivity extends BaseMvpActivity implements BaseView {
             mDashboardView.setTargetTemperature(temperature);
             mDashboardView.setCurrentTemperature(DeviceManager.getInstance().getHumidity() / 2F);
         }
-        // This runs after either branch, so the current temperature ends as getTargetTemp's value,
-        // which is not halved.
-        mDashboardView.setCurrentTemperature(DeviceManager.getInstance().getTargetTemp());
         firstUpdate = false;
     }
 

@@ -35,11 +35,10 @@ public class DatePickerDialog extends BaseBottomDialog {
         cancelButton = (Button) view.findViewById(R.id.date_picker_cancel);
         confirmButton = (Button) view.findViewById(R.id.date_picker_confirm);
         datePicker = (WheelDatePicker) view.findViewById(R.id.date_picker_view);
+        selectedDate = datePicker.getCurrentDate();
         datePicker.setOnDateSelectedListener(new WheelDatePicker.OnDateSelectedListener() {
             @Override
             public void onDateSelected(WheelDatePicker wheelDatePicker, Date date) {
-                // This is set only when the wheel fires a selection event. If the user confirms
-                // without scrolling, selectedDate is still null.
                 selectedDate = date;
             }
         });

@@ -38,6 +38,7 @@ public class AccountRulesTest {
     public void loginRefusals() throws Exception {
         Hosts.cloud.register("13800003001", "right301");
         r.launch();
+        assertFalse(r.view("login_confirm").isEnabled()); // fresh screen
         r.type("login_phone_number", "13800003001");
         assertFalse(r.view("login_confirm").isEnabled()); // empty password
         r.type("login_password", "   ");

@@ -1,7 +1,9 @@
 package cn.cydano.smarthome.ui;
 
 import static cn.cydano.smarthome.ui.DeviceJobSupport.device;
+import static cn.cydano.smarthome.ui.DeviceJobSupport.field;
 import static cn.cydano.smarthome.ui.DeviceJobSupport.hi;
+import static cn.cydano.smarthome.ui.DeviceJobSupport.idle;
 import static cn.cydano.smarthome.ui.DeviceJobSupport.lo;
 import static cn.cydano.smarthome.ui.DeviceJobSupport.press;
 import static cn.cydano.smarthome.ui.DeviceJobSupport.rowView;
@@ -63,8 +65,11 @@ public class BasicHeaterControlJobsTest {
         r.click("control_model_comfortable");
         assertEquals(0, lo(heater, 3));
 
-        // E4: comfort target 22 °C up and down by 0.5 (w3 high byte, half degrees)
+        // E1: the dashboard's current reading is the room temperature
         DashboardView dashboard = (DashboardView) r.view("device_manager_dashboard");
+        assertEquals(heater.roomTemperature(), field(dashboard, "currentTemperature"), 0.01);
+
+        // E4: comfort target 22 °C up and down by 0.5 (w3 high byte, half degrees)
         assertEquals(44, hi(heater, 3));
         press(dashboard, true);
         r.settle();
@@ -80,10 +85,14 @@ public class BasicHeaterControlJobsTest {
         r.click("control_model_light");
         assertEquals(0, lo(heater, 2) & 4);
 
-        // E6: screen lock on, then off (w2 bit 1)
+        // E6: screen lock on, then off (w2 bit 1); after a refresh the button is highlighted while locked
         r.click("control_model_screen_lock");
         assertEquals(2, lo(heater, 2) & 2);
+        idle(10000);
+        assertTrue(r.view("control_model_screen_lock").isSelected());
         r.click("control_model_screen_lock");
         assertEquals(0, lo(heater, 2) & 2);
+        idle(10000);
+        assertFalse(r.view("control_model_screen_lock").isSelected());
     }
 }

@@ -8,8 +8,11 @@ import static cn.cydano.smarthome.ui.DeviceJobSupport.lo;
 import static cn.cydano.smarthome.ui.DeviceJobSupport.rowView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import com.aigestudio.wheelpicker.WheelPicker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +23,7 @@ import cn.cydano.smarthome.R;
 import cn.cydano.smarthome.host.AppRunner;
 import cn.cydano.smarthome.host.Hosts;
 import cn.cydano.smarthome.host.SimulatedDevice;
+import cn.cydano.smarthome.ui.heater.HeaterScreens;
 import cn.cydano.smarthome.ui.heater.pro.DeviceManagerProActivity;
 
 /** Jobs F1-F9 and F3 on the settings screen of a Pro heater; each setting is read back from the device. */
@@ -87,6 +91,14 @@ public class DeviceSettingJobsTest {
         // F8: sleep mode program saved to 0xEF01 (24 hourly targets ×2; 18 °C outside the window)
         r.click("device_setting_sleep_set");
         assertEquals(SleepModelSettingActivity.class, r.current().getClass());
+        String shown = r.text("sleep_model_setting_time_content");
+        r.click("sleep_model_setting_time_container");
+        HeaterScreens.spin((WheelPicker) dialogView("time_picker_wheel_hour_start"), 21);
+        HeaterScreens.spin((WheelPicker) dialogView("time_picker_wheel_hour_end"), 2);
+        dialogView("time_picker_confirm").performClick();
+        r.settle();
+        assertNotEquals(shown, r.text("sleep_model_setting_time_content"));
+        assertEquals("21:00 - 02:00", r.text("sleep_model_setting_time_content"));
         r.click("toolbar_right_text_btn");
         assertEquals(DeviceSettingActivity.class, r.current().getClass());
         assertEquals(r.current().getString(R.string.tips_save_success), ShadowToast.getTextOfLatestToast());

@@ -1,7 +1,9 @@
 package cn.cydano.smarthome.ui;
 
 import static cn.cydano.smarthome.ui.DeviceJobSupport.device;
+import static cn.cydano.smarthome.ui.DeviceJobSupport.field;
 import static cn.cydano.smarthome.ui.DeviceJobSupport.hi;
+import static cn.cydano.smarthome.ui.DeviceJobSupport.idle;
 import static cn.cydano.smarthome.ui.DeviceJobSupport.lo;
 import static cn.cydano.smarthome.ui.DeviceJobSupport.press;
 import static cn.cydano.smarthome.ui.DeviceJobSupport.rowView;
@@ -31,7 +33,8 @@ public class ProHeaterControlJobsTest {
         String mobile = "13900006004";
         SimulatedDevice heater = device("DC600401", "D06040000001", "ODM-JSOWS0A", "专业取暖器");
         heater.setWord("xEF00", 4, 2); // shell mode: normal
-        heater.setWord("xEF00", 0, 22 << 8); // w0 high byte: the target (°C) the Pro dashboard starts from
+        heater.setWord("xEF00", 0, 10 << 8); // w0 high byte: the beep volume
+        heater.setWord("xEF00", 1, 42 << 8); // w1 high byte: comfort 21 °C, mode comfort
         Hosts.cloud.register(mobile, "pass6004");
         Hosts.cloud.bind(mobile, heater);
         AppRunner r = new AppRunner(null);
@@ -62,7 +65,7 @@ public class ProHeaterControlJobsTest {
         r.click("control_model_time");
         assertEquals(4, lo(heater, 1));
 
-        // E4: eco target (w2 low byte) up, comfort target (w1 high byte) down
+        // E4: eco target (w2 low byte) up, comfort target (w1 high byte) shown and up
         DashboardView dashboard = (DashboardView) r.view("device_manager_dashboard");
         r.click("control_model_energy_conversation");
         assertEquals(44, lo(heater, 2));
@@ -71,7 +74,9 @@ public class ProHeaterControlJobsTest {
         assertEquals(45, lo(heater, 2));
         r.click("control_model_comfortable");
         assertEquals(0, lo(heater, 1));
-        press(dashboard, false);
+        idle(7000); // a refresh after the last command
+        assertEquals(21f, field(dashboard, "targetTemperature"), 0);
+        press(dashboard, true);
         r.settle();
         assertEquals(43, hi(heater, 1));
 

@@ -11,11 +11,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 
 import cn.cydano.smarthome.host.AppRunner;
 import cn.cydano.smarthome.host.RestBackend;
 
-/** J4 edit a warranty card. */
+/** J4 edit a warranty card, its purchase date confirmed as shown. */
 @RunWith(RobolectricTestRunner.class)
 public class WarrantyEditJobTest {
 
@@ -32,6 +33,12 @@ public class WarrantyEditJobTest {
         String date = day.format(1514800000000L);
         assertEquals("张三", r.text("warranty_card_detail_customer_name_edit"));
         assertEquals("ODM-JS0A", r.text("warranty_card_detail_product_name_edit"));
+        assertEquals(date, r.text("warranty_card_detail_product_purchase_date_edit"));
+        // the purchase date confirmed as the wheels show it: today
+        r.click("warranty_card_detail_product_purchase_date_edit");
+        DeviceJobSupport.dialogView("date_picker_confirm").performClick();
+        r.settle();
+        date = day.format(new Date());
         assertEquals(date, r.text("warranty_card_detail_product_purchase_date_edit"));
         r.type("warranty_card_detail_customer_name_edit", "赵六");
         r.type("warranty_card_detail_customer_address_edit", "北京市海淀区");

@@ -53,12 +53,21 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void addData(@NonNull T data) {
         mData.add(data);
         notifyItemInserted(mData.size() - 1);
+        refreshIfOnly(1);
     }
 
     public void addData(@NonNull Collection<? extends T> newData) {
         int start = mData.size();
         mData.addAll(newData);
         notifyItemRangeInserted(start, newData.size());
+        refreshIfOnly(newData.size());
+    }
+
+    /** As the library does: when the list holds just the items added, the whole list is refreshed. */
+    private void refreshIfOnly(int added) {
+        if (mData.size() == added) {
+            notifyDataSetChanged();
+        }
     }
 
     public void remove(int position) {

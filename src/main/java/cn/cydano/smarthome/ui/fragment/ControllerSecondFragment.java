@@ -70,8 +70,6 @@ public class ControllerSecondFragment extends BaseFragment {
         mScreenLockSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Shows the enabled flag as it is, while refreshState shows its negation, so this
-                // can show the reverse until an event comes back.
                 mScreenLockSwitch.setSelected(DeviceManager.getInstance().isDeviceEnabled());
                 // When the device is disabled this posts 10, and when it is enabled it posts 9.
                 EventBus.getDefault().post(new ControlModel(!DeviceManager.getInstance().isDeviceEnabled()
@@ -180,7 +178,6 @@ public class ControllerSecondFragment extends BaseFragment {
                 break;
         }
         mLightSwitch.setSelected(DeviceManager.getInstance().isDeviceOn());
-        // Selection means the device is not enabled, the reverse of the enabled flag.
-        mScreenLockSwitch.setSelected(!DeviceManager.getInstance().isDeviceEnabled());
+        mScreenLockSwitch.setSelected(DeviceManager.getInstance().isDeviceEnabled());
     }
 }

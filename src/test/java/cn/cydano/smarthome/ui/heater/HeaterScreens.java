@@ -36,7 +36,7 @@ import cn.cydano.smarthome.host.SimulatedDevice;
 import cn.cydano.smarthome.host.SimulatedDevices;
 
 /** What the heater job tests do as a person would: log in with a bound heater, open it from the home list, touch, drag. */
-final class HeaterScreens {
+public final class HeaterScreens {
     /** The outdoor temperature the home screen showed when the device was opened. */
     static String outdoor;
 
@@ -117,7 +117,7 @@ final class HeaterScreens {
     }
 
     /** A finger spins the wheel until it shows the item at position. */
-    static void spin(WheelPicker wheel, int position) {
+    public static void spin(WheelPicker wheel, int position) {
         long now = SystemClock.uptimeMillis();
         float x = wheel.getWidth() / 2f;
         float y = wheel.getHeight() / 2f;

@@ -367,8 +367,6 @@ public class DeviceManagerProActivity extends BaseMvpActivity implements BaseVie
             mDashboardView.setLevel(level);
             mDashboardView.setHumidity(DeviceManager.getInstance().getHumidity() / 2f);
         }
-        // Target temperature is passed as returned, without halving.
-        mDashboardView.setTargetTemperature(DeviceManager.getInstance().getTargetTemp());
         firstUpdate = false;
     }
 
