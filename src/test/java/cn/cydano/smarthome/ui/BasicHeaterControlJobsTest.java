@@ -46,6 +46,9 @@ public class BasicHeaterControlJobsTest {
         assertEquals("45%\n房间湿度", r.text("device_manager_humidity"));
         assertEquals("0%\n实时功率", r.text("device_manager_power"));
         assertTrue(r.view("control_model_comfortable").isSelected());
+        DashboardView dashboard = (DashboardView) r.view("device_manager_dashboard");
+        for (int i = 0; i < 50 && field(dashboard, "currentTemperature") != heater.roomTemperature(); i++) idle(200); // the first draw animates
+        assertEquals(heater.roomTemperature(), field(dashboard, "currentTemperature"), 0); // unheated: steady at 18 °C
 
         // E2: power on, then off (w2 bit 0)
         r.click("control_model_switch");
@@ -64,10 +67,6 @@ public class BasicHeaterControlJobsTest {
         assertEquals(4, lo(heater, 3));
         r.click("control_model_comfortable");
         assertEquals(0, lo(heater, 3));
-
-        // E1: the dashboard's current reading is the room temperature
-        DashboardView dashboard = (DashboardView) r.view("device_manager_dashboard");
-        assertEquals(heater.roomTemperature(), field(dashboard, "currentTemperature"), 0.01);
 
         // E4: comfort target 22 °C up and down by 0.5 (w3 high byte, half degrees)
         assertEquals(44, hi(heater, 3));
