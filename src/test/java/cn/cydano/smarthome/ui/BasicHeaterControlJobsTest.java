@@ -84,13 +84,16 @@ public class BasicHeaterControlJobsTest {
         r.click("control_model_light");
         assertEquals(0, lo(heater, 2) & 4);
 
-        // E6: screen lock on, then off (w2 bit 1); after a refresh the button is highlighted while locked
+        // E6: screen lock on, then off (w2 bit 1); right after each tap and after a refresh the button is
+        // highlighted while locked
         r.click("control_model_screen_lock");
         assertEquals(2, lo(heater, 2) & 2);
+        assertTrue(r.view("control_model_screen_lock").isSelected());
         idle(10000);
         assertTrue(r.view("control_model_screen_lock").isSelected());
         r.click("control_model_screen_lock");
         assertEquals(0, lo(heater, 2) & 2);
+        assertFalse(r.view("control_model_screen_lock").isSelected());
         idle(10000);
         assertFalse(r.view("control_model_screen_lock").isSelected());
     }

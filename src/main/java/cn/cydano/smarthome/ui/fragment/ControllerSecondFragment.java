@@ -130,8 +130,8 @@ public class ControllerSecondFragment extends BaseFragment {
                         break;
                     case 9:
                     case 10:
-                        // Mode 9 selects the lock button and 10 clears it.
-                        mScreenLockSwitch.setSelected(model.mode == 9);
+                        // Mode 10 (lock) selects the lock button and 9 (unlock) clears it.
+                        mScreenLockSwitch.setSelected(model.mode == 10);
                         break;
                 }
             } else {
