@@ -37,6 +37,7 @@ public class DeviceManager implements DataCallback {
     private List<DeviceRecord> deviceRecords = null;
     private String deviceId = null;
     private Disposable timerDisposable = null;
+    private Disposable commandDisposable = null;
     private boolean refreshPaused = false;
     private boolean reportEnabled = false;
     private Object currentDevice = null;
@@ -138,15 +139,19 @@ public class DeviceManager implements DataCallback {
 
     public void startPolling() {
         // Ticks every 3 seconds after a 1 second delay until stopTimer disposes it. Each tick
-        // fetches the list and refreshes.
+        // fetches the list and refreshes; a tick that throws is logged and the next one runs.
         timerDisposable = Observable
                 .interval(1L, 3L, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(@NonNull Long aLong) throws Exception {
-                        ArrayList<DeviceInfo> list = getDeviceList();
-                        refreshDevices(list);
+                        try {
+                            ArrayList<DeviceInfo> list = getDeviceList();
+                            refreshDevices(list);
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
                     }
                 });
     }
@@ -160,8 +165,8 @@ public class DeviceManager implements DataCallback {
         // refreshing is not paused. Pausing lets the user edit without a refresh overwriting the
         // fields.
         if (deviceId != null && !StringUtils.isEmpty(deviceId) && !isRefreshPaused() && lastCommandTime == 0) {
-            // getDevice may find nothing. A null result makes getDescPart3 throw, and the throw
-            // outside the try block below is not caught.
+            // getDevice may find nothing; a null result makes getDescPart3 throw inside the try
+            // block, and the report check below skips it.
             DeviceInfo detect = getDevice(deviceId);
             try {
                 switch (detect.getDescPart3()) {
@@ -192,7 +197,7 @@ public class DeviceManager implements DataCallback {
             refreshCurrentDevice();
             // Extra status is queried only for the two models listed here. For the other models
             // queryDeviceStatus handles only SensorConfig, and that model is not listed.
-            if (isReportEnabled() && (detect.getDescPart3().equals("ODM-JS0A") || detect.getDescPart3().equals("ODM-JSOWS0A"))) {
+            if (isReportEnabled() && detect != null && ("ODM-JS0A".equals(detect.getDescPart3()) || "ODM-JSOWS0A".equals(detect.getDescPart3()))) {
                 queryDeviceStatus();
             }
             if (currentDevice != null) {
@@ -1151,6 +1156,9 @@ public class DeviceManager implements DataCallback {
     public String getModeName(DeviceInfo info) {
         byte mode = getDeviceMode(info);
         String name = "";
+        if (info == null || info.getDescPart3() == null) {
+            return name;
+        }
         switch (info.getDescPart3()) {
             case "ODM-JS0A":
             case "ODM-JSOWS0A":
@@ -1228,15 +1236,15 @@ public class DeviceManager implements DataCallback {
 
     /**
      * Builds a new state object and reads its settings from the device. It does not touch
-     * currentDevice. An unrecognised model returns null, and every caller's instanceof checks then
-     * fall through to their defaults.
+     * currentDevice. A null info, a missing model or an unrecognised one returns null, and every
+     * caller's instanceof checks then fall through to their defaults.
      */
     public Object createDeviceState(DeviceInfo info) {
         Object state = null;
-        if (info != null && info.getDescPart3() != null) {
+        if (info == null || info.getDescPart3() == null) {
+            return state;
         }
 
-        // A null info or null model throws here, because the check above has an empty body.
         switch (info.getDescPart3()) {
             case "ODM-JS0A":
                 state = new ModuleConfig(info);
@@ -1319,9 +1327,7 @@ public class DeviceManager implements DataCallback {
 
     // Writes the pending settings once 500 ms have passed since the last marked change.
     public void startCommandTimeout() {
-        // Shares timerDisposable with startPolling, so starting one timer drops the handle of the
-        // other and stopTimer can then cancel only the most recent one.
-        timerDisposable = Observable
+        commandDisposable = Observable
                 .interval(500L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<Long>() {
@@ -1363,13 +1369,17 @@ public class DeviceManager implements DataCallback {
     }
 
     /**
-     * Cancels only the timer whose handle is currently stored and clears it, so a repeated call
+     * Cancels the polling and the command timer and clears their handles, so a repeated call
      * does nothing.
      */
     public void stopTimer() {
         if (timerDisposable != null && !timerDisposable.isDisposed()) {
             timerDisposable.dispose();
             timerDisposable = null;
+        }
+        if (commandDisposable != null && !commandDisposable.isDisposed()) {
+            commandDisposable.dispose();
+            commandDisposable = null;
         }
     }
 

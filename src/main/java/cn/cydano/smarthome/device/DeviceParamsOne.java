@@ -237,6 +237,10 @@ public class DeviceParamsOne {
 
   public void writeStatus() 
   {
+    if(this.connection == null)
+    {
+      return;
+    }
     // 30 bytes pack to 15 words, so tail lands as the 15th word, where readStatus finds it at
     // data[14].
     byte[] data = new byte[30];

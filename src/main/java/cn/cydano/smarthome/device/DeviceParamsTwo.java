@@ -215,6 +215,10 @@ public class DeviceParamsTwo {
 
   public void writeStatus() 
   {
+    if(this.connection == null)
+    {
+      return;
+    }
     byte[] data = new byte[22];
 
     data[0] = this.enabled ? (byte)1 : 0;

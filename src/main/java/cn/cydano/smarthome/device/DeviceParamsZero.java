@@ -305,8 +305,8 @@ public class DeviceParamsZero {
 
   /**
    * Needs at least 24 comma-separated items after all whitespace is removed. An "x" or "X" prefix
-   * marks hex, anything else must parse as a signed byte. Always returns false, even after
-   * writing.
+   * marks hex, anything else must parse as a signed byte. Returns true once the values are
+   * written.
    */
   public boolean loadParams(String string)
   {
@@ -345,11 +345,15 @@ public class DeviceParamsZero {
     }
 
     this.writeParams();
-    return false;
+    return true;
   }
 
   public void writeStatus() 
   {
+    if(this.connection == null)
+    {
+      return;
+    }
     byte[] data = new byte[24];
 
     byte statusByte = 0;
@@ -440,15 +444,23 @@ public class DeviceParamsZero {
 
   public void writeParams()
   {
+    if(this.connection == null)
+    {
+      return;
+    }
     short[] datas = ParamCodec.pack(this.paramBytes);
     LkcLog.logMessage("AUX W1:");  
-    LkcLog.logMessage("AUX W1:" + this.countersText());
+    LkcLog.logMessage("AUX W1:" + this.paramsText());
 
     this.connection.setPgaValue(0xEF01, datas);
   }
 
   public void writeCounters()
   {
+    if(this.connection == null)
+    {
+      return;
+    }
     short[] d1 = ParamCodec.packInts(this.counters);
     short[] d2 = ParamCodec.pack(this.extras);
     short[] datas = new short[d1.length + d2.length];

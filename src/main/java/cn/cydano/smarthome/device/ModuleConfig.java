@@ -204,7 +204,7 @@ public class ModuleConfig {
 
 	// Parses 24 comma-separated values (decimal, or hex with an x prefix) into the config bytes and sends them
 	public boolean parseConfig(String config){
-		// Always returns false, even after a successful parse and write.
+		// Returns true once all 24 values are parsed and written.
 		if(config==null||config.length()==0)return false;
 		String[] configStringBytes;
 		// Whitespace is stripped before splitting, so "1, 2" and "1,2" parse alike; values past
@@ -225,11 +225,14 @@ public class ModuleConfig {
 		}
 		// Sends only when every one of the 24 values parsed.
 		writeConfigBytes();
-		return false;
+		return true;
 	}
 
 	// Transfers (Write)
 	public void writeSettings() {
+		// Check connection
+		if (connection == null) return;
+
 		// Pack the values into a byte array
 		byte[] myData = new byte[18];
 		myData[0] = levelLow;
@@ -267,16 +270,21 @@ public class ModuleConfig {
 	}
 
 	public void writeConfigBytes() {
+		// Check connection
+		if (connection == null) return;
+
 		// Convert bytes to shorts
 		short[] myShorts = ShortPacker.bytesToShorts(configBytes);
 		LkcLog.logMessage("AUX W1:");
-		// Logs the table text, not the config bytes being sent.
-		LkcLog.logMessage("AUX W1:"+formatTables());
+		LkcLog.logMessage("AUX W1:"+formatConfigBytes());
 		// Send data
 		connection.setPgaValue(0xef01, myShorts);
 	}
 
 	public void writeTables() {
+		// Check connection
+		if (connection == null) return;
+
 		// Convert words to shorts
 		short[] tablesData = ShortPacker.intsToShorts(tableWords);
 

@@ -193,6 +193,9 @@ public class SensorConfig {
 
 // Transfers (Write)
     public void writeSettings() {
+        // Check connection
+        if (connection == null) return;
+
         // Pack the values into a byte array
         byte[] myData = new byte[12];
 
@@ -222,6 +225,9 @@ public class SensorConfig {
     }
 
     public void writeConfigBytes() {
+        // Check connection
+        if (connection == null) return;
+
         // Convert bytes to shorts
         short[] myShorts = ByteShortCodec.bytesToShorts(configBytes);
 

@@ -2,6 +2,7 @@ package cn.cydano.smarthome.data.utils;
 
 import com.brinovex.core.sdk.util.StringUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.IOException;
@@ -23,7 +24,7 @@ public class ErrorMessageParser {
             if (errorRsp != null && errorRsp.message != null && !StringUtils.isEmpty(errorRsp.message)) {
                 errMsg = errorRsp.message;
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
         }
         return errMsg;

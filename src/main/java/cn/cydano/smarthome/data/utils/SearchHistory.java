@@ -34,7 +34,7 @@ public class SearchHistory {
         if (msgIds.isEmpty()) {
             msgIds.add(newMsgid);
         } else {
-            msgIds.add(msgIds.size() - 1, newMsgid);
+            msgIds.add(newMsgid);
         }
         UserSession.getInstance().setSsidJson(msgIds.toJSONString());
     }
