@@ -193,8 +193,13 @@ public class AddPresetProgramListActivity extends BaseActivity {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
-                                // Only removes after a real long-press has set the position.
+                                // Only removes after a real long-press has set the position; the
+                                // region's hours leave the mask too, as the editor leaves them off.
                                 if (selectedPosition != -1 && selectedPosition >= 0) {
+                                    PresetProgramEntity removed = presetAdapter.getItem(selectedPosition);
+                                    for (int hour = removed.start; hour <= removed.end; hour++) {
+                                        currentPreset &= ~(1 << hour);
+                                    }
                                     presetAdapter.remove(selectedPosition);
                                 }
                             }

@@ -83,6 +83,11 @@ public class RoomManagerActivity extends BaseMvpActivity implements DeviceListVi
      * until the next tap.
      */
     private int selectedPosition = -1;
+    /**
+     * The room at selectedPosition when it was tapped; the delete acts on this room even if the
+     * list reloads before the confirm or the answer.
+     */
+    private RoomResponse selectedRoom = null;
 
     @Override
     public BasePresenter createPresenter() {
@@ -141,9 +146,10 @@ public class RoomManagerActivity extends BaseMvpActivity implements DeviceListVi
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 com.orhanobut.logger.Logger.d((Object) ("remove position: " + position));
-                // Kept in a field because the dialog and network callbacks below run later and
-                // read the position from there.
+                // Kept in fields because the dialog and network callbacks below run later and
+                // read the room from there.
                 selectedPosition = position;
+                selectedRoom = (RoomResponse) adapter.getItem(position);
                 if (selectedPosition != -1) {
                     dialog.showWithButtons(getString(R.string.title_tips), getString(R.string.tips_delete_room), true, "确定", new DialogInterface.OnClickListener() {
                         @Override
@@ -152,12 +158,12 @@ public class RoomManagerActivity extends BaseMvpActivity implements DeviceListVi
                             // once whatever the response.
                             dialog.dismiss();
                             ApiRequestParams params = new ApiRequestParams();
-                            // The room id is read at confirm time from the adapter's current data
-                            // at the stored position.
-                            params.id = ((RoomResponse) RoomManagerActivity.this.adapter.getItem(selectedPosition)).roomId;
+                            // The room id is that of the room tapped, kept for the answer too.
+                            final RoomResponse room = selectedRoom;
+                            params.id = room.roomId;
 
-                            // Only onNext acts on the outcome; onSubscribe, onError and onComplete
-                            // do nothing.
+                            // onNext and onError act on the outcome; onSubscribe and onComplete do
+                            // nothing.
                             new SmartHomeRepository().sendNewItem(params).subscribe(new Observer<Response<ApiResponse<Void>>>() {
                                 @Override
                                 public void onSubscribe(@NonNull Disposable d) {
@@ -167,12 +173,16 @@ public class RoomManagerActivity extends BaseMvpActivity implements DeviceListVi
                                 @Override
                                 public void onNext(@NonNull Response<ApiResponse<Void>> apiResponseResponse) {
                                     // isSuccessful is Retrofit's HTTP 2xx check. On success the
-                                    // row is removed locally at once, and the posted Placeholder
-                                    // also reaches this activity's own onEvent, which reloads the
-                                    // list.
+                                    // room's row is removed locally at once, and the posted
+                                    // Placeholder also reaches this activity's own onEvent, which
+                                    // reloads the list.
                                     if (apiResponseResponse.isSuccessful()) {
                                         //成功
-                                        RoomManagerActivity.this.adapter.remove(selectedPosition);
+                                        for (int k = RoomManagerActivity.this.adapter.getItemCount() - 1; k >= 0; k--) {
+                                            if (room.roomId.equals(RoomManagerActivity.this.adapter.getItem(k).roomId)) {
+                                                RoomManagerActivity.this.adapter.remove(k);
+                                            }
+                                        }
 
                                         //通知房间列表重新加载
                                         EventBus.getDefault().post(new Placeholder());
@@ -184,7 +194,7 @@ public class RoomManagerActivity extends BaseMvpActivity implements DeviceListVi
 
                                 @Override
                                 public void onError(@NonNull Throwable e) {
-
+                                    ToastUtils.show("删除失败");
                                 }
 
                                 @Override

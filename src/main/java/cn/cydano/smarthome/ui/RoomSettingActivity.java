@@ -248,7 +248,8 @@ public class RoomSettingActivity extends BaseMvpActivity implements RecordListVi
     /**
      * The predicate drops the update when the adapter does not exist yet or already holds an equal
      * list, so a repeated identical event does not reset ticks or request the room again.
-     * Otherwise the data is replaced and this room's devices are requested by roomId.
+     * Otherwise the data is replaced and this room's devices are requested by roomId. The
+     * predicate runs on the main thread too, where the adapter's list is changed.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ItemList itemList) {
@@ -260,7 +261,7 @@ public class RoomSettingActivity extends BaseMvpActivity implements RecordListVi
                             return adapter != null && !ListUtils.isEqual(adapter.getData(), deviceRecords);
                         }
                     })
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<List<DeviceRecord>>() {
                         @Override

@@ -381,14 +381,16 @@ public class UserInfoActivity extends BaseMvpActivity implements ActionView {
 
                 List<LocalMedia> pathList = PictureSelector.obtainMultipleResult(data);
 
-                // Only the first entry is used, and the presenter receives its original path, not
-                // the cut or compressed path logged beside it.
+                // Only the first entry is used, and the presenter receives its compressed path,
+                // else its cut path, else the original path when the picker made neither.
                 if (!pathList.isEmpty()) {
 
                     Logger.d("p1: " + pathList.get(0).getPath());
                     Logger.d("p2: " + pathList.get(0).getCutPath());
                     Logger.d("p3: " + pathList.get(0).getCompressPath());
-                    ((PasswordPresenter) getPresenter()).onAvatarSelected(pathList.get(0).getPath());
+                    LocalMedia media = pathList.get(0);
+                    ((PasswordPresenter) getPresenter()).onAvatarSelected(!StringUtils.isEmpty(media.getCompressPath()) ? media.getCompressPath()
+                            : !StringUtils.isEmpty(media.getCutPath()) ? media.getCutPath() : media.getPath());
                 }
 
             } else {

@@ -70,7 +70,11 @@ public class WarrantyListActivity extends BaseMvpActivity implements WarrantyVie
      * item.
      */
     private DialogHelper confirmDialog = null;
-    private int selectedIndex = -1;
+    /**
+     * The card long-pressed last; the reused dialog's listener reads it, since its own captures
+     * stay those of the first long press.
+     */
+    private WarrantyResp selectedCard = null;
 
     /**
      * Returns whatever newPresenter builds; initViews and onEvent later cast getPresenter() to
@@ -127,7 +131,7 @@ public class WarrantyListActivity extends BaseMvpActivity implements WarrantyVie
                 // A null item returns false, leaving the long press unconsumed and showing no
                 // dialog; any real item returns true once the dialog is shown.
                 if (adapter.getItem(i) != null) {
-                    selectedIndex = i;
+                    selectedCard = (WarrantyResp) adapter.getItem(i);
                     confirmDialog.showWithButtons(getString(R.string.title_tips), getString(R.string.tips_delete_warranty), true,
                             "确定", new DialogInterface.OnClickListener() {
                                 @Override
@@ -136,10 +140,10 @@ public class WarrantyListActivity extends BaseMvpActivity implements WarrantyVie
                                     // on screen waits for the delete to finish.
                                     dialog.dismiss();
                                     ApiRequestParams apiRequestDTO = new ApiRequestParams();
-                                    // Only the card id is sent; the item is read again at position
-                                    // i, captured when the long press happened, at the moment the
-                                    // user confirms.
-                                    apiRequestDTO.id = ((WarrantyResp) adapter.getItem(selectedIndex)).id;
+                                    // Only the card id is sent: that of the card long-pressed,
+                                    // wherever the list has moved it since.
+                                    final WarrantyResp card = selectedCard;
+                                    apiRequestDTO.id = card.id;
                                     SmartHomeRepository repository = new SmartHomeRepository();
                                     repository.sendItemStatus(apiRequestDTO).subscribe(new Observer<Response<ApiResponse<Void>>>() {
                                         @Override
@@ -149,14 +153,18 @@ public class WarrantyListActivity extends BaseMvpActivity implements WarrantyVie
 
                                         @Override
                                         public void onNext(@NonNull Response<ApiResponse<Void>> response) {
-                                            // When response.c() is true, the row at i is removed
-                                            // from the adapter with no reload; otherwise
-                                            // ErrorMessageParser turns response.e() into the toast
-                                            // text. Example: deleting position 2 of 5 rows leaves
-                                            // 4, and the old rows 3 and 4 move to positions 2 and
-                                            // 3.
+                                            // When response.c() is true, the row showing the
+                                            // card's id now is removed from the adapter with no
+                                            // reload; otherwise ErrorMessageParser turns
+                                            // response.e() into the toast text. Example: deleting
+                                            // position 2 of 5 rows leaves 4, and the old rows 3
+                                            // and 4 move to positions 2 and 3.
                                             if (response.isSuccessful()) {
-                                                adapter.remove(selectedIndex);
+                                                for (int k = adapter.getItemCount() - 1; k >= 0; k--) {
+                                                    if (card.id.equals(((WarrantyResp) adapter.getItem(k)).id)) {
+                                                        adapter.remove(k);
+                                                    }
+                                                }
                                             } else {
                                                 ToastUtils.show(ErrorMessageParser.parseErrorMessage(response.errorBody()));
                                             }
@@ -164,7 +172,7 @@ public class WarrantyListActivity extends BaseMvpActivity implements WarrantyVie
 
                                         @Override
                                         public void onError(@NonNull Throwable e) {
-
+                                            ToastUtils.show(e.getMessage());
                                         }
 
                                         @Override

@@ -108,6 +108,20 @@ public class PresetProgramJobTest {
         assertEquals(0x0004, words[9]);
         assertEquals(0x0480, words[0]);   // other presets kept
         assertEquals(4, words[19] >> 8);  // the weekday bytes kept
+
+        // a deleted region leaves the device too, saved without opening the editor
+        r.view("preset_list_five_container").performLongClick();
+        r.settle();
+        list = (RecyclerView) r.view("add_preset_program_list");
+        assertEquals(5, list.getAdapter().getItemCount()); // 0-5 eco, 6-8, 9-17 eco, 18, 19-23 eco
+        rowAt(list, 3).performLongClick();
+        confirm();
+        idle(300);
+        r.click("toolbar_right_text_btn");
+        assertEquals(PresetListActivity.class, r.current().getClass());
+        words = heater.words("xEF02");
+        assertEquals(0x01C0, words[8]);   // bits 6,7,8 stay, bit 18 is gone
+        assertEquals(0x0000, words[9]);
     }
 
     private static View rowAt(RecyclerView list, int position) {

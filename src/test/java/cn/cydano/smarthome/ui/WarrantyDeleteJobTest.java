@@ -38,5 +38,16 @@ public class WarrantyDeleteJobTest {
         RestSteps.answer(r, DialogInterface.BUTTON_POSITIVE);
         assertTrue(user.warranties.isEmpty());
         assertTrue(RestSteps.rows(r, "warranty_card_list").isEmpty());
+
+        // the list reloads between the long press and the confirm: the card pressed is the one deleted
+        RestSteps.card(user, "W53", "王五", "SN000001", "ODM-JS0A", "1514764800");
+        RestSteps.card(user, "W54", "赵六", "SN000002", "ODM-JSOWS0A", "1514764800");
+        RestSteps.pullToRefresh(r);
+        RestSteps.row(r, "warranty_card_list", "item_warranty_list_name", "赵六").performLongClick();
+        user.warranties.remove("W53"); // deleted on another phone
+        RestSteps.pullToRefresh(r);
+        RestSteps.answer(r, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(user.warranties.isEmpty());
+        assertTrue(RestSteps.rows(r, "warranty_card_list").isEmpty());
     }
 }
