@@ -85,11 +85,12 @@ public class DryTimeSettingActivity extends BaseActivity {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // When the drag ends, selectedHours is recomputed from the final progress, so save
-                // uses the last position even if no further change event arrived; only save writes
-                // the flag.
+                // uses the last position even if no further change event arrived; the flag holds
+                // the same hours, and only save marks it to be sent.
                 DeviceManager.getInstance().refreshCurrentDevice();
                 final int arcResolution = seekBar.getProgress();
                 selectedHours = (byte) progressToHours(arcResolution);
+                AirerState.setFlag(selectedHours);
             }
         });
 
