@@ -63,7 +63,7 @@ public class DeviceInfo
     private int indexOfPgaId(int pid)
     {
         int i = -1;
-        for (i = 0; i < pgaIds.length; i++)
+        for (i = 0; pgaIds != null && i < pgaIds.length; i++)
         {
             if (pgaIds[i] == pid)
             {
@@ -151,7 +151,7 @@ public class DeviceInfo
         {
             pgaValues = new short[allItems.length];
         }
-        if (pgaSyncCounters == null || pgaSyncCounters.length != pgaIds.length)
+        if (pgaIds != null && (pgaSyncCounters == null || pgaSyncCounters.length != pgaIds.length))
         {
             pgaSyncCounters = new int[pgaIds.length];
         }
@@ -169,7 +169,7 @@ public class DeviceInfo
 
             if (pgaValues[i] != pgaVal)
             {
-                if (pgaSyncCounters[0] == 0)
+                if (pgaSyncCounters == null || pgaSyncCounters[0] == 0)
                 {
                     LkcLog.logMessage(String.format("compare: %d: %d-%d", i, pgaValues[i], pgaVal));
                     pgaValues[i] = pgaVal;

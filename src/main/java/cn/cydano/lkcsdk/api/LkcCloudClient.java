@@ -279,14 +279,14 @@ public class LkcCloudClient extends EventDispatcher implements com.talvefen.sdk.
     {
         LkcLog.logMessage("Shared Failed  " + result_data);
         JSONObject obj = JSON.parseObject(result_data);
-        String code = obj.getString("result_code");
-        if (code.equals("30052"))
+        String code = obj == null ? null : obj.getString("result_code");
+        if ("30052".equals(code))
         {
             postEvent(2, null);
         }
         else
         {
-            postEvent(-2, obj.getString("result_code"));
+            postEvent(-2, code);
         }
     }
 
@@ -313,7 +313,7 @@ public class LkcCloudClient extends EventDispatcher implements com.talvefen.sdk.
             e.printStackTrace();
         }
 
-        if (code.equals("10002") || code.equals("10002"))
+        if ("10002".equals(code) || "10002".equals(code))
         {
             postEvent(-1, -4);
             return;
@@ -327,12 +327,12 @@ public class LkcCloudClient extends EventDispatcher implements com.talvefen.sdk.
             postEvent(-6, prompt);
             return;
         case 2202:
-            if (code.equals("20002"))
+            if ("20002".equals(code))
             {
                 LkcLog.logMessage("Add Device ERR-20002   " + data);
                 postEvent(514, data);
             }
-            else if (code.equals("20003"))
+            else if ("20003".equals(code))
             {
                 return;
             }

@@ -148,11 +148,11 @@ public class LkcDeviceManager extends EventDispatcher implements DataCallback {
                         DeviceInfo tmpDevice = devices.get(k);
                         if (tmpDevice != null) {
                             if (!containsDevice(deviceArray, tmpDevice.getDescPart1())) {
-                                devices.remove(tmpDevice);
+                                devices.remove(k--);
                                 sendNotify = true;
                             }
                         } else {
-                            devices.remove(null);
+                            devices.remove(k--);
                         }
                     }
                 }
@@ -343,10 +343,10 @@ public class LkcDeviceManager extends EventDispatcher implements DataCallback {
         accountManager.registerMobile(account, token, plat);
     }
 
-    public ArrayList<DeviceInfo> getDeviceList()
+    public synchronized ArrayList<DeviceInfo> getDeviceList()
     {
         LkcLog.logMessage("LIST:Get The Device LIST ........");
-        return devices;
+        return new ArrayList<DeviceInfo>(devices);
     }
 
     public void logout(String path)
@@ -403,9 +403,10 @@ public class LkcDeviceManager extends EventDispatcher implements DataCallback {
 
 
 
-    public ArrayList<DeviceInfo> getFilteredDeviceList()
+    public synchronized ArrayList<DeviceInfo> getFilteredDeviceList()
     {
-        // The filtered list is rebuilt in place, so callers holding it see it change on each poll.
+        // The filtered list is rebuilt in place under the instance lock; callers get a copy, which
+        // the next poll leaves as it is.
         if (unknownDeviceName != null) {
             filteredDevices.clear();
             // filter out the devices whose name equals unknownDeviceName
@@ -421,7 +422,7 @@ public class LkcDeviceManager extends EventDispatcher implements DataCallback {
 
         LkcLog.logMessage("LIST:Filtered List size is : " + Integer.toString(filteredDevices.size()));
 
-        return filteredDevices;
+        return new ArrayList<DeviceInfo>(filteredDevices);
     }
 
     private LkcDeviceManager(Context context) {

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class WifiManageUtils {
-    private static WifiManageUtils instance;
+    private static volatile WifiManageUtils instance;
     private Context appContext;
 
     private WifiManager wifiManager;
@@ -79,8 +79,7 @@ public class WifiManageUtils {
                     filteredResults.clear();
                 else
                     filteredResults = new ArrayList<>();
-                // The filtered list is refilled in place, so a list handed to a listener earlier
-                // changes along with it.
+                // The filtered list is the one startScan made for this scan, filled in place.
                 for (ScanResult res : results) {
                     if (matchesSsidFilter(res.SSID)) {
                         filteredResults.add(res);
@@ -163,15 +162,10 @@ public class WifiManageUtils {
     public void startScan(String[] ssidFilters, WifiScanListener listener) {
         this.ssidFilters = ssidFilters;
         this.listener = listener;
-        // Old results are cleared first, so nothing from a previous scan reaches the new listener.
-        if (scanResults != null)
-            scanResults.clear();
-        else
-            scanResults = new ArrayList<>();
-        if (filteredResults != null)
-            filteredResults.clear();
-        else
-            filteredResults = new ArrayList<>();
+        // New lists are made, so nothing from a previous scan reaches the new listener and the
+        // lists handed to an earlier listener stay as they were.
+        scanResults = new ArrayList<>();
+        filteredResults = new ArrayList<>();
         // Error 200 means WiFi could not be turned on despite permission; error 100 means the
         // CHANGE_WIFI_STATE permission is missing.
         if (!enableWifi()) {

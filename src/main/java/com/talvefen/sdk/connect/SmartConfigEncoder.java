@@ -23,12 +23,12 @@ public class SmartConfigEncoder {
             this.writeStringLength(key);
         }
         for (int k = 0; k < 10; k ++) {
-            // Payload is key bytes, one separator byte, then SSID bytes; e.g. a 3-char key and
+            // Payload is key bytes, one separator byte, then SSID bytes; e.g. a 3-byte key and
             // 4-byte SSID give 8 bytes, sent as chunks 0 and 1.
-            byte[] data = new byte[key.length() + 1 + ssid.getBytes().length];
-            System.arraycopy(key.getBytes(), 0, data, 0, key.length());
-            data[key.length()] = (byte) separator;
-            System.arraycopy(ssid.getBytes(), 0, data, key.length() + 1, ssid.getBytes().length);
+            byte[] data = new byte[key.getBytes().length + 1 + ssid.getBytes().length];
+            System.arraycopy(key.getBytes(), 0, data, 0, key.getBytes().length);
+            data[key.getBytes().length] = (byte) separator;
+            System.arraycopy(ssid.getBytes(), 0, data, key.getBytes().length + 1, ssid.getBytes().length);
             byte[] chunk_data = new byte[4];
             int chunk_count = 0;
             for (; chunk_count < data.length / 4; chunk_count++) {
@@ -73,9 +73,8 @@ public class SmartConfigEncoder {
     }
 
     private void writeLengthHeader(String ssid, String key) {
-        // Key is counted in chars but SSID in bytes, so a non-ASCII key makes this length disagree
-        // with the payload.
-        int length = ssid.getBytes().length + key.length() + 1;
+        // Key and SSID are both counted in bytes, as the payload carries them.
+        int length = ssid.getBytes().length + key.getBytes().length + 1;
         int[] header = new int[4];
         header[0] = ((length >>> 4) & 0x0F) | 0x00;
         // A zero high nibble is sent as 0x08 instead of 0x00.
@@ -93,7 +92,7 @@ public class SmartConfigEncoder {
     }
 
     private void writeStringLength(String key) {
-        int length = key.length();
+        int length = key.getBytes().length;
         int[] header = new int[4];
         // Each header value carries its slot in the high nibble (0x00 to 0x70) and four data bits
         // in the low nibble; lengths above 255 lose their upper bits.

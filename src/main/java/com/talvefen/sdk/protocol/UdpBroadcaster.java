@@ -98,18 +98,19 @@ public class UdpBroadcaster implements UdpEventListener {
         Logger.verbose("sendMultiBroadcast:" + command);
         if (callback != null)
             callback.onLog("sendMultiBroadcast:" + command);
+        MulticastSocket multicastSocket0 = null;
+        MulticastSocket multicastSocket = null;
         try {
             InetAddress quanBroadcastAddr = InetAddress.getByName(UdpSettings.broadcastAddress());
-            // The byte count is taken from the string's length, which matches its bytes only for
-            // single-byte characters.
+            // The byte count is the encoded command's, so multi-byte characters are sent whole.
             DatagramPacket quanDatagramPacket = new DatagramPacket(command.getBytes(),
-                    command.length(), quanBroadcastAddr, UdpSettings.devicePort());
+                    command.getBytes().length, quanBroadcastAddr, UdpSettings.devicePort());
 
 
             String multicastAddrStr = UdpSettings.multicastAddress();
             InetAddress multicastAddr = InetAddress.getByName(multicastAddrStr);
             // The first socket is unbound, so it sends from an ephemeral port.
-            MulticastSocket multicastSocket0 = new MulticastSocket();
+            multicastSocket0 = new MulticastSocket();
             multicastSocket0.setLoopbackMode(true);
             if (UdpSettings.joinMulticast())
                 multicastSocket0.joinGroup(multicastAddr);
@@ -118,7 +119,7 @@ public class UdpBroadcaster implements UdpEventListener {
 
             // The second copy is sent from the chosen port, so replies to that port can reach the
             // receiver.
-            MulticastSocket multicastSocket = new MulticastSocket(
+            multicastSocket = new MulticastSocket(
                     port);
             multicastSocket.setLoopbackMode(true);
             if (UdpSettings.joinMulticast())
@@ -128,6 +129,12 @@ public class UdpBroadcaster implements UdpEventListener {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // A socket left open by a failed join or send is closed here.
+            if (multicastSocket0 != null)
+                multicastSocket0.close();
+            if (multicastSocket != null)
+                multicastSocket.close();
         }
     }
 

@@ -76,21 +76,24 @@ public class UpdateDownloader extends AsyncTask<String, Integer, Void> {
     }
 
     private void download(String urlString) {
+        HttpURLConnection connection = null;
+        InputStream input = null;
+        FileOutputStream output = null;
         try {
             // make connection
             URL url = new URL(urlString);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.connect();// connect to server
             // input stream to download file
             int fileLength = connection.getContentLength();
-            InputStream input = connection.getInputStream();
+            input = connection.getInputStream();
 
             // output stream to save file
             File apk = FileUtils.getFile(timestamp, saveDir);
             if (apk.exists()) {
                 apk.delete();
             }
-            FileOutputStream output = new FileOutputStream(apk);
+            output = new FileOutputStream(apk);
             // read data from input stream and write it to output stream
             byte data[] = new byte[4096];
             int count;
@@ -123,6 +126,15 @@ public class UpdateDownloader extends AsyncTask<String, Integer, Void> {
         } catch (IOException e) {
             e.printStackTrace();
             publishProgress(101);
+        } finally {
+            // streams and connection are let go also when the download fails partway
+            try {
+                if (output != null) output.close();
+                if (input != null) input.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (connection != null) connection.disconnect();
         }
 
     }

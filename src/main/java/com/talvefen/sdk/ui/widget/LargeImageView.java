@@ -4,7 +4,7 @@
  * decoder, records the image size and requests a layout; onMeasure then resets visibleRect to the
  * view's size at the image origin. Touches go to a TranslateGestureDetector whose listener shifts
  * visibleRect, clamps it to the image and invalidates. onDraw decodes visibleRect and draws it at
- * the view's top-left, so onDraw relies on setInputStream having set the decoder first.
+ * the view's top-left once setInputStream has set the decoder.
  */
 package com.talvefen.sdk.ui.widget;
 
@@ -126,7 +126,11 @@ public class LargeImageView extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		// A fresh bitmap of the visible region is decoded on every draw.
+		// A fresh bitmap of the visible region is decoded on every draw; nothing is drawn until
+		// setInputStream has made a decoder.
+		if (regionDecoder == null) {
+			return;
+		}
 		Bitmap bitmap = regionDecoder.decodeRegion(visibleRect, decodeOptions); //This is where the magic happens
 		canvas.drawBitmap(bitmap, 0, 0, null);
 	}

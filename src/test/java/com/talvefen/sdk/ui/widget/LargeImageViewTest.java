@@ -52,6 +52,17 @@ public class LargeImageViewTest {
         assertEquals(Color.BLUE, centerPixel(view));
     }
 
+    @Test
+    public void drawsNothingBeforeAnImageIsGiven() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LargeImageView view = new LargeImageView(activity, null);
+        view.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 100, 100);
+
+        assertEquals(Color.TRANSPARENT, centerPixel(view));
+    }
+
     private static int centerPixel(View view) {
         Bitmap shot = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(shot));

@@ -49,8 +49,8 @@ public class DialogHelper {
    * @param cancelable
    */
   public void showCancelable(String title, String message, boolean cancelable) {
-    // One AlertDialog is built once and reused, so title and message given on later calls are
-    // ignored; only the cancelable flags are refreshed.
+    // One AlertDialog is built once and reused; later calls give it their title, message and
+    // cancelable flags.
     if (dialog == null) {
       dialog = new AlertDialog.Builder(context)
           .setCancelable(cancelable)
@@ -59,6 +59,8 @@ public class DialogHelper {
           .create();
       dialog.setCanceledOnTouchOutside(cancelable);
     } else {
+      dialog.setTitle(title);
+      dialog.setMessage(message);
       dialog.setCancelable(cancelable);
       dialog.setCanceledOnTouchOutside(cancelable);
     }
@@ -80,17 +82,15 @@ public class DialogHelper {
   public void showWithButtons(String title, String message, boolean cancelable, String positiveText,
       DialogInterface.OnClickListener positiveListener, String negativeText,
       DialogInterface.OnClickListener negativeListener) {
-    // Buttons and texts are fixed by the first call that builds the dialog; a dialog already made
-    // by another show method gets no buttons here.
-    if (dialog == null) {
-      dialog = new AlertDialog.Builder(context).setCancelable(cancelable)
-          .setTitle(title)
-          .setMessage(message)
-          .setPositiveButton(positiveText, positiveListener)
-          .setNegativeButton(negativeText, negativeListener)
-          .create();
-    }
+    // Buttons are set up only when a dialog is built, so each call hides the current dialog and
+    // builds a new one with its own texts, buttons and listeners.
     this.dismiss();
+    dialog = new AlertDialog.Builder(context).setCancelable(cancelable)
+        .setTitle(title)
+        .setMessage(message)
+        .setPositiveButton(positiveText, positiveListener)
+        .setNegativeButton(negativeText, negativeListener)
+        .create();
     dialog.show();
   }
 
