@@ -15,7 +15,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
+
+import cn.cydano.smarthome.host.SimulatedDevice;
+import cn.cydano.smarthome.host.SimulatedDevices;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -86,6 +90,31 @@ public class LkcSdkTest {
 
         assertEquals(2, delivered.get(0).size());
         assertEquals("Home", delivered.get(1).get(0).SSID);
+    }
+
+    @Test
+    public void aDeviceListBeingReadSurvivesADeviceAppearing() throws Exception {
+        LkcDeviceManager manager = LkcDeviceManager.getInstance(RuntimeEnvironment.getApplication());
+        List<DeviceInfo> list = manager.getDeviceList();
+        for (int i = 0; i < 100 && list.isEmpty(); i++) {
+            Thread.sleep(100);
+            list = manager.getDeviceList();
+        }
+        Iterator<DeviceInfo> reading = list.iterator();
+        reading.next();
+        int before = list.size();
+
+        SimulatedDevices.add(new SimulatedDevice("SN000990", "D0C300000990", "ODM-JSOWS1A", "取暖器990"));
+        for (int i = 0; i < 100 && manager.getDeviceList().size() == before; i++) {
+            Thread.sleep(100);
+        }
+        while (reading.hasNext()) {
+            reading.next();
+        }
+
+        assertEquals(before + 1, manager.getDeviceList().size());
+        SimulatedDevices.remove("SN000990");
+        manager.release();
     }
 
     private static ScanResult scanResult(String ssid) {
