@@ -23,6 +23,8 @@ import cn.cydano.smarthome.R;
 import com.brinovex.core.sdk.util.DisplayUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Circular thermostat dial: a ring of ticks, current and target markers, and up and down buttons
@@ -91,6 +93,9 @@ public class Dashboard2AView extends View {
 
     private OnTemperatureChangedListener listener;
 
+    // Where the finger went down: the release reports the button pressed there.
+    private int downX, downY;
+
     private DecimalFormat decimalFormat = null;
 
     public Dashboard2AView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
@@ -114,7 +119,7 @@ public class Dashboard2AView extends View {
         // drawing skips shadow layers on shapes on older platforms.
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
-        decimalFormat = new DecimalFormat("##.#");
+        decimalFormat = new DecimalFormat("##.#", new DecimalFormatSymbols(Locale.US));
 
         bgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -302,6 +307,8 @@ public class Dashboard2AView extends View {
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
+                downX = x;
+                downY = y;
                 // Value changes on press, not on release; mode 0 steps by 5, mode 1 by 1, and
                 // other modes only tint the button.
                 if (upRegion.contains(x, y)) {
@@ -354,9 +361,9 @@ public class Dashboard2AView extends View {
 
                 postInvalidate();
 
-                // The listener fires only when the finger is lifted inside a button and mode is 0
-                // or 1, so drag-off releases are not reported.
-                if (upRegion.contains(x, y) || downRegion.contains(x, y)) {
+                // The listener fires when the press began on a button and mode is 0 or 1,
+                // wherever the finger is lifted, so drag-off releases are reported too.
+                if (upRegion.contains(downX, downY) || downRegion.contains(downX, downY)) {
                     if (mode == 0 || mode == 1) {
                         if (listener != null) {
                             listener.onTemperatureChanged(currentValue);
@@ -381,8 +388,8 @@ public class Dashboard2AView extends View {
         decelerateAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                // The rounding goes through format then parse, so this relies on a locale whose
-                // decimal separator is a dot; with a comma, parseFloat throws.
+                // The rounding goes through format then parse; the format's US symbols keep the
+                // dot that parseFloat reads, whatever the device locale.
                 Dashboard2AView.this.targetValue = Float.parseFloat(decimalFormat.format(animation.getAnimatedValue()));
                 postInvalidate();
             }

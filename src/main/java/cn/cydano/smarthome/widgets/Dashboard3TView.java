@@ -23,6 +23,8 @@ import cn.cydano.smarthome.R;
 import com.brinovex.core.sdk.util.DisplayUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class Dashboard3TView extends View {
 
@@ -85,6 +87,8 @@ public class Dashboard3TView extends View {
 
     private int temperatureAngle;
     private int measuredValueAngle;
+    // Where the finger went down: the release reports the control pressed there.
+    private int downX, downY;
 
     private DecimalFormat decimalFormat = null;
 
@@ -111,7 +115,7 @@ public class Dashboard3TView extends View {
 
         // Both animated values are rounded to one decimal through this format, so 23.46 becomes
         // "23.5" and then 23.5.
-        decimalFormat = new DecimalFormat("##.#");
+        decimalFormat = new DecimalFormat("##.#", new DecimalFormatSymbols(Locale.US));
 
         // Array order matters because editMode indexes it directly in onDraw, so editMode must
         // stay within 0..4.
@@ -379,6 +383,8 @@ public class Dashboard3TView extends View {
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                downX = x;
+                downY = y;
                 // Buttons change the setpoint only in edit mode 1. The step is 1.0 per press,
                 // clamped to 7..28. In other modes a press only redraws.
                 if (upButtonRegion.contains(x, y)) {
@@ -411,19 +417,19 @@ public class Dashboard3TView extends View {
                 }
                 break;
 
-            // Pressed colours are always reset on release. Listeners fire only if the finger is
-            // lifted inside the same kind of control, so a drag off a control changes the shown
-            // value without reporting it.
+            // Pressed colours are always reset on release. The listener of the control pressed
+            // on ACTION_DOWN fires, wherever the finger is lifted, so a drag off a control still
+            // reports the value it changed.
             case MotionEvent.ACTION_UP:
                 upButtonPaint.setColor(getResources().getColor(R.color.color_dashboard_control_button_bg));
                 downButtonPaint.setColor(getResources().getColor(R.color.color_dashboard_control_button_bg));
                 postInvalidate();
 
-                if (upButtonRegion.contains(x, y) || downButtonRegion.contains(x, y)) {
+                if (upButtonRegion.contains(downX, downY) || downButtonRegion.contains(downX, downY)) {
                     if (temperatureListener != null && editMode == 1) temperatureListener.onTemperatureChanged(temperature);
-                } else if (volumeButtonRect.contains(x, y)) {
+                } else if (volumeButtonRect.contains(downX, downY)) {
                     if (volumeListener != null) volumeListener.onVolumeChanged(volumeLevel);
-                } else if (lightButtonRect.contains(x, y)) {
+                } else if (lightButtonRect.contains(downX, downY)) {
                     if (lightListener != null) {
                         LkcLog.logDebug("dash_light_value_up_" + lightState);
                         lightListener.onLightChanged(lightState);

@@ -24,6 +24,8 @@ import cn.cydano.smarthome.R;
 import com.brinovex.core.sdk.util.DisplayUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Round thermostat dial. The indicator ring spans 300 degrees starting at canvas angle 120,
@@ -89,6 +91,8 @@ public class Dashboard5TView extends View {
     private Point labelPoint;
 
     private RectF volumeRect;
+    // Where the finger went down: the release reports the control pressed there.
+    private int downX, downY;
     private OnTemperatureChangedListener temperatureListener;
     private OnVolumeChangedListener volumeListener;
     private String tipText = "未知";
@@ -116,7 +120,7 @@ public class Dashboard5TView extends View {
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         // Pattern "##.#" keeps at most one decimal. animateTo round-trips animated values through
         // it, so 21.37 becomes 21.4.
-        decimalFormat = new DecimalFormat("##.#");
+        decimalFormat = new DecimalFormat("##.#", new DecimalFormatSymbols(Locale.US));
 
         backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -316,9 +320,9 @@ public class Dashboard5TView extends View {
         statusPaint.setFakeBoldText(true);
         // Only one status line shows, and the off timer takes precedence over the on timer.
         if(!TextUtils.isEmpty(offText)){
-            canvas.drawText(offText,statusPoint.x - DisplayUtils.dp2px(context, 65), statusPoint.y + DisplayUtils.dp2px(context,50), textPaint);
+            canvas.drawText(offText,statusPoint.x - DisplayUtils.dp2px(context, 65), statusPoint.y + DisplayUtils.dp2px(context,50), statusPaint);
         }else if(!TextUtils.isEmpty(onText)){
-            canvas.drawText(onText,statusPoint.x - DisplayUtils.dp2px(context, 65), statusPoint.y + DisplayUtils.dp2px(context,50), textPaint);
+            canvas.drawText(onText,statusPoint.x - DisplayUtils.dp2px(context, 65), statusPoint.y + DisplayUtils.dp2px(context,50), statusPaint);
         }
     }
 
@@ -346,7 +350,7 @@ public class Dashboard5TView extends View {
 
     /**
      * Always returns true so the view receives ACTION_UP after DOWN. Adjustments happen on DOWN,
-     * and the listener fires on UP only if the finger lifts inside either button.
+     * and the listener fires on UP for the control pressed on DOWN, wherever the finger lifts.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -354,6 +358,8 @@ public class Dashboard5TView extends View {
         int y = (int) event.getY();
         switch (event.getAction()){
             case MotionEvent.ACTION_DOWN:
+                downX = x;
+                downY = y;
                 if(increaseRegion.contains(x,y)){
                     // Only mode 0 allows adjusting, in 1-degree steps clamped to 7..28. Other
                     // modes still redraw but neither change the value nor highlight the button.
@@ -375,8 +381,7 @@ public class Dashboard5TView extends View {
                     }
                     postInvalidate();
                 }else if(volumeRect.contains(x,y)){
-                    // Each tap cycles volume 0, 1, 2, 3, 0. The listener is told on UP, inside the
-                    // pill.
+                    // Each tap cycles volume 0, 1, 2, 3, 0. The listener is told on UP.
                     volumeLevel++;
                     if(volumeLevel > 3){
                         volumeLevel = 0;
@@ -389,10 +394,10 @@ public class Dashboard5TView extends View {
                 increaseButtonPaint.setColor(getResources().getColor(R.color.color_dashboard_control_button_bg));
                 decreaseButtonPaint.setColor(getResources().getColor(R.color.color_dashboard_control_button_bg));
                 postInvalidate();
-                if(increaseRegion.contains(x, y) || decreaseRegion.contains(x, y)){
+                if(increaseRegion.contains(downX, downY) || decreaseRegion.contains(downX, downY)){
                     if(temperatureListener != null && mode == 0)
                         temperatureListener.onTemperatureChanged(targetTemperature);
-                }else if(volumeRect.contains(x, y)){
+                }else if(volumeRect.contains(downX, downY)){
                     if(volumeListener != null)
                         volumeListener.onVolumeChanged(volumeLevel);
                 }

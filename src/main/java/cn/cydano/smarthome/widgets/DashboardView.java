@@ -23,6 +23,8 @@ import cn.cydano.smarthome.R;
 import com.brinovex.core.sdk.util.DisplayUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Same dial as Dashboard5TView, but with a static volume label, half-degree steps, and adjusting
@@ -66,6 +68,8 @@ public class DashboardView extends View {
     private Region decreaseRegion;
 
     private int volumeLevel;
+    // Where the finger went down: the release reports the button pressed there.
+    private int downX, downY;
     private float targetTemperature;
     private float currentTemperature;
     
@@ -100,7 +104,7 @@ public class DashboardView extends View {
         this.context = context;
         // Software layer keeps the background shadow layer rendering.
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        decimalFormat = new DecimalFormat("##.#");
+        decimalFormat = new DecimalFormat("##.#", new DecimalFormatSymbols(Locale.US));
 
         backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -300,6 +304,8 @@ public class DashboardView extends View {
         int y = (int) event.getY();
         switch (event.getAction()){
             case MotionEvent.ACTION_DOWN:
+                downX = x;
+                downY = y;
                 if(increaseRegion.contains(x,y)){
                     increaseButtonPaint.setColor(getResources().getColor(R.color.color_dashboard_control_button_bg_pressed));
                     // Modes 0, 1 and 4 allow 0.5 steps clamped to 7..30. The pressed color shows
@@ -326,7 +332,7 @@ public class DashboardView extends View {
                 increaseButtonPaint.setColor(getResources().getColor(R.color.color_dashboard_control_button_bg));
                 decreaseButtonPaint.setColor(getResources().getColor(R.color.color_dashboard_control_button_bg));
                 postInvalidate();
-                if(increaseRegion.contains(x, y) || decreaseRegion.contains(x, y)){
+                if(increaseRegion.contains(downX, downY) || decreaseRegion.contains(downX, downY)){
                     if((mode == 4 || mode == 1 || mode == 0) && temperatureListener != null)
                         temperatureListener.onTemperatureChanged(targetTemperature);
                 }

@@ -48,6 +48,10 @@ public class DeviceAddSelectDialog extends BaseBottomDialog {
         });
     }
 
+    public void setOnDeviceTypeSelectListener(OnDeviceTypeSelectListener listener) {
+        this.listener = listener;
+    }
+
     public interface OnDeviceTypeSelectListener {
 
         void onDeviceTypeSelected(int type);

@@ -35,6 +35,24 @@ public class TimeView extends View {
         super(context, attrs, defStyleAttr);
     }
 
+    public void setValue(float value, float maxValue) {
+        this.value = value;
+        this.maxValue = maxValue;
+        invalidate();
+    }
+
+    public void setColors(int activeColor, int inactiveColor) {
+        this.activeColor = activeColor;
+        this.inactiveColor = inactiveColor;
+        invalidate();
+    }
+
+    public void setStrokeWidths(float solidStrokeWidth, float dashStrokeWidth) {
+        this.solidStrokeWidth = solidStrokeWidth;
+        this.dashStrokeWidth = dashStrokeWidth;
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
