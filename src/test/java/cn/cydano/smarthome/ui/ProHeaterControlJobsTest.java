@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import cn.cydano.smarthome.device.DeviceManager;
 import cn.cydano.smarthome.host.AppRunner;
 import cn.cydano.smarthome.host.Hosts;
 import cn.cydano.smarthome.host.SimulatedDevice;
@@ -97,5 +98,10 @@ public class ProHeaterControlJobsTest {
         r.click("device_manager_shell");
         assertEquals(1, lo(heater, 4));
         assertTrue(r.text("device_manager_shell").contains("儿童防烫"));
+
+        // leaving right after a dial change: the delayed write is dropped with the screen
+        press(dashboard, true);
+        r.back();
+        assertFalse("refresh not paused after leaving", DeviceManager.getInstance().isRefreshPaused());
     }
 }

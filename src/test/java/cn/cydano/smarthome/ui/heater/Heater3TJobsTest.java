@@ -7,6 +7,7 @@ import static cn.cydano.smarthome.ui.heater.HeaterScreens.lowByte;
 import static cn.cydano.smarthome.ui.heater.HeaterScreens.tapAt;
 import static cn.cydano.smarthome.ui.heater.HeaterScreens.tapRect;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import cn.cydano.smarthome.device.DeviceManager;
 import cn.cydano.smarthome.host.AppRunner;
 import cn.cydano.smarthome.host.SimulatedDevice;
 
@@ -54,6 +56,14 @@ public class Heater3TJobsTest {
         g7OffTimerCycle();
         g8ScreenLock();
         g9ShellModeCycle();
+        leaveRightAfterADialChange();
+    }
+
+    private void leaveRightAfterADialChange() throws Exception {
+        tapAt(dial, "pointAtAngle", 75);
+        tapRect(dial, "volumeButtonRect");
+        r.back();
+        assertFalse("the dial's delayed write is dropped with the screen", DeviceManager.getInstance().isRefreshPaused());
     }
 
     private void g1Status() throws Exception {

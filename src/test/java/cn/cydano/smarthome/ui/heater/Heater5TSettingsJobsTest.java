@@ -182,6 +182,22 @@ public class Heater5TSettingsJobsTest {
         assertEquals(23, byteAt(device, 4));
         assertEquals(8, byteAt(device, 5));
         assertEquals(21, byteAt(device, 3));
+        // a time picked, then the picker reopened and dismissed: Save keeps the time the label shows
+        r.click("device_setting_sleep_set");
+        r.click("sleep_model_setting_time_container");
+        picker = HeaterScreens.dialogView(r.current());
+        HeaterScreens.spin((WheelPicker) picker.findViewById(R.id.time_picker_wheel_hour_start), 20);
+        HeaterScreens.spin((WheelPicker) picker.findViewById(R.id.time_picker_wheel_hour_end), 6);
+        picker.findViewById(R.id.time_picker_confirm).performClick();
+        r.settle();
+        r.click("sleep_model_setting_time_container");
+        HeaterScreens.dialogView(r.current()).findViewById(R.id.time_picker_cancel).performClick();
+        r.settle();
+        String shown = r.text("sleep_model_setting_time_content");
+        String format = r.current().getString(R.string.label_format_start_end_time);
+        r.click("toolbar_right_text_btn");
+        r.settle();
+        assertEquals(shown, String.format(format, byteAt(device, 4), byteAt(device, 5)));
     }
 
     private void h17Schedule() throws Exception {

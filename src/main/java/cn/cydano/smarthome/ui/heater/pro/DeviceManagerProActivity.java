@@ -55,6 +55,8 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.talvefen.sdk.config.AppContext;
 
 import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observable;
 
@@ -146,8 +148,8 @@ public class DeviceManagerProActivity extends BaseMvpActivity implements BaseVie
             @Override
             public void onTemperatureChanged(float temperature) {
 
-                Observable.just(temperature)
-                  .delay(1L, TimeUnit.SECONDS)
+                dialDisposables.add(Observable.just(temperature)
+                  .delay(1L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                   .subscribe(new Consumer<Float>() {
                       @Override
                       public void accept(Float temperature) throws Exception {
@@ -170,7 +172,7 @@ public class DeviceManagerProActivity extends BaseMvpActivity implements BaseVie
                           }
                           DeviceManager.getInstance().markCommandTime();
                       }
-                  });
+                  }));
             }
         });
         // Two fixed pages. getCount returns 2, so getItem is only asked for positions 0 and 1.
@@ -318,13 +320,13 @@ public class DeviceManagerProActivity extends BaseMvpActivity implements BaseVie
         }
         String shellText = builder.append(description).append("\n").append("机壳模式").toString().trim();
         SpannableString shellSpan = new SpannableString(shellText);
-        shellSpan.setSpan(descSpanM, 0, description.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        shellSpan.setSpan(new AbsoluteSizeSpan(DisplayUtils.dp2px(AppContext.getContext(), 14.0F)), 0, description.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         shellSpan.setSpan(descSpanM, description.length(), shellText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.GRAY);
         // Only the mode part is grey; the label keeps the view's own color.
         shellSpan.setSpan(colorSpan, 0, description.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mShell.setText(shellSpan);
-        builder.delete(0, shellText.length());
+        builder.delete(0, builder.length());
         //功率
         String powerText = builder.append(strBrightness).append("%").append("\n").append("实时功率").toString().trim();
         SpannableString powerSpan = new SpannableString(powerText);
@@ -387,6 +389,7 @@ public class DeviceManagerProActivity extends BaseMvpActivity implements BaseVie
         DeviceManager.getInstance().selectDevice((String) null);
         DeviceManager.getInstance().setRefreshPaused(false);
         cancelTimer();
+        dialDisposables.clear();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -439,6 +442,12 @@ public class DeviceManagerProActivity extends BaseMvpActivity implements BaseVie
     private Disposable timerDisposable = null;
 
     /**
+     * Dial writes still waiting out their one-second delay; cleared on destroy so none runs after
+     * the screen is gone.
+     */
+    private final CompositeDisposable dialDisposables = new CompositeDisposable();
+
+    /**
      * Cancels any earlier timer first, so only the newest call decides when the pause ends. For
      * example, a second call 4 s into a 6 s pause keeps refresh paused until 10 s after the first
      * call.
@@ -486,7 +495,7 @@ public class DeviceManagerProActivity extends BaseMvpActivity implements BaseVie
         //机壳
         String shellText = builder.append(strTemperature).append("\n").append("机壳模式").toString().trim();
         SpannableString shellSpan = new SpannableString(shellText);
-        shellSpan.setSpan(descSpanM, 0, strTemperature.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        shellSpan.setSpan(new AbsoluteSizeSpan(DisplayUtils.dp2px(AppContext.getContext(), 14.0F)), 0, strTemperature.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         shellSpan.setSpan(descSpanM, strTemperature.length(), shellText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.GRAY);
         shellSpan.setSpan(colorSpan, 0, strTemperature.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

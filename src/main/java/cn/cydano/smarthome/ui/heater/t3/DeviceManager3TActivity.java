@@ -55,6 +55,8 @@ import com.talvefen.sdk.config.AppContext;
 import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observable;
 
@@ -105,6 +107,12 @@ public class DeviceManager3TActivity extends BaseMvpActivity implements BaseView
      * its consumer clears the refresh pause.
      */
     private Disposable timerDisposable = null;
+
+    /**
+     * Dashboard writes still waiting out their one-second delay; cleared on destroy so none runs
+     * after the screen is gone.
+     */
+    private final CompositeDisposable dialDisposables = new CompositeDisposable();
 
     /**
      * Last shell mode read from or sent to the manager; setShellMode cycles it and refreshViews
@@ -181,8 +189,8 @@ public class DeviceManager3TActivity extends BaseMvpActivity implements BaseView
 
                 // Each change builds its own chain with a 1 second argument; the consumer sends
                 // the value captured in temp, not the emitted aFloat.
-                Observable.just(temp)
-                        .delay(1, TimeUnit.SECONDS)
+                dialDisposables.add(Observable.just(temp)
+                        .delay(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Float>() {
                             @Override
                             public void accept(Float aFloat) throws Exception {
@@ -207,7 +215,7 @@ public class DeviceManager3TActivity extends BaseMvpActivity implements BaseView
                                 DeviceManager.getInstance().markCommandTime();
 
                             }
-                        });
+                        }));
             }
         });
 
@@ -217,8 +225,8 @@ public class DeviceManager3TActivity extends BaseMvpActivity implements BaseView
             @Override
             public void onVolumeChanged(final int level) {
 
-                Observable.just(level)
-                        .delay(1, TimeUnit.SECONDS)
+                dialDisposables.add(Observable.just(level)
+                        .delay(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Integer>() {
                             @Override
                             public void accept(Integer aInteger) throws Exception {
@@ -231,7 +239,7 @@ public class DeviceManager3TActivity extends BaseMvpActivity implements BaseView
                                 DeviceManager.getInstance().markCommandTime();
                                 
                             }
-                        });
+                        }));
             }
         });
         
@@ -241,8 +249,8 @@ public class DeviceManager3TActivity extends BaseMvpActivity implements BaseView
             @Override
             public void onLightChanged(final int light) {
 
-                Observable.just(light)
-                        .delay(1, TimeUnit.SECONDS)
+                dialDisposables.add(Observable.just(light)
+                        .delay(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Integer>() {
                             @Override
                             public void accept(Integer integer) throws Exception {
@@ -264,7 +272,7 @@ public class DeviceManager3TActivity extends BaseMvpActivity implements BaseView
                                 DeviceManager.getInstance().markCommandTime();
 
                             }
-                        });
+                        }));
                 
             }
         });
@@ -429,14 +437,14 @@ public class DeviceManager3TActivity extends BaseMvpActivity implements BaseView
 
         //Spannable中各位置字符串序号是从0到len-1，包括空格都是需要计算的因此，这里要给spannableString对象设置不同字体大小时，
         //如里数字和汉字大小不一样，在切割字符时候，让起始的sum值不要加上setSpan里面的间隙长度
-        string2.setSpan(absoluteSizeSpan2, 0, mode.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        string2.setSpan(new AbsoluteSizeSpan(DisplayUtils.dp2px(AppContext.getContext(), 14)), 0, mode.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         string2.setSpan(absoluteSizeSpan2, mode.length(), text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The mode part, from 0 to mode.length(), is drawn grey.
         string2.setSpan(new ForegroundColorSpan(Color.GRAY), 0, mode.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置字体颜色
 
         mShell.setText(string2);
 
-        builder.delete(0, text.length());
+        builder.delete(0, builder.length());
 
 
         builder.append(power).append("%").append("\n").append("实时功率");
@@ -543,6 +551,7 @@ public class DeviceManager3TActivity extends BaseMvpActivity implements BaseView
         DeviceManager.getInstance().setRefreshPaused(false);
 
         cancelTimer();
+        dialDisposables.clear();
     }
 
     /**
@@ -684,7 +693,7 @@ public class DeviceManager3TActivity extends BaseMvpActivity implements BaseView
 
         //Spannable中各位置字符串序号是从0到len-1，包括空格都是需要计算的因此，这里要给spannableString对象设置不同字体大小时，
         //如里数字和汉字大小不一样，在切割字符时候，让起始的sum值不要加上setSpan里面的间隙长度
-        string2.setSpan(absoluteSizeSpan2, 0, mode.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        string2.setSpan(new AbsoluteSizeSpan(DisplayUtils.dp2px(AppContext.getContext(), 14)), 0, mode.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         string2.setSpan(absoluteSizeSpan2, mode.length(), text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         string2.setSpan(new ForegroundColorSpan(Color.GRAY), 0, mode.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置字体颜色
 

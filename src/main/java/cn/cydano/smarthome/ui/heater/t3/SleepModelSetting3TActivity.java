@@ -26,10 +26,10 @@ public class SleepModelSetting3TActivity extends BaseActivity {
     private int startHour = 22;
     private int endHour = 7;
     /**
-     * Stored as the doubled device value once read from the device, so 18 here means 9 degrees if
-     * it is saved before the slider moves.
+     * Held as the doubled device value, so the default 36 is the 18 degrees shown when there is no
+     * current device.
      */
-    private float sleepTemperature = 18; //睡眠温度
+    private float sleepTemperature = 36; //睡眠温度
     @Autowired(name = "deviceIndex")
     String deviceIndex;
 

@@ -48,6 +48,8 @@ import com.brinovex.core.sdk.util.DisplayUtils;
 import com.gyf.barlibrary.ImmersionBar;
 import com.talvefen.sdk.config.AppContext;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
@@ -88,6 +90,12 @@ public class DeviceManager5TActivity extends BaseMvpActivity implements BaseView
      * cancelled.
      */
     private Disposable disposable = null;
+
+    /**
+     * Dial and volume writes still waiting out their one-second delay; cleared on destroy so none
+     * runs after the screen is gone.
+     */
+    private final CompositeDisposable dialDisposables = new CompositeDisposable();
     /**
      * True until the first refreshDisplay finishes, so the dial animates into place once and is
      * set directly afterwards.
@@ -129,8 +137,8 @@ public class DeviceManager5TActivity extends BaseMvpActivity implements BaseView
         mDashboardView.setOnTemperatureChangedListener(new Dashboard5TView.OnTemperatureChangedListener() {
             @Override
             public void onTemperatureChanged(float temperature) {
-                Observable.just(temperature)
-                        .delay(1L, TimeUnit.SECONDS)
+                dialDisposables.add(Observable.just(temperature)
+                        .delay(1L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Float>() {
                             @Override
                             public void accept(Float temperature) throws Exception {
@@ -145,14 +153,14 @@ public class DeviceManager5TActivity extends BaseMvpActivity implements BaseView
                                     TimingSettingStore.setMinTemperature((byte) (temperature * 1.0f));
                                 }
                             }
-                        });
+                        }));
             }
         });
         mDashboardView.setOnVolumeChangedListener(new Dashboard5TView.OnVolumeChangedListener() {
             @Override
             public void onVolumeChanged(int volume) {
-                Observable.just(volume)
-                        .delay(1L, TimeUnit.SECONDS)
+                dialDisposables.add(Observable.just(volume)
+                        .delay(1L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Integer>() {
                             @Override
                             public void accept(Integer level) throws Exception {
@@ -161,7 +169,7 @@ public class DeviceManager5TActivity extends BaseMvpActivity implements BaseView
                                 // the heat mode.
                                 TimingSettingStore.setHeatMode((byte) volume);
                             }
-                        });
+                        }));
             }
         });
         // The page count of 2 must match the switch cases and the indicator loop below; any other
@@ -364,6 +372,7 @@ public class DeviceManager5TActivity extends BaseMvpActivity implements BaseView
         DeviceManager.getInstance().setRefreshPaused(false);
         // Disposing the pending timer stops its callback from running after the screen is gone.
         cancelFlagReset();
+        dialDisposables.clear();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -124,9 +124,10 @@ public class SleepModelSetting5TActivity extends BaseActivity {
     @OnClick(R.id.sleep_model_setting_time_container)
     public void onChangeTime(View view) {
         // The picker opens at the stored hour and minute, so a time picked earlier but not yet
-        // saved is replaced when the picker is reopened.
+        // saved is replaced when the picker is reopened, and the label shows it again.
         startHour = TimingSettingStore.getPowerLevel();
         startMinute = TimingSettingStore.getMode();
+        showTime(startHour, startMinute);
         TimePickerDialog dialog = TimePickerDialog.newInstance(startHour, startMinute);
         dialog.setOnTimeSetListener(new TimePickerDialog.OnTimeSetListener() {
             @Override

@@ -60,7 +60,11 @@ public class TimingSettingPresenter extends BasePresenter<TimingSettingView> {
         DeviceManager.getInstance().deleteDevice(deviceId);
         new SmartHomeRepository()
                 .sendItemChange(params)
-                .subscribe();
+                .subscribe(response -> {
+                }, throwable -> {
+                    // the screen may have closed on the delete event before the request fails
+                    if (isViewAttached()) getView().showError(throwable.getMessage());
+                });
     }
 
     public void saveKeyValue(String deviceId, String text) {
