@@ -5,7 +5,6 @@ import cn.cydano.smarthome.device.DeviceManager;
 import cn.cydano.smarthome.ui.view.ValueView;
 
 import com.brinovex.core.sdk.uiframework.base.mvp.presenter.BasePresenter;
-import com.brinovex.core.sdk.util.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -70,8 +69,8 @@ public class AddDevicePresenter extends BasePresenter<ValueView> {
     }
 
     /**
-     * Shows loading before the call; a synchronous exception is toasted, but loading is not hidden
-     * here.
+     * Shows loading before the call; a synchronous exception is shown as an error, which also
+     * hides the loading.
      */
     public void addDevice(String ecuId, String deviceMac) {
         getView().showLoading();
@@ -79,7 +78,7 @@ public class AddDevicePresenter extends BasePresenter<ValueView> {
             DeviceManager.getInstance().setDeviceProperty(ecuId, deviceMac);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.showException(e);
+            getView().showError(e.getMessage());
         }
     }
 
@@ -89,7 +88,7 @@ public class AddDevicePresenter extends BasePresenter<ValueView> {
             DeviceManager.getInstance().sendDeviceCommand(ecuId, deviceMac, deviceKey);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.showException(e);
+            getView().showError(e.getMessage());
         }
     }
 

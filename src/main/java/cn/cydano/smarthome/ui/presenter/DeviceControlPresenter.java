@@ -42,13 +42,17 @@ public class DeviceControlPresenter extends BasePresenter<ControlPanelView> {
     }
 
     /**
-     * The type is read before deletion, and the request result is not observed.
+     * The type is read before deletion; of the request's result only a failure is shown.
      */
     public void shareDeviceToUser(String ecuId) {
         DeviceParams params = new DeviceParams();
         params.did = DeviceManager.getInstance().getDeviceType(ecuId);
         DeviceManager.getInstance().deleteDevice(ecuId);
-        new SmartHomeRepository().sendItemChange(params).subscribe();
+        new SmartHomeRepository().sendItemChange(params).subscribe(response -> {
+        }, throwable -> {
+            // the screen may have closed on the delete event before the request fails
+            if (isViewAttached()) getView().showError(throwable.getMessage());
+        });
     }
 
     public void saveDeviceNameForControl(String ecuId, String name) {

@@ -48,7 +48,8 @@ public class DeviceListPresenter extends BasePresenter<DeviceListView> {
 
                     @Override
                     public void onError(@NonNull Throwable throwable) {
-                        getView().showError(throwable.getMessage());
+                        // errors pass the filter above, so one after detach is dropped here
+                        if (isViewAttached()) getView().showError(throwable.getMessage());
                     }
 
                     @Override

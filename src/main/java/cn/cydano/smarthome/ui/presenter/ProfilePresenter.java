@@ -30,8 +30,7 @@ public class ProfilePresenter extends BasePresenter<RecordListView> {
     }
 
     /**
-     * No loading is shown, and network errors are dropped in onError, so a failure here shows
-     * nothing.
+     * No loading is shown; a network error is shown as an error.
      */
     public void loadRooms(String phoneArea) {
         repository.getHomeDevices(phoneArea)
@@ -47,6 +46,7 @@ public class ProfilePresenter extends BasePresenter<RecordListView> {
 
                     @Override
                     public void onError(@NonNull Throwable throwable) {
+                        getView().showError(throwable.getMessage());
                     }
 
                     @Override

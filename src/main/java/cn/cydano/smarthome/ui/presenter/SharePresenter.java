@@ -46,13 +46,17 @@ public class SharePresenter extends BasePresenter<ControlView> {
 
     /**
      * Reads the device type before deleteDevice, because afterwards the entry may be gone; the
-     * repository call is subscribed without handling its result.
+     * repository call shows only a failure of its result.
      */
     public void shareDevice(String ecuId) {
         DeviceParams params = new DeviceParams();
         params.did = DeviceManager.getInstance().getDeviceType(ecuId);
         DeviceManager.getInstance().deleteDevice(ecuId);
-        new SmartHomeRepository().sendItemChange(params).subscribe();
+        new SmartHomeRepository().sendItemChange(params).subscribe(response -> {
+        }, throwable -> {
+            // the screen may have closed on the delete event before the request fails
+            if (isViewAttached()) getView().showError(throwable.getMessage());
+        });
     }
 
     public void saveDeviceName(String ecuId, String name) {

@@ -26,8 +26,19 @@ public class WarrantyPresenter extends BasePresenter<WarrantyView> {
      */
     private SmartHomeApi repository;
 
+    /**
+     * The request in flight, disposed when the view detaches.
+     */
+    private Disposable request;
+
     public void initRepository() {
         repository = new SmartHomeRepository();
+    }
+
+    @Override
+    public void detachView() {
+        super.detachView();
+        if (request != null) request.dispose();
     }
 
     /**
@@ -39,6 +50,7 @@ public class WarrantyPresenter extends BasePresenter<WarrantyView> {
                 .subscribe(new Observer<Response<ApiResponse<List<WarrantyResp>>>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable subscription) {
+                        request = subscription;
                     }
 
                     @Override
@@ -48,8 +60,6 @@ public class WarrantyPresenter extends BasePresenter<WarrantyView> {
 
                     @Override
                     public void onError(@NonNull Throwable throwable) {
-                        // This runs even after the view detaches, because no attachment filter is
-                        // applied here.
                         getView().showError(throwable.getMessage());
                     }
 
