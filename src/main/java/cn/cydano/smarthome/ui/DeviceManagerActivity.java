@@ -5,7 +5,8 @@
  * events. Each command first calls suppressUpdatesFor(6) to pause DeviceManager refresh, then
  * writes the new setting and marks the command time; ControlModel commands also redraw through
  * updateReadings. ObjectHolder events redraw too, an IntHolder value of 1 closes the screen, and
- * onDestroy deselects the device, clears the refresh pause and cancels the pending timer.
+ * onDestroy drops pending dashboard commands, deselects the device, clears the refresh pause and
+ * cancels the pending timer.
  */
 package cn.cydano.smarthome.ui;
 
@@ -47,6 +48,7 @@ import com.brinovex.core.sdk.util.DisplayUtils;
 import com.gyf.barlibrary.ImmersionBar;
 import com.talvefen.sdk.config.AppContext;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
 
@@ -84,6 +86,8 @@ public class DeviceManagerActivity extends BaseMvpActivity implements BaseView {
      * it; null when nothing is pending.
      */
     private io.reactivex.disposables.Disposable timerDisposable = null;
+    /** Dashboard commands still waiting out their delay; onDestroy disposes them. */
+    private final io.reactivex.disposables.CompositeDisposable dashboardCommands = new io.reactivex.disposables.CompositeDisposable();
     /**
      * True until updateReadings first runs, so the dashboard animates once and is set directly
      * after that.
@@ -120,12 +124,13 @@ public class DeviceManagerActivity extends BaseMvpActivity implements BaseView {
         // init device manager
         DeviceManager.getInstance().selectDevice(deviceIndex);
 
-        // Each dashboard change becomes a command for the current mode. The callback receives the
-        // value as an Object and casts it back to Float.
+        // Each dashboard change becomes a command for the current mode, a second later on the main
+        // thread. The callback receives the value as an Object and casts it back to Float.
         mDashboardView.setOnTemperatureChangedListener(new DashboardView.OnTemperatureChangedListener() {
             @Override
             public void onTemperatureChanged(float temp) {
-                Observable.just(Float.valueOf(temp)).delay(1L, TimeUnit.SECONDS).subscribe(new Consumer() {
+                dashboardCommands.add(Observable.just(Float.valueOf(temp)).delay(1L, TimeUnit.SECONDS)
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         Float temperature = (Float) o;
@@ -147,7 +152,7 @@ public class DeviceManagerActivity extends BaseMvpActivity implements BaseView {
                         }
                         DeviceManager.getInstance().markCommandTime();
                     }
-                });
+                }));
             }
         });
 
@@ -350,6 +355,7 @@ public class DeviceManagerActivity extends BaseMvpActivity implements BaseView {
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         // The pause is cleared here directly because cancelTimer drops the callback that would
         // otherwise clear it, which would leave DeviceManager paused after the screen closes.
+        dashboardCommands.dispose();
         DeviceManager.getInstance().selectDevice((String) null);
         DeviceManager.getInstance().setRefreshPaused(false);
         cancelTimer();

@@ -485,6 +485,18 @@ public class HomeActivity extends BaseActivity {
         EventBus.getDefault().register(this);
     }
 
+    /**
+     * After a rotation or a process restore the pager reuses the restored fragments without
+     * calling getItem, so the device fragment is taken here.
+     */
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof MyDeviceFragment) {
+            myDeviceFragment = (MyDeviceFragment) fragment;
+        }
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();

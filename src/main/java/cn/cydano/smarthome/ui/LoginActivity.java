@@ -203,6 +203,7 @@ public class LoginActivity extends BaseMvpActivity implements RefreshableView {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
+                        loadingDialog.dismiss();
                         ToastUtils.show("同步用户信息失败，请重新登陆");
                     }
 
@@ -212,8 +213,11 @@ public class LoginActivity extends BaseMvpActivity implements RefreshableView {
                     }
 
                     public void handleResponse(@NonNull Response<ApiResponse<UserResponse>> value) {
-                        // Assumes the body and its data are non-null. A response without a body
-                        // throws here, and onError does not catch that.
+                        // A non-success status comes without a body: reported as a failed sync.
+                        if (value.body() == null || value.body().data == null) {
+                            onError(new IllegalStateException("user sync: HTTP " + value.code()));
+                            return;
+                        }
                         UserResponse userResponse = value.body().data;
                         UserSession.getInstance().setUserId(userResponse.userId);
                         UserSession.getInstance().setUserMobile(userResponse.mobile);

@@ -45,6 +45,8 @@ public class SplashActivity extends BaseMvpActivity<RefreshableView, LoginPresen
 
     String account = "";
     String password = "";
+    /** The pending delayed route; disposed when the screen pauses, the resume check starts it again. */
+    private Disposable navigation = null;
 
     @Override
     public LoginPresenter createPresenter() {
@@ -101,6 +103,12 @@ public class SplashActivity extends BaseMvpActivity<RefreshableView, LoginPresen
 
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (navigation != null) navigation.dispose();
+    }
+
     public LoginPresenter newPresenter() {
         return new LoginPresenter();
     }
@@ -124,8 +132,11 @@ public class SplashActivity extends BaseMvpActivity<RefreshableView, LoginPresen
 
             @Override
             public void onNext(@NonNull Response<ApiResponse<UserResponse>> apiResponseResponse) {
-                // Assumes a non-null body with data; any exception thrown here is not caught by
-                // onError.
+                // A non-success status comes without a body: it goes to login as a failed sync.
+                if (apiResponseResponse.body() == null || apiResponseResponse.body().data == null) {
+                    onError(new IllegalStateException("user sync: HTTP " + apiResponseResponse.code()));
+                    return;
+                }
                 UserResponse userResponse = apiResponseResponse.body().data;
                 UserSession.getInstance().setUserId(userResponse.userId);
                 UserSession.getInstance().setUserMobile(userResponse.mobile);
@@ -159,10 +170,10 @@ public class SplashActivity extends BaseMvpActivity<RefreshableView, LoginPresen
 
     /**
      * Waits time seconds off the main thread, then routes on the main thread; the splash closes
-     * only after the target screen has arrived.
+     * only after the target screen has arrived. Leaving the screen meanwhile disposes it (onPause).
      */
     private void navigateAfterDelay(boolean loginSuccess,int time){
-        Observable.just(loginSuccess)
+        navigation = Observable.just(loginSuccess)
                 .delay(time, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

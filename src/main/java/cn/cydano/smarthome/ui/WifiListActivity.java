@@ -4,7 +4,7 @@
  * matching row is coloured colorPrimary. initViews starts the location permission flow through
  * WifiListActivityPermissionsDispatcher. Each onResume then checks location access, starts a scan
  * with this activity as listener and logs the saved network SSIDs. Results reach onScanResults and
- * are appended to the adapter.
+ * replace the adapter's rows.
  */
 package cn.cydano.smarthome.ui;
 
@@ -188,8 +188,9 @@ public class WifiListActivity extends BaseActivity implements WifiManageUtils.Wi
 
     @Override
     public void onResults(List<ScanResult> arg0, List<ScanResult> arg1) {
-        // Only the first list, arg0, is read. Networks with an empty SSID are skipped, and each
-        // row is appended with addData rather than replacing the list.
+        // Only the first list, arg0, is read. Networks with an empty SSID are skipped. Each scan
+        // replaces the rows of the one before, then appends its own with addData.
+        adapter.setNewData(null);
         for (ScanResult result : arg0) {
             if (result.SSID.length() > 0) {
                 UiState item = new UiState();

@@ -11,11 +11,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
 
 import cn.cydano.smarthome.R;
 import cn.cydano.smarthome.data.local.UserSession;
 import cn.cydano.smarthome.host.AppRunner;
 import cn.cydano.smarthome.host.Hosts;
+import cn.cydano.smarthome.host.StandInServer;
 
 /** The rules the login rests on: empty fields, phone format, wrong password, unknown mobile, expired token. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +34,7 @@ public class AccountRulesTest {
 
     @After
     public void closeScreens() {
+        Hosts.server.add("owsapi.smarthome.example", Hosts.rest);
         again.close();
         r.close();
     }
@@ -72,5 +77,34 @@ public class AccountRulesTest {
             System.clearProperty("run.wait");
         }
         assertEquals(string(R.string.error_tip_token_timeout), toast()); // 10002
+    }
+
+    @Test
+    public void refusedProfileSyncAfterLoginIsReported() throws Exception {
+        userSyncFails((method, path, query, body) -> StandInServer.Reply.json(500, "{\"message\":\"busy\"}"));
+        logInWithFailingSync("13800003003", "pass3003");
+    }
+
+    @Test
+    public void profileSyncNetworkErrorAfterLoginIsReported() throws Exception {
+        userSyncFails((method, path, query, body) -> {
+            throw new IOException("no network");
+        });
+        logInWithFailingSync("13800003004", "pass3004");
+    }
+
+    /** The REST back-end answers user/sync with fault, the rest as usual. */
+    private static void userSyncFails(StandInServer.Party fault) {
+        Hosts.server.add("owsapi.smarthome.example", (method, path, query, body) -> path.endsWith("user/sync")
+                ? fault.handle(method, path, query, body) : Hosts.rest.handle(method, path, query, body));
+    }
+
+    private void logInWithFailingSync(String mobile, String password) throws Exception {
+        Hosts.cloud.register(mobile, password);
+        r.launch();
+        AccountSteps.logInHere(r, mobile, password);
+        assertEquals("同步用户信息失败，请重新登陆", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the login's loading dialog
+        assertEquals(LoginActivity.class, r.current().getClass());
     }
 }

@@ -70,4 +70,27 @@ public class AddDeviceFromWifiListTest extends AddDeviceSteps {
         awaitListed(r, heater.name);
     }
 
+    @Test
+    public void c3WifiListShowsEachNetworkOnceAfterAnotherScan() throws Exception {
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        List<ScanResult> scan = new ArrayList<>();
+        scan.add(scanResult("Neighbour", "[WPA2-PSK-CCMP][ESS]"));
+        scan.add(scanResult("Office5G", "[WPA2-PSK-CCMP][ESS]"));
+        shadowOf(wifi).setScanResults(new ArrayList<>(scan));
+        AppRunner r = new AppRunner(null);
+        r.logIn("13900000805", "secret805");
+        openAddScreen(r, "device_heater_3t");
+        r.click("add_device_change_wifi");
+        Activity list = r.current();
+        app.sendBroadcast(new android.content.Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        r.settle();
+        // the user leaves the screen and comes back: it scans again
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(list);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
+        shadowOf(wifi).setScanResults(new ArrayList<>(scan)); // the new scan finds the same networks
+        app.sendBroadcast(new android.content.Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        r.settle();
+        assertEquals(2, ((RecyclerView) r.view("wifi_list_recycler_view")).getAdapter().getItemCount());
+        r.close();
+    }
 }

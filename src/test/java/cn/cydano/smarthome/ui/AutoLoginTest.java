@@ -14,6 +14,7 @@ import cn.cydano.smarthome.R;
 import cn.cydano.smarthome.data.local.UserSession;
 import cn.cydano.smarthome.host.AppRunner;
 import cn.cydano.smarthome.host.Hosts;
+import cn.cydano.smarthome.host.StandInServer;
 
 /** A1: the start with saved credentials logs in again; a wrong saved password is reported; none leads to login. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +30,7 @@ public class AutoLoginTest {
 
     @After
     public void closeScreens() {
+        Hosts.server.add("owsapi.smarthome.example", Hosts.rest);
         third.close();
         again.close();
         first.close();
@@ -49,5 +51,15 @@ public class AutoLoginTest {
         third.launch();
         assertEquals(string(R.string.error_tip_wrong_password), toast());
         assertEquals(SplashActivity.class, third.current().getClass());
+    }
+
+    @Test
+    public void a1RefusedProfileSyncLeadsToLogin() throws Exception {
+        first.logIn("13800001002", "pass1002");
+        assertEquals(HomeActivity.class, first.current().getClass());
+        Hosts.server.add("owsapi.smarthome.example", (method, path, query, body) -> path.endsWith("user/sync")
+                ? StandInServer.Reply.json(500, "{\"message\":\"busy\"}") : Hosts.rest.handle(method, path, query, body));
+        assertEquals(LoginActivity.class, again.launch().getClass());
+        assertEquals("同步用户信息失败，请重新登陆", toast());
     }
 }

@@ -18,12 +18,20 @@ import com.alibaba.fastjson.JSONObject;
 import com.kyleduo.switchbutton.SwitchButton;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
 import cn.cydano.smarthome.event.Placeholder;
+import cn.cydano.smarthome.event.StringHolder;
 import cn.cydano.smarthome.host.AppRunner;
 import cn.cydano.smarthome.host.Hosts;
 import cn.cydano.smarthome.host.SimulatedDevice;
@@ -32,6 +40,11 @@ import cn.cydano.smarthome.ui.heater.pro.DeviceManagerProActivity;
 /** Jobs B1-B5 on the device list of the Home screen, for a user owning a basic and a Pro heater. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListJobsTest {
+
+    @Before
+    public void freshStart() {
+        AccountSteps.loggedOut();
+    }
 
     @Test
     public void deviceListJobs() throws Exception {
@@ -112,6 +125,61 @@ public class DeviceListJobsTest {
         assertFalse(Hosts.rest.user(mobile).devices.containsKey("DL600103"));
         assertEquals(-1, row(r, "DL600103"));
         assertTrue(row(r, "DL600101") >= 0);
+    }
+
+    /** B3 and B4 while the list is rebuilt, as a room pick does, and with the server's delete failing. */
+    @Test
+    public void switchAndDeleteWhileTheListChanges() throws Exception {
+        String mobile = "13900006003";
+        SimulatedDevice first = device("DL600301", "D06030000001", "ODM-JS0A", "一号取暖器");
+        SimulatedDevice second = device("DL600302", "D06030000002", "ODM-JS0A", "二号取暖器");
+        SimulatedDevice third = device("DL600303", "D06030000003", "ODM-JS0A", "三号取暖器");
+        Hosts.cloud.register(mobile, "pass6003");
+        for (SimulatedDevice each : new SimulatedDevice[]{first, second, third}) Hosts.cloud.bind(mobile, each);
+        List<Throwable> undelivered = new CopyOnWriteArrayList<>(); // on a phone these crash the app
+        RxJavaPlugins.setErrorHandler(undelivered::add);
+        AppRunner r = new AppRunner(null);
+        try {
+            r.logIn(mobile, "pass6003");
+            rowView(r, "DL600303");
+
+            // a tap powers the first heater on; the rows are bound again before the next device list
+            SwitchButton power = (SwitchButton) rowView(r, "DL600301").findViewById(RestSteps.id("item_my_device_recycler_switch"));
+            touch(power);
+            power.setChecked(true);
+            EventBus.getDefault().post(new StringHolder(null)); // "my device" in the drawer
+            rowView(r, "DL600301");
+            r.settle();
+            assertTrue(first.isOn());
+
+            // a long press on the third row; the list shrinks to a room's two devices before the confirm
+            RestSteps.room(Hosts.rest.user(mobile), "6003", "客厅", "DL600302,DL600303");
+            rowView(r, "DL600303").performLongClick();
+            EventBus.getDefault().post(new StringHolder("6003"));
+            r.settle();
+            assertEquals(2, DeviceJobSupport.list(r).getAdapter().getItemCount());
+            confirm();
+            r.settle();
+            assertNull(Hosts.cloud.owner(third.mac));
+            assertEquals(mobile, Hosts.cloud.owner(second.mac));
+            assertEquals(-1, row(r, "DL600303"));
+            assertEquals(0, row(r, "DL600302"));
+
+            // the server's delete fails: shown, and no crash
+            Hosts.server.add("owsapi.smarthome.example", (method, path, query, body) -> {
+                if (path.endsWith("device/del")) throw new IOException("no network");
+                return Hosts.rest.handle(method, path, query, body);
+            });
+            rowView(r, "DL600302").performLongClick();
+            confirm();
+            r.settle();
+            assertTrue(ShadowToast.showedToast("删除失败"));
+            assertEquals("[]", undelivered.toString());
+        } finally {
+            Hosts.server.add("owsapi.smarthome.example", Hosts.rest);
+            RxJavaPlugins.setErrorHandler(null);
+            r.close();
+        }
     }
 
     /** The finger that starts a tap on the switch: the list acts only on changes a touch began. */

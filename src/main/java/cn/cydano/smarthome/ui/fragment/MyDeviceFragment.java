@@ -154,10 +154,11 @@ public class MyDeviceFragment extends BaseFragment{
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, final int position) {
 
-                // The long-pressed position is parked on the shared DeviceManager so the confirm
-                // callback reads it later; any other code that writes selectedIndex before the
-                // user confirms changes which record is deleted.
+                // The long-pressed position and serial are parked outside the callback, as the
+                // dialog keeps the callback of its first showing; the confirm finds the device
+                // again by its serial, as the list may refresh meanwhile.
                 DeviceManager.getInstance().selectedIndex = position;
+                selectedSerial = ((DeviceRecord) adapter.getItem(position)).label;
                 dialogHelper.showWithButtons(
                         getString(R.string.title_tips),
                         getString(R.string.tips_delete_device), true, "确定",
@@ -167,19 +168,13 @@ public class MyDeviceFragment extends BaseFragment{
                             try{
                                 // delete current selected device.
                                 int selectedIndex = DeviceManager.getInstance().selectedIndex;
-                                // A negative index is clamped to 0, so the first row is the
-                                // fallback target rather than an out-of-range lookup.
-                                if (selectedIndex < 0) selectedIndex = 0;
-                                DeviceRecord itemToDelete = (DeviceRecord) deviceAdapter.getItem(selectedIndex);
-                                // If nothing sits at the stored index, the first item is used
-                                // instead, provided the list is not empty; with an empty list
-                                // nothing is deleted locally or on the server.
-                                if(itemToDelete == null){
-                                    //删除当前位置
-                                    if(deviceAdapter.getData() != null && deviceAdapter.getData().size() > 0){
-                                        itemToDelete = (DeviceRecord) deviceAdapter.getItem(0);
-                                    }
+                                // The row now showing the long-pressed device; when it has left
+                                // the list, nothing is deleted locally or on the server.
+                                for (int i = 0; i < deviceAdapter.getData().size(); i++) {
+                                    if (deviceAdapter.getData().get(i).label.equals(selectedSerial)) selectedIndex = i;
                                 }
+                                DeviceRecord itemToDelete = (DeviceRecord) deviceAdapter.getItem(selectedIndex);
+                                if (itemToDelete != null && !itemToDelete.label.equals(selectedSerial)) itemToDelete = null;
                                 if(itemToDelete != null){
                                 DeviceManager.getInstance().deleteDevice(itemToDelete.roomKey);
 
@@ -187,16 +182,25 @@ public class MyDeviceFragment extends BaseFragment{
                                 ApiRequestParams requestParams = new ApiRequestParams();
                                 requestParams.did = itemToDelete.label;
 
-                                // The server delete is started with f() and its result is ignored,
-                                // so the row below is removed even when that request fails.
+                                // The row below is removed with the device; a failed server
+                                // delete is shown.
                                 new SmartHomeRepository()
                                         .deleteDevice(requestParams)
-                                        .subscribe();
-                                }
+                                        .subscribe(new Consumer<Response<ApiResponse<Void>>>() {
+                                            @Override
+                                            public void accept(Response<ApiResponse<Void>> response) throws Exception {
+                                            }
+                                        }, new Consumer<Throwable>() {
+                                            @Override
+                                            public void accept(Throwable e) throws Exception {
+                                                ToastUtils.show("删除失败");
+                                            }
+                                        });
 
                                 // 移除本地集合 list
-                                deviceAdapter.remove(position);
+                                deviceAdapter.remove(selectedIndex);
                                 deviceAdapter.notifyDataSetChanged();
+                                }
                             }catch (Exception e){
                                 e.printStackTrace();
                                 ToastUtils.showError(e);
@@ -234,6 +238,11 @@ public class MyDeviceFragment extends BaseFragment{
                             public void accept(Object t) throws Exception {
                                 showWeather((WeatherEntity) t);
                             }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable e) throws Exception {
+                                // a failed request leaves the weather shown
+                            }
                         });
                 }
             }
@@ -241,6 +250,8 @@ public class MyDeviceFragment extends BaseFragment{
     }
 
     public String locationCity = null;
+    /** Serial of the long-pressed device, for the delete confirm. */
+    private String selectedSerial = null;
 
     @OnClick({R.id.my_device_weather_location,R.id.my_device_weather_loc_icon})
     public void editCurrentCity(View v) {
@@ -267,6 +278,11 @@ public class MyDeviceFragment extends BaseFragment{
                     @Override
                     public void accept(Object t) throws Exception {
                         showWeather((WeatherEntity) t);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) throws Exception {
+                        // a failed request leaves the weather shown
                     }
                 });
             }
@@ -297,7 +313,8 @@ public class MyDeviceFragment extends BaseFragment{
                     public ObservableSource<WeatherEntity> apply(@NonNull MapLocation locationInfo) throws Exception {
 
                         com.orhanobut.logger.Logger.d(locationInfo.toString());
-                        if(locationCity == null || StringUtils.isEmpty(locationCity))locationCity = locationInfo.city;
+                        // A fix passes the filter only for a new city, which replaces the stored one.
+                        locationCity = locationInfo.city;
 
                         // If the fix has no city, the city stored in the user session is used.
                         if(locationCity == null || StringUtils.isEmpty(locationCity))locationCity = UserSession.getInstance().getCity();
@@ -574,6 +591,9 @@ public class MyDeviceFragment extends BaseFragment{
             // 判断设备是否执行倾斜状态
             DeviceInfo deviceInfo = DeviceManager.getInstance().getDevice(data.roomKey);
 
+            // A recycled row still holds the listener of its former device: it is dropped before
+            // the switch is set, so binding sends no power command.
+            switchButton.setOnCheckedChangeListener(null);
             // The switch shows on only for a powered device that is online; offline devices show
             // off and cannot be toggled.
             if (data.online == true && data.sortOrder != 0) {
