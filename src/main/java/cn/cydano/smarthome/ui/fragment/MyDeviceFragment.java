@@ -403,8 +403,9 @@ public class MyDeviceFragment extends BaseFragment{
                 deviceAdapter.getData().clear();
                 deviceAdapter.notifyDataSetChanged();
                 ApiRequestParams requestParams = new ApiRequestParams();
+                // a failed sync is only logged, as the weather requests' failures are dropped
                 deviceRepository.syncDevices(requestParams)
-                        .subscribe();
+                        .subscribe(response -> { }, Throwable::printStackTrace);
                 return ;
             }
             io.reactivex.Observable.just(itemList.items)
@@ -462,7 +463,7 @@ public class MyDeviceFragment extends BaseFragment{
 
                                 deviceRepository
                                                 .syncDevices(requestParams)
-                                                .subscribe();
+                                                .subscribe(response -> { }, Throwable::printStackTrace);
                             } else{
                                 filteredDevices.clear();
                                 // The filter is ordered by the home's device list, not by the
