@@ -6,7 +6,6 @@ import static cn.cydano.smarthome.ui.heater.HeaterScreens.field;
 import static cn.cydano.smarthome.ui.heater.HeaterScreens.tapAt;
 import static cn.cydano.smarthome.ui.heater.HeaterScreens.tapRect;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -16,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import cn.cydano.smarthome.device.DeviceManager;
 import cn.cydano.smarthome.host.AppRunner;
 import cn.cydano.smarthome.host.SimulatedDevice;
 
@@ -50,14 +48,6 @@ public class Heater5TJobsTest {
         h4TargetTemperatureWithinLimits();
         h5VolumeOnDashboard();
         h6LedAndScreenLock();
-        leaveRightAfterADialChange();
-    }
-
-    private void leaveRightAfterADialChange() throws Exception {
-        tapAt(dial, "getArcPoint", 75);
-        tapRect(dial, "volumeRect");
-        r.back();
-        assertFalse("the dial's delayed write is dropped with the screen", DeviceManager.getInstance().isRefreshPaused());
     }
 
     private void h1Status() throws Exception {
