@@ -71,8 +71,7 @@ public class WarrantyListActivity extends BaseMvpActivity implements WarrantyVie
      */
     private DialogHelper confirmDialog = null;
     /**
-     * The card long-pressed last; the reused dialog's listener reads it, since its own captures
-     * stay those of the first long press.
+     * The card long-pressed last; the dialog's listener reads it when the user confirms.
      */
     private WarrantyResp selectedCard = null;
 

@@ -154,9 +154,8 @@ public class MyDeviceFragment extends BaseFragment{
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, final int position) {
 
-                // The long-pressed position and serial are parked outside the callback, as the
-                // dialog keeps the callback of its first showing; the confirm finds the device
-                // again by its serial, as the list may refresh meanwhile.
+                // The long-pressed position and serial are parked outside the callback; the
+                // confirm finds the device again by its serial, as the list may refresh meanwhile.
                 DeviceManager.getInstance().selectedIndex = position;
                 selectedSerial = ((DeviceRecord) adapter.getItem(position)).label;
                 dialogHelper.showWithButtons(

@@ -231,7 +231,7 @@ public class Heater5TSettingsJobsTest {
     }
 
     private void h9Delete() throws Exception {
-        r.back(); // a fresh settings screen: its confirm dialog is built once per screen
+        r.back(); // back to the dashboard, then a fresh settings screen
         r.click("toolbar_right_image_btn");
         r.click("device_setting_delete");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
