@@ -84,11 +84,10 @@ public class AddDeviceFromWifiListTest extends AddDeviceSteps {
         Activity list = r.current();
         app.sendBroadcast(new android.content.Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         r.settle();
-        // the user leaves the screen and comes back: it scans again
+        // the user leaves the screen and comes back: it scans again, and the host's scan answers
+        // with the same networks
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(list);
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
-        shadowOf(wifi).setScanResults(new ArrayList<>(scan)); // the new scan finds the same networks
-        app.sendBroadcast(new android.content.Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         r.settle();
         assertEquals(2, ((RecyclerView) r.view("wifi_list_recycler_view")).getAdapter().getItemCount());
         r.close();
