@@ -43,11 +43,7 @@ public class AddDeviceFromWifiListTest extends AddDeviceSteps {
 
     @Test
     public void c3AddDeviceViaTheScannedWifiList() throws Exception {
-        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        List<ScanResult> scan = new ArrayList<>();
-        scan.add(scanResult("Neighbour", "[WPA2-PSK-CCMP][ESS]"));
-        scan.add(scanResult("Office5G", "[WPA2-PSK-CCMP][ESS]"));
-        shadowOf(wifi).setScanResults(scan);
+        officeNetworksInRange();
         SimulatedDevice heater = new SimulatedDevice("SN000803", "D0C3000008A3", "ODM-JSOWS1A", "新取暖器803");
         Hosts.provisioning.awaitSetup(heater, "Office5G", "office-pw");
         AppRunner r = new AppRunner(null);
@@ -72,11 +68,7 @@ public class AddDeviceFromWifiListTest extends AddDeviceSteps {
 
     @Test
     public void c3WifiListShowsEachNetworkOnceAfterAnotherScan() throws Exception {
-        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        List<ScanResult> scan = new ArrayList<>();
-        scan.add(scanResult("Neighbour", "[WPA2-PSK-CCMP][ESS]"));
-        scan.add(scanResult("Office5G", "[WPA2-PSK-CCMP][ESS]"));
-        shadowOf(wifi).setScanResults(new ArrayList<>(scan));
+        officeNetworksInRange();
         AppRunner r = new AppRunner(null);
         r.logIn("13900000805", "secret805");
         openAddScreen(r, "device_heater_3t");
@@ -91,5 +83,14 @@ public class AddDeviceFromWifiListTest extends AddDeviceSteps {
         r.settle();
         assertEquals(2, ((RecyclerView) r.view("wifi_list_recycler_view")).getAdapter().getItemCount());
         r.close();
+    }
+
+    /** The host's Wi-Fi scans find a neighbour's network and the office's. */
+    private void officeNetworksInRange() {
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        List<ScanResult> scan = new ArrayList<>();
+        scan.add(scanResult("Neighbour", "[WPA2-PSK-CCMP][ESS]"));
+        scan.add(scanResult("Office5G", "[WPA2-PSK-CCMP][ESS]"));
+        shadowOf(wifi).setScanResults(scan);
     }
 }
