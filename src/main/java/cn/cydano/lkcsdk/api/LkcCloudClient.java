@@ -15,22 +15,32 @@ import com.talvefen.sdk.api.v2.agent.DeviceAgent;
 import com.talvefen.sdk.api.v2.agent.SensorAgent;
 import com.talvefen.sdk.api.v2.agent.UserAgent;
 import com.talvefen.sdk.api.v2.bean.Device;
+import com.talvefen.sdk.api.v2.network.CloudHttpClient;
 import com.talvefen.sdk.bean.Account;
+import com.talvefen.sdk.config.AuthKeys;
 import com.talvefen.sdk.hardware.HardwareCmd;
+import com.talvefen.sdk.listener.AvatarUploadListener;
+import com.talvefen.sdk.listener.FetchDataListener;
+import com.talvefen.sdk.listener.LoginListener;
+import com.talvefen.sdk.service.IPushCallback;
+import com.talvefen.sdk.service.IPushService;
 import com.talvefen.sdk.service.PushService;
+import com.talvefen.sdk.util.AccountManager;
+import com.talvefen.sdk.util.AccountPrefs;
+import com.talvefen.sdk.util.NetworkUtils;
 
 import java.io.File;
 import java.util.Observable;
 import java.util.Observer;
 
-public class LkcCloudClient extends EventDispatcher implements com.talvefen.sdk.e.d, com.talvefen.sdk.volley.e
+public class LkcCloudClient extends EventDispatcher implements LoginListener, FetchDataListener
 {
     private Context context;
     private UserAgent userAgent;
     private DeviceAgent deviceAgent;
     private SensorAgent sensorAgent;
-    com.talvefen.sdk.api.v2.network.a networkClient;
-    private com.talvefen.sdk.b.a.a.a accountManager;
+    CloudHttpClient networkClient;
+    private AccountManager accountManager;
     private boolean loggedIn = false;
     private String userName;
     private String password;
@@ -67,8 +77,8 @@ public class LkcCloudClient extends EventDispatcher implements com.talvefen.sdk.
         deviceAgent.registerAPIListener(this);
         sensorAgent = new SensorAgent(context);
         sensorAgent.registerAPIListener(this);
-        networkClient = com.talvefen.sdk.api.v2.network.a.a(context);
-        accountManager = com.talvefen.sdk.b.a.a.a.a(context);
+        networkClient = CloudHttpClient.getInstance(context);
+        accountManager = AccountManager.getInstance(context);
         accountManager.addObserver(accountObserver);
 
         Intent intent = new Intent(context, PushService.class);
@@ -82,10 +92,10 @@ public class LkcCloudClient extends EventDispatcher implements com.talvefen.sdk.
             LkcLog.logMessage("Failed to BindService");
         }
 
-        com.talvefen.sdk.c.b_2.c("10BC");
+        AuthKeys.setProductKey("10BC");
     }
 
-    private com.talvefen.sdk.service.c pushService;
+    private IPushService pushService;
 
     ServiceConnection pushConnection = new ServiceConnection()
     {
@@ -93,12 +103,12 @@ public class LkcCloudClient extends EventDispatcher implements com.talvefen.sdk.
         @Override
         public void onServiceConnected(ComponentName name, IBinder service)
         {
-            pushService = com.talvefen.sdk.service.c.a.a(service);
+            pushService = IPushService.Stub.asInterface(service);
             LkcLog.logMessage("Push Service Connected");
 
             try
             {
-                pushService.a("main_push",pushCallback);
+                pushService.registerCallback("main_push",pushCallback);
             }
             catch (RemoteException e)
             {
@@ -140,16 +150,16 @@ public class LkcCloudClient extends EventDispatcher implements com.talvefen.sdk.
                     LkcLog.logMessage("isPushConnected already");
                 }
             }
-            else if (pushService.a())
+            else if (pushService.isConnected())
             {
                 LkcLog.logMessage("Push Connected");
                 return true;
             }
             else
             {
-                if (com.talvefen.sdk.util.a.o(context))
+                if (NetworkUtils.isNetworkConnected(context))
                 {
-                    com.talvefen.sdk.util.a.s(context);
+                    NetworkUtils.connectPush(context);
                     postEvent(384, "正在连接服务");
                 }
                 else
@@ -168,17 +178,17 @@ public class LkcCloudClient extends EventDispatcher implements com.talvefen.sdk.
         return false;
     }
 
-    com.talvefen.sdk.service.b_2 pushCallback = new com.talvefen.sdk.service.b_2.a()
+    IPushCallback pushCallback = new IPushCallback.Stub()
     {
         @Override
-        public void a()
+        public void onConnected()
         {
             pushConnected = true;
             LkcLog.logMessage("Push onConnected ");
         }
 
         @Override
-        public void a(String s)
+        public void onMessage(String s)
         {
             HardwareCmd cmd = HardwareCmd.parse(s);
             if (cmd != null)
@@ -200,13 +210,13 @@ public class LkcCloudClient extends EventDispatcher implements com.talvefen.sdk.
         }
 
         @Override
-        public void b()
+        public void onError()
         {
             LkcLog.logMessage("Push onError ");
         }
 
         @Override
-        public void c()
+        public void onClose()
         {
             LkcLog.logMessage("Push onClose ");
         }
@@ -344,7 +354,7 @@ public class LkcCloudClient extends EventDispatcher implements com.talvefen.sdk.
 
             return;
         case 2105:
-            accountManager.b();
+            accountManager.notifyAccountChanged();
             postEvent(-10, prompt);
             return;
         case 2106:
@@ -375,16 +385,16 @@ public class LkcCloudClient extends EventDispatcher implements com.talvefen.sdk.
         switch (type)
         {
         case 2103:
-            com.talvefen.sdk.util.l.a(context, "login_user_name", userName);
-            com.talvefen.sdk.util.l.a(context, "login_password", password);
+            AccountPrefs.putString(context, "login_user_name", userName);
+            AccountPrefs.putString(context, "login_password", password);
             postEvent(6, msg);
             break;
         case 2104:
-            accountManager.e();
+            accountManager.clearAccount();
             postEvent(5, msg);
             break;
         case 2105:
-            accountManager.b();
+            accountManager.notifyAccountChanged();
             postEvent(9, null);
             break;
         case 2106:
@@ -443,7 +453,7 @@ public class LkcCloudClient extends EventDispatcher implements com.talvefen.sdk.
         @Override
         public void update(Observable observable, Object data)
         {
-            if (!accountManager.f() && data == null)
+            if (!accountManager.isLoggedIn() && data == null)
             {
                 //登录状态丢失时的处理，只处理一次
                 if (!notified)
@@ -475,7 +485,7 @@ public class LkcCloudClient extends EventDispatcher implements com.talvefen.sdk.
         {
             ret = -1;
         }
-        else if (accountManager.f())
+        else if (accountManager.isLoggedIn())
         {
             ret = 0;
         }
@@ -493,16 +503,16 @@ public class LkcCloudClient extends EventDispatcher implements com.talvefen.sdk.
         {
             try
             {
-                pushService.c();
+                pushService.disconnect();
             }
             catch (RemoteException e)
             {
                 e.printStackTrace();
             }
         }
-        com.talvefen.sdk.c.b_2.d((String) null);
-        com.talvefen.sdk.util.l.c(context);
-        accountManager.e();
+        AuthKeys.setAccessToken(null);
+        AccountPrefs.clearAccount(context);
+        accountManager.clearAccount();
         loggedIn = false;
         LkcLog.logMessage("Logout completely! ");
     }
@@ -515,12 +525,12 @@ public class LkcCloudClient extends EventDispatcher implements com.talvefen.sdk.
      * @param accessToken 令牌
      */
     @Override
-    public void a(String userID, String nickname, String accessToken)
+    public void onLoginSuccess(String userID, String nickname, String accessToken)
     {
-        com.talvefen.sdk.c.b_2.d(accessToken);
-        com.talvefen.sdk.util.l.a(context,
+        AuthKeys.setAccessToken(accessToken);
+        AccountPrefs.saveAccount(context,
                 new Account(userName, password, accessToken, userID, nickname, "true"));
-        accountManager.b();
+        accountManager.notifyAccountChanged();
         loggedIn = true;
         LkcLog.logMessage("User Login success! ");
         pushConnected = this.ensurePushConnected();
@@ -528,7 +538,7 @@ public class LkcCloudClient extends EventDispatcher implements com.talvefen.sdk.
     }
 
     @Override
-    public void a(String result)
+    public void onLoginFailed(String result)
     {
         userName = null;
         password = null;
@@ -553,7 +563,7 @@ public class LkcCloudClient extends EventDispatcher implements com.talvefen.sdk.
 
     public boolean isLoggedIn()
     {
-        return accountManager.f();
+        return accountManager.isLoggedIn();
     }
 
     //拉取设备信息并重连
@@ -568,18 +578,18 @@ public class LkcCloudClient extends EventDispatcher implements com.talvefen.sdk.
         if (!TextUtils.isEmpty(path))
         {
             File file = new File(path);
-            userAgent.uploadAvatar(file, new com.talvefen.sdk.e.f()
+            userAgent.uploadAvatar(file, new AvatarUploadListener()
             {
 
                 @Override
-                public void a()
+                public void onUploadSuccess()
                 {
-                    accountManager.b();
+                    accountManager.notifyAccountChanged();
                     postEvent(10, null);
                 }
 
                 @Override
-                public void a(String result)
+                public void onUploadFailed(String result)
                 {
                     postEvent(-11, result);
                 }
@@ -645,7 +655,7 @@ public class LkcCloudClient extends EventDispatcher implements com.talvefen.sdk.
 
     public void sendCloudPacket(String toSend)
     {
-        if (accountManager.f())
+        if (accountManager.isLoggedIn())
         {
             int sepIdx = toSend.indexOf('/');
             if (sepIdx > 0)

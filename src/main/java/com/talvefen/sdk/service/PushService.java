@@ -8,8 +8,9 @@ import android.os.RemoteException;
 
 import com.talvefen.sdk.bean.Account;
 import com.talvefen.sdk.config.AppSettings;
+import com.talvefen.sdk.config.AuthKeys;
+import com.talvefen.sdk.util.AccountPrefs;
 import com.talvefen.sdk.util.Logger;
-import com.talvefen.sdk.util.l;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -28,27 +29,27 @@ public class PushService extends Service {
 
     private static volatile PushService running;
 
-    private final ConcurrentHashMap<String, b_2> callbacks = new ConcurrentHashMap<String, b_2>();
+    private final ConcurrentHashMap<String, IPushCallback> callbacks = new ConcurrentHashMap<String, IPushCallback>();
     private volatile Socket socket;
     private volatile boolean connected;
     private volatile boolean closing;
     private Thread worker;
 
-    private final c.a binder = new c.a() {
+    private final IPushService.Stub binder = new IPushService.Stub() {
         @Override
-        public boolean a() {
+        public boolean isConnected() {
             return connected;
         }
 
         @Override
-        public void a(String tag, b_2 callback) {
+        public void registerCallback(String tag, IPushCallback callback) {
             callbacks.put(tag, callback);
             startConnection();
         }
 
         @Override
-        public void c() {
-            disconnect();
+        public void disconnect() {
+            PushService.this.disconnect();
         }
     };
 
@@ -88,9 +89,9 @@ public class PushService extends Service {
     }
 
     private String token() {
-        String token = com.talvefen.sdk.c.b_2.getAccessToken();
+        String token = AuthKeys.getAccessToken();
         if (token == null) {
-            Account account = l.b(this);
+            Account account = AccountPrefs.getAccount(this);
             if (account != null) {
                 token = account.getAccessToken();
             }
@@ -138,9 +139,9 @@ public class PushService extends Service {
             os.flush();
             connected = true;
             Logger.info("push connected");
-            for (b_2 cb : callbacks.values()) {
+            for (IPushCallback cb : callbacks.values()) {
                 try {
-                    cb.a();
+                    cb.onConnected();
                 } catch (RemoteException e) {
                     Logger.error(e);
                 }
@@ -151,9 +152,9 @@ public class PushService extends Service {
                 if (line.length() == 0) {
                     continue;
                 }
-                for (b_2 cb : callbacks.values()) {
+                for (IPushCallback cb : callbacks.values()) {
                     try {
-                        cb.a(line);
+                        cb.onMessage(line);
                     } catch (RemoteException e) {
                         Logger.error(e);
                     }
@@ -162,9 +163,9 @@ public class PushService extends Service {
         } catch (Exception e) {
             if (!closing) {
                 Logger.error("push failed: " + e);
-                for (b_2 cb : callbacks.values()) {
+                for (IPushCallback cb : callbacks.values()) {
                     try {
-                        cb.b();
+                        cb.onError();
                     } catch (RemoteException re) {
                         Logger.error(re);
                     }
@@ -179,9 +180,9 @@ public class PushService extends Service {
             } catch (IOException ignored) {
             }
             if (wasConnected) {
-                for (b_2 cb : callbacks.values()) {
+                for (IPushCallback cb : callbacks.values()) {
                     try {
-                        cb.c();
+                        cb.onClose();
                     } catch (RemoteException e) {
                         Logger.error(e);
                     }

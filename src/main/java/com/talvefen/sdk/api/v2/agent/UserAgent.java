@@ -6,9 +6,9 @@ import android.util.Base64;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.talvefen.sdk.api.v2.bean.User;
-import com.talvefen.sdk.api.v2.network.a;
-import com.talvefen.sdk.e.d;
-import com.talvefen.sdk.e.f;
+import com.talvefen.sdk.api.v2.network.CloudHttpClient;
+import com.talvefen.sdk.listener.AvatarUploadListener;
+import com.talvefen.sdk.listener.LoginListener;
 import com.talvefen.sdk.util.UserUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -31,12 +31,12 @@ public class UserAgent extends BaseAgent {
         super(context);
     }
 
-    public void login(String account, String countryCode, String password, final d listener) {
+    public void login(String account, String countryCode, String password, final LoginListener listener) {
         JSONObject params = new JSONObject();
         params.put("account", account);
         params.put("country_code", countryCode);
         params.put("password", password);
-        network.post(API_LOGIN, "/api/v2/user/login", params, new a.Reply() {
+        network.post(API_LOGIN, "/api/v2/user/login", params, new CloudHttpClient.Reply() {
             @Override
             public void onSuccess(int httpCode, String resultData, JSONObject body) {
                 JSONObject data = JSON.parseObject(resultData);
@@ -45,12 +45,12 @@ public class UserAgent extends BaseAgent {
                 user.setUser_nickname(data.getString("nickname"));
                 user.setAvatar(data.getString("avatar"));
                 UserUtils.saveUser(context, user);
-                listener.a(user.getUser_id(), user.getUser_nickname(), data.getString("access_token"));
+                listener.onLoginSuccess(user.getUser_id(), user.getUser_nickname(), data.getString("access_token"));
             }
 
             @Override
             public void onFailure(Throwable t, String body) {
-                listener.a(body);
+                listener.onLoginFailed(body);
             }
         });
     }
@@ -89,7 +89,7 @@ public class UserAgent extends BaseAgent {
         if (nickname != null) {
             params.put("user_nickname", nickname);
         }
-        call(API_CHANGE_BASIC_INFO, "/api/v2/user/basic_info", params, new a.Reply() {
+        call(API_CHANGE_BASIC_INFO, "/api/v2/user/basic_info", params, new CloudHttpClient.Reply() {
             @Override
             public void onSuccess(int httpCode, String resultData, JSONObject body) {
                 User user = UserUtils.getUser(context);
@@ -113,16 +113,16 @@ public class UserAgent extends BaseAgent {
         call(API_SMS_CODE, "/api/v2/user/sms_code", params);
     }
 
-    public void uploadAvatar(File file, final f listener) {
+    public void uploadAvatar(File file, final AvatarUploadListener listener) {
         JSONObject params = new JSONObject();
         try {
             params.put("file_name", file.getName());
             params.put("data", Base64.encodeToString(readFile(file), Base64.NO_WRAP));
         } catch (IOException e) {
-            listener.a(String.valueOf(e.getMessage()));
+            listener.onUploadFailed(String.valueOf(e.getMessage()));
             return;
         }
-        network.post(API_UPLOAD_AVATAR, "/api/v2/user/avatar", params, new a.Reply() {
+        network.post(API_UPLOAD_AVATAR, "/api/v2/user/avatar", params, new CloudHttpClient.Reply() {
             @Override
             public void onSuccess(int httpCode, String resultData, JSONObject body) {
                 User user = UserUtils.getUser(context);
@@ -130,12 +130,12 @@ public class UserAgent extends BaseAgent {
                     user.setAvatar(JSON.parseObject(resultData).getString("avatar"));
                     UserUtils.saveUser(context, user);
                 }
-                listener.a();
+                listener.onUploadSuccess();
             }
 
             @Override
             public void onFailure(Throwable t, String body) {
-                listener.a(body);
+                listener.onUploadFailed(body);
             }
         });
     }

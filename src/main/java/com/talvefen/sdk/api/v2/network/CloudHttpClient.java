@@ -7,11 +7,11 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.talvefen.sdk.bean.Account;
-import com.talvefen.sdk.c.b_2;
 import com.talvefen.sdk.config.AppContext;
 import com.talvefen.sdk.config.AppSettings;
+import com.talvefen.sdk.config.AuthKeys;
+import com.talvefen.sdk.util.AccountPrefs;
 import com.talvefen.sdk.util.Logger;
-import com.talvefen.sdk.util.l;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -23,7 +23,7 @@ import java.nio.charset.Charset;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class a {
+public class CloudHttpClient {
 
     public interface Reply {
         void onSuccess(int httpCode, String resultData, JSONObject body);
@@ -32,19 +32,19 @@ public class a {
     }
 
     private static final Charset UTF8 = Charset.forName("UTF-8");
-    private static a instance;
+    private static CloudHttpClient instance;
 
     private final Context context;
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    private a(Context context) {
+    private CloudHttpClient(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized a a(Context context) {
+    public static synchronized CloudHttpClient getInstance(Context context) {
         if (instance == null) {
-            instance = new a(context);
+            instance = new CloudHttpClient(context);
         }
         return instance;
     }
@@ -59,9 +59,9 @@ public class a {
     }
 
     private String accessToken() {
-        String token = b_2.getAccessToken();
+        String token = AuthKeys.getAccessToken();
         if (token == null) {
-            Account account = l.b(context);
+            Account account = AccountPrefs.getAccount(context);
             if (account != null) {
                 token = account.getAccessToken();
             }
@@ -89,8 +89,8 @@ public class a {
             if (AppContext.getAppSecret() != null) {
                 conn.setRequestProperty("X-App-Secret", AppContext.getAppSecret());
             }
-            if (b_2.getProductKey() != null) {
-                conn.setRequestProperty("X-Product-Key", b_2.getProductKey());
+            if (AuthKeys.getProductKey() != null) {
+                conn.setRequestProperty("X-Product-Key", AuthKeys.getProductKey());
             }
             String token = accessToken();
             if (token != null) {

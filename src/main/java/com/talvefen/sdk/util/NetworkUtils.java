@@ -6,9 +6,9 @@ import android.net.NetworkInfo;
 
 import com.talvefen.sdk.service.PushService;
 
-public class a {
+public class NetworkUtils {
 
-    public static boolean o(Context context) {
+    public static boolean isNetworkConnected(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm == null) {
             return false;
@@ -17,7 +17,7 @@ public class a {
         return info != null && info.isConnected();
     }
 
-    public static void s(Context context) {
+    public static void connectPush(Context context) {
         PushService.connect(context);
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.talvefen.sdk.bean.Account;
 
-public class l {
+public class AccountPrefs {
 
     private static final String PREFS = "talvefen_sdk";
 
@@ -14,11 +14,11 @@ public class l {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
-    public static void a(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         prefs(context).edit().putString(key, value).apply();
     }
 
-    public static void a(Context context, Account account) {
+    public static void saveAccount(Context context, Account account) {
         prefs(context).edit()
                 .putString("account", account.getAccount())
                 .putString("password", account.getPassword())
@@ -29,7 +29,7 @@ public class l {
                 .apply();
     }
 
-    public static Account b(Context context) {
+    public static Account getAccount(Context context) {
         SharedPreferences sp = prefs(context);
         String token = sp.getString("access_token", null);
         if (TextUtils.isEmpty(token)) {
@@ -39,7 +39,7 @@ public class l {
                 sp.getString("user_id", null), sp.getString("nickname", null), sp.getString("auto_login", null));
     }
 
-    public static void c(Context context) {
+    public static void clearAccount(Context context) {
         prefs(context).edit()
                 .remove("account")
                 .remove("password")

@@ -6,27 +6,27 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-public interface c extends IInterface {
+public interface IPushService extends IInterface {
 
-    boolean a() throws RemoteException;
+    boolean isConnected() throws RemoteException;
 
-    void a(String tag, b_2 callback) throws RemoteException;
+    void registerCallback(String tag, IPushCallback callback) throws RemoteException;
 
-    void c() throws RemoteException;
+    void disconnect() throws RemoteException;
 
-    abstract class a extends Binder implements c {
+    abstract class Stub extends Binder implements IPushService {
 
-        private static final String DESCRIPTOR = "com.talvefen.sdk.service.c";
+        private static final String DESCRIPTOR = "com.talvefen.sdk.service.IPushService";
 
-        public a() {
+        public Stub() {
             attachInterface(this, DESCRIPTOR);
         }
 
-        public static c a(IBinder binder) {
+        public static IPushService asInterface(IBinder binder) {
             if (binder != null) {
                 IInterface local = binder.queryLocalInterface(DESCRIPTOR);
-                if (local instanceof c) {
-                    return (c) local;
+                if (local instanceof IPushService) {
+                    return (IPushService) local;
                 }
             }
             return new Dead();
@@ -38,20 +38,20 @@ public interface c extends IInterface {
         }
     }
 
-    class Dead implements c {
+    class Dead implements IPushService {
 
         @Override
-        public boolean a() throws RemoteException {
+        public boolean isConnected() throws RemoteException {
             throw new DeadObjectException();
         }
 
         @Override
-        public void a(String tag, b_2 callback) throws RemoteException {
+        public void registerCallback(String tag, IPushCallback callback) throws RemoteException {
             throw new DeadObjectException();
         }
 
         @Override
-        public void c() throws RemoteException {
+        public void disconnect() throws RemoteException {
             throw new DeadObjectException();
         }
 

@@ -1,15 +1,15 @@
-package com.talvefen.sdk.c;
+package com.talvefen.sdk.config;
 
-public class b_2 {
+public class AuthKeys {
 
     private static String productKey;
     private static String accessToken;
 
-    public static void c(String key) {
+    public static void setProductKey(String key) {
         productKey = key;
     }
 
-    public static void d(String token) {
+    public static void setAccessToken(String token) {
         accessToken = token;
     }
 

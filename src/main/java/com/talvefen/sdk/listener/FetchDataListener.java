@@ -1,6 +1,6 @@
-package com.talvefen.sdk.volley;
+package com.talvefen.sdk.listener;
 
-public interface e {
+public interface FetchDataListener {
 
     void OnFetchDataSuccess(int type, int code, String msg);
 

@@ -1,8 +1,0 @@
-package com.talvefen.sdk.e;
-
-public interface f {
-
-    void a();
-
-    void a(String result);
-}

@@ -1,0 +1,8 @@
+package com.talvefen.sdk.listener;
+
+public interface AvatarUploadListener {
+
+    void onUploadSuccess();
+
+    void onUploadFailed(String result);
+}
