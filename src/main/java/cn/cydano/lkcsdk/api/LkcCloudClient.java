@@ -82,7 +82,7 @@ public class LkcCloudClient extends EventDispatcher implements LoginListener, Fe
         accountManager.addObserver(accountObserver);
 
         Intent intent = new Intent(context, PushService.class);
-        intent.setAction("com.talvefen.sdk.push.listen");
+        intent.setAction(PushService.ACTION_LISTEN);
         if (context.bindService(intent, pushConnection, Context.BIND_AUTO_CREATE))
         {
             LkcLog.logMessage("BindService");
@@ -134,7 +134,7 @@ public class LkcCloudClient extends EventDispatcher implements LoginListener, Fe
                 if (!pushConnected)
                 {
                     Intent intent = new Intent(context, PushService.class);
-                    intent.setAction("com.talvefen.sdk.push.listen");
+                    intent.setAction(PushService.ACTION_LISTEN);
                     LkcLog.logMessage("isPushConnected retry");
                     if (context.bindService(intent, pushConnection, Context.BIND_AUTO_CREATE))
                     {
@@ -331,12 +331,12 @@ public class LkcCloudClient extends EventDispatcher implements LoginListener, Fe
 
         switch (type)
         {
-        case 2103:
+        case UserAgent.API_REGISTER:
             break;
-        case 2104:
+        case UserAgent.API_RESET_PASSWORD:
             postEvent(-6, prompt);
             return;
-        case 2202:
+        case DeviceAgent.API_DEVICE_ADD:
             if ("20002".equals(code))
             {
                 LkcLog.logMessage("Add Device ERR-20002   " + data);
@@ -357,17 +357,17 @@ public class LkcCloudClient extends EventDispatcher implements LoginListener, Fe
             accountManager.notifyAccountChanged();
             postEvent(-10, prompt);
             return;
-        case 2106:
+        case UserAgent.API_CHANGE_BASIC_INFO:
             LkcLog.logMessage("FROM LKCSDK ===============  NAME ERR " + Integer.toString(type) + " body: " + msg);
             postEvent(-12, null);
             return;
-        case 2112:
+        case UserAgent.API_CHANGE_PASSWORD:
             postEvent(-8, prompt);
             return;
-        case 2207:
+        case DeviceAgent.API_DEVICE_SHARE:
             handleShareFailed(msg);
             break;
-        case 2701:
+        case UserAgent.API_SMS_CODE:
             postEvent(-9, prompt);
             return;
         default:
@@ -384,12 +384,12 @@ public class LkcCloudClient extends EventDispatcher implements LoginListener, Fe
 
         switch (type)
         {
-        case 2103:
+        case UserAgent.API_REGISTER:
             AccountPrefs.putString(context, "login_user_name", userName);
             AccountPrefs.putString(context, "login_password", password);
             postEvent(6, msg);
             break;
-        case 2104:
+        case UserAgent.API_RESET_PASSWORD:
             accountManager.clearAccount();
             postEvent(5, msg);
             break;
@@ -397,26 +397,26 @@ public class LkcCloudClient extends EventDispatcher implements LoginListener, Fe
             accountManager.notifyAccountChanged();
             postEvent(9, null);
             break;
-        case 2106:
+        case UserAgent.API_CHANGE_BASIC_INFO:
             postEvent(11, null);
             break;
-        case 2112:
+        case UserAgent.API_CHANGE_PASSWORD:
             postEvent(7, msg);
             break;
-        case 2201:
+        case DeviceAgent.API_DEVICE_LIST:
             parseDeviceList(msg);
             break;
-        case 2202:
+        case DeviceAgent.API_DEVICE_ADD:
             postEvent(514, msg);
             LkcLog.logMessage("API_DEVICE_ADD: " + code + " body: " + msg);
             break;
-        case 2204:
+        case DeviceAgent.API_DEVICE_REMOVE:
             postEvent(3, msg);
             break;
-        case 2207:
+        case DeviceAgent.API_DEVICE_SHARE:
             handleShareResult(msg);
             break;
-        case 2701:
+        case UserAgent.API_SMS_CODE:
             try
             {
                 org.json.JSONObject jobj = new org.json.JSONObject(msg);
@@ -437,7 +437,7 @@ public class LkcCloudClient extends EventDispatcher implements LoginListener, Fe
                 e.printStackTrace();
             }
             break;
-        case 10000:
+        case SensorAgent.API_SENSOR_CONTROL:
             LkcLog.logMessage("FROM LKCSDK =============== " + Integer.toString(type) + " body: " + msg);
             break;
         default:
