@@ -35,12 +35,12 @@ public class ListViewFooter extends AbListViewFooter {
 		container.setBackgroundColor(getResources().getColor(R.color.sdk_background_color_grey));
 		// The minimum height is a design value scaled to the screen, so on a 1080x1920 screen 100
 		// becomes about 151 pixels.
-		container.setMinimumHeight(WidgetDimens.dpToPx(this.context, 100f));
+		container.setMinimumHeight(WidgetDimens.scaleToScreen(this.context, 100f));
 		textView = new TextView(context);
 		textView.setGravity(Gravity.CENTER_VERTICAL);
 		setTextColor(getResources().getColor(R.color.sdk_font_color_grey));
-		WidgetDimens.setTextSizeDp(textView, 30f);
-		WidgetDimens.setPaddingDp(container, 0, 10, 0, 10);
+		WidgetDimens.setScaledTextSize(textView, 30f);
+		WidgetDimens.setScaledPadding(container, 0, 10, 0, 10);
 		
 		// Inflated with no parent, so its size comes only from progressParams when it is added
 		// below.
@@ -52,9 +52,9 @@ public class ListViewFooter extends AbListViewFooter {
 		progressParams.gravity = Gravity.CENTER;
 		// The fixed 50-unit square replaces WRAP_CONTENT, and the right margin separates the
 		// spinner from the label.
-		progressParams.width = WidgetDimens.dpToPx(this.context, 50f);
-		progressParams.height = WidgetDimens.dpToPx(this.context, 50f);
-		progressParams.rightMargin = WidgetDimens.dpToPx(this.context, 10f);
+		progressParams.width = WidgetDimens.scaleToScreen(this.context, 50f);
+		progressParams.height = WidgetDimens.scaleToScreen(this.context, 50f);
+		progressParams.rightMargin = WidgetDimens.scaleToScreen(this.context, 10f);
 		container.addView(progressBar, progressParams);
 		
 		LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams( LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

@@ -39,7 +39,7 @@ public class ListViewHeader extends AbListViewHeader {
 		container.setOrientation(LinearLayout.HORIZONTAL);
 		container.setGravity(Gravity.CENTER);
 		container.setBackgroundColor(getResources().getColor(R.color.sdk_background_color_grey));
-		WidgetDimens.setPaddingDp(container, 0, 28, 0, 28);
+		WidgetDimens.setScaledPadding(container, 0, 28, 0, 28);
 
 		FrameLayout iconContainer = new FrameLayout(context);
 		arrowView = new ImageView(context);
@@ -52,8 +52,8 @@ public class ListViewHeader extends AbListViewHeader {
 
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.gravity = Gravity.CENTER;
-		layoutParams.width = WidgetDimens.dpToPx(this.context, 50f);
-		layoutParams.height = WidgetDimens.dpToPx(this.context, 50f);
+		layoutParams.width = WidgetDimens.scaleToScreen(this.context, 50f);
+		layoutParams.height = WidgetDimens.scaleToScreen(this.context, 50f);
 		iconContainer.addView(arrowView, layoutParams);
 		iconContainer.addView(progressView, layoutParams);
 
@@ -63,7 +63,7 @@ public class ListViewHeader extends AbListViewHeader {
 
 		textContainer.setOrientation(LinearLayout.VERTICAL);
 		textContainer.setGravity(Gravity.CENTER_VERTICAL);
-		WidgetDimens.setPaddingDp(textContainer, 0, 0, 0, 0);
+		WidgetDimens.setScaledPadding(textContainer, 0, 0, 0, 0);
 
 		LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		textContainer.addView(titleView, textLayoutParams);
@@ -71,8 +71,8 @@ public class ListViewHeader extends AbListViewHeader {
 
 		titleView.setTextColor(getResources().getColor(R.color.sdk_font_color_grey));
 		subtitleView.setTextColor(getResources().getColor(R.color.sdk_font_color_grey));
-		WidgetDimens.setTextSizeDp(titleView, 28f);
-		WidgetDimens.setTextSizeDp(subtitleView, 27f);
+		WidgetDimens.setScaledTextSize(titleView, 28f);
+		WidgetDimens.setScaledTextSize(subtitleView, 27f);
 
 		// Only the title is visible at first; the subtitle takes no space until it is made
 		// visible.
@@ -82,7 +82,7 @@ public class ListViewHeader extends AbListViewHeader {
 		// gravity and the 10-unit right margin.
 		LinearLayout.LayoutParams layoutParamsWW = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParamsWW.gravity = Gravity.CENTER;
-		layoutParamsWW.rightMargin = WidgetDimens.dpToPx(this.context, 10f);
+		layoutParamsWW.rightMargin = WidgetDimens.scaleToScreen(this.context, 10f);
 
 		LinearLayout layout = new LinearLayout(context);
 		layout.setOrientation(LinearLayout.HORIZONTAL);
@@ -113,7 +113,7 @@ public class ListViewHeader extends AbListViewHeader {
 		flipDownAnimation = new RotateAnimation(-180f, 0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		flipDownAnimation.setDuration(180);
 		flipDownAnimation.setFillAfter(true);
-		setState(0);
+		setState(STATE_NORMAL);
 
 	}
 

@@ -43,9 +43,7 @@ public class TranslateGestureDetector extends TouchGestureDetector {
 			sumY += event.getY(i);
 		}
 
-		PointF point = new PointF(sumX / n, sumY / n);
-
-		return point;
+		return new PointF(sumX / n, sumY / n);
 	}
 
 	public float getTranslationX() {
@@ -75,8 +73,7 @@ public class TranslateGestureDetector extends TouchGestureDetector {
 		switch (e.getAction() & MotionEvent.ACTION_MASK) {
 			case MotionEvent.ACTION_MOVE: {
 				trackMovement(e);
-				boolean shouldUpdate = (listener.onTranslate(this));
-				if (shouldUpdate) {
+				if (listener.onTranslate(this)) {
 					// The old copy is recycled before being replaced; obtain makes a copy because
 					// the framework may reuse the event passed in.
 					this.previousEvent.recycle();

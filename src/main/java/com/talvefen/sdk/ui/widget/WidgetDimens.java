@@ -1,6 +1,6 @@
 /*
  * Scales design dimensions to the current screen using a 720x1080 reference and the smaller of the
- * two ratios, and adds helpers for padding, text size and measuring a view before layout. dpToPx
+ * two ratios, and adds helpers for padding, text size and measuring a view before layout. scaleToScreen
  * ignores screen density and uses only the pixel size of the display; on a 1080x1920 screen the
  * ratios are 1.5 and about 1.78, so 10 becomes round(15.5), which is 16.
  */
@@ -39,9 +39,9 @@ public class WidgetDimens {
 	/**
 	 * 根据手机的分辨率缩放尺寸，返回像素值
 	 */
-	public static int dpToPx(Context context, float dpValue) {
+	public static int scaleToScreen(Context context, float value) {
 		DisplayMetrics dm = AppUtils.getDisplayMetrics(context);
-		return scaleValue(dm.widthPixels, dm.heightPixels, dpValue);
+		return scaleValue(dm.widthPixels, dm.heightPixels, value);
 	}
     
     
@@ -70,13 +70,13 @@ public class WidgetDimens {
         child.measure(childWidthSpec, childHeightSpec);
     }
     
-    public static void setPaddingDp(View view , int left , int top , int right , int bottom){
-    	view.setPadding(dpToPx(view.getContext(), left), dpToPx(view.getContext(), top), dpToPx(view.getContext(), right), dpToPx(view.getContext(), bottom));
+    public static void setScaledPadding(View view , int left , int top , int right , int bottom){
+    	view.setPadding(scaleToScreen(view.getContext(), left), scaleToScreen(view.getContext(), top), scaleToScreen(view.getContext(), right), scaleToScreen(view.getContext(), bottom));
     }
     
-    public static void setTextSizeDp(TextView view , float size){
+    public static void setScaledTextSize(TextView view , float size){
     	// The size is given in raw pixels so the already scaled value is not scaled again by
     	// screen density.
-    	view.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(view.getContext(), size));
+    	view.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(view.getContext(), size));
     }
 }
