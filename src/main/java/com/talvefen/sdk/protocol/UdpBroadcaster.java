@@ -16,7 +16,7 @@ public class UdpBroadcaster implements UdpEventListener {
     private String payload;
     private int port;
 
-    private BroadcastSendThread broadcastThread;
+    private BroadcastReplyThread broadcastThread;
     private MultiBroadcastThread multiThread;
     private boolean waitForReply = true;
 
@@ -47,9 +47,8 @@ public class UdpBroadcaster implements UdpEventListener {
     }
 
     private int randomPort() {
-        Random r = new Random();
         // Gives a port from 10001 to 35534 inclusive, since nextInt(25534) returns 0 to 25533.
-        return r.nextInt(25534) + 10001;
+        return new Random().nextInt(25534) + 10001;
     }
 
     /**
@@ -101,20 +100,19 @@ public class UdpBroadcaster implements UdpEventListener {
         MulticastSocket multicastSocket0 = null;
         MulticastSocket multicastSocket = null;
         try {
-            InetAddress quanBroadcastAddr = InetAddress.getByName(UdpSettings.broadcastAddress());
+            InetAddress broadcastAddr = InetAddress.getByName(UdpSettings.broadcastAddress());
             // The byte count is the encoded command's, so multi-byte characters are sent whole.
-            DatagramPacket quanDatagramPacket = new DatagramPacket(command.getBytes(),
-                    command.getBytes().length, quanBroadcastAddr, UdpSettings.devicePort());
+            DatagramPacket broadcastPacket = new DatagramPacket(command.getBytes(),
+                    command.getBytes().length, broadcastAddr, UdpSettings.devicePort());
 
 
-            String multicastAddrStr = UdpSettings.multicastAddress();
-            InetAddress multicastAddr = InetAddress.getByName(multicastAddrStr);
+            InetAddress multicastAddr = InetAddress.getByName(UdpSettings.multicastAddress());
             // The first socket is unbound, so it sends from an ephemeral port.
             multicastSocket0 = new MulticastSocket();
             multicastSocket0.setLoopbackMode(true);
             if (UdpSettings.joinMulticast())
                 multicastSocket0.joinGroup(multicastAddr);
-            multicastSocket0.send(quanDatagramPacket);
+            multicastSocket0.send(broadcastPacket);
             multicastSocket0.close();
 
             // The second copy is sent from the chosen port, so replies to that port can reach the
@@ -124,7 +122,7 @@ public class UdpBroadcaster implements UdpEventListener {
             multicastSocket.setLoopbackMode(true);
             if (UdpSettings.joinMulticast())
                 multicastSocket.joinGroup(multicastAddr);
-            multicastSocket.send(quanDatagramPacket);
+            multicastSocket.send(broadcastPacket);
             multicastSocket.close();
 
         } catch (Exception e) {
@@ -138,11 +136,8 @@ public class UdpBroadcaster implements UdpEventListener {
         }
     }
 
-    ;
-
     public void start() {
-        int randomPort = randomPort();
-        startOnPort(randomPort);
+        startOnPort(randomPort());
     }
 
     /**
@@ -150,7 +145,7 @@ public class UdpBroadcaster implements UdpEventListener {
      */
     public void startOnPort(int p) {
         this.port = p;
-        broadcastThread = new BroadcastSendThread(context, address, port,
+        broadcastThread = new BroadcastReplyThread(context, address, port,
                 this, waitForReply);
         broadcastThread.start();
         multiThread = new MultiBroadcastThread();
@@ -159,8 +154,7 @@ public class UdpBroadcaster implements UdpEventListener {
 
     @Override
     public void onData(UDPData data) {
-        long t = (System.currentTimeMillis() - lastSendTime);
-        log("send broadcast time is  = " + t);
+        log("send broadcast time is  = " + (System.currentTimeMillis() - lastSendTime));
         if (handler != null)
             handler.onData(data);
         else if (callback != null)

@@ -12,7 +12,7 @@ import java.nio.channels.Selector;
  * Receives the replies to a broadcast on the port the broadcast is sent from, until interrupted
  * (or after the first reply when waiting for one).
  */
-public class BroadcastSendThread extends Thread implements UdpListener {
+public class BroadcastReplyThread extends Thread implements UdpListener {
 
     private Context context;
     private String address;
@@ -20,7 +20,7 @@ public class BroadcastSendThread extends Thread implements UdpListener {
     private UdpEventListener listener;
     private boolean waitForReply;
 
-    public BroadcastSendThread(Context context, String address, int port, UdpEventListener listener, boolean waitForReply) {
+    public BroadcastReplyThread(Context context, String address, int port, UdpEventListener listener, boolean waitForReply) {
         this.context = context;
         this.address = address;
         this.port = port;
