@@ -7,9 +7,8 @@ import java.util.ArrayList;
 public class Smart6120Commands {
 
     public static Smart6120Transfer makeResponse(boolean successed, Smart6120Transfer t) {
-        Smart6120Transfer transfer = new Smart6120Transfer(Smart6120Transfer.Category.From_APP_response,
+        return new Smart6120Transfer(Smart6120Transfer.Category.From_APP_response,
                 t.getCmdId(), t.getNo(),  successed ? (byte) 0x00 : (byte) 0x01);
-        return transfer;
     }
 
     public static int cmdIdCounter = -1; // 4 bits, 0..15
@@ -35,11 +34,11 @@ public class Smart6120Commands {
     }
 
     public static ArrayList<Smart6120Transfer> splitIntoTransfers(Smart6120DataCmd dataCmd) {
-        ArrayList<Smart6120Transfer> l = new ArrayList<Smart6120Transfer>();
+        ArrayList<Smart6120Transfer> transfers = new ArrayList<Smart6120Transfer>();
         String whole = dataCmd.getHexString();
         int lenWhole = whole.length();
         int lenTransfer = 18 * 2 - 2;
-        int count = (int) (lenWhole / lenTransfer + (lenWhole % lenTransfer == 0 ? 0 : 1));
+        int count = lenWhole / lenTransfer + (lenWhole % lenTransfer == 0 ? 0 : 1);
         int id = nextCmdId();
         for (int i = 0; i < count; i++) {
             Smart6120Transfer t = new Smart6120Transfer();
@@ -49,9 +48,9 @@ public class Smart6120Commands {
             t.setNo((byte) i);
             t.setTotal((byte) count);
             t.setData(whole.substring(i * lenTransfer, i == count - 1 ? lenWhole : i * lenTransfer + lenTransfer));
-            l.add(t);
+            transfers.add(t);
         }
-        return l;
+        return transfers;
     }
 
     private static Smart6120DataCmd buildStatusCmd() {
@@ -68,8 +67,7 @@ public class Smart6120Commands {
     }
 
     private static Smart6120DataCmd createDataCmd(int type, String data) {
-        Smart6120DataCmd d = new Smart6120DataCmd(type, data);
-        return d;
+        return new Smart6120DataCmd(type, data);
     }
 
 
