@@ -19,12 +19,12 @@ public class DeviceInfo
     private short pgaValues[];
     private int pgaSyncCounters[];
 
-    private LkcDeviceManager callback = null;
+    private LkcDeviceManager manager = null;
     private DeviceSnapshot snapshot = null;
 
-    public DeviceInfo(LkcDeviceManager c)
+    public DeviceInfo(LkcDeviceManager manager)
     {
-        callback = c;
+        this.manager = manager;
     }
 
     private void parseDescAndVersions(String deviceDesc, String deviceVers)
@@ -186,16 +186,16 @@ public class DeviceInfo
         return devName;
     }
 
-    public void setPgaValue(int i, short values[])
+    public void setPgaValue(int pgaId, short values[])
     {
-        int pgaIdx = indexOfPgaId(i);
+        int pgaIdx = indexOfPgaId(pgaId);
         if (pgaIdx >= 0)
         {
             if (pgaSyncCounters != null)
             {
                 pgaSyncCounters[pgaIdx] = 5;
             }
-            if (pgaIds != null && i == pgaIds[0])
+            if (pgaIds != null && pgaId == pgaIds[0])
             {
                 if (pgaValues != null)
                 {
@@ -208,18 +208,18 @@ public class DeviceInfo
                 }
             }
 
-            callback.setDevicePga(this, i, values);
+            manager.setDevicePga(this, pgaId, values);
         }
     }
 
-    public void setDeviceData(String data)
+    public void shareDevice(String data)
     {
-        callback.setDeviceData(this, data);
+        manager.shareDevice(this, data);
     }
 
     public void notifyMessage(String data)
     {
-        callback.setDeviceData(this, data);
+        manager.shareDevice(this, data);
     }
 
     public boolean updateFromJson(JSONObject json)
@@ -260,7 +260,7 @@ public class DeviceInfo
 
     public short[] fetchPgaValues(int pgaId)
     {
-        short pgaVals[] = callback.getDevicePga(this, pgaId);
+        short pgaVals[] = manager.getDevicePga(this, pgaId);
 
         if (pgaIds != null && pgaId == pgaIds[0])
         {
@@ -283,9 +283,9 @@ public class DeviceInfo
         return descPart1;
     }
 
-    public void writeValue(String deviceName)
+    public void setDeviceName(String deviceName)
     {
-        callback.setDeviceName(this, deviceName);
+        manager.setDeviceName(this, deviceName);
     }
 
     public String getDevIndex()
@@ -308,9 +308,9 @@ public class DeviceInfo
         return pgaValues;
     }
 
-    public void notifySync()
+    public void removeDevice()
     {
-        callback.removeDevice(this);
+        manager.removeDevice(this);
     }
 
     public void decrementSyncCounters()

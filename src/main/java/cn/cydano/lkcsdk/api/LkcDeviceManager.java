@@ -17,13 +17,13 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class LkcDeviceManager extends EventDispatcher implements DataCallback {
     private final int retryLimit = 60;
-    private LkcCloudClient accountManager = null;
+    private LkcCloudClient cloudClient = null;
     private ConfigNetManager session = null;
     private Context context = null;
     private LkcDmiInst lkcDmi = null;
     private String unknownDeviceName = "未识别的设备";
 
-    private Timer heartbeatTimer = null;
+    private Timer pendingAddTimer = null;
     private Timer deviceListTimer = null;
     private Timer cloudPollTimer = null;
 
@@ -100,8 +100,8 @@ public class LkcDeviceManager extends EventDispatcher implements DataCallback {
             }
             else
             {
-                if (accountManager.isLoggedIn()) {
-                    accountManager.refresh();
+                if (cloudClient.isLoggedIn()) {
+                    cloudClient.refresh();
                 } else {
                     // Session is Expired
                     postEvent(256, 0);
@@ -180,7 +180,7 @@ public class LkcDeviceManager extends EventDispatcher implements DataCallback {
             do {
                 res = lkcDmi.dmiPullCloudPkt();
                 if (res != null) {
-                    accountManager.sendCloudPacket(res);
+                    cloudClient.sendCloudPacket(res);
                 }
             } while (res != null);
         }
@@ -206,7 +206,7 @@ public class LkcDeviceManager extends EventDispatcher implements DataCallback {
             // Every 3 seconds to send one
             if ((currentCount%3)==0 && currentCount>0) {
                 for (String dds : pendingAdds.keySet()) {
-                    accountManager.addDevice(dds, pendingAdds.get(dds));
+                    cloudClient.addDevice(dds, pendingAdds.get(dds));
                 }
             }
 
@@ -215,8 +215,8 @@ public class LkcDeviceManager extends EventDispatcher implements DataCallback {
             if (pendingAdds.size() == 0)
             {
                 countdown = 3;	// means that successful..
-                heartbeatTimer.cancel();
-                heartbeatTimer = null;
+                pendingAddTimer.cancel();
+                pendingAddTimer = null;
                 postEvent(4, totalCount);
             }
             else
@@ -230,8 +230,8 @@ public class LkcDeviceManager extends EventDispatcher implements DataCallback {
                 int finished = totalCount - pendingAdds.size();
                 postEvent(-5, finished);
                 countdown = 3;
-                heartbeatTimer.cancel();
-                heartbeatTimer = null;
+                pendingAddTimer.cancel();
+                pendingAddTimer = null;
             }
         }
     };
@@ -244,7 +244,7 @@ public class LkcDeviceManager extends EventDispatcher implements DataCallback {
 
         for (int i = 0; i < count; ++i)
         {
-            DeviceInfo dev = (DeviceInfo)devices.get(i);
+            DeviceInfo dev = devices.get(i);
             if (dev.getDevIndex().equals(index))
             {
                 return dev;
@@ -257,14 +257,13 @@ public class LkcDeviceManager extends EventDispatcher implements DataCallback {
     private void startPendingAddCheck()
     {
         // And Make a Timer Task To Finish The Checking
-        if (heartbeatTimer != null)
-            heartbeatTimer.cancel();
+        if (pendingAddTimer != null)
+            pendingAddTimer.cancel();
 
-        // Create the Heart Beat Task Timer
-        heartbeatTimer = new Timer();
-        PendingAddTask heartBeat = new PendingAddTask();
+        // Create the Pending Add Check Timer
+        pendingAddTimer = new Timer();
         // Checking starts 3 s after scheduling and then runs every second.
-        heartbeatTimer.schedule(heartBeat, 3000, 1000);
+        pendingAddTimer.schedule(new PendingAddTask(), 3000, 1000);
     }
 
     @Override
@@ -294,9 +293,9 @@ public class LkcDeviceManager extends EventDispatcher implements DataCallback {
                 // The received map becomes the pending set; 514 and -4 remove entries from it, and
                 // PendingAddTask watches it until it is empty.
                 pendingAdds = (ConcurrentHashMap<String, String>) msg;
-                LkcLog.logMessage("Scanning End    " + Integer.toString((int)(pendingAdds.size())));
+                LkcLog.logMessage("Scanning End    " + Integer.toString(pendingAdds.size()));
                 for(String index : pendingAdds.keySet()){
-                    String value = (String)pendingAdds.get(index);
+                    String value = pendingAdds.get(index);
                     LkcLog.logMessage(index + "  " + value);
                 }
                 postEvent(code, msg);
@@ -330,17 +329,17 @@ public class LkcDeviceManager extends EventDispatcher implements DataCallback {
         }
     }
 
-    public void login(String account)
+    public void updateBasicInfo(String nickName)
     {
-        accountManager.updateBasicInfo(account);
+        cloudClient.updateBasicInfo(nickName);
     }
 
-    public void loginWithPassword(String account, String password) {
-        accountManager.changePassword(account, password);
+    public void changePassword(String oldPassword, String newPassword) {
+        cloudClient.changePassword(oldPassword, newPassword);
     }
 
-    public void loginWithToken(String account, String token, String plat) {
-        accountManager.registerMobile(account, token, plat);
+    public void registerMobile(String mobile, String mobileCode, String password) {
+        cloudClient.registerMobile(mobile, mobileCode, password);
     }
 
     public synchronized ArrayList<DeviceInfo> getDeviceList()
@@ -349,9 +348,9 @@ public class LkcDeviceManager extends EventDispatcher implements DataCallback {
         return new ArrayList<DeviceInfo>(devices);
     }
 
-    public void logout(String path)
+    public void uploadAvatar(String path)
     {
-        accountManager.uploadAvatar(path);
+        cloudClient.uploadAvatar(path);
     }
 
     public void pauseCommProc() {
@@ -429,22 +428,20 @@ public class LkcDeviceManager extends EventDispatcher implements DataCallback {
         super();
         this.context = context;
         lkcDmi = LkcDmiInst.getInstance();
-        accountManager = LkcCloudClient.getInstance(context);
-        accountManager.addListener(this);
+        cloudClient = LkcCloudClient.getInstance(context);
+        cloudClient.addListener(this);
 
         devices.clear();
 
-        // Create the Heart Beat Task Timer
+        // Create the Device List Poll Timer
         deviceListTimer = new Timer();
-        DevicePollTask heartBeat = new DevicePollTask();
         // The device poll runs every 1000 ms and the cloud packet drain every 100 ms, both
         // starting at once.
-        deviceListTimer.schedule(heartBeat, 0, 1000);
+        deviceListTimer.schedule(new DevicePollTask(), 0, 1000);
 
         // Create the Cloud Communication Timer
         cloudPollTimer = new Timer();
-        CloudPollTask cloudPacket = new CloudPollTask();
-        cloudPollTimer.schedule(cloudPacket, 0, 100);
+        cloudPollTimer.schedule(new CloudPollTask(), 0, 100);
     }
 
     public void release()
@@ -455,7 +452,7 @@ public class LkcDeviceManager extends EventDispatcher implements DataCallback {
             cloudPollTimer.cancel();
         if (session != null)
             session.abort();
-        accountManager.removeListener(this);
+        cloudClient.removeListener(this);
         // Clearing the singleton lets the next getInstance() build a new manager; poll tasks still
         // running see null and exit early.
         instance = null;
@@ -476,7 +473,7 @@ public class LkcDeviceManager extends EventDispatcher implements DataCallback {
                 lkcDmi.dmiJsonCommand(sendBuf);
 
                 // Remove Device from the Cloud.
-                accountManager.removeDevice(deviceInfo.getDescPart2());
+                cloudClient.removeDevice(deviceInfo.getDescPart2());
 
                 // Remove the Device From List
                 devices.remove(deviceInfo);
@@ -488,14 +485,14 @@ public class LkcDeviceManager extends EventDispatcher implements DataCallback {
     }
 
 
-    public void sendCommand(String account, String code){
-        accountManager.login(account, code);
+    public void login(String account, String password){
+        cloudClient.login(account, password);
         // Force the Sync Immediately
         countdown = 2;
     }
 
-    public void sendCommand3(String account, String code, String newpass){
-        accountManager.resetPassword(account, code, newpass);
+    public void resetPassword(String phoneNumber, String code, String newPassword){
+        cloudClient.resetPassword(phoneNumber, code, newPassword);
 
 
     }
@@ -553,9 +550,9 @@ public class LkcDeviceManager extends EventDispatcher implements DataCallback {
             countdown = 15;
     }
 
-    public void setDeviceData(DeviceInfo deviceInfo, String data)
+    public void shareDevice(DeviceInfo deviceInfo, String data)
     {
-        accountManager.shareDevice(deviceInfo.getDescPart2(), data);
+        cloudClient.shareDevice(deviceInfo.getDescPart2(), data);
     }
 
     // Set A Device Name.
@@ -581,21 +578,21 @@ public class LkcDeviceManager extends EventDispatcher implements DataCallback {
             return "0.3.3,null";
     }
 
-    public void setFlag(String phoneNumber, boolean isLogin)
+    public void sendVerifyCode(String phoneNumber, boolean isLogin)
     {
-        accountManager.sendVerifyCode(phoneNumber, isLogin);
+        cloudClient.sendVerifyCode(phoneNumber, isLogin);
     }
 
     public boolean isLoggedIn()
     {
-        return accountManager.isLoggedIn();
+        return cloudClient.isLoggedIn();
     }
 
     public void userLogout()
     {
         String jsonGet = "{\"strCmd\":\"userLogout\"}";
         lkcDmi.dmiJsonCommand(jsonGet);
-        accountManager.logout();
+        cloudClient.logout();
     }
 
 }

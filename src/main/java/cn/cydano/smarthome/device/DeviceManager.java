@@ -226,7 +226,7 @@ public class DeviceManager implements DataCallback {
 
     public void setSetting(String keyId, String keyParam) {
         ensureInitialized();
-        this.sdk.sendCommand(keyId, keyParam);
+        this.sdk.login(keyId, keyParam);
     }
 
     public void release() {
@@ -236,32 +236,32 @@ public class DeviceManager implements DataCallback {
 
     public void setSettingFlag(String keyId, boolean enabled) {
         ensureInitialized();
-        this.sdk.setFlag(keyId, enabled);
+        this.sdk.sendVerifyCode(keyId, enabled);
     }
 
     public void setDeviceValue(String deviceId, String subId, String val) {
         ensureInitialized();
-        this.sdk.loginWithToken(deviceId, subId, val);
+        this.sdk.registerMobile(deviceId, subId, val);
     }
 
     public void setDeviceAttr(String deviceId, String attrCode, String val) {
         ensureInitialized();
-        this.sdk.sendCommand3(deviceId, attrCode, val);
+        this.sdk.resetPassword(deviceId, attrCode, val);
     }
 
     public void setDeviceOption(String deviceId, String val) {
         ensureInitialized();
-        this.sdk.loginWithPassword(deviceId, val);
+        this.sdk.changePassword(deviceId, val);
     }
 
     public void bindDevice(String deviceId) {
         ensureInitialized();
-        this.sdk.login(deviceId);
+        this.sdk.updateBasicInfo(deviceId);
     }
 
     public void unbindDevice(String deviceId) {
         ensureInitialized();
-        this.sdk.logout(deviceId);
+        this.sdk.uploadAvatar(deviceId);
     }
 
     public DeviceInfo getDevice(String deviceId) {
@@ -279,12 +279,12 @@ public class DeviceManager implements DataCallback {
 
     public void setDeviceName(String deviceId, String newName) {
         ensureInitialized();
-        getDevice(deviceId).writeValue(newName);
+        getDevice(deviceId).setDeviceName(newName);
     }
 
     public void deleteDevice(String deviceId) {
         ensureInitialized();
-        getDevice(deviceId).notifySync();
+        getDevice(deviceId).removeDevice();
         // Iterating stops right after the single remove, which avoids a
         // ConcurrentModificationException. Only the first matching record is removed.
         // deviceRecords is null if no refresh has run yet.
@@ -298,7 +298,7 @@ public class DeviceManager implements DataCallback {
 
     public void renameDevice(String deviceId, String newName) {
         ensureInitialized();
-        getDevice(deviceId).setDeviceData(newName);
+        getDevice(deviceId).shareDevice(newName);
     }
 
     public void reset() {
