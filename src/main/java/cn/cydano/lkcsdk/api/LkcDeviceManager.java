@@ -362,17 +362,17 @@ public class LkcDeviceManager extends EventDispatcher implements DataCallback {
         lkcDmi.dmiJsonCommand(jsonParam);
     }
 
-    public void startBind(String ssidPrefix, String ssid)
+    public void startBind(String ssid, String password)
     {
         // A session is reused: an active run is aborted and given the new settings instead of
         // creating a second manager.
         if (session == null) {
-            session = new ConfigNetManager(context, ssidPrefix, ssid);
+            session = new ConfigNetManager(context, ssid, password);
             session.setListener(this);
         }
         else {
             session.abort();
-            session.setConfig(ssidPrefix, ssid);
+            session.setConfig(ssid, password);
         }
 
         String jsonParam = String.format("{\"strCmd\":\"pauseCommProc\",\"setValue\":%d}", 1);
@@ -382,15 +382,15 @@ public class LkcDeviceManager extends EventDispatcher implements DataCallback {
         session.checkAndStart();
     }
 
-    public void startBindWithToken(String token, String ssidPrefix, String ssid)
+    public void startApBind(String ssid, String password, String apSsid)
     {
         if (session == null) {
-            session = new ConfigNetManager(context, token, ssidPrefix, ssid);
+            session = new ConfigNetManager(context, ssid, password, apSsid);
             session.setListener(this);
         }
         else {
             session.abort();
-            session.setApConfig(token, ssidPrefix, ssid);
+            session.setApConfig(ssid, password, apSsid);
         }
 
         String jsonParam = String.format("{\"strCmd\":\"pauseCommProc\",\"setValue\":%d}", 1);

@@ -313,7 +313,7 @@ public class DeviceManager implements DataCallback {
 
     public void sendDeviceCommand(String deviceId, String subId, String val) {
         ensureInitialized();
-        this.sdk.startBindWithToken(deviceId, subId, val);
+        this.sdk.startApBind(deviceId, subId, val);
     }
 
     /**
