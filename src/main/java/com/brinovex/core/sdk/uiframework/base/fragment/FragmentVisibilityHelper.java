@@ -35,8 +35,8 @@ public class FragmentVisibilityHelper {
         Fragment parent = this.fragment.getParentFragment();
 
         if ((parent != null) && (!parent.getUserVisibleHint())) {
-            this.callback.onUserVisibleChanged(true);
-            this.callback.onLazyLoadChanged(false);
+            this.callback.setVisibilityPending(true);
+            this.callback.setLazyLoad(false);
         }
     }
 
@@ -83,7 +83,7 @@ public class FragmentVisibilityHelper {
                         if (callback.isVisibilityPending()) {
                             // Clears the pending flag before making the child visible again, so
                             // its hint change is treated as a real resume.
-                            callback.onUserVisibleChanged(false);
+                            callback.setVisibilityPending(false);
                             tempFragment.setUserVisibleHint(true);
                         }
                     }
@@ -97,7 +97,7 @@ public class FragmentVisibilityHelper {
                         if (tempFragment.getUserVisibleHint()) {
                             // Only children currently visible are marked pending, so a later
                             // visible call restores exactly those and leaves hidden ones hidden.
-                            callback.onUserVisibleChanged(true);
+                            callback.setVisibilityPending(true);
                             tempFragment.setUserVisibleHint(false);
                         }
                     }
@@ -119,11 +119,11 @@ public class FragmentVisibilityHelper {
      * the second onVisibilityChanged argument only from resume and pause.
      */
     public static abstract interface VisibilityCallback {
-        public abstract void onUserVisibleChanged(boolean paramBoolean);
+        public abstract void setVisibilityPending(boolean pending);
 
-        public abstract void onVisibilityChanged(boolean paramBoolean1, boolean paramBoolean2);
+        public abstract void onVisibilityChanged(boolean visible, boolean fromLifecycle);
 
-        public abstract void onLazyLoadChanged(boolean paramBoolean);
+        public abstract void setLazyLoad(boolean lazyLoad);
 
         public abstract boolean isVisibilityPending();
     }

@@ -62,12 +62,12 @@ public abstract class SuperBaseFragment extends Fragment implements FragmentVisi
     }
 
     @Override
-    public void onUserVisibleChanged(boolean pending) {
+    public void setVisibilityPending(boolean pending) {
         this.visibilityPending = pending;
     }
 
     @Override
-    public void onLazyLoadChanged(boolean lazyLoad) {
+    public void setLazyLoad(boolean lazyLoad) {
         this.lazyLoad = lazyLoad;
     }
 
