@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Device model codes (descPart3) that this app can open.
+ * Device model codes (DeviceInfo.getModel()) that this app can open.
  */
 public class SupportedDevices {
 

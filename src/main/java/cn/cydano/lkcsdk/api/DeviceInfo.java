@@ -6,8 +6,8 @@ public class DeviceInfo
 {
     private String devIndex = "";
     private String descPart1 = "";
-    private String descPart2 = "";
-    private String descPart3 = "";
+    private String mac = "";
+    private String model = "";
     private String hwVersion = "0.0.0";
     private String fwVersion = "0.0.0";
     private String swVersion = "0.0.0";
@@ -33,8 +33,8 @@ public class DeviceInfo
         if (parts.length >= 3)
         {
             descPart1 = parts[0];
-            descPart2 = parts[1];
-            descPart3 = parts[2];
+            mac = parts[1];
+            model = parts[2];
 
             parts = deviceVers.split(",");
             hwVersion = parts[0].substring(1);
@@ -293,14 +293,14 @@ public class DeviceInfo
         return devIndex;
     }
 
-    public String getDescPart2()
+    public String getMac()
     {
-        return descPart2;
+        return mac;
     }
 
-    public String getDescPart3()
+    public String getModel()
     {
-        return descPart3;
+        return model;
     }
 
     public short[] getPgaValues()

@@ -473,7 +473,7 @@ public class LkcDeviceManager extends EventDispatcher implements DataCallback {
                 lkcDmi.dmiJsonCommand(sendBuf);
 
                 // Remove Device from the Cloud.
-                cloudClient.removeDevice(deviceInfo.getDescPart2());
+                cloudClient.removeDevice(deviceInfo.getMac());
 
                 // Remove the Device From List
                 devices.remove(deviceInfo);
@@ -552,7 +552,7 @@ public class LkcDeviceManager extends EventDispatcher implements DataCallback {
 
     public void shareDevice(DeviceInfo deviceInfo, String data)
     {
-        cloudClient.shareDevice(deviceInfo.getDescPart2(), data);
+        cloudClient.shareDevice(deviceInfo.getMac(), data);
     }
 
     // Set A Device Name.

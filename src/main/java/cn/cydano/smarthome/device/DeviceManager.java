@@ -165,11 +165,11 @@ public class DeviceManager implements DataCallback {
         // refreshing is not paused. Pausing lets the user edit without a refresh overwriting the
         // fields.
         if (deviceId != null && !StringUtils.isEmpty(deviceId) && !isRefreshPaused() && lastCommandTime == 0) {
-            // getDevice may find nothing; a null result makes getDescPart3 throw inside the try
+            // getDevice may find nothing; a null result makes getModel throw inside the try
             // block, and the report check below skips it.
             DeviceInfo detect = getDevice(deviceId);
             try {
-                switch (detect.getDescPart3()) {
+                switch (detect.getModel()) {
                     case "ODM-JS0A":
                         currentDevice = new ModuleConfig(detect);
                         break;
@@ -197,7 +197,7 @@ public class DeviceManager implements DataCallback {
             refreshCurrentDevice();
             // Extra status is queried only for the two models listed here. For the other models
             // queryDeviceStatus handles only SensorConfig, and that model is not listed.
-            if (isReportEnabled() && detect != null && ("ODM-JS0A".equals(detect.getDescPart3()) || "ODM-JSOWS0A".equals(detect.getDescPart3()))) {
+            if (isReportEnabled() && detect != null && ("ODM-JS0A".equals(detect.getModel()) || "ODM-JSOWS0A".equals(detect.getModel()))) {
                 queryDeviceStatus();
             }
             if (currentDevice != null) {
@@ -366,8 +366,8 @@ public class DeviceManager implements DataCallback {
             record.label = deviceInfo.getDescPart1();
             record.sortOrder = deviceInfo.getLinkState();
             record.roomKey = deviceInfo.getDevIndex();
-            record.firmware = deviceInfo.getDescPart2();
-            record.model = deviceInfo.getDescPart3();
+            record.firmware = deviceInfo.getMac();
+            record.model = deviceInfo.getModel();
             record.online = isDeviceEnabled(deviceInfo);
             record.pinned = isDeviceOn(deviceInfo);
             record.level = getDeviceLevel(deviceInfo);
@@ -385,7 +385,7 @@ public class DeviceManager implements DataCallback {
         deviceId = id;
         DeviceInfo detect = getDevice(deviceId);
         try {
-            switch (detect.getDescPart3()) {
+            switch (detect.getModel()) {
                 case "ODM-JS0A":
                     currentDevice = new ModuleConfig(detect);
                     break;
@@ -1156,10 +1156,10 @@ public class DeviceManager implements DataCallback {
     public String getModeName(DeviceInfo info) {
         byte mode = getDeviceMode(info);
         String name = "";
-        if (info == null || info.getDescPart3() == null) {
+        if (info == null || info.getModel() == null) {
             return name;
         }
-        switch (info.getDescPart3()) {
+        switch (info.getModel()) {
             case "ODM-JS0A":
             case "ODM-JSOWS0A":
                 switch (mode) {
@@ -1241,11 +1241,11 @@ public class DeviceManager implements DataCallback {
      */
     public Object createDeviceState(DeviceInfo info) {
         Object state = null;
-        if (info == null || info.getDescPart3() == null) {
+        if (info == null || info.getModel() == null) {
             return state;
         }
 
-        switch (info.getDescPart3()) {
+        switch (info.getModel()) {
             case "ODM-JS0A":
                 state = new ModuleConfig(info);
                 ((ModuleConfig) state).readSettings();

@@ -15,8 +15,8 @@ public class DeviceParamsOne {
   public DeviceParamsOne(DeviceInfo con) {
     super();
     this.connection = con;
-    // Fields are reset only for a null or non-matching connection; a null getDescPart3 throws.
-    if(this.connection == null || !this.connection.getDescPart3().equals("ODM-JSOWS1A"))
+    // Fields are reset only for a null or non-matching connection; a null getModel throws.
+    if(this.connection == null || !this.connection.getModel().equals("ODM-JSOWS1A"))
     {
       this.enabled = false;
       this.locked = false;

@@ -17,7 +17,7 @@ public class DeviceParamsTwo {
 
     // Only a null or non-matching connection resets these fields; modeCode and sensorCode are
     // never reset here.
-    if(this.connection == null || !this.connection.getDescPart3().equals("ODM-JSOWS2A"))
+    if(this.connection == null || !this.connection.getModel().equals("ODM-JSOWS2A"))
     {
       this.enabled = false;
       this.lampLevel = 0;

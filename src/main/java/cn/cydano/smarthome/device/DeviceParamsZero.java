@@ -15,9 +15,9 @@ public class DeviceParamsZero {
   public DeviceParamsZero(DeviceInfo con) {
     super();
     this.connection = con;
-    // Fields are zeroed only when the connection is null or its descPart3 is not "ODM-JSOWS0A"; a
-    // matching device keeps Java defaults until readStatus runs. A null getDescPart3 throws here.
-    if(this.connection == null || !this.connection.getDescPart3().equals("ODM-JSOWS0A"))
+    // Fields are zeroed only when the connection is null or its model code is not "ODM-JSOWS0A"; a
+    // matching device keeps Java defaults until readStatus runs. A null getModel throws here.
+    if(this.connection == null || !this.connection.getModel().equals("ODM-JSOWS0A"))
     {
       this.enabled = false;
       this.locked = false;

@@ -42,7 +42,7 @@ public class ModuleConfig {
 		mode = 8;
 
 		// Default values when not connected to this model
-		if (this.connection == null||!this.connection.getDescPart3().equals("ODM-JS0A")){
+		if (this.connection == null||!this.connection.getModel().equals("ODM-JS0A")){
 			latched = false;
 			inverted = false;
 			pulsed = false;

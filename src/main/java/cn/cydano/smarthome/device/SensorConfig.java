@@ -46,7 +46,7 @@ public class SensorConfig {
         this.connection = connection;
 
         // Default values when not connected to this model
-        if (this.connection == null||!this.connection.getDescPart3().equals("ODM-JSOWS3T19")) {
+        if (this.connection == null||!this.connection.getModel().equals("ODM-JSOWS3T19")) {
             enabled = false;
             inverted = false;
             pulsed = false;
