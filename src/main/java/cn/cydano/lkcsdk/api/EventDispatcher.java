@@ -3,26 +3,26 @@ package cn.cydano.lkcsdk.api;
 public class EventDispatcher extends BaseModel
 {
 
-    EventManager eventHelper;
+    EventManager eventManager;
 
     public EventDispatcher()
     {
-        eventHelper = new EventManager("LkcEvent");
+        eventManager = new EventManager("LkcEvent");
     }
 
     public void postEvent(int code, Object param)
     {
-        eventHelper.post(code, param);
+        eventManager.post(code, param);
     }
 
     public void addListener(DataCallback callback)
     {
-        eventHelper.register(callback);
+        eventManager.register(callback);
     }
 
     public void removeListener(DataCallback callback)
     {
-        eventHelper.unregister(callback);
+        eventManager.unregister(callback);
     }
 
 }

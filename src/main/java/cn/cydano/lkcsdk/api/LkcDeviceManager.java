@@ -353,7 +353,7 @@ public class LkcDeviceManager extends EventDispatcher implements DataCallback {
         cloudClient.uploadAvatar(path);
     }
 
-    public void pauseCommProc() {
+    public void stopBind() {
         if (session != null)
             session.abort();
         // 0 resumes native communication; startBind uses 1 to pause it while network configuration

@@ -303,7 +303,7 @@ public class DeviceManager implements DataCallback {
 
     public void reset() {
         ensureInitialized();
-        this.sdk.pauseCommProc();
+        this.sdk.stopBind();
     }
 
     public void setDeviceProperty(String deviceId, String subId) {
