@@ -27,12 +27,12 @@ public class LkcUtils
                 {
                     if (items[i].charAt(0) == 'X' || items[i].charAt(0) == 'x')
                     {
-                        short longVer = (short) (Integer.parseInt(items[i].substring(1), 16) % 0x10000);
-                        if (longVer >= 0x8000)
+                        short hexValue = (short) (Integer.parseInt(items[i].substring(1), 16) % 0x10000);
+                        if (hexValue >= 0x8000)
                         {
-                            longVer -= 0x10000;
+                            hexValue -= 0x10000;
                         }
-                        retval[i] = longVer;
+                        retval[i] = hexValue;
                     }
                     else
                     {
