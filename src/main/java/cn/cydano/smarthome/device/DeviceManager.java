@@ -165,11 +165,11 @@ public class DeviceManager implements DataCallback {
         // refreshing is not paused. Pausing lets the user edit without a refresh overwriting the
         // fields.
         if (deviceId != null && !StringUtils.isEmpty(deviceId) && !isRefreshPaused() && lastCommandTime == 0) {
-            // getDevice may find nothing; a null result makes getDescPart3 throw inside the try
+            // getDevice may find nothing; a null result makes getModel throw inside the try
             // block, and the report check below skips it.
             DeviceInfo detect = getDevice(deviceId);
             try {
-                switch (detect.getDescPart3()) {
+                switch (detect.getModel()) {
                     case "ODM-JS0A":
                         currentDevice = new ModuleConfig(detect);
                         break;
@@ -197,7 +197,7 @@ public class DeviceManager implements DataCallback {
             refreshCurrentDevice();
             // Extra status is queried only for the two models listed here. For the other models
             // queryDeviceStatus handles only SensorConfig, and that model is not listed.
-            if (isReportEnabled() && detect != null && ("ODM-JS0A".equals(detect.getDescPart3()) || "ODM-JSOWS0A".equals(detect.getDescPart3()))) {
+            if (isReportEnabled() && detect != null && ("ODM-JS0A".equals(detect.getModel()) || "ODM-JSOWS0A".equals(detect.getModel()))) {
                 queryDeviceStatus();
             }
             if (currentDevice != null) {
@@ -226,7 +226,7 @@ public class DeviceManager implements DataCallback {
 
     public void setSetting(String keyId, String keyParam) {
         ensureInitialized();
-        this.sdk.sendCommand(keyId, keyParam);
+        this.sdk.login(keyId, keyParam);
     }
 
     public void release() {
@@ -236,32 +236,32 @@ public class DeviceManager implements DataCallback {
 
     public void setSettingFlag(String keyId, boolean enabled) {
         ensureInitialized();
-        this.sdk.setFlag(keyId, enabled);
+        this.sdk.sendVerifyCode(keyId, enabled);
     }
 
     public void setDeviceValue(String deviceId, String subId, String val) {
         ensureInitialized();
-        this.sdk.loginWithToken(deviceId, subId, val);
+        this.sdk.registerMobile(deviceId, subId, val);
     }
 
     public void setDeviceAttr(String deviceId, String attrCode, String val) {
         ensureInitialized();
-        this.sdk.sendCommand3(deviceId, attrCode, val);
+        this.sdk.resetPassword(deviceId, attrCode, val);
     }
 
     public void setDeviceOption(String deviceId, String val) {
         ensureInitialized();
-        this.sdk.loginWithPassword(deviceId, val);
+        this.sdk.changePassword(deviceId, val);
     }
 
     public void bindDevice(String deviceId) {
         ensureInitialized();
-        this.sdk.login(deviceId);
+        this.sdk.updateBasicInfo(deviceId);
     }
 
     public void unbindDevice(String deviceId) {
         ensureInitialized();
-        this.sdk.logout(deviceId);
+        this.sdk.uploadAvatar(deviceId);
     }
 
     public DeviceInfo getDevice(String deviceId) {
@@ -279,12 +279,12 @@ public class DeviceManager implements DataCallback {
 
     public void setDeviceName(String deviceId, String newName) {
         ensureInitialized();
-        getDevice(deviceId).writeValue(newName);
+        getDevice(deviceId).setDeviceName(newName);
     }
 
     public void deleteDevice(String deviceId) {
         ensureInitialized();
-        getDevice(deviceId).notifySync();
+        getDevice(deviceId).removeDevice();
         // Iterating stops right after the single remove, which avoids a
         // ConcurrentModificationException. Only the first matching record is removed.
         // deviceRecords is null if no refresh has run yet.
@@ -298,12 +298,12 @@ public class DeviceManager implements DataCallback {
 
     public void renameDevice(String deviceId, String newName) {
         ensureInitialized();
-        getDevice(deviceId).setDeviceData(newName);
+        getDevice(deviceId).shareDevice(newName);
     }
 
     public void reset() {
         ensureInitialized();
-        this.sdk.pauseCommProc();
+        this.sdk.stopBind();
     }
 
     public void setDeviceProperty(String deviceId, String subId) {
@@ -313,7 +313,7 @@ public class DeviceManager implements DataCallback {
 
     public void sendDeviceCommand(String deviceId, String subId, String val) {
         ensureInitialized();
-        this.sdk.startBindWithToken(deviceId, subId, val);
+        this.sdk.startApBind(deviceId, subId, val);
     }
 
     /**
@@ -366,8 +366,8 @@ public class DeviceManager implements DataCallback {
             record.label = deviceInfo.getDescPart1();
             record.sortOrder = deviceInfo.getLinkState();
             record.roomKey = deviceInfo.getDevIndex();
-            record.firmware = deviceInfo.getDescPart2();
-            record.model = deviceInfo.getDescPart3();
+            record.firmware = deviceInfo.getMac();
+            record.model = deviceInfo.getModel();
             record.online = isDeviceEnabled(deviceInfo);
             record.pinned = isDeviceOn(deviceInfo);
             record.level = getDeviceLevel(deviceInfo);
@@ -385,7 +385,7 @@ public class DeviceManager implements DataCallback {
         deviceId = id;
         DeviceInfo detect = getDevice(deviceId);
         try {
-            switch (detect.getDescPart3()) {
+            switch (detect.getModel()) {
                 case "ODM-JS0A":
                     currentDevice = new ModuleConfig(detect);
                     break;
@@ -1156,10 +1156,10 @@ public class DeviceManager implements DataCallback {
     public String getModeName(DeviceInfo info) {
         byte mode = getDeviceMode(info);
         String name = "";
-        if (info == null || info.getDescPart3() == null) {
+        if (info == null || info.getModel() == null) {
             return name;
         }
-        switch (info.getDescPart3()) {
+        switch (info.getModel()) {
             case "ODM-JS0A":
             case "ODM-JSOWS0A":
                 switch (mode) {
@@ -1241,11 +1241,11 @@ public class DeviceManager implements DataCallback {
      */
     public Object createDeviceState(DeviceInfo info) {
         Object state = null;
-        if (info == null || info.getDescPart3() == null) {
+        if (info == null || info.getModel() == null) {
             return state;
         }
 
-        switch (info.getDescPart3()) {
+        switch (info.getModel()) {
             case "ODM-JS0A":
                 state = new ModuleConfig(info);
                 ((ModuleConfig) state).readSettings();
