@@ -81,7 +81,7 @@ public class Dashboard3TView extends View {
 
     private int lightState;
 
-    private TemperatureChangedListener2 temperatureListener;
+    private TemperatureChangedListener temperatureListener;
     private VolumeChangedListener volumeListener;
     private LightChangedListener lightListener;
 
@@ -452,8 +452,8 @@ public class Dashboard3TView extends View {
      * next frame.
      */
     public void animateValues(float measuredValuePreset, float temperaturePreset) {
-        ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.0f, measuredValuePreset);
-        valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator measuredValueAnimator = ValueAnimator.ofFloat(0.0f, measuredValuePreset);
+        measuredValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float v = (float)animation.getAnimatedValue();
@@ -462,8 +462,8 @@ public class Dashboard3TView extends View {
             }
         });
 
-        ValueAnimator valueAnimator2 = ValueAnimator.ofFloat(0.0f, temperaturePreset);
-        valueAnimator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator temperatureAnimator = ValueAnimator.ofFloat(0.0f, temperaturePreset);
+        temperatureAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float v = (float)animation.getAnimatedValue();
@@ -473,13 +473,13 @@ public class Dashboard3TView extends View {
         });
 
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(valueAnimator, valueAnimator2);
+        animatorSet.playTogether(measuredValueAnimator, temperatureAnimator);
         animatorSet.setDuration(2000);
         animatorSet.setInterpolator(new AccelerateInterpolator());
         animatorSet.start();
     }
 
-    public void setOnTemperatureChangedListener(TemperatureChangedListener2 listener) {
+    public void setOnTemperatureChangedListener(TemperatureChangedListener listener) {
         this.temperatureListener = listener;
     }
 
@@ -563,7 +563,7 @@ public class Dashboard3TView extends View {
         postInvalidate();
     }
 
-    public interface TemperatureChangedListener2 {
+    public interface TemperatureChangedListener {
         void onTemperatureChanged(float temperature);
     }
 

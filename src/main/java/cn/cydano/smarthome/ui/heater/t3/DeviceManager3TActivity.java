@@ -181,7 +181,7 @@ public class DeviceManager3TActivity extends BaseMvpActivity implements BaseView
 
         // Dashboard values are in half steps: the listener receives a float, and the manager
         // stores it doubled as a byte.
-        mDashboardView.setOnTemperatureChangedListener(new Dashboard3TView.TemperatureChangedListener2() {
+        mDashboardView.setOnTemperatureChangedListener(new Dashboard3TView.TemperatureChangedListener() {
             @Override
             public void onTemperatureChanged(float newTemp) {
 
