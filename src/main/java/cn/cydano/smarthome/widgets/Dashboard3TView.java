@@ -110,7 +110,7 @@ public class Dashboard3TView extends View {
         this.context = context;
 
         // Shadow layers on shapes other than text render only in software on the older hardware
-        // pipelines, so the software layer keeps the backpaint's shadow visible.
+        // pipelines, so the software layer keeps the backgroundPaint's shadow visible.
         this.setLayerType(LAYER_TYPE_SOFTWARE, null);
 
         // Both animated values are rounded to one decimal through this format, so 23.46 becomes
@@ -200,8 +200,7 @@ public class Dashboard3TView extends View {
                 centerX + innerRadius, centerY + innerRadius);
 
         // Both regions start as the full view bounds and are used as the clip for setPath in
-        // onDraw. The button regions stay empty until the first draw, so no touch hits a button
-        // before that.
+        // onDraw, so touches before the first draw hit either button.
         upButtonRegion = new Region(0, 0, w, h);
         downButtonRegion = new Region(0, 0, w, h);
 
@@ -402,7 +401,7 @@ public class Dashboard3TView extends View {
                     }
                     postInvalidate();
                 } else if (volumeButtonRect.contains(x, y)) {
-                    // Each tap cycles 0, 1, 2, 3 and wraps back to 0. setVolumeLevel then updates
+                    // Each tap cycles 0, 1, 2, 3 and wraps back to 0. setVolume then updates
                     // the label and redraws.
                     volumeLevel++;
                     if (volumeLevel > 3) volumeLevel = 0;
