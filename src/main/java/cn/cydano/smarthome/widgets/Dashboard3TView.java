@@ -308,10 +308,10 @@ public class Dashboard3TView extends View {
         //draw volume tip
         volumeButtonRect = new RectF(pointAtAngle(180).x - DisplayUtils.dp2px(this.context, 35), pointAtAngle(135).y + DisplayUtils.dp2px(this.context, 50),
                 pointAtAngle(180).x + DisplayUtils.dp2px(this.context, 35), pointAtAngle(135).y + DisplayUtils.dp2px(this.context, 75));
-        Paint bg = new Paint();
-        bg.setColor(getResources().getColor(R.color.color_dashboard_tip_bg));
-        bg.setStyle(Paint.Style.FILL);
-        canvas.drawRoundRect(volumeButtonRect, 30, 30, bg);
+        Paint volumeTipBgPaint = new Paint();
+        volumeTipBgPaint.setColor(getResources().getColor(R.color.color_dashboard_tip_bg));
+        volumeTipBgPaint.setStyle(Paint.Style.FILL);
+        canvas.drawRoundRect(volumeButtonRect, 30, 30, volumeTipBgPaint);
         volumeLabelPoint = pointAtAngle(180);
         volumeLabelPaint.setTextSize(DisplayUtils.dp2px(this.context, 14.0f));
         volumeLabelPaint.setFakeBoldText(true);
@@ -327,10 +327,10 @@ public class Dashboard3TView extends View {
         //draw light tip
         lightButtonRect = new RectF(pointAtAngle(0).x - DisplayUtils.dp2px(this.context, 35), pointAtAngle(45).y + DisplayUtils.dp2px(this.context, 40),
                 pointAtAngle(0).x + DisplayUtils.dp2px(this.context, 35), pointAtAngle(45).y + DisplayUtils.dp2px(this.context, 65));
-        Paint bg2 = new Paint();
-        bg2.setColor(getResources().getColor(R.color.color_dashboard_tip_bg));
-        bg2.setStyle(Paint.Style.FILL);
-        canvas.drawRoundRect(lightButtonRect, 30, 30, bg2);
+        Paint lightTipBgPaint = new Paint();
+        lightTipBgPaint.setColor(getResources().getColor(R.color.color_dashboard_tip_bg));
+        lightTipBgPaint.setStyle(Paint.Style.FILL);
+        canvas.drawRoundRect(lightButtonRect, 30, 30, lightTipBgPaint);
         lightLabelPoint = pointAtAngle(0);
         lightLabelPaint.setTextSize(DisplayUtils.dp2px(this.context, 14.0f));
         lightLabelPaint.setFakeBoldText(true);
