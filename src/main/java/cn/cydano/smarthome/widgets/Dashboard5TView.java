@@ -88,7 +88,7 @@ public class Dashboard5TView extends View {
     };
     private int mode = 0;
 
-    private Point labelPoint;
+    private Point tipLabelPoint;
 
     private RectF volumeRect;
     // Where the finger went down: the release reports the control pressed there.
@@ -303,17 +303,17 @@ public class Dashboard5TView extends View {
                 getArcPoint(180).x + DisplayUtils.dp2px(context,35),
                 getArcPoint(135).y + DisplayUtils.dp2px(context,75));
 
-        Paint tipPaint = new Paint();
-        tipPaint.setColor(getResources().getColor(R.color.color_dashboard_tip_bg));
-        tipPaint.setStyle(Paint.Style.FILL);
-        canvas.drawRoundRect(volumeRect,30,30,tipPaint);
+        Paint tipBgPaint = new Paint();
+        tipBgPaint.setColor(getResources().getColor(R.color.color_dashboard_tip_bg));
+        tipBgPaint.setStyle(Paint.Style.FILL);
+        canvas.drawRoundRect(volumeRect,30,30,tipBgPaint);
 
-        this.labelPoint = getArcPoint(180);
+        this.tipLabelPoint = getArcPoint(180);
         this.tipPaint.setTextSize(DisplayUtils.dp2pxFloat(context, 14f));
         this.tipPaint.setFakeBoldText(true);
         this.tipPaint.setTextAlign(Paint.Align.CENTER);
         // 68dp puts the text baseline near the bottom of the 50 to 75dp pill.
-        canvas.drawText(tipText, this.labelPoint.x, getArcPoint(135).y + DisplayUtils.dp2px(context,68), this.tipPaint);
+        canvas.drawText(tipText, this.tipLabelPoint.x, getArcPoint(135).y + DisplayUtils.dp2px(context,68), this.tipPaint);
 
         Point statusPoint = getArcPoint(0);
         statusPaint.setTextSize(DisplayUtils.dp2pxFloat(context, 14f));
