@@ -265,8 +265,8 @@ public class Dashboard2AView extends View {
         Point currentLabelPoint = angleToPoint(currentAngle + 10);
         textPaint.setFakeBoldText(false);
         textPaint.setTextSize(DisplayUtils.dpToPx(context, 16f));
-        float fontOffsetY1 = getFontOffsetY();
-        canvas.drawText(String.valueOf(currentValue), currentLabelPoint.x, currentLabelPoint.y + fontOffsetY1 / 2, textPaint);
+        float labelFontOffsetY = getFontOffsetY();
+        canvas.drawText(String.valueOf(currentValue), currentLabelPoint.x, currentLabelPoint.y + labelFontOffsetY / 2, textPaint);
 
         Point upPoint = angleToPoint(75);
         Point downPoint = angleToPoint(105);
@@ -384,8 +384,8 @@ public class Dashboard2AView extends View {
      * one decimal through the format.
      */
     public void animateTo(float targetValue, float currentValue) {
-        ValueAnimator decelerateAnimator = ValueAnimator.ofFloat(0, targetValue);
-        decelerateAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator targetAnimator = ValueAnimator.ofFloat(0, targetValue);
+        targetAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 // The rounding goes through format then parse; the format's US symbols keep the
@@ -395,8 +395,8 @@ public class Dashboard2AView extends View {
             }
         });
 
-        ValueAnimator accelerateAnimator = ValueAnimator.ofFloat(0, currentValue);
-        accelerateAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator currentAnimator = ValueAnimator.ofFloat(0, currentValue);
+        currentAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 Dashboard2AView.this.currentValue = Float.parseFloat(decimalFormat.format(animation.getAnimatedValue()));
@@ -405,7 +405,7 @@ public class Dashboard2AView extends View {
         });
 
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(decelerateAnimator, accelerateAnimator);
+        animatorSet.playTogether(targetAnimator, currentAnimator);
         animatorSet.setDuration(2000);
         animatorSet.setInterpolator(new AccelerateInterpolator());
         animatorSet.start();
