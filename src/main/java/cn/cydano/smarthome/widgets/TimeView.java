@@ -18,7 +18,7 @@ import cn.cydano.smarthome.R;
 public class TimeView extends View {
     private float solidStrokeWidth;
     private float dashStrokeWidth;
-    private int activeColor, inactiveColor;
+    private int trackColor, progressColor;
     private float value,maxValue;
 
     private Paint paint;
@@ -41,9 +41,9 @@ public class TimeView extends View {
         invalidate();
     }
 
-    public void setColors(int activeColor, int inactiveColor) {
-        this.activeColor = activeColor;
-        this.inactiveColor = inactiveColor;
+    public void setColors(int trackColor, int progressColor) {
+        this.trackColor = trackColor;
+        this.progressColor = progressColor;
         invalidate();
     }
 
@@ -69,7 +69,7 @@ public class TimeView extends View {
         int radius = cx - 32;
 
         //画底下的实线圆弧
-        paint.setColor(activeColor);
+        paint.setColor(trackColor);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(solidStrokeWidth);
         paint.setAntiAlias(true);
@@ -78,7 +78,7 @@ public class TimeView extends View {
 
 
         //画虚线圆弧
-        paint.setColor(activeColor);
+        paint.setColor(trackColor);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(dashStrokeWidth);
         paint.setAntiAlias(true);
@@ -95,15 +95,15 @@ public class TimeView extends View {
             //超过阈值时进度弧用黑色
             paint.setColor(getResources().getColor(R.color.black));
         }else {
-            paint.setColor(inactiveColor);
+            paint.setColor(progressColor);
 
         }
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(dashStrokeWidth);
         paint.setAntiAlias(true);
         paint.setStrokeCap(Paint.Cap.BUTT);
-        DashPathEffect air = new DashPathEffect(new float[]{16, 16, 16, 16},4);
-        paint.setPathEffect(air);
+        DashPathEffect progressDashEffect = new DashPathEffect(new float[]{16, 16, 16, 16},4);
+        paint.setPathEffect(progressDashEffect);
         if (value > 0) {
             // The sweep scales to 245° rather than 240°. For example, value 50 of 100 sweeps
             // 122.5°. Nothing is drawn when value is 0 or below.
