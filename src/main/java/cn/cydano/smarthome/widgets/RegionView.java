@@ -33,7 +33,7 @@ public class RegionView extends View {
     private Path path;
     private int pressedIndex = -1;
     private RectF outerRect, innerRect;
-    private Region tempRegion, saveRegion, clipRegion;
+    private Region segmentRegion, saveRegion, clipRegion;
     private List<Region> regions;
     private List<Integer> states;
     private List<Boolean> checkedStates;
@@ -117,9 +117,9 @@ public class RegionView extends View {
             path.arcTo(outerRect, -89 + (gapWidth + arcAngle) * (i - 1), arcAngle);
             path.arcTo(innerRect, -89 + (arcAngle * i) + (gapWidth * (i - 1)), -arcAngle);
             path.close();
-            tempRegion = new Region();
-            tempRegion.setPath(path, clipRegion);
-            regions.add(tempRegion);
+            segmentRegion = new Region();
+            segmentRegion.setPath(path, clipRegion);
+            regions.add(segmentRegion);
             if (states.get(i) == 1) {
                 buttonPaint.setColor(getResources().getColor(R.color.color_dashboard_control_button_bg_pressed));
                 canvas.drawPath(path, buttonPaint);
@@ -263,9 +263,9 @@ public class RegionView extends View {
             PresetProgramEntity program = presetPrograms.get(i);
             int start = program.start;
             int end = program.end;
-            for (int temp = start; temp <= end; temp++) {
-                states.set(temp, program.model);
-                checkedStates.set(temp, program.model == 1);
+            for (int segment = start; segment <= end; segment++) {
+                states.set(segment, program.model);
+                checkedStates.set(segment, program.model == 1);
             }
         }
         invalidate();
