@@ -392,18 +392,6 @@ public class DashboardView extends View {
         postInvalidate();
     }
 
-    public void setValues(float currentTemperature, float targetTemperature){
-        animateTo(currentTemperature, targetTemperature);
-    }
-
-    public void setLevel(float targetTemperature){
-        setTargetTemperature(targetTemperature);
-    }
-
-    public void setHumidity(float currentTemperature){
-        setCurrentTemperature(currentTemperature);
-    }
-
     public void setVolumeLevel(int volumeLevel){
         this.volumeLevel = volumeLevel;
         postInvalidate();

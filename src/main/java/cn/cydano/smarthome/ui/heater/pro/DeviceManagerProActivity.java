@@ -268,7 +268,7 @@ public class DeviceManagerProActivity extends BaseMvpActivity implements BaseVie
     }
 
     /**
-     * True until the first refreshDisplay finishes. It makes the first draw use setValues and
+     * True until the first refreshDisplay finishes. It makes the first draw use animateTo and
      * later draws use the separate setters.
      */
     private boolean firstUpdate = true;
@@ -361,13 +361,13 @@ public class DeviceManagerProActivity extends BaseMvpActivity implements BaseVie
                 level = DeviceManager.getInstance().getFanSpeed() / 2f;
                 break;
         }
-        // The first draw sets humidity and level together through setValues; later draws set them
+        // The first draw sets humidity and level together through animateTo; later draws set them
         // one at a time.
         if (firstUpdate) {
-            mDashboardView.setValues(DeviceManager.getInstance().getHumidity() / 2f, level);
+            mDashboardView.animateTo(DeviceManager.getInstance().getHumidity() / 2f, level);
         } else {
-            mDashboardView.setLevel(level);
-            mDashboardView.setHumidity(DeviceManager.getInstance().getHumidity() / 2f);
+            mDashboardView.setTargetTemperature(level);
+            mDashboardView.setCurrentTemperature(DeviceManager.getInstance().getHumidity() / 2f);
         }
         firstUpdate = false;
     }
