@@ -455,8 +455,7 @@ public class Dashboard3TView extends View {
         measuredValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float v = (float)animation.getAnimatedValue();
-                measuredValue = Float.parseFloat(decimalFormat.format(v));
+                measuredValue = Float.parseFloat(decimalFormat.format((float)animation.getAnimatedValue()));
                 postInvalidate();
             }
         });
@@ -465,8 +464,7 @@ public class Dashboard3TView extends View {
         temperatureAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float v = (float)animation.getAnimatedValue();
-                temperature = Float.parseFloat(decimalFormat.format(v));
+                temperature = Float.parseFloat(decimalFormat.format((float)animation.getAnimatedValue()));
                 postInvalidate();
             }
         });
