@@ -133,7 +133,7 @@ public class Dashboard2AView extends View {
         bgPaint.setShadowLayer(30, 0, 0, getResources().getColor(R.color.color_dashboard_shadow));
 
         indicatorPaint.setColor(getResources().getColor(R.color.color_dashboard_indicator));
-        indicatorPaint.setTextSize(DisplayUtils.dpToPx(this.context, 30f));
+        indicatorPaint.setTextSize(DisplayUtils.dp2px(this.context, 30f));
 
         upButtonPaint.setStyle(Paint.Style.FILL);
         upButtonPaint.setColor(getResources().getColor(R.color.color_dashboard_control_button_bg));
@@ -170,9 +170,9 @@ public class Dashboard2AView extends View {
 
         // The 30dp margin leaves room for the 30px shadow blur around the background circle; on a
         // view narrower than about 130dp the inner radius goes negative.
-        radius = Math.min(centerX, centerY) - DisplayUtils.dpToPxInt(context, 30);
-        outerRadius = radius - DisplayUtils.dpToPxInt(context, 3);
-        innerRadius = outerRadius - DisplayUtils.dpToPxInt(context, 32);
+        radius = Math.min(centerX, centerY) - DisplayUtils.dp2px(context, 30);
+        outerRadius = radius - DisplayUtils.dp2px(context, 3);
+        innerRadius = outerRadius - DisplayUtils.dp2px(context, 32);
 
         outerRect = new RectF(centerX - outerRadius, centerY - outerRadius,
                 centerX + outerRadius, centerY + outerRadius);
@@ -195,7 +195,7 @@ public class Dashboard2AView extends View {
 
         canvas.drawCircle(0, 0, radius, bgPaint);
 
-        textPaint.setTextSize(DisplayUtils.dpToPx(context, 65f));
+        textPaint.setTextSize(DisplayUtils.dp2px(context, 65f));
         textPaint.setFakeBoldText(true);
         float fontOffsetY = getFontOffsetY();
         // Text is drawn at the origin with its baseline lowered by half the half-height, which
@@ -256,7 +256,7 @@ public class Dashboard2AView extends View {
         // not the x radius.
         Point targetLabelPoint = angleToLabelPoint(targetAngle);
         textPaint.setFakeBoldText(false);
-        textPaint.setTextSize(DisplayUtils.dpToPx(context, 16f));
+        textPaint.setTextSize(DisplayUtils.dp2px(context, 16f));
 
         canvas.drawText(String.valueOf(targetValue), targetLabelPoint.x, targetLabelPoint.y, textPaint);
 
@@ -264,7 +264,7 @@ public class Dashboard2AView extends View {
         // does not cover the marker.
         Point currentLabelPoint = angleToPoint(currentAngle + 10);
         textPaint.setFakeBoldText(false);
-        textPaint.setTextSize(DisplayUtils.dpToPx(context, 16f));
+        textPaint.setTextSize(DisplayUtils.dp2px(context, 16f));
         float labelFontOffsetY = getFontOffsetY();
         canvas.drawText(String.valueOf(currentValue), currentLabelPoint.x, currentLabelPoint.y + labelFontOffsetY / 2, textPaint);
 
@@ -289,7 +289,7 @@ public class Dashboard2AView extends View {
     private Point angleToLabelPoint(float angle) {
         Point point = new Point();
         point.x = (int) (centerX + (outerRadius + innerRadius) / 2 * Math.cos(angle * Math.PI / 180));
-        point.y = (int) (centerY + (outerRadius + DisplayUtils.dpToPxInt(context, 60) + innerRadius) / 2 *
+        point.y = (int) (centerY + (outerRadius + DisplayUtils.dp2px(context, 60) + innerRadius) / 2 *
                 Math.sin(angle * Math.PI / 180));
 
         return point;

@@ -87,7 +87,7 @@ public class RegionView extends View {
             checkedStates.add(false);
         }
         saveRegion = new Region();
-        margin = DisplayUtils.dpToPx(getContext(), 20);
+        margin = DisplayUtils.dp2px(getContext(), 20);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class RegionView extends View {
         super.onDraw(canvas);
         canvas.save();
         canvas.translate(getMeasuredWidth() / 2, getMeasuredHeight() / 2);
-        canvas.drawCircle(0, 0, outerRadius + DisplayUtils.dpToPx(getContext(), 2), backgroundPaint);
+        canvas.drawCircle(0, 0, outerRadius + DisplayUtils.dp2px(getContext(), 2), backgroundPaint);
         // The hit regions are rebuilt on every draw. Touches are tested against the geometry of
         // the last frame, and before the first draw no segment can be hit.
         regions.clear();
@@ -130,7 +130,7 @@ public class RegionView extends View {
             // The label sits at the mid-angle of the segment, halfway between the inner and outer
             // radii.
             Point point = pointOnRadius(-89 + (gapWidth + arcAngle) * (i - 1) + arcAngle / 2f);
-            textPaint.setTextSize(DisplayUtils.dpToPxFloat(getContext(), 12f));
+            textPaint.setTextSize(DisplayUtils.dp2pxFloat(getContext(), 12f));
             textPaint.setFakeBoldText(false);
             canvas.drawText(String.valueOf(i), point.x, point.y + getFontOffsetY() / 2f, textPaint);
         }
@@ -139,7 +139,7 @@ public class RegionView extends View {
         path.close();
         saveRegion.setPath(path, clipRegion);
         canvas.drawPath(path, centerPaint);
-        textPaint.setTextSize(DisplayUtils.dpToPxFloat(getContext(), 15f));
+        textPaint.setTextSize(DisplayUtils.dp2pxFloat(getContext(), 15f));
         textPaint.setFakeBoldText(true);
         canvas.drawText("立即保存", 0, 0 + getFontOffsetY() / 2f, textPaint);
         canvas.restore();

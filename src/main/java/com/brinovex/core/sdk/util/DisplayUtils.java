@@ -21,14 +21,6 @@ public class DisplayUtils {
         return dp2px(context, dp);
     }
 
-    public static int dpToPxInt(Context context, float dp) {
-        return dp2px(context, dp);
-    }
-
-    public static float dpToPxFloat(Context context, float dp) {
-        return dp2pxFloat(context, dp);
-    }
-
     public static int toPixels(Context context, float dp) {
         return dp2px(context, dp);
     }
