@@ -81,7 +81,7 @@ public class Dashboard3TView extends View {
 
     private int lightState;
 
-    private TemperatureChangedListener2 temperatureListener;
+    private TemperatureChangedListener temperatureListener;
     private VolumeChangedListener volumeListener;
     private LightChangedListener lightListener;
 
@@ -110,7 +110,7 @@ public class Dashboard3TView extends View {
         this.context = context;
 
         // Shadow layers on shapes other than text render only in software on the older hardware
-        // pipelines, so the software layer keeps the backpaint's shadow visible.
+        // pipelines, so the software layer keeps the backgroundPaint's shadow visible.
         this.setLayerType(LAYER_TYPE_SOFTWARE, null);
 
         // Both animated values are rounded to one decimal through this format, so 23.46 becomes
@@ -200,8 +200,7 @@ public class Dashboard3TView extends View {
                 centerX + innerRadius, centerY + innerRadius);
 
         // Both regions start as the full view bounds and are used as the clip for setPath in
-        // onDraw. The button regions stay empty until the first draw, so no touch hits a button
-        // before that.
+        // onDraw, so touches before the first draw hit either button.
         upButtonRegion = new Region(0, 0, w, h);
         downButtonRegion = new Region(0, 0, w, h);
 
@@ -309,10 +308,10 @@ public class Dashboard3TView extends View {
         //draw volume tip
         volumeButtonRect = new RectF(pointAtAngle(180).x - DisplayUtils.dp2px(this.context, 35), pointAtAngle(135).y + DisplayUtils.dp2px(this.context, 50),
                 pointAtAngle(180).x + DisplayUtils.dp2px(this.context, 35), pointAtAngle(135).y + DisplayUtils.dp2px(this.context, 75));
-        Paint bg = new Paint();
-        bg.setColor(getResources().getColor(R.color.color_dashboard_tip_bg));
-        bg.setStyle(Paint.Style.FILL);
-        canvas.drawRoundRect(volumeButtonRect, 30, 30, bg);
+        Paint volumeTipBgPaint = new Paint();
+        volumeTipBgPaint.setColor(getResources().getColor(R.color.color_dashboard_tip_bg));
+        volumeTipBgPaint.setStyle(Paint.Style.FILL);
+        canvas.drawRoundRect(volumeButtonRect, 30, 30, volumeTipBgPaint);
         volumeLabelPoint = pointAtAngle(180);
         volumeLabelPaint.setTextSize(DisplayUtils.dp2px(this.context, 14.0f));
         volumeLabelPaint.setFakeBoldText(true);
@@ -328,10 +327,10 @@ public class Dashboard3TView extends View {
         //draw light tip
         lightButtonRect = new RectF(pointAtAngle(0).x - DisplayUtils.dp2px(this.context, 35), pointAtAngle(45).y + DisplayUtils.dp2px(this.context, 40),
                 pointAtAngle(0).x + DisplayUtils.dp2px(this.context, 35), pointAtAngle(45).y + DisplayUtils.dp2px(this.context, 65));
-        Paint bg2 = new Paint();
-        bg2.setColor(getResources().getColor(R.color.color_dashboard_tip_bg));
-        bg2.setStyle(Paint.Style.FILL);
-        canvas.drawRoundRect(lightButtonRect, 30, 30, bg2);
+        Paint lightTipBgPaint = new Paint();
+        lightTipBgPaint.setColor(getResources().getColor(R.color.color_dashboard_tip_bg));
+        lightTipBgPaint.setStyle(Paint.Style.FILL);
+        canvas.drawRoundRect(lightButtonRect, 30, 30, lightTipBgPaint);
         lightLabelPoint = pointAtAngle(0);
         lightLabelPaint.setTextSize(DisplayUtils.dp2px(this.context, 14.0f));
         lightLabelPaint.setFakeBoldText(true);
@@ -402,7 +401,7 @@ public class Dashboard3TView extends View {
                     }
                     postInvalidate();
                 } else if (volumeButtonRect.contains(x, y)) {
-                    // Each tap cycles 0, 1, 2, 3 and wraps back to 0. setVolumeLevel then updates
+                    // Each tap cycles 0, 1, 2, 3 and wraps back to 0. setVolume then updates
                     // the label and redraws.
                     volumeLevel++;
                     if (volumeLevel > 3) volumeLevel = 0;
@@ -452,34 +451,32 @@ public class Dashboard3TView extends View {
      * next frame.
      */
     public void animateValues(float measuredValuePreset, float temperaturePreset) {
-        ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.0f, measuredValuePreset);
-        valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator measuredValueAnimator = ValueAnimator.ofFloat(0.0f, measuredValuePreset);
+        measuredValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float v = (float)animation.getAnimatedValue();
-                measuredValue = Float.parseFloat(decimalFormat.format(v));
+                measuredValue = Float.parseFloat(decimalFormat.format((float)animation.getAnimatedValue()));
                 postInvalidate();
             }
         });
 
-        ValueAnimator valueAnimator2 = ValueAnimator.ofFloat(0.0f, temperaturePreset);
-        valueAnimator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator temperatureAnimator = ValueAnimator.ofFloat(0.0f, temperaturePreset);
+        temperatureAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float v = (float)animation.getAnimatedValue();
-                temperature = Float.parseFloat(decimalFormat.format(v));
+                temperature = Float.parseFloat(decimalFormat.format((float)animation.getAnimatedValue()));
                 postInvalidate();
             }
         });
 
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(valueAnimator, valueAnimator2);
+        animatorSet.playTogether(measuredValueAnimator, temperatureAnimator);
         animatorSet.setDuration(2000);
         animatorSet.setInterpolator(new AccelerateInterpolator());
         animatorSet.start();
     }
 
-    public void setOnTemperatureChangedListener(TemperatureChangedListener2 listener) {
+    public void setOnTemperatureChangedListener(TemperatureChangedListener listener) {
         this.temperatureListener = listener;
     }
 
@@ -563,7 +560,7 @@ public class Dashboard3TView extends View {
         postInvalidate();
     }
 
-    public interface TemperatureChangedListener2 {
+    public interface TemperatureChangedListener {
         void onTemperatureChanged(float temperature);
     }
 

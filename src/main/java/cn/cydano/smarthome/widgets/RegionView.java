@@ -33,7 +33,7 @@ public class RegionView extends View {
     private Path path;
     private int pressedIndex = -1;
     private RectF outerRect, innerRect;
-    private Region tempRegion, saveRegion, clipRegion;
+    private Region segmentRegion, saveRegion, clipRegion;
     private List<Region> regions;
     private List<Integer> states;
     private List<Boolean> checkedStates;
@@ -87,7 +87,7 @@ public class RegionView extends View {
             checkedStates.add(false);
         }
         saveRegion = new Region();
-        margin = DisplayUtils.dpToPx(getContext(), 20);
+        margin = DisplayUtils.dp2px(getContext(), 20);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class RegionView extends View {
         super.onDraw(canvas);
         canvas.save();
         canvas.translate(getMeasuredWidth() / 2, getMeasuredHeight() / 2);
-        canvas.drawCircle(0, 0, outerRadius + DisplayUtils.dpToPx(getContext(), 2), backgroundPaint);
+        canvas.drawCircle(0, 0, outerRadius + DisplayUtils.dp2px(getContext(), 2), backgroundPaint);
         // The hit regions are rebuilt on every draw. Touches are tested against the geometry of
         // the last frame, and before the first draw no segment can be hit.
         regions.clear();
@@ -117,9 +117,9 @@ public class RegionView extends View {
             path.arcTo(outerRect, -89 + (gapWidth + arcAngle) * (i - 1), arcAngle);
             path.arcTo(innerRect, -89 + (arcAngle * i) + (gapWidth * (i - 1)), -arcAngle);
             path.close();
-            tempRegion = new Region();
-            tempRegion.setPath(path, clipRegion);
-            regions.add(tempRegion);
+            segmentRegion = new Region();
+            segmentRegion.setPath(path, clipRegion);
+            regions.add(segmentRegion);
             if (states.get(i) == 1) {
                 buttonPaint.setColor(getResources().getColor(R.color.color_dashboard_control_button_bg_pressed));
                 canvas.drawPath(path, buttonPaint);
@@ -130,7 +130,7 @@ public class RegionView extends View {
             // The label sits at the mid-angle of the segment, halfway between the inner and outer
             // radii.
             Point point = pointOnRadius(-89 + (gapWidth + arcAngle) * (i - 1) + arcAngle / 2f);
-            textPaint.setTextSize(DisplayUtils.dpToPxFloat(getContext(), 12f));
+            textPaint.setTextSize(DisplayUtils.dp2pxFloat(getContext(), 12f));
             textPaint.setFakeBoldText(false);
             canvas.drawText(String.valueOf(i), point.x, point.y + getFontOffsetY() / 2f, textPaint);
         }
@@ -139,7 +139,7 @@ public class RegionView extends View {
         path.close();
         saveRegion.setPath(path, clipRegion);
         canvas.drawPath(path, centerPaint);
-        textPaint.setTextSize(DisplayUtils.dpToPxFloat(getContext(), 15f));
+        textPaint.setTextSize(DisplayUtils.dp2pxFloat(getContext(), 15f));
         textPaint.setFakeBoldText(true);
         canvas.drawText("立即保存", 0, 0 + getFontOffsetY() / 2f, textPaint);
         canvas.restore();
@@ -263,9 +263,9 @@ public class RegionView extends View {
             PresetProgramEntity program = presetPrograms.get(i);
             int start = program.start;
             int end = program.end;
-            for (int temp = start; temp <= end; temp++) {
-                states.set(temp, program.model);
-                checkedStates.set(temp, program.model == 1);
+            for (int segment = start; segment <= end; segment++) {
+                states.set(segment, program.model);
+                checkedStates.set(segment, program.model == 1);
             }
         }
         invalidate();
