@@ -112,7 +112,7 @@ public class DeviceManager2AActivity extends BaseMvpActivity implements BaseView
         DeviceManager.getInstance().refreshCurrentDevice();
         mDashboardView.setMode(AirerState.getMode());
         mDashboardView.setCurrentValue(AirerState.getTemperature() / 2f);
-        mDashboardView.setTargetValue(AirerState.getTimerHour() / 2f);
+        mDashboardView.setTargetValue(AirerState.getProbeTemperature() / 2f);
     }
 
     @Override

@@ -143,8 +143,7 @@ public class DeviceSetting2AActivity extends BaseMvpActivity implements ControlV
         // Runs on the main thread; a null holder or any value other than 1 is ignored, and only 1
         // finishes the activity.
         if (intHolder != null) {
-            final int signal = intHolder.value;
-            if (signal == 1) {
+            if (intHolder.value == 1) {
                 finish();
             }
         }

@@ -1,5 +1,5 @@
 /*
- * Lets the user pick a drying time in whole hours on a SeekBar and stores it as AirerState's flag.
+ * Lets the user pick a drying time in whole hours on a SeekBar and stores it as AirerState's dry time.
  * The bar's progress is one less than the hours shown, converted by progressToHours and
  * hoursToProgress, and selectedHours holds the current choice. On open the value is read from
  * AirerState when DeviceManager has a current device. The title bar's save button writes it back,
@@ -36,7 +36,7 @@ public class DryTimeSettingActivity extends BaseActivity {
 
     /**
      * The current choice in hours, narrowed to a byte; it starts at 0 and is replaced by
-     * AirerState.getFlag() when a current device exists.
+     * AirerState.getDryTimeHours() when a current device exists.
      */
     byte selectedHours = 0;
 
@@ -51,13 +51,13 @@ public class DryTimeSettingActivity extends BaseActivity {
         setTitle(R.string.title_dry_time_setting);
         getToolbarHelper().bindBackButton(this);
         getToolbarHelper().getView().setBackgroundResource(R.color.colorPrimary);
-        // Save refreshes the current device, writes selectedHours as the flag and marks the
+        // Save refreshes the current device, writes selectedHours as the dry time and marks the
         // command time before finishing.
         getToolbarHelper().setRightButton(R.string.button_save, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DeviceManager.getInstance().refreshCurrentDevice();
-                AirerState.setFlag(selectedHours);
+                AirerState.setDryTimeHours(selectedHours);
                 DeviceManager.getInstance().markCommandTime();
                 ToastUtils.show(getString(R.string.tips_save_success));
                 finish();
@@ -85,12 +85,11 @@ public class DryTimeSettingActivity extends BaseActivity {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // When the drag ends, selectedHours is recomputed from the final progress, so save
-                // uses the last position even if no further change event arrived; the flag holds
+                // uses the last position even if no further change event arrived; the stored dry time holds
                 // the same hours, and only save marks it to be sent.
                 DeviceManager.getInstance().refreshCurrentDevice();
-                final int arcResolution = seekBar.getProgress();
-                selectedHours = (byte) progressToHours(arcResolution);
-                AirerState.setFlag(selectedHours);
+                selectedHours = (byte) progressToHours(seekBar.getProgress());
+                AirerState.setDryTimeHours(selectedHours);
             }
         });
 
@@ -99,7 +98,7 @@ public class DryTimeSettingActivity extends BaseActivity {
         // bar.
         if (DeviceManager.getInstance().getCurrentDevice() != null) {
             DeviceManager.getInstance().refreshCurrentDevice();
-            selectedHours = AirerState.getFlag();
+            selectedHours = AirerState.getDryTimeHours();
 
             showHours(selectedHours);
             mSeekBar.setProgress(hoursToProgress(selectedHours));

@@ -1,8 +1,8 @@
 /*
  * Edits a 24-slot daily program for the airer in a RegionView. The slots come from AirerState's
- * status, one bit per slot with bit i for slot i, and runs of equal slots become
+ * program mask, one bit per slot with bit i for slot i, and runs of equal slots become
  * PresetProgramEntity ranges for the view. When the view's save fires, its slot flags are packed
- * back into the same bit layout and written with AirerState.setStatus. The command time is then
+ * back into the same bit layout and written with AirerState.setProgramMask. The command time is then
  * marked and the page closes.
  */
 package cn.cydano.smarthome.ui.airer;
@@ -55,7 +55,7 @@ public class PresetProgramAdvance2AActivity extends BaseActivity {
 
         if (DeviceManager.getInstance().getCurrentDevice() != null) {
             DeviceManager.getInstance().refreshCurrentDevice();
-            int status = AirerState.getStatus();
+            int status = AirerState.getProgramMask();
 
             // Unpack the 24-bit status into one flag per slot
             List<Boolean> bits = new ArrayList<>();
@@ -116,7 +116,7 @@ public class PresetProgramAdvance2AActivity extends BaseActivity {
                     status |= value;
                 }
 
-                AirerState.setStatus(status);
+                AirerState.setProgramMask(status);
                 DeviceManager.getInstance().markCommandTime();
                 ToastUtils.show(getString(R.string.tips_save_success));
                 finish();

@@ -72,6 +72,6 @@ public class SharePresenter extends BasePresenter<ControlView> {
     }
 
     public void openAirerPage() {
-        AirerState.sync();
+        AirerState.resetDefaults();
     }
 }

@@ -52,7 +52,7 @@ public class AirerState {
         return ((DeviceParamsTwo) DeviceManager.getInstance().getCurrentDevice()).probeC;
     }
 
-    public static byte getTimerHour() {
+    public static byte getProbeTemperature() {
         return ((DeviceParamsTwo) DeviceManager.getInstance().getCurrentDevice()).probeD;
     }
 
@@ -71,29 +71,28 @@ public class AirerState {
     }
 
     /**
-     * Despite its name, this resets the current device's fields to defaults rather than reading
-     * from the device.
+     * Resets the current device's fields to their defaults.
      */
-    public static void sync() {
+    public static void resetDefaults() {
         ((DeviceParamsTwo) DeviceManager.getInstance().getCurrentDevice()).resetDefaults();
     }
 
-    public static int getStatus() {
-        // Status is stored in keyMask as a full int, unlike the byte-sized accessors.
+    public static int getProgramMask() {
+        // The mask is stored in keyMask as a full int, unlike the byte-sized accessors.
         return ((DeviceParamsTwo) DeviceManager.getInstance().getCurrentDevice()).keyMask;
     }
 
-    public static void setStatus(int status) {
-        ((DeviceParamsTwo) DeviceManager.getInstance().getCurrentDevice()).keyMask = status;
+    public static void setProgramMask(int programMask) {
+        ((DeviceParamsTwo) DeviceManager.getInstance().getCurrentDevice()).keyMask = programMask;
     }
 
-    public static byte getFlag() {
-        // The flag lives in the timerHour field, which getTimerHour does not read; that one reads
-        // probeD.
+    public static byte getDryTimeHours() {
+        // The dry time lives in the timerHour field, which getProbeTemperature does not read; that
+        // one reads probeD.
         return ((DeviceParamsTwo) DeviceManager.getInstance().getCurrentDevice()).timerHour;
     }
 
-    public static void setFlag(byte flag) {
-        ((DeviceParamsTwo) DeviceManager.getInstance().getCurrentDevice()).timerHour = flag;
+    public static void setDryTimeHours(byte dryTimeHours) {
+        ((DeviceParamsTwo) DeviceManager.getInstance().getCurrentDevice()).timerHour = dryTimeHours;
     }
 }
