@@ -1,6 +1,5 @@
 package cn.cydano.smarthome.ui.fragment;
 
-import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -161,7 +160,7 @@ public class MyDeviceFragment extends BaseFragment{
                 dialogHelper.showWithButtons(
                         getString(R.string.title_tips),
                         getString(R.string.tips_delete_device), true, "确定",
-                        (DialogInterface.OnClickListener) (dialog, which) -> {
+                        (dialog, which) -> {
 
                             dialog.dismiss();
                             try{
@@ -172,7 +171,7 @@ public class MyDeviceFragment extends BaseFragment{
                                 for (int i = 0; i < deviceAdapter.getData().size(); i++) {
                                     if (deviceAdapter.getData().get(i).label.equals(selectedSerial)) selectedIndex = i;
                                 }
-                                DeviceRecord itemToDelete = (DeviceRecord) deviceAdapter.getItem(selectedIndex);
+                                DeviceRecord itemToDelete = deviceAdapter.getItem(selectedIndex);
                                 if (itemToDelete != null && !itemToDelete.label.equals(selectedSerial)) itemToDelete = null;
                                 if(itemToDelete != null){
                                 DeviceManager.getInstance().deleteDevice(itemToDelete.roomKey);
@@ -205,7 +204,7 @@ public class MyDeviceFragment extends BaseFragment{
                                 ToastUtils.showError(e);
                             }
                         },
-                        "取消", (DialogInterface.OnClickListener) (dialog, which) -> dialog.dismiss()
+                        "取消", (dialog, which) -> dialog.dismiss()
                         );
 
                 return true;
@@ -440,22 +439,22 @@ public class MyDeviceFragment extends BaseFragment{
 
                                 ApiRequestParams requestParams = new ApiRequestParams();
 
-                                 StringBuilder sb = new StringBuilder();
-                                 StringBuilder sb2 = new StringBuilder();
+                                 StringBuilder didsBuilder = new StringBuilder();
+                                 StringBuilder macsBuilder = new StringBuilder();
                                  int size = deviceRecords.size();
                                  // Builds comma-joined lists with no trailing comma, for example
                                  // dids "a1,b2" and macs "m1,m2" for two devices; the two lists
                                  // stay in the same order.
                                  for (int i = 0; i < size; i++) {
-                                     sb.append(deviceRecords.get(i).label);
-                                     sb2.append(deviceRecords.get(i).firmware);
+                                     didsBuilder.append(deviceRecords.get(i).label);
+                                     macsBuilder.append(deviceRecords.get(i).firmware);
                                      if (i < size - 1) {
-                                         sb.append(",");
-                                         sb2.append(",");
+                                         didsBuilder.append(",");
+                                         macsBuilder.append(",");
                                      }
                                  }
-                                 String dids = sb.toString().trim();
-                                 String macs = sb2.toString().trim();
+                                 String dids = didsBuilder.toString().trim();
+                                 String macs = macsBuilder.toString().trim();
                                  com.orhanobut.logger.Logger.d("dids: " + dids);
                                  requestParams.dids = dids;
                                  requestParams.macs = macs;
@@ -772,23 +771,23 @@ public class MyDeviceFragment extends BaseFragment{
             String topTemperature = new StringBuilder(weather.temperature)
                     .append("℃").toString().trim();
 
-            SpannableString ss = new SpannableString(topTemperature);
-            AbsoluteSizeSpan as = new AbsoluteSizeSpan(
+            SpannableString temperatureText = new SpannableString(topTemperature);
+            AbsoluteSizeSpan valueSize = new AbsoluteSizeSpan(
                     DisplayUtils.dp2px(
                             SmartHomeApp.getInstance(),
                             50));
             // 设置大小
-            ss.setSpan(as, 0, weather.temperature.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            AbsoluteSizeSpan assub = new AbsoluteSizeSpan(
+            temperatureText.setSpan(valueSize, 0, weather.temperature.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            AbsoluteSizeSpan unitSize = new AbsoluteSizeSpan(
                     DisplayUtils.dp2px(
                             SmartHomeApp.getInstance(),
                             20));
-            ss.setSpan(assub, weather.temperature.length(), topTemperature.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            temperatureText.setSpan(unitSize, weather.temperature.length(), topTemperature.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            ss.setSpan(
+            temperatureText.setSpan(
                     new StyleSpan(Typeface.BOLD_ITALIC),
                     0, weather.temperature.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            mTopTemperature.setText(ss);
+            mTopTemperature.setText(temperatureText);
 
             mWeatherDesc.setText(weather.description);
 
@@ -799,18 +798,18 @@ public class MyDeviceFragment extends BaseFragment{
                 mWeatherLocation.setText(locationCity.trim());
             }
 
-            StringBuilder builder = new StringBuilder(weather.feltTemperature + "℃")
+            StringBuilder feltText = new StringBuilder(weather.feltTemperature + "℃")
                     .append("\n")
                     .append(getString(R.string.label_felt_temperature));
-            mFeltTemperature.setText(builder.toString().trim());
-            StringBuilder builder2 = new StringBuilder(weather.humidity + "%")
+            mFeltTemperature.setText(feltText.toString().trim());
+            StringBuilder humidityText = new StringBuilder(weather.humidity + "%")
                     .append("\n")
                     .append(getString(R.string.label_humidity));
-            mWeatherHumidity.setText(builder2.toString().trim());
-            StringBuilder builder3 = new StringBuilder(weather.wind)
+            mWeatherHumidity.setText(humidityText.toString().trim());
+            StringBuilder windText = new StringBuilder(weather.wind)
                     .append("\n")
                     .append(getString(R.string.label_wind));
-            mWeatherWind.setText(builder3.toString().trim());
+            mWeatherWind.setText(windText.toString().trim());
         }
 
         // pendingCity is cleared even when weather is null, so it applies to one load only.
