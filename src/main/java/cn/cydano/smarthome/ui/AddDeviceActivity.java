@@ -245,8 +245,8 @@ public class AddDeviceActivity extends BaseMvpActivity implements ValueView {
             ((AddDevicePresenter) getPresenter()).addDevice(ssid, password);
         } else {
             // The currently connected SSID is sent along with the one in the field.
-            String desSsid = WifiManageUtils.getInstance(this).getConnectedSsid();
-            ((AddDevicePresenter) getPresenter()).addDeviceWithKey(ssid, password, desSsid);
+            String connectedSsid = WifiManageUtils.getInstance(this).getConnectedSsid();
+            ((AddDevicePresenter) getPresenter()).addDeviceWithKey(ssid, password, connectedSsid);
         }
     }
 
@@ -257,8 +257,7 @@ public class AddDeviceActivity extends BaseMvpActivity implements ValueView {
         if (RESULT_OK == resultCode && 1024 == requestCode && data != null && data.getExtras() != null) {
             // Other link types ignore the picked network.
             if (2 == linkType) {
-                String oldwifi = data.getExtras().getString("result");
-                mSSIDEdt.setText(oldwifi);
+                mSSIDEdt.setText(data.getExtras().getString("result"));
             }
         }
     }
@@ -282,16 +281,16 @@ public class AddDeviceActivity extends BaseMvpActivity implements ValueView {
     @Override
     protected void onResume() {
         super.onResume();
-        String desSsid = WifiManageUtils.getInstance(this).getConnectedSsid();
+        String connectedSsid = WifiManageUtils.getInstance(this).getConnectedSsid();
         // Runs on every resume, so returning from Wi-Fi settings overwrites the SSID field with
         // the network now joined.
         if (1 == linkType) {
             // Android reports "<unknown ssid>" when location access is off or denied, which is why
             // this triggers the location checks.
-            if (desSsid.contains("unknown ssid")) {
+            if (connectedSsid.contains("unknown ssid")) {
                 checkLocationPermissions();
             }
-            mSSIDEdt.setText(desSsid);
+            mSSIDEdt.setText(connectedSsid);
         }
         mPasswdEdt.requestFocus();
         // A new dialog is shown on every resume, including returns from the settings screens.

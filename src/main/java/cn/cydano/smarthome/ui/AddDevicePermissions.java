@@ -8,7 +8,6 @@
  */
 package cn.cydano.smarthome.ui;
 
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
@@ -29,7 +28,7 @@ final class AddDevicePermissions {
         "android.permission.ACCESS_COARSE_LOCATION"};
 
     static void requestLocationPermissions(AddDeviceActivity target) {
-        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) target, locationPermissions)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(target, locationPermissions)) {
             target.onLocationPermissionGranted();
         } else if (permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(target, locationPermissions)) {
             target.showLocationRationale(new AddDevicePermissionRequest(target));

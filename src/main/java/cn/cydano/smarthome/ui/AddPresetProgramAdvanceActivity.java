@@ -69,19 +69,19 @@ public class AddPresetProgramAdvanceActivity extends BaseActivity {
                 bundle.putParcelableArrayList("result", presets);
 
                 // Pack the 24 hourly flags into a bitmask, bit i = hour i
-                int result2 = 0;
+                int hourMask = 0;
                 // Assumes choices holds at least 24 entries; fewer throws
                 // ArrayIndexOutOfBoundsException, extra entries are ignored.
-                Boolean[] boo = choices.toArray(new Boolean[choices.size()]);
+                Boolean[] hourFlags = choices.toArray(new Boolean[choices.size()]);
 
                 for (int i = 0; i < 24; i++) {
                     // A null Boolean would throw on unboxing. Example: hours 0 and 2 on gives
                     // 0b101 = 5.
-                    result2 |= boo[i] ? (1 << i) : 0;
+                    hourMask |= hourFlags[i] ? (1 << i) : 0;
                 }
 
                 // The caller reads this int as the new timing value for the edited preset slot.
-                intent.putExtra("result2", result2);
+                intent.putExtra("result2", hourMask);
                 intent.putExtras(bundle);
                 AddPresetProgramAdvanceActivity.this.setResult(Activity.RESULT_OK, intent);
                 AddPresetProgramAdvanceActivity.this.finish();

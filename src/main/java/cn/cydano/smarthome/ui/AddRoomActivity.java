@@ -120,7 +120,7 @@ public class AddRoomActivity extends BaseActivity {
 
         protected void bindName(BaseViewHolder holder, String content) {
 
-            TextView textView = (TextView)holder.getView(R.id.item_navigation_my_room_content);
+            TextView textView = holder.getView(R.id.item_navigation_my_room_content);
             textView.setText(content);
             // Bounds must be set explicitly for setCompoundDrawables, or the arrow draws at zero
             // size.

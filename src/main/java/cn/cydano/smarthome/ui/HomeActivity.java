@@ -427,12 +427,12 @@ public class HomeActivity extends BaseActivity {
                 mRadioGroup.check(R.id.home_tab_my_device);
 
                 for (int i = 0; i < roomAdapter.getItemCount(); i++) {
-                    ((RoomResponse) roomAdapter.getItem(i)).checked = i == pos;
+                    roomAdapter.getItem(i).checked = i == pos;
                 }
                 roomAdapter.notifyDataSetChanged();
                 if (pos != -1) {
                     mMyDevice.setTextColor(getResources().getColor(R.color.black));
-                    EventBus.getDefault().post(new StringHolder(((RoomResponse) roomAdapter.getItem(pos)).roomId));
+                    EventBus.getDefault().post(new StringHolder(roomAdapter.getItem(pos).roomId));
                 } else {
                     mMyDevice.setTextColor(getResources().getColor(R.color.colorPrimary));
                     EventBus.getDefault().post(new StringHolder(null));

@@ -7,7 +7,6 @@
  */
 package cn.cydano.smarthome.ui;
 
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
@@ -24,7 +23,7 @@ final class LoginPermissions {
         "android.permission.ACCESS_COARSE_LOCATION"};
 
     static void requestLocationPermissions(LoginActivity target) {
-        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) target, locationPermissions)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(target, locationPermissions)) {
             target.startLocation();
         } else if (permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(target, locationPermissions)) {
             target.showLocationRationale(new LoginPermissionRequest(target));

@@ -110,14 +110,14 @@ public class RoomSettingActivity extends BaseMvpActivity implements RecordListVi
                 // Example: labels A (ticked), B (unticked) and C (ticked) give "A,C". A comma is
                 // added only before the second and later labels, and with nothing ticked an empty
                 // string is sent.
-                int deleteCount = adapter.getItemCount();
+                int itemCount = adapter.getItemCount();
                 StringBuilder dids = new StringBuilder();
-                for (int i = 0; i < deleteCount; i++) {
-                    if (((DeviceRecord) adapter.getItem(i)).visible) {
+                for (int i = 0; i < itemCount; i++) {
+                    if (adapter.getItem(i).visible) {
                         if (dids.length() > 0) {
                             dids.append(",");
                         }
-                        dids.append(((DeviceRecord) adapter.getItem(i)).label);
+                        dids.append(adapter.getItem(i).label);
                     }
                 }
                 // roomId, the name now in oldContent and this label list go to the presenter
@@ -186,8 +186,8 @@ public class RoomSettingActivity extends BaseMvpActivity implements RecordListVi
                 DeviceListResponse.DeviceItem record = records.get(i);
                 int size = adapter.getItemCount();
                 for (int j = 0; j < size; j++) {
-                    if (((DeviceRecord) adapter.getItem(j)).label.equalsIgnoreCase(record.deviceId)) {
-                        ((DeviceRecord) adapter.getItem(j)).visible = true;
+                    if (adapter.getItem(j).label.equalsIgnoreCase(record.deviceId)) {
+                        adapter.getItem(j).visible = true;
                     }
                 }
             }
@@ -294,15 +294,14 @@ public class RoomSettingActivity extends BaseMvpActivity implements RecordListVi
             // The row title shows deviceKey, and the subtitle shows the label, which is also what
             // save sends and what showRecords matches.
             item.setText(R.id.item_room_setting_recycler_device_name, record.deviceKey);
-            String temp = "序列号:" + record.label;
-            item.setText(R.id.item_room_setting_recycler_device_status, temp);
+            item.setText(R.id.item_room_setting_recycler_device_status, "序列号:" + record.label);
             item.setChecked(R.id.item_room_setting_recycler_check, record.visible);
             // Writes each toggle into the record at this holder's current adapter position, so the
             // save button reads the user's choices from the data rather than from the views.
             item.setOnCheckedChangeListener(R.id.item_room_setting_recycler_check, new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    ((DeviceRecord) adapter.getItem(item.getAdapterPosition())).visible = isChecked;
+                    adapter.getItem(item.getAdapterPosition()).visible = isChecked;
                 }
             });
         }

@@ -7,7 +7,6 @@
  */
 package cn.cydano.smarthome.ui;
 
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
@@ -24,7 +23,7 @@ final class UserInfoPermissions {
         "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
 
     static void requestCameraPermissions(UserInfoActivity target) {
-        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) target, cameraPermissions)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(target, cameraPermissions)) {
             target.showCamera();
         } else if (permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(target, cameraPermissions)) {
             target.showRationaleForCamera(new UserInfoPermissionRequest(target));

@@ -7,7 +7,6 @@
  */
 package cn.cydano.smarthome.ui;
 
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
@@ -22,7 +21,7 @@ final class WarrantyAddPermissions {
         "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
 
     static void requestCameraPermissions(WarrantyAddActivity target) {
-        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) target, cameraPermissions)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(target, cameraPermissions)) {
             target.showCamera();
         } else if (permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(target, cameraPermissions)) {
             target.showRationaleForCamera(new WarrantyAddPermissionRequest(target));

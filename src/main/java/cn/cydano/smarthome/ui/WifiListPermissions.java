@@ -1,6 +1,5 @@
 package cn.cydano.smarthome.ui;
 
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
@@ -20,7 +19,7 @@ final class WifiListPermissions {
      * first, or the system dialog is requested directly.
      */
     static void requestLocationPermission(WifiListActivity target) {
-        if (PermissionUtils.hasSelfPermissions((Context) target, LOCATION_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(target, LOCATION_PERMISSIONS)) {
             target.onLocationPermissionGranted();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, LOCATION_PERMISSIONS)) {
             target.showLocationRationale(new WifiListPermissionCallback(target));
