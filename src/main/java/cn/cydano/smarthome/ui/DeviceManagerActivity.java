@@ -356,15 +356,15 @@ public class DeviceManagerActivity extends BaseMvpActivity implements BaseView {
         // The pause is cleared here directly because cancelTimer drops the callback that would
         // otherwise clear it, which would leave DeviceManager paused after the screen closes.
         dashboardCommands.dispose();
-        DeviceManager.getInstance().selectDevice((String) null);
+        DeviceManager.getInstance().selectDevice(null);
         DeviceManager.getInstance().setRefreshPaused(false);
         cancelTimer();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(IntHolder integer) {
+    public void onEvent(IntHolder holder) {
         // Only the value 1 closes the screen; other values are ignored.
-        if (integer != null && integer.value == 1) {
+        if (holder != null && holder.value == 1) {
             this.finish();
         }
     }
@@ -407,10 +407,10 @@ public class DeviceManagerActivity extends BaseMvpActivity implements BaseView {
      * Cancels any earlier pending resume first. Repeated commands therefore restart the window,
      * and only the latest callback clears the pause.
      */
-    private void suppressUpdatesFor(int s) {
+    private void suppressUpdatesFor(int seconds) {
         cancelTimer();
         DeviceManager.getInstance().setRefreshPaused(true);
-        timerDisposable = Observable.timer(s, TimeUnit.SECONDS).subscribe(new Consumer() {
+        timerDisposable = Observable.timer(seconds, TimeUnit.SECONDS).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 DeviceManager.getInstance().setRefreshPaused(false);

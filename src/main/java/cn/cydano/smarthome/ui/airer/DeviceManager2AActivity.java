@@ -125,7 +125,7 @@ public class DeviceManager2AActivity extends BaseMvpActivity implements BaseView
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        DeviceManager.getInstance().selectDevice((String) null);
+        DeviceManager.getInstance().selectDevice(null);
         DeviceManager.getInstance().setRefreshPaused(false);
         cancelTimer();
     }
@@ -169,10 +169,10 @@ public class DeviceManager2AActivity extends BaseMvpActivity implements BaseView
         }
     }
 
-    private void suppressUpdatesFor(int s) {
+    private void suppressUpdatesFor(int seconds) {
         cancelTimer();
         DeviceManager.getInstance().setRefreshPaused(true);
-        timerDisposable = Observable.timer(s, TimeUnit.SECONDS).subscribe(aLong -> DeviceManager.getInstance().setRefreshPaused(false));
+        timerDisposable = Observable.timer(seconds, TimeUnit.SECONDS).subscribe(aLong -> DeviceManager.getInstance().setRefreshPaused(false));
     }
 
     private void cancelTimer() {
