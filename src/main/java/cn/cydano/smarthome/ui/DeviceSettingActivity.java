@@ -3,8 +3,8 @@
  * device's type. Taps on the other rows become confirmation dialogs, picker dialogs or ARouter
  * calls on route paths, and the chosen values go to a DeviceControlPresenter. The target device is
  * the injected deviceIndex, which every presenter call and route carries. Share and rename results
- * come back through onActivityResult, keyed by request codes 1024 and 2048. The activity passes
- * itself to EventBus.a().a in onCreate and to EventBus.a().b in onDestroy, and it finishes when
+ * come back through onActivityResult, keyed by request codes 1024 and 2048. The activity registers
+ * itself on EventBus in onCreate and unregisters in onDestroy, and it finishes when
  * its onEvent sees an IntHolder whose value is 1.
  */
 package cn.cydano.smarthome.ui;
@@ -121,7 +121,7 @@ public class DeviceSettingActivity extends BaseMvpActivity implements ControlPan
     }
 
     /**
-     * Hands a Sentinel and then an IntHolder(1) to EventBus.a().c; an IntHolder with value 1 is
+     * Posts a Sentinel and then an IntHolder(1) on EventBus; an IntHolder with value 1 is
      * exactly what onEvent below finishes on.
      */
     @Override
@@ -146,7 +146,7 @@ public class DeviceSettingActivity extends BaseMvpActivity implements ControlPan
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with EventBus.a().b(this) in onDestroy, so the two calls bracket the activity's
+        // Paired with the unregister in onDestroy, so the two calls bracket the activity's
         // life.
         EventBus.getDefault().register(this);
     }

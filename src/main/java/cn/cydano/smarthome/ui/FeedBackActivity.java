@@ -2,7 +2,7 @@
  * Feedback form. Two text fields copy their trimmed text into title and content after every edit.
  * The title bar's submit button validates both values and sends them in an ApiRequestParams
  * through SmartHomeRepository.sendItemRemoval. An empty title is reported first, then empty
- * content, and the request is made only when both have text. A response for which response.c() is
+ * content, and the request is made only when both have text. A response for which response.isSuccessful() is
  * true shows a thanks toast and finishes the screen, an error shows a retry toast, and any other
  * response changes nothing. The soft keyboard is hidden whenever the screen pauses.
  */
@@ -82,7 +82,7 @@ public class FeedBackActivity extends BaseActivity {
 
                             @Override
                             public void onNext(@NonNull Response<ApiResponse<Void>> response) {
-                                // Only a true response.c() leads to the thanks toast and finish();
+                                // Only a successful response leads to the thanks toast and finish();
                                 // otherwise the form stays open without any message.
                                 if (response.isSuccessful()) {
                                     ToastUtils.show("提交成功，感谢您的反馈!");

@@ -181,7 +181,7 @@ public class UserInfoActivity extends BaseMvpActivity implements ActionView {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Paired with the EventBus.a() call in onDestroy. The @Subscribe methods below receive
+        // Paired with the unregister call in onDestroy. The @Subscribe methods below receive
         // their events on the main thread, as their ThreadMode states, so they can touch views
         // directly.
         EventBus.getDefault().register(this);

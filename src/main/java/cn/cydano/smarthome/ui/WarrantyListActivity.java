@@ -152,10 +152,10 @@ public class WarrantyListActivity extends BaseMvpActivity implements WarrantyVie
 
                                         @Override
                                         public void onNext(@NonNull Response<ApiResponse<Void>> response) {
-                                            // When response.c() is true, the row showing the
+                                            // When response.isSuccessful() is true, the row showing the
                                             // card's id now is removed from the adapter with no
                                             // reload; otherwise ErrorMessageParser turns
-                                            // response.e() into the toast text. Example: deleting
+                                            // response.errorBody() into the toast text. Example: deleting
                                             // position 2 of 5 rows leaves 4, and the old rows 3
                                             // and 4 move to positions 2 and 3.
                                             if (response.isSuccessful()) {

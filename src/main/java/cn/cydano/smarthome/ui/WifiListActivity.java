@@ -124,7 +124,7 @@ public class WifiListActivity extends BaseActivity implements WifiManageUtils.Wi
 
     /**
      * Shown when the dispatcher decides a rationale is due; only a positive button exists, and it
-     * calls request.a().
+     * calls request.proceed().
      */
     @OnShowRationale({"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"})
     void showLocationRationale(final permissions.dispatcher.PermissionRequest request) {
