@@ -197,8 +197,8 @@ public class HomeActivity extends BaseActivity {
                             .into(mAvatar);
                 }
 
-                int sycDeviceCount = PreferenceUtils.getInt("DEVICE_COUNT", 0, "SmartHome");
-                mDeviceCount.setText(sycDeviceCount + "个设备");
+                int deviceCount = PreferenceUtils.getInt("DEVICE_COUNT", 0, "SmartHome");
+                mDeviceCount.setText(deviceCount + "个设备");
             }
 
             @Override
@@ -416,9 +416,9 @@ public class HomeActivity extends BaseActivity {
      * select tab
      *
      * @param position tab position
-     * @param pos      index of the selected room, -1 for all devices
+     * @param roomIndex index of the selected room, -1 for all devices
      */
-    private void selectTab(int position, int pos) {
+    private void selectTab(int position, int roomIndex) {
         switch (position) {
             case 0:
                 mViewPager.setCurrentItem(0, false);
@@ -427,12 +427,12 @@ public class HomeActivity extends BaseActivity {
                 mRadioGroup.check(R.id.home_tab_my_device);
 
                 for (int i = 0; i < roomAdapter.getItemCount(); i++) {
-                    roomAdapter.getItem(i).checked = i == pos;
+                    roomAdapter.getItem(i).checked = i == roomIndex;
                 }
                 roomAdapter.notifyDataSetChanged();
-                if (pos != -1) {
+                if (roomIndex != -1) {
                     mMyDevice.setTextColor(getResources().getColor(R.color.black));
-                    EventBus.getDefault().post(new StringHolder(roomAdapter.getItem(pos).roomId));
+                    EventBus.getDefault().post(new StringHolder(roomAdapter.getItem(roomIndex).roomId));
                 } else {
                     mMyDevice.setTextColor(getResources().getColor(R.color.colorPrimary));
                     EventBus.getDefault().post(new StringHolder(null));
@@ -518,19 +518,19 @@ public class HomeActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(Record r) {
-        if (r != null) {
-            switch (r.id) {
+    public void onEvent(Record record) {
+        if (record != null) {
+            switch (record.id) {
                 case 1000:
-                    if (r.name != null && !StringUtils.isEmpty(r.name)) {
-                        mUserNameTxt.setText(r.name);
+                    if (record.name != null && !StringUtils.isEmpty(record.name)) {
+                        mUserNameTxt.setText(record.name);
                     }
                     break;
                 case 1001:
-                    if (r.label != null && !StringUtils.isEmpty(r.label)) {
+                    if (record.label != null && !StringUtils.isEmpty(record.label)) {
                         Glide
                                 .with(this)
-                                .load(r.label)
+                                .load(record.label)
                                 .into(mAvatar);
                     }
                     break;
@@ -539,8 +539,8 @@ public class HomeActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(Placeholder $) {
-        if ($ != null) {
+    public void onEvent(Placeholder placeholder) {
+        if (placeholder != null) {
             // reload the room list
             repository.fetchItemList(null).subscribe(new Observer<Response<ApiResponse<List<RoomResponse>>>>() {
                 @Override

@@ -83,8 +83,8 @@ public class ModifyInfoActivity extends BaseActivity {
                 setTitle(getString(R.string.title_modify_device_name));
                 // Only this code limits length, using a display-width limit of 30.
                 InputFilter lengthFilter = new ChineseLengthFilter(30);
-                InputFilter[] filteres = {lengthFilter};
-                mXEditText.setFilters(filteres);
+                InputFilter[] filters = {lengthFilter};
+                mXEditText.setFilters(filters);
                 mXEditText.setHint(getString(R.string.hint_device_name));
                 break;
 
@@ -177,12 +177,12 @@ public class ModifyInfoActivity extends BaseActivity {
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             // A Chinese character counts 3: one for its length plus 2 from getDisplayLength. For
             // example, "ab中" measures 2 + 1 + 2 = 5.
-            int dendLength = dest.toString().length() + getDisplayLength(dest.toString());
+            int destLength = dest.toString().length() + getDisplayLength(dest.toString());
             int sourceLength = source.toString().length() + getDisplayLength(source.toString());
 
             // The limit checks the whole insertion plus all existing text, including any range
             // being replaced, so a replacement can be rejected even when the result would fit.
-            if (dendLength + sourceLength > this.maxLength) {
+            if (destLength + sourceLength > this.maxLength) {
                 Toast.makeText(ModifyInfoActivity.this,
                         getString(R.string.device_name_length_error), Toast.LENGTH_SHORT).show();
                 source = "";

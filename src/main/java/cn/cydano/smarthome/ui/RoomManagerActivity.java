@@ -113,8 +113,7 @@ public class RoomManagerActivity extends BaseMvpActivity implements DeviceListVi
             @Override
             public void onClick(View v) {
                 //跳转至添加房间
-                Postcard postcard = ARouter.getInstance().build("/ui/add_room");
-                postcard.navigation();
+                ARouter.getInstance().build("/ui/add_room").navigation();
             }
         });
 
@@ -171,12 +170,12 @@ public class RoomManagerActivity extends BaseMvpActivity implements DeviceListVi
                                 }
 
                                 @Override
-                                public void onNext(@NonNull Response<ApiResponse<Void>> apiResponseResponse) {
+                                public void onNext(@NonNull Response<ApiResponse<Void>> response) {
                                     // isSuccessful is Retrofit's HTTP 2xx check. On success the
                                     // room's row is removed locally at once, and the posted
                                     // Placeholder also reaches this activity's own onEvent, which
                                     // reloads the list.
-                                    if (apiResponseResponse.isSuccessful()) {
+                                    if (response.isSuccessful()) {
                                         //成功
                                         for (int k = RoomManagerActivity.this.adapter.getItemCount() - 1; k >= 0; k--) {
                                             if (room.roomId.equals(RoomManagerActivity.this.adapter.getItem(k).roomId)) {
@@ -247,10 +246,10 @@ public class RoomManagerActivity extends BaseMvpActivity implements DeviceListVi
     }
 
     @Override
-    public void showDevices(List<RoomResponse> deviceListResponseDevices) {
+    public void showDevices(List<RoomResponse> rooms) {
         // setNewData replaces the whole list rather than appending, so each reload shows exactly
         // the rooms just received.
-        adapter.setNewData(deviceListResponseDevices);
+        adapter.setNewData(rooms);
         mSmartRefreshLayout.finishRefresh(true);
     }
 
@@ -301,24 +300,23 @@ public class RoomManagerActivity extends BaseMvpActivity implements DeviceListVi
         protected void convert(BaseViewHolder item, RoomResponse record) {
             // Example: roomName "Kitchen" and count 3 give "Kitchen\n3个设备", which is 12 chars;
             // range 0–7 styles the name, and 7–12 styles the newline and the device count.
-            String temp = record.roomName + "\n" + record.count + "个设备";
-            String temp2 = temp.trim();
+            String label = (record.roomName + "\n" + record.count + "个设备").trim();
 
-            SpannableString ss = new SpannableString(temp2);
+            SpannableString styledLabel = new SpannableString(label);
             // Sizes go through dp2px because the one-argument AbsoluteSizeSpan takes pixels.
-            AbsoluteSizeSpan s = new AbsoluteSizeSpan(DisplayUtils.dp2px(AppContext.getContext(), 16.0F));
-            AbsoluteSizeSpan s2 = new AbsoluteSizeSpan(DisplayUtils.dp2px(AppContext.getContext(), 12.0F));
-            ForegroundColorSpan fs = new ForegroundColorSpan(getResources().getColor(R.color.black));
-            ForegroundColorSpan fs2 = new ForegroundColorSpan(getResources().getColor(R.color.color_alpha_40_black));
+            AbsoluteSizeSpan nameSize = new AbsoluteSizeSpan(DisplayUtils.dp2px(AppContext.getContext(), 16.0F));
+            AbsoluteSizeSpan countSize = new AbsoluteSizeSpan(DisplayUtils.dp2px(AppContext.getContext(), 12.0F));
+            ForegroundColorSpan nameColor = new ForegroundColorSpan(getResources().getColor(R.color.black));
+            ForegroundColorSpan countColor = new ForegroundColorSpan(getResources().getColor(R.color.color_alpha_40_black));
             // The name range [0, name length) gets 16dp black, and the rest up to the end of the
             // trimmed text gets 12dp at 40% black. EXCLUSIVE_EXCLUSIVE keeps the spans from
             // growing when text is inserted at their edges.
-            ss.setSpan(s, 0, record.roomName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ss.setSpan(s2, record.roomName.length(), temp2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ss.setSpan(fs, 0, record.roomName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ss.setSpan(fs2, record.roomName.length(), temp2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            styledLabel.setSpan(nameSize, 0, record.roomName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            styledLabel.setSpan(countSize, record.roomName.length(), label.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            styledLabel.setSpan(nameColor, 0, record.roomName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            styledLabel.setSpan(countColor, record.roomName.length(), label.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            item.setText(R.id.item_room_list_name, ss);
+            item.setText(R.id.item_room_list_name, styledLabel);
             // Registers the delete icon for child clicks, which is what makes onItemChildClick in
             // initViews fire.
             item.addOnClickListener(R.id.item_room_list_delete);

@@ -122,10 +122,10 @@ public class RoomSettingActivity extends BaseMvpActivity implements RecordListVi
                 }
                 // roomId, the name now in oldContent and this label list go to the presenter
                 // together.
-                String temp = dids.toString().trim();
-                LkcLog.logMessage("dids: " + temp);
+                String didList = dids.toString().trim();
+                LkcLog.logMessage("dids: " + didList);
                 //update
-                ((ProfilePresenter) getPresenter()).updateProfile(roomId, oldContent, temp);
+                ((ProfilePresenter) getPresenter()).updateProfile(roomId, oldContent, didList);
             }
         });
 

@@ -131,13 +131,13 @@ public class SplashActivity extends BaseMvpActivity<RefreshableView, LoginPresen
             }
 
             @Override
-            public void onNext(@NonNull Response<ApiResponse<UserResponse>> apiResponseResponse) {
+            public void onNext(@NonNull Response<ApiResponse<UserResponse>> response) {
                 // A non-success status comes without a body: it goes to login as a failed sync.
-                if (apiResponseResponse.body() == null || apiResponseResponse.body().data == null) {
-                    onError(new IllegalStateException("user sync: HTTP " + apiResponseResponse.code()));
+                if (response.body() == null || response.body().data == null) {
+                    onError(new IllegalStateException("user sync: HTTP " + response.code()));
                     return;
                 }
-                UserResponse userResponse = apiResponseResponse.body().data;
+                UserResponse userResponse = response.body().data;
                 UserSession.getInstance().setUserId(userResponse.userId);
                 UserSession.getInstance().setUserMobile(userResponse.mobile);
                 // The password returned by the server is not used; the locally held one is kept.

@@ -104,8 +104,7 @@ public class TimeModelSettingActivity extends BaseActivity {
         }else{
             for (int i = 0;i < 7;i++){
                 // Without a device, the per-day presets come from local storage.
-                int defaultValue = cn.cydano.smarthome.data.local.PresetStore.getInstance().getWeekday(i);
-                dayPresets[i] = defaultValue;
+                dayPresets[i] = cn.cydano.smarthome.data.local.PresetStore.getInstance().getWeekday(i);
                 refreshDayLabel(i);
             }
         }
@@ -152,8 +151,8 @@ public class TimeModelSettingActivity extends BaseActivity {
      * selectedDayIndex remembers which day the result of request 100 belongs to when the picker
      * returns.
      */
-    private void openPresetPicker(int typeIndex){
-        selectedDayIndex = typeIndex;
+    private void openPresetPicker(int dayIndex){
+        selectedDayIndex = dayIndex;
         ARouter.getInstance().build("/ui/preset_list")
                 .withString("deviceIndex",deviceIndex)
                 .withInt("oldPresetPosition",dayPresets[selectedDayIndex])
