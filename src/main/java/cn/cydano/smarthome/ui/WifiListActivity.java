@@ -2,14 +2,15 @@
  * Lists nearby Wi-Fi networks found by a scan and returns the one the user taps as the "result"
  * extra with RESULT_OK. The SSID passed in as "oldContent" is injected into selectedSsid, and the
  * matching row is coloured colorPrimary. initViews starts the location permission flow through
- * WifiListActivityPermissionsDispatcher. Each onResume then checks location access, starts a scan
- * with this activity as listener and logs the saved network SSIDs. Results reach onScanResults and
+ * WifiListPermissions. Each onResume then checks location access, starts a scan
+ * with this activity as listener and logs the saved network SSIDs. Results reach onResults and
  * replace the adapter's rows.
  */
 package cn.cydano.smarthome.ui;
 
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
+import android.app.AppOpsManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
@@ -159,10 +160,10 @@ public class WifiListActivity extends BaseActivity implements WifiManageUtils.Wi
             LocationPermissionRequester.requestLocationService(this);
         } else {
             // The same "android:fine_location" op is checked with 2 and then 1; if either result
-            // equals 1, the user is sent to the location permission request.
-            int firstMode = PermissionUtils.checkAppOp(this, 2, "android:fine_location");
-            int secondMode = PermissionUtils.checkAppOp(this, 1, "android:fine_location");
-            if (1 == firstMode || 1 == secondMode) {
+            // is MODE_IGNORED, the user is sent to the location permission request.
+            int firstMode = PermissionUtils.checkAppOp(this, 2, AppOpsManager.OPSTR_FINE_LOCATION);
+            int secondMode = PermissionUtils.checkAppOp(this, 1, AppOpsManager.OPSTR_FINE_LOCATION);
+            if (AppOpsManager.MODE_IGNORED == firstMode || AppOpsManager.MODE_IGNORED == secondMode) {
                 LocationPermissionRequester.requestLocationPermission(this);
             }
         }
@@ -187,11 +188,11 @@ public class WifiListActivity extends BaseActivity implements WifiManageUtils.Wi
     }
 
     @Override
-    public void onResults(List<ScanResult> arg0, List<ScanResult> arg1) {
-        // Only the first list, arg0, is read. Networks with an empty SSID are skipped. Each scan
+    public void onResults(List<ScanResult> scanResults, List<ScanResult> filteredResults) {
+        // Only the first list, scanResults, is read. Networks with an empty SSID are skipped. Each scan
         // replaces the rows of the one before, then appends its own with addData.
         adapter.setNewData(null);
-        for (ScanResult result : arg0) {
+        for (ScanResult result : scanResults) {
             if (result.SSID.length() > 0) {
                 UiState item = new UiState();
                 item.title = result.SSID;
@@ -208,7 +209,7 @@ public class WifiListActivity extends BaseActivity implements WifiManageUtils.Wi
     }
 
     @Override
-    public void onError(int arg0) {
+    public void onError(int error) {
     }
 
     private class WifiListAdapter extends BaseQuickAdapter {
