@@ -18,7 +18,7 @@ import cn.cydano.smarthome.R;
 public class SleepModelSettingActivity_ViewBinding implements Unbinder {
   private SleepModelSettingActivity target;
 
-  private View view2131624164;
+  private View timeContainer;
 
   @UiThread
   public SleepModelSettingActivity_ViewBinding(final SleepModelSettingActivity target,
@@ -29,7 +29,7 @@ public class SleepModelSettingActivity_ViewBinding implements Unbinder {
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.sleep_model_setting_temperature_set_list, "field 'mRecyclerView'", RecyclerView.class);
     target.mTimeContent = Utils.findRequiredViewAsType(source, R.id.sleep_model_setting_time_content, "field 'mTimeContent'", TextView.class);
     view = Utils.findRequiredView(source, R.id.sleep_model_setting_time_container, "method 'onChangeTime'");
-    view2131624164 = view;
+    timeContainer = view;
     // The debouncing listener drops rapid repeat taps so the time picker is not opened twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class SleepModelSettingActivity_ViewBinding implements Unbinder {
 
     // Clearing the listener drops its reference to the activity so the activity is not kept alive
     // through the view.
-    view2131624164.setOnClickListener(null);
-    view2131624164 = null;
+    timeContainer.setOnClickListener(null);
+    timeContainer = null;
   }
 }

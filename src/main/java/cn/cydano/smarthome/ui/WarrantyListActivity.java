@@ -138,13 +138,12 @@ public class WarrantyListActivity extends BaseMvpActivity implements WarrantyVie
                                     // The dialog is closed before the request is built, so nothing
                                     // on screen waits for the delete to finish.
                                     dialog.dismiss();
-                                    ApiRequestParams apiRequestDTO = new ApiRequestParams();
+                                    ApiRequestParams params = new ApiRequestParams();
                                     // Only the card id is sent: that of the card long-pressed,
                                     // wherever the list has moved it since.
                                     final WarrantyResp card = selectedCard;
-                                    apiRequestDTO.id = card.id;
-                                    SmartHomeRepository repository = new SmartHomeRepository();
-                                    repository.sendItemStatus(apiRequestDTO).subscribe(new Observer<Response<ApiResponse<Void>>>() {
+                                    params.id = card.id;
+                                    new SmartHomeRepository().sendItemStatus(params).subscribe(new Observer<Response<ApiResponse<Void>>>() {
                                         @Override
                                         public void onSubscribe(@NonNull Disposable d) {
 
