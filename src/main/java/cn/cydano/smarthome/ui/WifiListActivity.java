@@ -189,8 +189,8 @@ public class WifiListActivity extends BaseActivity implements WifiManageUtils.Wi
 
     @Override
     public void onResults(List<ScanResult> scanResults, List<ScanResult> filteredResults) {
-        // Only the first list, scanResults, is read. Networks with an empty SSID are skipped. Each scan
-        // replaces the rows of the one before, then appends its own with addData.
+        // Only the first list, scanResults, is read. Networks with an empty SSID are skipped. Each
+        // scan replaces the rows of the one before, then appends its own with addData.
         adapter.setNewData(null);
         for (ScanResult result : scanResults) {
             if (result.SSID.length() > 0) {
