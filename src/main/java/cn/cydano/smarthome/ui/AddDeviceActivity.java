@@ -22,7 +22,7 @@ import cn.cydano.smarthome.base.BaseMvpActivity;
 import cn.cydano.smarthome.data.utils.SearchHistory;
 import cn.cydano.smarthome.event.Sentinel;
 import cn.cydano.smarthome.ui.presenter.AddDevicePresenter;
-import cn.cydano.smarthome.ui.view.ValueView;
+import cn.cydano.smarthome.ui.view.AddDeviceView;
 import cn.cydano.smarthome.util.permission.LocationPermissionRequester;
 import cn.cydano.smarthome.util.permission.PermissionUtils;
 
@@ -61,7 +61,7 @@ import permissions.dispatcher.RuntimePermissions;
  */
 @Route(path = "/ui/device_add")
 @RuntimePermissions
-public class AddDeviceActivity extends BaseMvpActivity implements ValueView {
+public class AddDeviceActivity extends BaseMvpActivity implements AddDeviceView {
 
     /**
      * Filled from the "linkType" intent extra by the generated injector; it stays 0 when the extra
@@ -152,7 +152,7 @@ public class AddDeviceActivity extends BaseMvpActivity implements ValueView {
                 .navigationBarColor(R.color.colorPrimary)
                 .titleBar(getToolbarHelper().getToolbar())
                 .init();
-        // Must exist before startCountdown, showError or setValue can run.
+        // Must exist before startCountdown, showError or onDevicesAdded can run.
         loadingDialog = new DialogHelper(this);
 
         loadingDialog.createDialog(getString(R.string.title_tips), getString(R.string.tips_loading))
@@ -263,9 +263,9 @@ public class AddDeviceActivity extends BaseMvpActivity implements ValueView {
     }
 
     @Override
-    public void setValue(int value) {
+    public void onDevicesAdded(int count) {
         loadingDialog.dismiss();
-        ToastUtils.show("成功添加" + value + "台设备");
+        ToastUtils.show("成功添加" + count + "台设备");
         EventBus.getDefault().post(new Sentinel());
         // Stored so a later linkType 2 session can prefill it in initView.
         SearchHistory.add(ssid);

@@ -3,8 +3,8 @@
  * one of the three flows chosen by goWhere. Three text watchers copy trimmed input into fields,
  * and the confirm button is enabled only while every required field is non-empty. On confirm, the
  * two new entries must match before the presenter is called. A successful result reaches
- * refresh(), which posts IntHolder(0) on EventBus; this activity's own onEvent then receives it
- * and finishes. The bus is registered in onCreate and unregistered in onDestroy.
+ * onPasswordSaved(), which posts IntHolder(0) on EventBus; this activity's own onEvent then
+ * receives it and finishes. The bus is registered in onCreate and unregistered in onDestroy.
  */
 package cn.cydano.smarthome.ui;
 
@@ -24,7 +24,7 @@ import cn.cydano.smarthome.base.BaseMvpActivity;
 import cn.cydano.smarthome.device.DeviceManager;
 import cn.cydano.smarthome.event.IntHolder;
 import cn.cydano.smarthome.ui.presenter.WifiConfigPresenter;
-import cn.cydano.smarthome.ui.view.RefreshView;
+import cn.cydano.smarthome.ui.view.PasswordView;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 @Route(path = "/ui/confirm_password")
-public class ConfirmPasswordActivity extends BaseMvpActivity implements RefreshView {
+public class ConfirmPasswordActivity extends BaseMvpActivity implements PasswordView {
     // 4096: register, 4097: reset with verify code, 4098: change with old password
     @Autowired(name = "goWhere")
     int goWhere;
@@ -211,7 +211,7 @@ public class ConfirmPasswordActivity extends BaseMvpActivity implements RefreshV
     }
 
     @Override
-    public void refresh() {
+    public void onPasswordSaved() {
         loadingDialog.dismiss();
         // Releases DeviceManager first, then posts IntHolder(0). The post reaches onEvent here and
         // closes this screen, as well as any other subscriber that reacts to value 0.
@@ -247,7 +247,8 @@ public class ConfirmPasswordActivity extends BaseMvpActivity implements RefreshV
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered in onCreate, so the activity can receive the IntHolder that refresh() posts.
+        // Registered in onCreate, so the activity can receive the IntHolder that onPasswordSaved()
+        // posts.
         EventBus.getDefault().register(this);
     }
 

@@ -136,7 +136,7 @@ public class DeviceSettingActivity extends BaseMvpActivity implements ControlPan
     }
 
     @Override
-    public void onRetry() {
+    public void onRenameSuccess() {
         ToastUtils.show("更名成功");
         // Unlike onDeleteSuccess, only a Sentinel is handed on here, so the screen stays open
         // after a rename.

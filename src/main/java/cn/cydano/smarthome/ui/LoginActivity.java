@@ -20,7 +20,7 @@ import cn.cydano.smarthome.data.model.api.ApiResponse;
 import cn.cydano.smarthome.data.model.api.request.ApiRequestParams;
 import cn.cydano.smarthome.data.model.api.response.UserResponse;
 import cn.cydano.smarthome.ui.presenter.LoginPresenter;
-import cn.cydano.smarthome.ui.view.RefreshableView;
+import cn.cydano.smarthome.ui.view.LoginView;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -48,12 +48,12 @@ import permissions.dispatcher.RuntimePermissions;
 import retrofit2.Response;
 
 /**
- * Login screen reachable at "/ui/login". The login call goes through LoginPresenter; onRefresh
+ * Login screen reachable at "/ui/login". The login call goes through LoginPresenter; onLoginSuccess
  * then fetches the user record, stores it in UserSession and opens "/ui/home".
  */
 @Route(path = "/ui/login")
 @RuntimePermissions
-public class LoginActivity extends BaseMvpActivity implements RefreshableView {
+public class LoginActivity extends BaseMvpActivity implements LoginView {
     @BindView(R.id.login_phone_number)
     XEditText mPhoneNumberEdt;
     @BindView(R.id.login_password)
@@ -183,7 +183,7 @@ public class LoginActivity extends BaseMvpActivity implements RefreshableView {
      * with the temporary token held in UserSession.
      */
     @Override
-    public void onRefresh() {
+    public void onLoginSuccess() {
         ApiRequestParams params = new ApiRequestParams();
         params.mobile = phoneNumber;
         params.password = password;

@@ -1,7 +1,7 @@
 /*
  * Shows the user's rooms in a pull-to-refresh list, with each row styled to show the room name and
  * its device count. From here the user can open a room's settings, add a room, or delete one. The
- * DeviceListPresenter does the loading and reports back through showDevices or showError. Deleting
+ * DeviceListPresenter does the loading and reports back through showRooms or showError. Deleting
  * asks for confirmation, sends the request through SmartHomeRepository, removes the row on an HTTP
  * success and posts a Placeholder event. Because this activity registers itself on EventBus in
  * onCreate, that event, like the one posted after a room settings save, makes onEvent reload the
@@ -31,7 +31,7 @@ import cn.cydano.smarthome.data.model.api.response.RoomResponse;
 import cn.cydano.smarthome.data.SmartHomeRepository;
 import cn.cydano.smarthome.event.Placeholder;
 import cn.cydano.smarthome.ui.presenter.DeviceListPresenter;
-import cn.cydano.smarthome.ui.view.DeviceListView;
+import cn.cydano.smarthome.ui.view.RoomListView;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -64,7 +64,7 @@ import retrofit2.Response;
  * Registered with ARouter under this path, so other screens open it by path rather than by class.
  */
 @Route(path = "/ui/room_manager")
-public class RoomManagerActivity extends BaseMvpActivity implements DeviceListView {
+public class RoomManagerActivity extends BaseMvpActivity implements RoomListView {
 
     @BindView(R.id.room_manager_list)
     RecyclerView mRecyclerView;
@@ -74,7 +74,7 @@ public class RoomManagerActivity extends BaseMvpActivity implements DeviceListVi
 
     /**
      * Created in initViews and shared by the row click listeners, the delete callbacks and
-     * showDevices.
+     * showRooms.
      */
     private RoomListAdapter adapter = null;
     private DialogHelper dialog = null;
@@ -246,7 +246,7 @@ public class RoomManagerActivity extends BaseMvpActivity implements DeviceListVi
     }
 
     @Override
-    public void showDevices(List<RoomResponse> rooms) {
+    public void showRooms(List<RoomResponse> rooms) {
         // setNewData replaces the whole list rather than appending, so each reload shows exactly
         // the rooms just received.
         adapter.setNewData(rooms);

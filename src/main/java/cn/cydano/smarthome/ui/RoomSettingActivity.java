@@ -3,8 +3,8 @@
  * presenter call. The room id and current name arrive as route extras. The name box writes every
  * change back into oldContent, and each row's checkbox writes into its record's visible flag. The
  * device list is filled from ItemList events; after that the room's own devices are requested, and
- * showRecords ticks those whose label matches a device id. Save joins the ticked labels into a
- * comma list. On success, hideProgress closes the screen and posts Placeholder so the room list
+ * showRoomDevices ticks those whose label matches a device id. Save joins the ticked labels into a
+ * comma list. On success, onRoomSaved closes the screen and posts Placeholder so the room list
  * reloads.
  */
 package cn.cydano.smarthome.ui;
@@ -30,7 +30,7 @@ import cn.cydano.smarthome.device.DeviceManager;
 import cn.cydano.smarthome.event.ItemList;
 import cn.cydano.smarthome.event.Placeholder;
 import cn.cydano.smarthome.ui.presenter.ProfilePresenter;
-import cn.cydano.smarthome.ui.view.RecordListView;
+import cn.cydano.smarthome.ui.view.RoomSettingView;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * RoomManagerActivity builds this path with the roomId and oldContent extras when a row is tapped.
  */
 @Route(path = "/ui/room_setting")
-public class RoomSettingActivity extends BaseMvpActivity implements RecordListView {
+public class RoomSettingActivity extends BaseMvpActivity implements RoomSettingView {
 
     /**
      * Starts as the room name passed by the caller, then tracks the trimmed edit box text and is
@@ -177,7 +177,7 @@ public class RoomSettingActivity extends BaseMvpActivity implements RecordListVi
     }
 
     @Override
-    public void showRecords(List<DeviceListResponse.DeviceItem> records) {
+    public void showRoomDevices(List<DeviceListResponse.DeviceItem> records) {
         // Null or empty input leaves the ticks as they are. Labels are matched to device ids
         // ignoring case, and a match only ever sets visible to true, so records already ticked
         // stay ticked.
@@ -201,7 +201,7 @@ public class RoomSettingActivity extends BaseMvpActivity implements RecordListVi
      * room list to reload.
      */
     @Override
-    public void hideProgress() {
+    public void onRoomSaved() {
         ToastUtils.show("设置成功");
         finish();
 
@@ -292,7 +292,7 @@ public class RoomSettingActivity extends BaseMvpActivity implements RecordListVi
         @Override
         protected void convert(final BaseViewHolder item, DeviceRecord record) {
             // The row title shows deviceKey, and the subtitle shows the label, which is also what
-            // save sends and what showRecords matches.
+            // save sends and what showRoomDevices matches.
             item.setText(R.id.item_room_setting_recycler_device_name, record.deviceKey);
             item.setText(R.id.item_room_setting_recycler_device_status, "序列号:" + record.label);
             item.setChecked(R.id.item_room_setting_recycler_check, record.visible);

@@ -11,7 +11,7 @@ import cn.cydano.smarthome.data.model.api.ApiResponse;
 import cn.cydano.smarthome.data.model.api.request.ApiRequestParams;
 import cn.cydano.smarthome.data.model.api.response.UserResponse;
 import cn.cydano.smarthome.device.DeviceManager;
-import cn.cydano.smarthome.ui.view.RefreshableView;
+import cn.cydano.smarthome.ui.view.LoginView;
 import cn.cydano.smarthome.ui.presenter.LoginPresenter;
 
 import com.alibaba.android.arouter.facade.Postcard;
@@ -39,7 +39,7 @@ import retrofit2.Response;
  * 描述: Splash闪屏页面
  */
 
-public class SplashActivity extends BaseMvpActivity<RefreshableView, LoginPresenter> implements RefreshableView{
+public class SplashActivity extends BaseMvpActivity<LoginView, LoginPresenter> implements LoginView{
 
     private DialogHelper networkErrorDialog = null;
 
@@ -75,7 +75,7 @@ public class SplashActivity extends BaseMvpActivity<RefreshableView, LoginPresen
             account = UserSession.getInstance().getUserMobile();
             password = UserSession.getInstance().getUserPassword();
             // Goes to login when the device is offline or stored credentials are missing;
-            // otherwise it re-logs into the device, and navigation is left to onRefresh.
+            // otherwise it re-logs into the device, and navigation is left to onLoginSuccess.
             if(!DeviceManager.getInstance().isOnline() || TextUtils.isEmpty(account) || TextUtils.isEmpty(password)){
                 navigateAfterDelay(false,2);
             }else{
@@ -119,7 +119,7 @@ public class SplashActivity extends BaseMvpActivity<RefreshableView, LoginPresen
      * success or to login on failure.
      */
     @Override
-    public void onRefresh() {
+    public void onLoginSuccess() {
         ApiRequestParams params = new ApiRequestParams();
         params.mobile = account;
         params.password = password;

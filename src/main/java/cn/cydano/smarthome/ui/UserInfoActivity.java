@@ -30,7 +30,7 @@ import cn.cydano.smarthome.data.local.UserSession;
 import cn.cydano.smarthome.event.IntHolder;
 import cn.cydano.smarthome.event.Record;
 import cn.cydano.smarthome.ui.presenter.PasswordPresenter;
-import cn.cydano.smarthome.ui.view.ActionView;
+import cn.cydano.smarthome.ui.view.UserInfoView;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -63,7 +63,7 @@ import permissions.dispatcher.RuntimePermissions;
 
 @RuntimePermissions
 @Route(path = "/ui/user_info")
-public class UserInfoActivity extends BaseMvpActivity implements ActionView {
+public class UserInfoActivity extends BaseMvpActivity implements UserInfoView {
 
     @BindView(R.id.user_info_avatar)
     ImageView mAvatar;
@@ -204,7 +204,7 @@ public class UserInfoActivity extends BaseMvpActivity implements ActionView {
     }
 
     @Override
-    public void onCancel() {
+    public void onLoggedOut() {
 
         // Id, mobile and password are blanked to empty strings before the login screen is opened.
         UserSession.getInstance().setUserId("");
@@ -227,12 +227,12 @@ public class UserInfoActivity extends BaseMvpActivity implements ActionView {
     }
 
     @Override
-    public void onSave() {
+    public void onAvatarChanged() {
 
     }
 
     @Override
-    public void onConfirm() {
+    public void onNameChanged() {
 
     }
 
@@ -338,7 +338,7 @@ public class UserInfoActivity extends BaseMvpActivity implements ActionView {
             return;
         }
 
-        // Only a value of 0 acts, and every other value is ignored. Unlike onCancel, this path
+        // Only a value of 0 acts, and every other value is ignored. Unlike onLoggedOut, this path
         // does not call finish on the activity itself.
         if (holder.value == 0) {
 

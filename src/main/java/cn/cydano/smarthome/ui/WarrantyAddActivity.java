@@ -21,7 +21,7 @@ import cn.cydano.smarthome.base.BaseMvpActivity;
 import cn.cydano.smarthome.data.local.UserSession;
 import cn.cydano.smarthome.event.Tombstone;
 import cn.cydano.smarthome.ui.presenter.RegisterPresenter;
-import cn.cydano.smarthome.ui.view.BackView;
+import cn.cydano.smarthome.ui.view.WarrantyAddView;
 import cn.cydano.smarthome.widgets.DatePickerDialog;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -54,7 +54,7 @@ import permissions.dispatcher.RuntimePermissions;
  */
 @RuntimePermissions
 @Route(path = "/ui/warranty_add")
-public class WarrantyAddActivity extends BaseMvpActivity implements BackView {
+public class WarrantyAddActivity extends BaseMvpActivity implements WarrantyAddView {
     @BindView(R.id.warranty_card_add_sn_edit)
     EditText mSNEdit;
     @BindView(R.id.warranty_card_add_purchase_date_edit)
@@ -393,7 +393,7 @@ public class WarrantyAddActivity extends BaseMvpActivity implements BackView {
      * this screen closes.
      */
     @Override
-    public void onBack() {
+    public void onWarrantyAdded() {
         ToastUtils.show("新建成功");
         EventBus.getDefault().post(new Tombstone());
         finish();

@@ -13,7 +13,7 @@ import cn.cydano.smarthome.base.BaseMvpActivity;
 import cn.cydano.smarthome.data.model.api.response.WarrantyResp;
 import cn.cydano.smarthome.event.Tombstone;
 import cn.cydano.smarthome.ui.presenter.ResetPasswordPresenter;
-import cn.cydano.smarthome.ui.view.ReloadView;
+import cn.cydano.smarthome.ui.view.WarrantyEditView;
 import cn.cydano.smarthome.widgets.DatePickerDialog;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus;
  * Screen for editing an existing warranty card, which is passed in under the "oldContent" extra.
  */
 @Route(path = "/ui/warranty_detail")
-public class WarrantyDetailActivity extends BaseMvpActivity implements ReloadView {
+public class WarrantyDetailActivity extends BaseMvpActivity implements WarrantyEditView {
     @BindView(R.id.warranty_card_detail_customer_name_edit)
     EditText mNameEdit;
     @BindView(R.id.warranty_card_detail_customer_mobile_edit)
@@ -225,7 +225,7 @@ public class WarrantyDetailActivity extends BaseMvpActivity implements ReloadVie
      * Called after a successful save. It posts the refresh event, then closes the screen.
      */
     @Override
-    public void onReload() {
+    public void onWarrantySaved() {
         ToastUtils.show("编辑成功");
         EventBus.getDefault().post(new Tombstone());
         finish();

@@ -114,7 +114,7 @@ public class DeviceSetting2AActivity extends BaseMvpActivity implements ControlV
     }
 
     @Override
-    public void onRetry() {
+    public void onRenameSuccess() {
         // Shows the rename toast and posts a Sentinel but no IntHolder, unlike onDeleteSuccess, so
         // the page stays open.
         ToastUtils.show("更名成功");

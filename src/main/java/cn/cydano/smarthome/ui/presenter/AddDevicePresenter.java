@@ -2,7 +2,7 @@ package cn.cydano.smarthome.ui.presenter;
 
 import cn.cydano.smarthome.event.LkcEvent;
 import cn.cydano.smarthome.device.DeviceManager;
-import cn.cydano.smarthome.ui.view.ValueView;
+import cn.cydano.smarthome.ui.view.AddDeviceView;
 
 import com.brinovex.core.sdk.uiframework.base.mvp.presenter.BasePresenter;
 
@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /** UI presenter used by add-device interactions. */
-public class AddDevicePresenter extends BasePresenter<ValueView> {
+public class AddDevicePresenter extends BasePresenter<AddDeviceView> {
 
     /**
      * Must be called before events arrive; detachView unregisters, so each attach needs a fresh
@@ -50,7 +50,7 @@ public class AddDevicePresenter extends BasePresenter<ValueView> {
         if (lkcEvent.id != 17 && lkcEvent.id != 16) {
             if (lkcEvent.id == 4) {
                 // For id 4 the payload must be an Integer, otherwise the cast throws.
-                getView().setValue(((Integer) lkcEvent.data).intValue());
+                getView().onDevicesAdded(((Integer) lkcEvent.data).intValue());
             } else {
                 if (lkcEvent.id == -3) {
                     getView().showError("超时，未扫描到设备");

@@ -71,7 +71,7 @@ public class DeviceControlPresenter extends BasePresenter<ControlPanelView> {
 
     public void updateControlAndRefresh(String ecuId, String name) {
         DeviceManager.getInstance().setDeviceName(ecuId, name);
-        getView().onRetry();
+        getView().onRenameSuccess();
     }
 
     /**

@@ -5,7 +5,7 @@ import cn.cydano.smarthome.data.SmartHomeRepository;
 import cn.cydano.smarthome.data.model.api.ApiResponse;
 import cn.cydano.smarthome.data.model.api.response.RoomResponse;
 import cn.cydano.smarthome.data.utils.ErrorMessageParser;
-import cn.cydano.smarthome.ui.view.DeviceListView;
+import cn.cydano.smarthome.ui.view.RoomListView;
 
 import com.brinovex.core.sdk.uiframework.base.mvp.presenter.BasePresenter;
 
@@ -18,7 +18,7 @@ import java.util.List;
 import retrofit2.Response;
 
 /** UI presenter. */
-public class DeviceListPresenter extends BasePresenter<DeviceListView> {
+public class DeviceListPresenter extends BasePresenter<RoomListView> {
     /**
      * Null until initRepository runs; the load call throws before that.
      */
@@ -60,7 +60,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceListView> {
                         if (response.isSuccessful()) {
                             // Assumes a successful response always has a body; a null body throws
                             // here.
-                            getView().showDevices(response.body().data);
+                            getView().showRooms(response.body().data);
                         } else {
                             getView().showError(ErrorMessageParser.parseErrorMessage(response.errorBody()));
                         }

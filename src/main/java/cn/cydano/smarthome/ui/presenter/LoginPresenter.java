@@ -4,7 +4,7 @@ import cn.cydano.lkcsdk.api.LkcLog;
 import cn.cydano.smarthome.R;
 import cn.cydano.smarthome.event.LkcEvent;
 import cn.cydano.smarthome.device.DeviceManager;
-import cn.cydano.smarthome.ui.view.RefreshableView;
+import cn.cydano.smarthome.ui.view.LoginView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.brinovex.core.sdk.uiframework.base.mvp.presenter.BasePresenter;
@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /** UI presenter used by login interactions. */
-public class LoginPresenter extends BasePresenter<RefreshableView> {
+public class LoginPresenter extends BasePresenter<LoginView> {
 
     public void registerEventBus() {
         EventBus.getDefault().register(this);
@@ -35,7 +35,7 @@ public class LoginPresenter extends BasePresenter<RefreshableView> {
         // Id 1 means success; id -1 carries an Integer error code in data.
         if (lkcEvent != null && (lkcEvent.id == 1 || lkcEvent.id == -1)) {
             if (lkcEvent.id == 1) {
-                getView().onRefresh();
+                getView().onLoginSuccess();
             } else if (lkcEvent.id == -1) {
                 // Starts from the unknown-error text, so a code not listed below still gets a
                 // message.

@@ -3,7 +3,7 @@ package cn.cydano.smarthome.ui.presenter;
 import cn.cydano.smarthome.data.local.UserSession;
 import cn.cydano.smarthome.event.Record;
 import cn.cydano.smarthome.device.DeviceManager;
-import cn.cydano.smarthome.ui.view.ActionView;
+import cn.cydano.smarthome.ui.view.UserInfoView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.brinovex.core.sdk.uiframework.base.mvp.presenter.BasePresenter;
@@ -11,7 +11,7 @@ import com.brinovex.core.sdk.uiframework.base.mvp.presenter.BasePresenter;
 import org.greenrobot.eventbus.EventBus;
 
 /** UI presenter. */
-public class PasswordPresenter extends BasePresenter<ActionView> {
+public class PasswordPresenter extends BasePresenter<UserInfoView> {
 
     /**
      * Opens the confirm screen with goWhere 4098.
@@ -22,7 +22,7 @@ public class PasswordPresenter extends BasePresenter<ActionView> {
 
     public void clearSession() {
         DeviceManager.getInstance().release();
-        getView().onCancel();
+        getView().onLoggedOut();
     }
 
     /**
@@ -36,7 +36,7 @@ public class PasswordPresenter extends BasePresenter<ActionView> {
         record.id = 1000;
         record.name = pwd;
         EventBus.getDefault().post(record);
-        getView().onConfirm();
+        getView().onNameChanged();
     }
 
     public void onAvatarSelected(String avatarPath) {
@@ -46,6 +46,6 @@ public class PasswordPresenter extends BasePresenter<ActionView> {
         record.id = 1001;
         record.label = "file://" + avatarPath;
         EventBus.getDefault().post(record);
-        getView().onSave();
+        getView().onAvatarChanged();
     }
 }

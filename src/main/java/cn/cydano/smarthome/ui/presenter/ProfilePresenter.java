@@ -6,7 +6,7 @@ import cn.cydano.smarthome.data.model.api.ApiResponse;
 import cn.cydano.smarthome.data.model.api.request.DeviceParams;
 import cn.cydano.smarthome.data.model.api.response.DeviceListResponse;
 import cn.cydano.smarthome.data.utils.ErrorMessageParser;
-import cn.cydano.smarthome.ui.view.RecordListView;
+import cn.cydano.smarthome.ui.view.RoomSettingView;
 
 import com.brinovex.core.sdk.uiframework.base.mvp.presenter.BasePresenter;
 
@@ -19,7 +19,7 @@ import java.util.List;
 import retrofit2.Response;
 
 /** UI presenter. */
-public class ProfilePresenter extends BasePresenter<RecordListView> {
+public class ProfilePresenter extends BasePresenter<RoomSettingView> {
     /**
      * Set by initRepository, which must be called before either request.
      */
@@ -57,7 +57,7 @@ public class ProfilePresenter extends BasePresenter<RecordListView> {
                         // Only the devices of the first entry are shown; any further entries are
                         // ignored.
                         if (response.isSuccessful() && response.body().data != null && !response.body().data.isEmpty()) {
-                            getView().showRecords(response.body().data.get(0).devices);
+                            getView().showRoomDevices(response.body().data.get(0).devices);
                         } else {
                             // Also reached on a successful but empty response, in which case
                             // errorBody is null and passed to the parser as such.
@@ -98,7 +98,7 @@ public class ProfilePresenter extends BasePresenter<RecordListView> {
 
                     private void handleResponse(@NonNull Response<ApiResponse<Void>> response) {
                         if (response.isSuccessful()) {
-                            getView().hideProgress();
+                            getView().onRoomSaved();
                         } else {
                             getView().showError(ErrorMessageParser.parseErrorMessage(response.errorBody()));
                         }

@@ -5,7 +5,7 @@ import cn.cydano.smarthome.data.SmartHomeRepository;
 import cn.cydano.smarthome.data.model.api.ApiResponse;
 import cn.cydano.smarthome.data.model.api.request.DeviceParams;
 import cn.cydano.smarthome.data.utils.ErrorMessageParser;
-import cn.cydano.smarthome.ui.view.BackView;
+import cn.cydano.smarthome.ui.view.WarrantyAddView;
 
 import com.brinovex.core.sdk.uiframework.base.mvp.presenter.BasePresenter;
 
@@ -16,7 +16,7 @@ import io.reactivex.disposables.Disposable;
 import retrofit2.Response;
 
 /** UI presenter. */
-public class RegisterPresenter extends BasePresenter<BackView> {
+public class RegisterPresenter extends BasePresenter<WarrantyAddView> {
     /**
      * Must be initialised by initRepository before submitRegistration.
      */
@@ -50,8 +50,8 @@ public class RegisterPresenter extends BasePresenter<BackView> {
                         handleResponse(response);
                     }
 
-                    // Network errors are swallowed, so on failure the view receives neither onBack
-                    // nor an error.
+                    // Network errors are swallowed, so on failure the view receives neither
+                    // onWarrantyAdded nor an error.
                     @Override
                     public void onError(@NonNull Throwable throwable) {
                     }
@@ -60,11 +60,11 @@ public class RegisterPresenter extends BasePresenter<BackView> {
                     public void onComplete() {
                     }
 
-                    // A success closes the screen through onBack, and an HTTP error shows the
-                    // parsed message.
+                    // A success closes the screen through onWarrantyAdded, and an HTTP error shows
+                    // the parsed message.
                     private void handleResponse(@NonNull Response<ApiResponse<Void>> response) {
                         if (response.isSuccessful()) {
-                            getView().onBack();
+                            getView().onWarrantyAdded();
                         } else {
                             getView().showError(ErrorMessageParser.parseErrorMessage(response.errorBody()));
                         }

@@ -5,7 +5,7 @@ import cn.cydano.smarthome.data.SmartHomeRepository;
 import cn.cydano.smarthome.data.model.api.ApiResponse;
 import cn.cydano.smarthome.data.model.api.request.DeviceParams;
 import cn.cydano.smarthome.data.utils.ErrorMessageParser;
-import cn.cydano.smarthome.ui.view.ReloadView;
+import cn.cydano.smarthome.ui.view.WarrantyEditView;
 
 import com.brinovex.core.sdk.uiframework.base.mvp.presenter.BasePresenter;
 
@@ -16,7 +16,7 @@ import io.reactivex.disposables.Disposable;
 import retrofit2.Response;
 
 /** UI presenter. */
-public class ResetPasswordPresenter extends BasePresenter<ReloadView> {
+public class ResetPasswordPresenter extends BasePresenter<WarrantyEditView> {
     /**
      * Must be initialised by initRepository before submitPasswordReset.
      */
@@ -58,10 +58,11 @@ public class ResetPasswordPresenter extends BasePresenter<ReloadView> {
                     public void onComplete() {
                     }
 
-                    // A success triggers onReload, and an HTTP error shows the parsed error body.
+                    // A success triggers onWarrantySaved, and an HTTP error shows the parsed error
+                    // body.
                     private void handleResponse(@NonNull Response<ApiResponse<Void>> response) {
                         if (response.isSuccessful()) {
-                            getView().onReload();
+                            getView().onWarrantySaved();
                         } else {
                             getView().showError(ErrorMessageParser.parseErrorMessage(response.errorBody()));
                         }

@@ -64,11 +64,11 @@ public class SharePresenter extends BasePresenter<ControlView> {
     }
 
     /**
-     * Sets the name locally and then asks the view to retry, so it reloads and shows the change.
+     * Sets the name locally and then tells the view the rename succeeded.
      */
     public void updateDeviceAndRefresh(String ecuId, String name) {
         DeviceManager.getInstance().setDeviceName(ecuId, name);
-        getView().onRetry();
+        getView().onRenameSuccess();
     }
 
     public void openAirerPage() {

@@ -2,7 +2,7 @@ package cn.cydano.smarthome.ui.presenter;
 
 import cn.cydano.smarthome.event.LkcEvent;
 import cn.cydano.smarthome.device.DeviceManager;
-import cn.cydano.smarthome.ui.view.RefreshView;
+import cn.cydano.smarthome.ui.view.PasswordView;
 
 import com.brinovex.core.sdk.uiframework.base.mvp.presenter.BasePresenter;
 
@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /** UI presenter. */
-public class WifiConfigPresenter extends BasePresenter<RefreshView> {
+public class WifiConfigPresenter extends BasePresenter<PasswordView> {
 
     public void registerEventBus() {
         EventBus.getDefault().register(this);
@@ -31,15 +31,15 @@ public class WifiConfigPresenter extends BasePresenter<RefreshView> {
             // Ids 6, 7 and 5 all refresh the view, while -7, -8 and -6 each expect a String
             // payload for the error text.
             if (lkcEvent.id == 6) {
-                getView().refresh();
+                getView().onPasswordSaved();
             } else if (lkcEvent.id == -7) {
                 getView().showError((String) lkcEvent.data);
             } else if (lkcEvent.id == 7) {
-                getView().refresh();
+                getView().onPasswordSaved();
             } else if (lkcEvent.id == -8) {
                 getView().showError((String) lkcEvent.data);
             } else if (lkcEvent.id == 5) {
-                getView().refresh();
+                getView().onPasswordSaved();
             } else if (lkcEvent.id == -6) {
                 getView().showError((String) lkcEvent.data);
             }

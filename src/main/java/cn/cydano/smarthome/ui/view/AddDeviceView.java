@@ -3,8 +3,8 @@ package cn.cydano.smarthome.ui.view;
 import com.brinovex.core.sdk.uiframework.base.mvp.view.MvpView;
 
 /**
- * View that shows one integer value.
+ * View told how many devices an add-device run added.
  */
-public interface ValueView extends MvpView {
-    void setValue(int value);
+public interface AddDeviceView extends MvpView {
+    void onDevicesAdded(int count);
 }

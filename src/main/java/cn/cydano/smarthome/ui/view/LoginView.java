@@ -3,8 +3,8 @@ package cn.cydano.smarthome.ui.view;
 import com.brinovex.core.sdk.uiframework.base.mvp.view.MvpView;
 
 /**
- * View that reloads its content when asked to.
+ * View told that a login has succeeded.
  */
-public interface RefreshableView extends MvpView {
-    void onRefresh();
+public interface LoginView extends MvpView {
+    void onLoginSuccess();
 }

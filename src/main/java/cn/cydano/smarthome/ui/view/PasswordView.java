@@ -3,8 +3,8 @@ package cn.cydano.smarthome.ui.view;
 import com.brinovex.core.sdk.uiframework.base.mvp.view.MvpView;
 
 /**
- * View that can be told to redraw itself.
+ * View told that a new password has been saved.
  */
-public interface RefreshView extends MvpView {
-    void refresh();
+public interface PasswordView extends MvpView {
+    void onPasswordSaved();
 }

@@ -7,8 +7,8 @@ import com.brinovex.core.sdk.uiframework.base.mvp.view.MvpView;
 import java.util.List;
 
 /**
- * View that lists devices, given as room responses.
+ * View that lists the user's rooms.
  */
-public interface DeviceListView extends MvpView {
-    void showDevices(List<RoomResponse> devices);
+public interface RoomListView extends MvpView {
+    void showRooms(List<RoomResponse> rooms);
 }

@@ -7,11 +7,11 @@ import com.brinovex.core.sdk.uiframework.base.mvp.view.MvpView;
 import java.util.List;
 
 /**
- * View that lists record items and hides its progress indicator.
+ * View that ticks the devices of one room and is told when the room has been saved.
  */
-public interface RecordListView extends MvpView {
+public interface RoomSettingView extends MvpView {
 
-    void showRecords(List<DeviceListResponse.DeviceItem> records);
+    void showRoomDevices(List<DeviceListResponse.DeviceItem> records);
 
-    void hideProgress();
+    void onRoomSaved();
 }

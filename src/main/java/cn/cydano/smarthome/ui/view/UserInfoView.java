@@ -3,12 +3,12 @@ package cn.cydano.smarthome.ui.view;
 import com.brinovex.core.sdk.uiframework.base.mvp.view.MvpView;
 
 /**
- * View that handles cancel, save and confirm actions.
+ * View told that the user has logged out or changed the name or the avatar.
  */
-public interface ActionView extends MvpView {
-    void onCancel();
+public interface UserInfoView extends MvpView {
+    void onLoggedOut();
 
-    void onSave();
+    void onAvatarChanged();
 
-    void onConfirm();
+    void onNameChanged();
 }

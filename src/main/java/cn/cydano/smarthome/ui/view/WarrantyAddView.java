@@ -3,8 +3,8 @@ package cn.cydano.smarthome.ui.view;
 import com.brinovex.core.sdk.uiframework.base.mvp.view.MvpView;
 
 /**
- * View that handles a back action.
+ * View told that a new warranty card has been registered.
  */
-public interface BackView extends MvpView {
-    void onBack();
+public interface WarrantyAddView extends MvpView {
+    void onWarrantyAdded();
 }

@@ -3,8 +3,8 @@ package cn.cydano.smarthome.ui.view;
 import com.brinovex.core.sdk.uiframework.base.mvp.view.MvpView;
 
 /**
- * View that reloads when asked to.
+ * View told that the edited warranty card has been saved.
  */
-public interface ReloadView extends MvpView {
-    void onReload();
+public interface WarrantyEditView extends MvpView {
+    void onWarrantySaved();
 }
