@@ -101,7 +101,7 @@ public class AddDeviceActivity extends BaseMvpActivity implements AddDeviceView 
 
     @Override
     public void showError(String msg) {
-        // Dismissing also stops the countdown through the listener set in initView.
+        // Dismissing also stops the countdown through the listener set in initViews.
         loadingDialog.dismiss();
         if (!TextUtils.isEmpty(msg)) {
             ToastUtils.show(msg);
@@ -177,7 +177,7 @@ public class AddDeviceActivity extends BaseMvpActivity implements AddDeviceView 
 
             @Override
             public void afterTextChanged(Editable s) {
-                // setText calls from initView, onResume and onActivityResult land here too,
+                // setText calls from initViews, onResume and onActivityResult land here too,
                 // keeping ssid and the scan button in step with the field.
                 ssid = s.toString().trim();
                 updateScanButton();
@@ -267,7 +267,7 @@ public class AddDeviceActivity extends BaseMvpActivity implements AddDeviceView 
         loadingDialog.dismiss();
         ToastUtils.show("成功添加" + count + "台设备");
         EventBus.getDefault().post(new Sentinel());
-        // Stored so a later linkType 2 session can prefill it in initView.
+        // Stored so a later linkType 2 session can prefill it in initViews.
         SearchHistory.add(ssid);
         finish();
     }

@@ -52,8 +52,8 @@ import org.greenrobot.eventbus.ThreadMode;
 @Route(path = "/ui/device_setting")
 public class DeviceSettingActivity extends BaseMvpActivity implements ControlPanelView {
     /**
-     * These three rows are kept as fields only so initView can hide them by device type; the other
-     * rows are bound just for their clicks.
+     * These three rows are kept as fields only so initViews can hide them by device type; the
+     * other rows are bound just for their clicks.
      */
     @BindView(R.id.device_setting_volume_set)
     LinearLayout mVolumeLiner;
@@ -63,8 +63,8 @@ public class DeviceSettingActivity extends BaseMvpActivity implements ControlPan
     LinearLayout mShellLiner;
 
     /**
-     * Created in initView and shared by the delete and reset confirmations; it stays null until
-     * initView has run.
+     * Created in initViews and shared by the delete and reset confirmations; it stays null until
+     * initViews has run.
      */
     private DialogHelper dialog = null;
 
@@ -102,7 +102,7 @@ public class DeviceSettingActivity extends BaseMvpActivity implements ControlPan
             mEnvironmentLiner.setVisibility(View.GONE);
             mShellLiner.setVisibility(View.GONE);
         }
-        // The status query is issued on every initView, after row visibility has been settled.
+        // The status query is issued on every initViews, after row visibility has been settled.
         DeviceManager.getInstance().queryDeviceStatus();
     }
 

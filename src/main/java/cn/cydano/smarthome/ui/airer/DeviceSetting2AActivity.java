@@ -51,7 +51,7 @@ public class DeviceSetting2AActivity extends BaseMvpActivity implements ControlV
     String deviceIndex;
 
     /**
-     * Created in initView, so the delete and default buttons must not fire before initView has
+     * Created in initViews, so the delete and default buttons must not fire before initViews has
      * run.
      */
     private DialogHelper dialog = null;

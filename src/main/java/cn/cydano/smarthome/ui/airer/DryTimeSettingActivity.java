@@ -67,7 +67,7 @@ public class DryTimeSettingActivity extends BaseActivity {
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Only user drags update the label; the setProgress call in initView fires this
+                // Only user drags update the label; the setProgress call in initViews fires this
                 // with fromUser false and leaves selectedHours alone. Progress 2, for example,
                 // shows 3小时.
                 if (fromUser) {

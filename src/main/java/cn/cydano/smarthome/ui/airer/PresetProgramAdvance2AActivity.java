@@ -30,7 +30,7 @@ public class PresetProgramAdvance2AActivity extends BaseActivity {
     RegionView mRegionView;
 
     /**
-     * Holds the ranges shown in the view; it is built in initView and replaced by the view's
+     * Holds the ranges shown in the view; it is built in initViews and replaced by the view's
      * entities on save.
      */
     private ArrayList<PresetProgramEntity> presetPrograms = null;
