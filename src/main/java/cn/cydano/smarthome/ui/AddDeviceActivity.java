@@ -22,7 +22,7 @@ import cn.cydano.smarthome.base.BaseMvpActivity;
 import cn.cydano.smarthome.data.utils.SearchHistory;
 import cn.cydano.smarthome.event.Sentinel;
 import cn.cydano.smarthome.ui.presenter.AddDevicePresenter;
-import cn.cydano.smarthome.ui.view.ValueView;
+import cn.cydano.smarthome.ui.view.AddDeviceView;
 import cn.cydano.smarthome.util.permission.LocationPermissionRequester;
 import cn.cydano.smarthome.util.permission.PermissionUtils;
 
@@ -61,7 +61,7 @@ import permissions.dispatcher.RuntimePermissions;
  */
 @Route(path = "/ui/device_add")
 @RuntimePermissions
-public class AddDeviceActivity extends BaseMvpActivity implements ValueView {
+public class AddDeviceActivity extends BaseMvpActivity implements AddDeviceView {
 
     /**
      * Filled from the "linkType" intent extra by the generated injector; it stays 0 when the extra
@@ -101,7 +101,7 @@ public class AddDeviceActivity extends BaseMvpActivity implements ValueView {
 
     @Override
     public void showError(String msg) {
-        // Dismissing also stops the countdown through the listener set in initView.
+        // Dismissing also stops the countdown through the listener set in initViews.
         loadingDialog.dismiss();
         if (!TextUtils.isEmpty(msg)) {
             ToastUtils.show(msg);
@@ -152,7 +152,7 @@ public class AddDeviceActivity extends BaseMvpActivity implements ValueView {
                 .navigationBarColor(R.color.colorPrimary)
                 .titleBar(getToolbarHelper().getToolbar())
                 .init();
-        // Must exist before startCountdown, showError or setValue can run.
+        // Must exist before startCountdown, showError or onDevicesAdded can run.
         loadingDialog = new DialogHelper(this);
 
         loadingDialog.createDialog(getString(R.string.title_tips), getString(R.string.tips_loading))
@@ -177,7 +177,7 @@ public class AddDeviceActivity extends BaseMvpActivity implements ValueView {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // setText calls from initView, onResume and onActivityResult land here too,
+                // setText calls from initViews, onResume and onActivityResult land here too,
                 // keeping ssid and the scan button in step with the field.
                 ssid = s.toString().trim();
                 updateScanButton();
@@ -245,8 +245,8 @@ public class AddDeviceActivity extends BaseMvpActivity implements ValueView {
             ((AddDevicePresenter) getPresenter()).addDevice(ssid, password);
         } else {
             // The currently connected SSID is sent along with the one in the field.
-            String desSsid = WifiManageUtils.getInstance(this).getConnectedSsid();
-            ((AddDevicePresenter) getPresenter()).addDeviceWithKey(ssid, password, desSsid);
+            String connectedSsid = WifiManageUtils.getInstance(this).getConnectedSsid();
+            ((AddDevicePresenter) getPresenter()).addDeviceWithKey(ssid, password, connectedSsid);
         }
     }
 
@@ -257,18 +257,17 @@ public class AddDeviceActivity extends BaseMvpActivity implements ValueView {
         if (RESULT_OK == resultCode && 1024 == requestCode && data != null && data.getExtras() != null) {
             // Other link types ignore the picked network.
             if (2 == linkType) {
-                String oldwifi = data.getExtras().getString("result");
-                mSSIDEdt.setText(oldwifi);
+                mSSIDEdt.setText(data.getExtras().getString("result"));
             }
         }
     }
 
     @Override
-    public void setValue(int value) {
+    public void onDevicesAdded(int count) {
         loadingDialog.dismiss();
-        ToastUtils.show("成功添加" + value + "台设备");
+        ToastUtils.show("成功添加" + count + "台设备");
         EventBus.getDefault().post(new Sentinel());
-        // Stored so a later linkType 2 session can prefill it in initView.
+        // Stored so a later linkType 2 session can prefill it in initViews.
         SearchHistory.add(ssid);
         finish();
     }
@@ -282,16 +281,16 @@ public class AddDeviceActivity extends BaseMvpActivity implements ValueView {
     @Override
     protected void onResume() {
         super.onResume();
-        String desSsid = WifiManageUtils.getInstance(this).getConnectedSsid();
+        String connectedSsid = WifiManageUtils.getInstance(this).getConnectedSsid();
         // Runs on every resume, so returning from Wi-Fi settings overwrites the SSID field with
         // the network now joined.
         if (1 == linkType) {
             // Android reports "<unknown ssid>" when location access is off or denied, which is why
             // this triggers the location checks.
-            if (desSsid.contains("unknown ssid")) {
+            if (connectedSsid.contains("unknown ssid")) {
                 checkLocationPermissions();
             }
-            mSSIDEdt.setText(desSsid);
+            mSSIDEdt.setText(connectedSsid);
         }
         mPasswdEdt.requestFocus();
         // A new dialog is shown on every resume, including returns from the settings screens.

@@ -3,8 +3,8 @@
  * device's type. Taps on the other rows become confirmation dialogs, picker dialogs or ARouter
  * calls on route paths, and the chosen values go to a DeviceControlPresenter. The target device is
  * the injected deviceIndex, which every presenter call and route carries. Share and rename results
- * come back through onActivityResult, keyed by request codes 1024 and 2048. The activity passes
- * itself to EventBus.a().a in onCreate and to EventBus.a().b in onDestroy, and it finishes when
+ * come back through onActivityResult, keyed by request codes 1024 and 2048. The activity registers
+ * itself on EventBus in onCreate and unregisters in onDestroy, and it finishes when
  * its onEvent sees an IntHolder whose value is 1.
  */
 package cn.cydano.smarthome.ui;
@@ -52,8 +52,8 @@ import org.greenrobot.eventbus.ThreadMode;
 @Route(path = "/ui/device_setting")
 public class DeviceSettingActivity extends BaseMvpActivity implements ControlPanelView {
     /**
-     * These three rows are kept as fields only so initView can hide them by device type; the other
-     * rows are bound just for their clicks.
+     * These three rows are kept as fields only so initViews can hide them by device type; the
+     * other rows are bound just for their clicks.
      */
     @BindView(R.id.device_setting_volume_set)
     LinearLayout mVolumeLiner;
@@ -63,8 +63,8 @@ public class DeviceSettingActivity extends BaseMvpActivity implements ControlPan
     LinearLayout mShellLiner;
 
     /**
-     * Created in initView and shared by the delete and reset confirmations; it stays null until
-     * initView has run.
+     * Created in initViews and shared by the delete and reset confirmations; it stays null until
+     * initViews has run.
      */
     private DialogHelper dialog = null;
 
@@ -102,7 +102,7 @@ public class DeviceSettingActivity extends BaseMvpActivity implements ControlPan
             mEnvironmentLiner.setVisibility(View.GONE);
             mShellLiner.setVisibility(View.GONE);
         }
-        // The status query is issued on every initView, after row visibility has been settled.
+        // The status query is issued on every initViews, after row visibility has been settled.
         DeviceManager.getInstance().queryDeviceStatus();
     }
 
@@ -121,7 +121,7 @@ public class DeviceSettingActivity extends BaseMvpActivity implements ControlPan
     }
 
     /**
-     * Hands a Sentinel and then an IntHolder(1) to EventBus.a().c; an IntHolder with value 1 is
+     * Posts a Sentinel and then an IntHolder(1) on EventBus; an IntHolder with value 1 is
      * exactly what onEvent below finishes on.
      */
     @Override
@@ -136,7 +136,7 @@ public class DeviceSettingActivity extends BaseMvpActivity implements ControlPan
     }
 
     @Override
-    public void onRetry() {
+    public void onRenameSuccess() {
         ToastUtils.show("更名成功");
         // Unlike onDeleteSuccess, only a Sentinel is handed on here, so the screen stays open
         // after a rename.
@@ -146,7 +146,7 @@ public class DeviceSettingActivity extends BaseMvpActivity implements ControlPan
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with EventBus.a().b(this) in onDestroy, so the two calls bracket the activity's
+        // Paired with the unregister in onDestroy, so the two calls bracket the activity's
         // life.
         EventBus.getDefault().register(this);
     }

@@ -1,7 +1,7 @@
 /*
  * Shows the user's rooms in a pull-to-refresh list, with each row styled to show the room name and
  * its device count. From here the user can open a room's settings, add a room, or delete one. The
- * DeviceListPresenter does the loading and reports back through showDevices or showError. Deleting
+ * DeviceListPresenter does the loading and reports back through showRooms or showError. Deleting
  * asks for confirmation, sends the request through SmartHomeRepository, removes the row on an HTTP
  * success and posts a Placeholder event. Because this activity registers itself on EventBus in
  * onCreate, that event, like the one posted after a room settings save, makes onEvent reload the
@@ -31,7 +31,7 @@ import cn.cydano.smarthome.data.model.api.response.RoomResponse;
 import cn.cydano.smarthome.data.SmartHomeRepository;
 import cn.cydano.smarthome.event.Placeholder;
 import cn.cydano.smarthome.ui.presenter.DeviceListPresenter;
-import cn.cydano.smarthome.ui.view.DeviceListView;
+import cn.cydano.smarthome.ui.view.RoomListView;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -64,7 +64,7 @@ import retrofit2.Response;
  * Registered with ARouter under this path, so other screens open it by path rather than by class.
  */
 @Route(path = "/ui/room_manager")
-public class RoomManagerActivity extends BaseMvpActivity implements DeviceListView {
+public class RoomManagerActivity extends BaseMvpActivity implements RoomListView {
 
     @BindView(R.id.room_manager_list)
     RecyclerView mRecyclerView;
@@ -74,7 +74,7 @@ public class RoomManagerActivity extends BaseMvpActivity implements DeviceListVi
 
     /**
      * Created in initViews and shared by the row click listeners, the delete callbacks and
-     * showDevices.
+     * showRooms.
      */
     private RoomListAdapter adapter = null;
     private DialogHelper dialog = null;
@@ -113,8 +113,7 @@ public class RoomManagerActivity extends BaseMvpActivity implements DeviceListVi
             @Override
             public void onClick(View v) {
                 //跳转至添加房间
-                Postcard postcard = ARouter.getInstance().build("/ui/add_room");
-                postcard.navigation();
+                ARouter.getInstance().build("/ui/add_room").navigation();
             }
         });
 
@@ -171,12 +170,12 @@ public class RoomManagerActivity extends BaseMvpActivity implements DeviceListVi
                                 }
 
                                 @Override
-                                public void onNext(@NonNull Response<ApiResponse<Void>> apiResponseResponse) {
+                                public void onNext(@NonNull Response<ApiResponse<Void>> response) {
                                     // isSuccessful is Retrofit's HTTP 2xx check. On success the
                                     // room's row is removed locally at once, and the posted
                                     // Placeholder also reaches this activity's own onEvent, which
                                     // reloads the list.
-                                    if (apiResponseResponse.isSuccessful()) {
+                                    if (response.isSuccessful()) {
                                         //成功
                                         for (int k = RoomManagerActivity.this.adapter.getItemCount() - 1; k >= 0; k--) {
                                             if (room.roomId.equals(RoomManagerActivity.this.adapter.getItem(k).roomId)) {
@@ -247,10 +246,10 @@ public class RoomManagerActivity extends BaseMvpActivity implements DeviceListVi
     }
 
     @Override
-    public void showDevices(List<RoomResponse> deviceListResponseDevices) {
+    public void showRooms(List<RoomResponse> rooms) {
         // setNewData replaces the whole list rather than appending, so each reload shows exactly
         // the rooms just received.
-        adapter.setNewData(deviceListResponseDevices);
+        adapter.setNewData(rooms);
         mSmartRefreshLayout.finishRefresh(true);
     }
 
@@ -301,24 +300,23 @@ public class RoomManagerActivity extends BaseMvpActivity implements DeviceListVi
         protected void convert(BaseViewHolder item, RoomResponse record) {
             // Example: roomName "Kitchen" and count 3 give "Kitchen\n3个设备", which is 12 chars;
             // range 0–7 styles the name, and 7–12 styles the newline and the device count.
-            String temp = record.roomName + "\n" + record.count + "个设备";
-            String temp2 = temp.trim();
+            String label = (record.roomName + "\n" + record.count + "个设备").trim();
 
-            SpannableString ss = new SpannableString(temp2);
+            SpannableString styledLabel = new SpannableString(label);
             // Sizes go through dp2px because the one-argument AbsoluteSizeSpan takes pixels.
-            AbsoluteSizeSpan s = new AbsoluteSizeSpan(DisplayUtils.dp2px(AppContext.getContext(), 16.0F));
-            AbsoluteSizeSpan s2 = new AbsoluteSizeSpan(DisplayUtils.dp2px(AppContext.getContext(), 12.0F));
-            ForegroundColorSpan fs = new ForegroundColorSpan(getResources().getColor(R.color.black));
-            ForegroundColorSpan fs2 = new ForegroundColorSpan(getResources().getColor(R.color.color_alpha_40_black));
+            AbsoluteSizeSpan nameSize = new AbsoluteSizeSpan(DisplayUtils.dp2px(AppContext.getContext(), 16.0F));
+            AbsoluteSizeSpan countSize = new AbsoluteSizeSpan(DisplayUtils.dp2px(AppContext.getContext(), 12.0F));
+            ForegroundColorSpan nameColor = new ForegroundColorSpan(getResources().getColor(R.color.black));
+            ForegroundColorSpan countColor = new ForegroundColorSpan(getResources().getColor(R.color.color_alpha_40_black));
             // The name range [0, name length) gets 16dp black, and the rest up to the end of the
             // trimmed text gets 12dp at 40% black. EXCLUSIVE_EXCLUSIVE keeps the spans from
             // growing when text is inserted at their edges.
-            ss.setSpan(s, 0, record.roomName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ss.setSpan(s2, record.roomName.length(), temp2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ss.setSpan(fs, 0, record.roomName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ss.setSpan(fs2, record.roomName.length(), temp2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            styledLabel.setSpan(nameSize, 0, record.roomName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            styledLabel.setSpan(countSize, record.roomName.length(), label.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            styledLabel.setSpan(nameColor, 0, record.roomName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            styledLabel.setSpan(countColor, record.roomName.length(), label.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            item.setText(R.id.item_room_list_name, ss);
+            item.setText(R.id.item_room_list_name, styledLabel);
             // Registers the delete icon for child clicks, which is what makes onItemChildClick in
             // initViews fire.
             item.addOnClickListener(R.id.item_room_list_delete);

@@ -3,8 +3,8 @@
  * presenter call. The room id and current name arrive as route extras. The name box writes every
  * change back into oldContent, and each row's checkbox writes into its record's visible flag. The
  * device list is filled from ItemList events; after that the room's own devices are requested, and
- * showRecords ticks those whose label matches a device id. Save joins the ticked labels into a
- * comma list. On success, hideProgress closes the screen and posts Placeholder so the room list
+ * showRoomDevices ticks those whose label matches a device id. Save joins the ticked labels into a
+ * comma list. On success, onRoomSaved closes the screen and posts Placeholder so the room list
  * reloads.
  */
 package cn.cydano.smarthome.ui;
@@ -30,7 +30,7 @@ import cn.cydano.smarthome.device.DeviceManager;
 import cn.cydano.smarthome.event.ItemList;
 import cn.cydano.smarthome.event.Placeholder;
 import cn.cydano.smarthome.ui.presenter.ProfilePresenter;
-import cn.cydano.smarthome.ui.view.RecordListView;
+import cn.cydano.smarthome.ui.view.RoomSettingView;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * RoomManagerActivity builds this path with the roomId and oldContent extras when a row is tapped.
  */
 @Route(path = "/ui/room_setting")
-public class RoomSettingActivity extends BaseMvpActivity implements RecordListView {
+public class RoomSettingActivity extends BaseMvpActivity implements RoomSettingView {
 
     /**
      * Starts as the room name passed by the caller, then tracks the trimmed edit box text and is
@@ -110,22 +110,22 @@ public class RoomSettingActivity extends BaseMvpActivity implements RecordListVi
                 // Example: labels A (ticked), B (unticked) and C (ticked) give "A,C". A comma is
                 // added only before the second and later labels, and with nothing ticked an empty
                 // string is sent.
-                int deleteCount = adapter.getItemCount();
+                int itemCount = adapter.getItemCount();
                 StringBuilder dids = new StringBuilder();
-                for (int i = 0; i < deleteCount; i++) {
-                    if (((DeviceRecord) adapter.getItem(i)).visible) {
+                for (int i = 0; i < itemCount; i++) {
+                    if (adapter.getItem(i).visible) {
                         if (dids.length() > 0) {
                             dids.append(",");
                         }
-                        dids.append(((DeviceRecord) adapter.getItem(i)).label);
+                        dids.append(adapter.getItem(i).label);
                     }
                 }
                 // roomId, the name now in oldContent and this label list go to the presenter
                 // together.
-                String temp = dids.toString().trim();
-                LkcLog.logMessage("dids: " + temp);
+                String didList = dids.toString().trim();
+                LkcLog.logMessage("dids: " + didList);
                 //update
-                ((ProfilePresenter) getPresenter()).updateProfile(roomId, oldContent, temp);
+                ((ProfilePresenter) getPresenter()).updateProfile(roomId, oldContent, didList);
             }
         });
 
@@ -177,7 +177,7 @@ public class RoomSettingActivity extends BaseMvpActivity implements RecordListVi
     }
 
     @Override
-    public void showRecords(List<DeviceListResponse.DeviceItem> records) {
+    public void showRoomDevices(List<DeviceListResponse.DeviceItem> records) {
         // Null or empty input leaves the ticks as they are. Labels are matched to device ids
         // ignoring case, and a match only ever sets visible to true, so records already ticked
         // stay ticked.
@@ -186,8 +186,8 @@ public class RoomSettingActivity extends BaseMvpActivity implements RecordListVi
                 DeviceListResponse.DeviceItem record = records.get(i);
                 int size = adapter.getItemCount();
                 for (int j = 0; j < size; j++) {
-                    if (((DeviceRecord) adapter.getItem(j)).label.equalsIgnoreCase(record.deviceId)) {
-                        ((DeviceRecord) adapter.getItem(j)).visible = true;
+                    if (adapter.getItem(j).label.equalsIgnoreCase(record.deviceId)) {
+                        adapter.getItem(j).visible = true;
                     }
                 }
             }
@@ -201,7 +201,7 @@ public class RoomSettingActivity extends BaseMvpActivity implements RecordListVi
      * room list to reload.
      */
     @Override
-    public void hideProgress() {
+    public void onRoomSaved() {
         ToastUtils.show("设置成功");
         finish();
 
@@ -292,17 +292,16 @@ public class RoomSettingActivity extends BaseMvpActivity implements RecordListVi
         @Override
         protected void convert(final BaseViewHolder item, DeviceRecord record) {
             // The row title shows deviceKey, and the subtitle shows the label, which is also what
-            // save sends and what showRecords matches.
+            // save sends and what showRoomDevices matches.
             item.setText(R.id.item_room_setting_recycler_device_name, record.deviceKey);
-            String temp = "序列号:" + record.label;
-            item.setText(R.id.item_room_setting_recycler_device_status, temp);
+            item.setText(R.id.item_room_setting_recycler_device_status, "序列号:" + record.label);
             item.setChecked(R.id.item_room_setting_recycler_check, record.visible);
             // Writes each toggle into the record at this holder's current adapter position, so the
             // save button reads the user's choices from the data rather than from the views.
             item.setOnCheckedChangeListener(R.id.item_room_setting_recycler_check, new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    ((DeviceRecord) adapter.getItem(item.getAdapterPosition())).visible = isChecked;
+                    adapter.getItem(item.getAdapterPosition()).visible = isChecked;
                 }
             });
         }

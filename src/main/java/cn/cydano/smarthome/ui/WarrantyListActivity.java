@@ -138,13 +138,12 @@ public class WarrantyListActivity extends BaseMvpActivity implements WarrantyVie
                                     // The dialog is closed before the request is built, so nothing
                                     // on screen waits for the delete to finish.
                                     dialog.dismiss();
-                                    ApiRequestParams apiRequestDTO = new ApiRequestParams();
+                                    ApiRequestParams params = new ApiRequestParams();
                                     // Only the card id is sent: that of the card long-pressed,
                                     // wherever the list has moved it since.
                                     final WarrantyResp card = selectedCard;
-                                    apiRequestDTO.id = card.id;
-                                    SmartHomeRepository repository = new SmartHomeRepository();
-                                    repository.sendItemStatus(apiRequestDTO).subscribe(new Observer<Response<ApiResponse<Void>>>() {
+                                    params.id = card.id;
+                                    new SmartHomeRepository().sendItemStatus(params).subscribe(new Observer<Response<ApiResponse<Void>>>() {
                                         @Override
                                         public void onSubscribe(@NonNull Disposable d) {
 
@@ -152,10 +151,10 @@ public class WarrantyListActivity extends BaseMvpActivity implements WarrantyVie
 
                                         @Override
                                         public void onNext(@NonNull Response<ApiResponse<Void>> response) {
-                                            // When response.c() is true, the row showing the
+                                            // When response.isSuccessful() is true, the row showing the
                                             // card's id now is removed from the adapter with no
                                             // reload; otherwise ErrorMessageParser turns
-                                            // response.e() into the toast text. Example: deleting
+                                            // response.errorBody() into the toast text. Example: deleting
                                             // position 2 of 5 rows leaves 4, and the old rows 3
                                             // and 4 move to positions 2 and 3.
                                             if (response.isSuccessful()) {

@@ -51,7 +51,7 @@ public class DeviceSetting2AActivity extends BaseMvpActivity implements ControlV
     String deviceIndex;
 
     /**
-     * Created in initView, so the delete and default buttons must not fire before initView has
+     * Created in initViews, so the delete and default buttons must not fire before initViews has
      * run.
      */
     private DialogHelper dialog = null;
@@ -114,7 +114,7 @@ public class DeviceSetting2AActivity extends BaseMvpActivity implements ControlV
     }
 
     @Override
-    public void onRetry() {
+    public void onRenameSuccess() {
         // Shows the rename toast and posts a Sentinel but no IntHolder, unlike onDeleteSuccess, so
         // the page stays open.
         ToastUtils.show("更名成功");
@@ -143,8 +143,7 @@ public class DeviceSetting2AActivity extends BaseMvpActivity implements ControlV
         // Runs on the main thread; a null holder or any value other than 1 is ignored, and only 1
         // finishes the activity.
         if (intHolder != null) {
-            final int signal = intHolder.value;
-            if (signal == 1) {
+            if (intHolder.value == 1) {
                 finish();
             }
         }

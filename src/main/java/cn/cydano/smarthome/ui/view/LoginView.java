@@ -3,8 +3,8 @@ package cn.cydano.smarthome.ui.view;
 import com.brinovex.core.sdk.uiframework.base.mvp.view.MvpView;
 
 /**
- * View that can be told to redraw itself.
+ * View told that a login has succeeded.
  */
-public interface RefreshView extends MvpView {
-    void refresh();
+public interface LoginView extends MvpView {
+    void onLoginSuccess();
 }
