@@ -136,7 +136,7 @@ public class DeviceSettingActivity extends BaseMvpActivity implements ControlPan
     }
 
     @Override
-    public void onRetry() {
+    public void onRenameSuccess() {
         ToastUtils.show("更名成功");
         // Unlike onDeleteSuccess, only a Sentinel is handed on here, so the screen stays open
         // after a rename.
@@ -188,7 +188,7 @@ public class DeviceSettingActivity extends BaseMvpActivity implements ControlPan
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                ((DeviceControlPresenter) getPresenter()).shareDeviceToUser(deviceIndex);
+                ((DeviceControlPresenter) getPresenter()).deleteDevice(deviceIndex);
             }
         }, "取消", new DialogInterface.OnClickListener() {
             @Override
@@ -248,12 +248,12 @@ public class DeviceSettingActivity extends BaseMvpActivity implements ControlPan
     @OnClick(R.id.device_setting_volume_set)
     public void volumeSet(View view) {
         // A new dialog is built on every tap; the volume number the user picks goes straight to
-        // the presenter's sendMode.
+        // the presenter's sendVolume.
         VolumeSetDialog dialog = new VolumeSetDialog();
         dialog.setOnVolumeSelectListener(new VolumeSetDialog.OnVolumeSelectListener() {
             @Override
             public void onVolumeSelected(int newVolumeNo) {
-                ((DeviceControlPresenter) getPresenter()).sendMode(newVolumeNo);
+                ((DeviceControlPresenter) getPresenter()).sendVolume(newVolumeNo);
             }
         });
         dialog.show(getSupportFragmentManager());
@@ -293,12 +293,12 @@ public class DeviceSettingActivity extends BaseMvpActivity implements ControlPan
 
     @OnClick(R.id.device_setting_shell_set)
     public void shellSet(View view) {
-        // A new dialog on every tap; the picked shell value goes to sendSpeed.
+        // A new dialog on every tap; the picked shell value goes to sendShell.
         ShellSetDialog dialog = new ShellSetDialog();
         dialog.setOnShellSelectListener(new ShellSetDialog.OnShellSelectListener() {
             @Override
             public void onShellSelected(int shell) {
-                ((DeviceControlPresenter) getPresenter()).sendSpeed(shell);
+                ((DeviceControlPresenter) getPresenter()).sendShell(shell);
             }
         });
         dialog.show(getSupportFragmentManager());
@@ -315,19 +315,19 @@ public class DeviceSettingActivity extends BaseMvpActivity implements ControlPan
             if (requestCode == 1024) {
                 // The null check runs before StringUtils.isEmpty. With request 1024, an empty
                 // result shows the error toast and calls nothing; any other text goes to
-                // saveDeviceNameForControl with deviceIndex.
+                // the presenter's shareDevice with deviceIndex.
                 if (result == null || StringUtils.isEmpty(result)) {
                     ToastUtils.show(getString(R.string.error_mobile_must_not_be_null));
                 } else {
-                    ((DeviceControlPresenter) getPresenter()).saveDeviceNameForControl(deviceIndex, result);
+                    ((DeviceControlPresenter) getPresenter()).shareDevice(deviceIndex, result);
                 }
             } else if (requestCode == 2048) {
                 // Same check for the rename result: an empty string shows the device-name error,
-                // while a name such as "Kitchen" goes to updateControlAndRefresh with deviceIndex.
+                // while a name such as "Kitchen" goes to renameDevice with deviceIndex.
                 if (result == null || StringUtils.isEmpty(result)) {
                     ToastUtils.show(getString(R.string.error_device_name_must_not_be_null));
                 } else {
-                    ((DeviceControlPresenter) getPresenter()).updateControlAndRefresh(deviceIndex, result);
+                    ((DeviceControlPresenter) getPresenter()).renameDevice(deviceIndex, result);
                 }
             }
         }

@@ -44,7 +44,7 @@ public class DeviceControlPresenter extends BasePresenter<ControlPanelView> {
     /**
      * The type is read before deletion; of the request's result only a failure is shown.
      */
-    public void shareDeviceToUser(String ecuId) {
+    public void deleteDevice(String ecuId) {
         DeviceParams params = new DeviceParams();
         params.did = DeviceManager.getInstance().getDeviceType(ecuId);
         DeviceManager.getInstance().deleteDevice(ecuId);
@@ -55,23 +55,23 @@ public class DeviceControlPresenter extends BasePresenter<ControlPanelView> {
         });
     }
 
-    public void saveDeviceNameForControl(String ecuId, String name) {
-        DeviceManager.getInstance().renameDevice(ecuId, name);
+    public void shareDevice(String ecuId, String mobile) {
+        DeviceManager.getInstance().renameDevice(ecuId, mobile);
     }
 
     /**
      * Narrowed to a byte, so values outside -128..127 wrap; for example 200 is sent as -56.
      */
-    public void sendMode(int temp) {
-        DeviceManager.getInstance().setTargetTemp((byte) temp);
+    public void sendVolume(int volume) {
+        DeviceManager.getInstance().setTargetTemp((byte) volume);
         // Every setter call is followed by markCommandTime so the time of the latest command stays
         // current.
         DeviceManager.getInstance().markCommandTime();
     }
 
-    public void updateControlAndRefresh(String ecuId, String name) {
+    public void renameDevice(String ecuId, String name) {
         DeviceManager.getInstance().setDeviceName(ecuId, name);
-        getView().onRetry();
+        getView().onRenameSuccess();
     }
 
     /**
@@ -89,8 +89,8 @@ public class DeviceControlPresenter extends BasePresenter<ControlPanelView> {
     /**
      * Cast to byte as well, for example 300 becomes 44.
      */
-    public void sendSpeed(int value) {
-        DeviceManager.getInstance().setExtraValue((byte) value);
+    public void sendShell(int shell) {
+        DeviceManager.getInstance().setExtraValue((byte) shell);
         DeviceManager.getInstance().markCommandTime();
     }
 }
