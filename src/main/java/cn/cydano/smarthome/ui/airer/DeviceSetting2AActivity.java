@@ -114,7 +114,7 @@ public class DeviceSetting2AActivity extends BaseMvpActivity implements ControlV
     }
 
     @Override
-    public void onRetry() {
+    public void onRenameSuccess() {
         // Shows the rename toast and posts a Sentinel but no IntHolder, unlike onDeleteSuccess, so
         // the page stays open.
         ToastUtils.show("更名成功");
@@ -162,7 +162,7 @@ public class DeviceSetting2AActivity extends BaseMvpActivity implements ControlV
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        ((SharePresenter) getPresenter()).shareDevice(deviceIndex);
+                        ((SharePresenter) getPresenter()).deleteDevice(deviceIndex);
                     }
                 },
                 "取消",
@@ -188,7 +188,7 @@ public class DeviceSetting2AActivity extends BaseMvpActivity implements ControlV
     @OnClick(R.id.device_setting_device_rename)
     public void renameDevice(View view) {
         // Passes the device's current name as oldContent and waits under request code 2048, which
-        // onActivityResult routes to updateDeviceAndRefresh.
+        // onActivityResult routes to the presenter's renameDevice.
         ARouter.getInstance().build("/ui/modify_info")
                 .withInt("modifyWhat", 8195)
                 .withString("oldContent", DeviceManager.getInstance().getDeviceName(deviceIndex))
@@ -207,7 +207,7 @@ public class DeviceSetting2AActivity extends BaseMvpActivity implements ControlV
 
     @OnClick(R.id.device_setting_default_set)
     public void defaultSet(View v) {
-        // After confirmation, calls openAirerPage and shows the success toast straight after,
+        // After confirmation, calls resetDevice and shows the success toast straight after,
         // without waiting for any result from the presenter.
         dialog.showWithButtons(getString(R.string.title_tips),
                 getString(R.string.tips_default_device),
@@ -217,7 +217,7 @@ public class DeviceSetting2AActivity extends BaseMvpActivity implements ControlV
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        ((SharePresenter) getPresenter()).openAirerPage();
+                        ((SharePresenter) getPresenter()).resetDevice();
                         ToastUtils.show(getString(R.string.tips_set_success));
                     }
                 },
@@ -251,11 +251,11 @@ public class DeviceSetting2AActivity extends BaseMvpActivity implements ControlV
         if (resultCode == Activity.RESULT_OK && data != null && data.getExtras() != null) {
             String result = data.getStringExtra("result");
             // Request code 1024 comes from shareDevice; a null or empty "result" shows an error
-            // toast instead of calling saveDeviceName.
+            // toast instead of calling the presenter's shareDevice.
             if (requestCode == 1024) {
                 if (result != null && !StringUtils.isEmpty(result)) {
 
-                    ((SharePresenter) getPresenter()).saveDeviceName(deviceIndex, result);
+                    ((SharePresenter) getPresenter()).shareDevice(deviceIndex, result);
                 } else {
                     ToastUtils.show(getString(R.string.error_mobile_must_not_be_null));
                 }
@@ -263,7 +263,7 @@ public class DeviceSetting2AActivity extends BaseMvpActivity implements ControlV
                 // Request code 2048 comes from renameDevice; an empty name shows the empty-name
                 // error and the device is not updated.
                 if (result != null && !StringUtils.isEmpty(result)) {
-                    ((SharePresenter) getPresenter()).updateDeviceAndRefresh(deviceIndex, result);
+                    ((SharePresenter) getPresenter()).renameDevice(deviceIndex, result);
                 } else {
                     ToastUtils.show(getString(R.string.error_device_name_must_not_be_null));
                 }

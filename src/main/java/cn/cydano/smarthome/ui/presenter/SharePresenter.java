@@ -31,7 +31,7 @@ public class SharePresenter extends BasePresenter<ControlView> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LkcEvent lkcEvent) {
-        // Id 3 starts, id 2 stops and id -2 reports a failure with the payload appended to the
+        // Id 3 reports a delete, id 2 a share and id -2 a failure with the payload appended to the
         // message.
         if (lkcEvent != null && (lkcEvent.id == 3 || lkcEvent.id == 2 || lkcEvent.id == -2)) {
             if (lkcEvent.id == 3) {
@@ -48,7 +48,7 @@ public class SharePresenter extends BasePresenter<ControlView> {
      * Reads the device type before deleteDevice, because afterwards the entry may be gone; the
      * repository call shows only a failure of its result.
      */
-    public void shareDevice(String ecuId) {
+    public void deleteDevice(String ecuId) {
         DeviceParams params = new DeviceParams();
         params.did = DeviceManager.getInstance().getDeviceType(ecuId);
         DeviceManager.getInstance().deleteDevice(ecuId);
@@ -59,19 +59,19 @@ public class SharePresenter extends BasePresenter<ControlView> {
         });
     }
 
-    public void saveDeviceName(String ecuId, String name) {
-        DeviceManager.getInstance().renameDevice(ecuId, name);
+    public void shareDevice(String ecuId, String mobile) {
+        DeviceManager.getInstance().renameDevice(ecuId, mobile);
     }
 
     /**
-     * Sets the name locally and then asks the view to retry, so it reloads and shows the change.
+     * Sets the name locally and then tells the view that the rename succeeded.
      */
-    public void updateDeviceAndRefresh(String ecuId, String name) {
+    public void renameDevice(String ecuId, String name) {
         DeviceManager.getInstance().setDeviceName(ecuId, name);
-        getView().onRetry();
+        getView().onRenameSuccess();
     }
 
-    public void openAirerPage() {
+    public void resetDevice() {
         AirerState.sync();
     }
 }
