@@ -1,6 +1,6 @@
 /*
  * Settings screen for one heater, picked by the deviceIndex extra. It mirrors two switch states
- * from TimingSettingStore and opens option dialogs whose picks go to TimingSettingPresenter
+ * from TimingSettingStore and opens option dialogs whose picks go to DeviceSetting5TPresenter
  * setters. It also routes to sub-screens or to the modify_info screen. Results return two ways:
  * onActivityResult hands edited text to the presenter, while EventBus events drive the rest, where
  * an IntHolder of 1 closes the screen and an ObjectHolder re-reads both switches from the store.
@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * "deviceIndex" string extra.
  */
 @Route(path = "/ui/heater/t5/device_setting_5t")
-public class DeviceSetting5TActivity extends BaseMvpActivity implements TimingSettingView {
+public class DeviceSetting5TActivity extends BaseMvpActivity implements DeviceSetting5TView {
 
     /**
      * Filled from the launching Intent by the ARouter injector and stays null if the extra was
@@ -92,10 +92,10 @@ public class DeviceSetting5TActivity extends BaseMvpActivity implements TimingSe
 
     /**
      * The casts of getPresenter() throughout this class rely on the presenter being the
-     * TimingSettingPresenter built here.
+     * DeviceSetting5TPresenter built here.
      */
-    public TimingSettingPresenter newPresenter() {
-        return new TimingSettingPresenter();
+    public DeviceSetting5TPresenter newPresenter() {
+        return new DeviceSetting5TPresenter();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class DeviceSetting5TActivity extends BaseMvpActivity implements TimingSe
         getToolbarHelper().getView().setBackgroundResource(R.color.colorPrimary);
         ImmersionBar.with(this).statusBarColor(R.color.colorPrimary).navigationBarColor(R.color.colorPrimary).titleBar(getToolbarHelper().getView()).init();
         tipsDialog = new DialogHelper(this);
-        ((TimingSettingPresenter) getPresenter()).registerEventBus();
+        ((DeviceSetting5TPresenter) getPresenter()).registerEventBus();
         // Requests the device status, but the switches below are filled from what the store holds
         // right now; they are re-read when an ObjectHolder event arrives.
         DeviceManager.getInstance().queryDeviceStatus();
@@ -159,7 +159,7 @@ public class DeviceSetting5TActivity extends BaseMvpActivity implements TimingSe
     }
 
     @Override
-    public void onSuccess() {
+    public void onDeleteSuccess() {
         // The Sentinel goes out first. The IntHolder(1) then reaches every subscriber, including
         // this activity, whose onEvent(IntHolder) finishes it on the main thread.
         EventBus.getDefault().post(new Sentinel());
@@ -167,14 +167,14 @@ public class DeviceSetting5TActivity extends BaseMvpActivity implements TimingSe
     }
 
     @Override
-    public void onRetry() {
+    public void onShareSuccess() {
         ToastUtils.show("分享成功");
     }
 
     @Override
-    public void refreshView() {
+    public void onRenameSuccess() {
         ToastUtils.show("更名成功");
-        // Only a Sentinel is posted here, so unlike onSuccess the screen stays open.
+        // Only a Sentinel is posted here, so unlike onDeleteSuccess the screen stays open.
         EventBus.getDefault().post(new Sentinel());
     }
 
@@ -201,7 +201,7 @@ public class DeviceSetting5TActivity extends BaseMvpActivity implements TimingSe
             return;
         }
         int value = holder.value;
-        // 1 is the value onSuccess posts; any other value is ignored.
+        // 1 is the value onDeleteSuccess posts; any other value is ignored.
         if (value == 1) {
             finish();
         }
@@ -215,7 +215,7 @@ public class DeviceSetting5TActivity extends BaseMvpActivity implements TimingSe
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                ((TimingSettingPresenter) getPresenter()).uploadSettings(deviceIndex);
+                ((DeviceSetting5TPresenter) getPresenter()).deleteDevice(deviceIndex);
             }
         }, "取消", new DialogInterface.OnClickListener() {
             @Override
@@ -228,7 +228,7 @@ public class DeviceSetting5TActivity extends BaseMvpActivity implements TimingSe
     @OnClick(R.id.device_setting_device_share)
     public void shareDevice(View view) {
         // Started for a result with request code 1024, which onActivityResult matches in order to
-        // pass the returned text to saveKeyValue.
+        // pass the returned text to the presenter's shareDevice.
         ARouter.getInstance()
                 .build("/ui/modify_info")
                 .withInt("modifyWhat", 8194)
@@ -237,8 +237,8 @@ public class DeviceSetting5TActivity extends BaseMvpActivity implements TimingSe
 
     @OnClick(R.id.device_setting_device_rename)
     public void renameDevice(View view) {
-        // Request code 2048 routes the result to saveAndRefresh, and the current name, looked up
-        // by deviceIndex, is sent as oldContent.
+        // Request code 2048 routes the result to the presenter's renameDevice, and the current
+        // name, looked up by deviceIndex, is sent as oldContent.
         ARouter.getInstance()
                 .build("/ui/modify_info")
                 .withInt("modifyWhat", 8195)
@@ -274,7 +274,7 @@ public class DeviceSetting5TActivity extends BaseMvpActivity implements TimingSe
         dialog.setOnVolumeSetListener(new VolumeSet5TDialog.OnVolumeSetListener() {
             @Override
             public void onOptionSelected(int modeByte) {
-                ((TimingSettingPresenter) getPresenter()).setModeByte(modeByte);
+                ((DeviceSetting5TPresenter) getPresenter()).setModeByte(modeByte);
             }
         });
         dialog.show(getSupportFragmentManager());
@@ -290,9 +290,9 @@ public class DeviceSetting5TActivity extends BaseMvpActivity implements TimingSe
                 // start time otherwise. For example, with power off a pick of 3 goes to
                 // setStartTime(3).
                 if (TimingSettingStore.isPowerOn()) {
-                    ((TimingSettingPresenter) getPresenter()).setStopTime(value);
+                    ((DeviceSetting5TPresenter) getPresenter()).setStopTime(value);
                 } else {
-                    ((TimingSettingPresenter) getPresenter()).setStartTime(value);
+                    ((DeviceSetting5TPresenter) getPresenter()).setStartTime(value);
                 }
                 // Posted after whichever setter ran.
                 EventBus.getDefault().post(new ControlModel(18));
@@ -307,8 +307,8 @@ public class DeviceSetting5TActivity extends BaseMvpActivity implements TimingSe
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                ((TimingSettingPresenter) getPresenter()).commitSettings();
-                // Shown as soon as commitSettings returns; no result from that call is checked
+                ((DeviceSetting5TPresenter) getPresenter()).resetDevice();
+                // Shown as soon as resetDevice returns; no result from that call is checked
                 // here.
                 ToastUtils.show(getString(R.string.tips_set_success));
             }
@@ -327,7 +327,7 @@ public class DeviceSetting5TActivity extends BaseMvpActivity implements TimingSe
         dialog.setOnEnvironmentSetListener(new Environment5TSetDialog.OnEnvironmentSetListener() {
             @Override
             public void onOptionSelected(int value) {
-                ((TimingSettingPresenter) getPresenter()).setTargetByte(value);
+                ((DeviceSetting5TPresenter) getPresenter()).setTargetByte(value);
             }
         });
         dialog.show(getSupportFragmentManager());
@@ -340,7 +340,7 @@ public class DeviceSetting5TActivity extends BaseMvpActivity implements TimingSe
         dialog.setOnScreenSetListener(new Screen5TSetDialog.OnScreenSetListener() {
             @Override
             public void onOptionSelected(int levelByte) {
-                ((TimingSettingPresenter) getPresenter()).setLevelByte(levelByte);
+                ((DeviceSetting5TPresenter) getPresenter()).setLevelByte(levelByte);
             }
         });
         dialog.show(getSupportFragmentManager());
@@ -359,13 +359,13 @@ public class DeviceSetting5TActivity extends BaseMvpActivity implements TimingSe
                 if (result == null || StringUtils.isEmpty(result)) {
                     ToastUtils.show(getString(R.string.error_mobile_must_not_be_null));
                 } else {
-                    ((TimingSettingPresenter) getPresenter()).saveKeyValue(deviceIndex, result);
+                    ((DeviceSetting5TPresenter) getPresenter()).shareDevice(deviceIndex, result);
                 }
             } else if (requestCode == 2048) { // 设备名
                 if (result == null || StringUtils.isEmpty(result)) {
                     ToastUtils.show(getString(R.string.error_device_name_must_not_be_null));
                 } else {
-                    ((TimingSettingPresenter) getPresenter()).saveAndRefresh(deviceIndex, result);
+                    ((DeviceSetting5TPresenter) getPresenter()).renameDevice(deviceIndex, result);
                 }
             }
         }

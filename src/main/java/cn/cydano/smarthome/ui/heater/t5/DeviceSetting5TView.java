@@ -5,9 +5,9 @@ import com.brinovex.core.sdk.uiframework.base.mvp.view.BaseView;
 /**
  * Callbacks the presenter triggers from device events on the main thread.
  */
-public interface TimingSettingView extends BaseView {
+public interface DeviceSetting5TView extends BaseView {
 
-	void onSuccess();
-	void onRetry();
-	void refreshView();
+	void onDeleteSuccess();
+	void onShareSuccess();
+	void onRenameSuccess();
 }

@@ -13,9 +13,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Routes device events to the view and writes timing fields through TimingSettingStore.
+ * Routes device events to the view and writes settings through TimingSettingStore.
  */
-public class TimingSettingPresenter extends BasePresenter<TimingSettingView> {
+public class DeviceSetting5TPresenter extends BasePresenter<DeviceSetting5TView> {
 
     /**
      * Must be paired with detachView, which unregisters; registering twice makes EventBus throw.
@@ -41,9 +41,9 @@ public class TimingSettingPresenter extends BasePresenter<TimingSettingView> {
                 || result.id == -2) {
             if (result.id == 3) {
                 // getView() may be null if an event arrives after the view detaches.
-                getView().onSuccess();
+                getView().onDeleteSuccess();
             } else if (result.id == 2) {
-                getView().onRetry();
+                getView().onShareSuccess();
             } else if (result.id == -2) {
                 getView().showError("分享失败,错误信息: " + result.data);
             }
@@ -54,7 +54,7 @@ public class TimingSettingPresenter extends BasePresenter<TimingSettingView> {
      * The device is deleted locally before the request is sent, so a failed request still leaves
      * it removed on this side.
      */
-    public void uploadSettings(String deviceId) {
+    public void deleteDevice(String deviceId) {
         ApiRequestParams params = new ApiRequestParams();
         params.did = DeviceManager.getInstance().getDeviceType(deviceId);
         DeviceManager.getInstance().deleteDevice(deviceId);
@@ -67,14 +67,14 @@ public class TimingSettingPresenter extends BasePresenter<TimingSettingView> {
                 });
     }
 
-    public void saveKeyValue(String deviceId, String text) {
-        DeviceManager.getInstance().renameDevice(deviceId, text);
+    public void shareDevice(String deviceId, String mobile) {
+        DeviceManager.getInstance().renameDevice(deviceId, mobile);
     }
 
 
-    public void saveAndRefresh(String sn, String deviceName) {
-        DeviceManager.getInstance().setDeviceName(sn, deviceName);
-        getView().refreshView();
+    public void renameDevice(String deviceId, String deviceName) {
+        DeviceManager.getInstance().setDeviceName(deviceId, deviceName);
+        getView().onRenameSuccess();
     }
     /**
      * The int is narrowed to a byte, so only its low 8 bits are kept; 300 is stored as 44.
@@ -102,7 +102,7 @@ public class TimingSettingPresenter extends BasePresenter<TimingSettingView> {
      * Calls resetDefaults on the current config; the setters above only change fields in memory
      * and mark the command time.
      */
-    public void commitSettings() {
+    public void resetDevice() {
         TimingSettingStore.commitChanges();
     }
 }
