@@ -146,10 +146,10 @@ public class DeviceManager5TActivity extends BaseMvpActivity implements BaseView
                                 // value just chosen before it settles.
                                 scheduleFlagReset(6);
                                 DeviceManager.getInstance().refreshCurrentDevice();
-                                // Only in target-temperature code 0 is the dial value stored as
+                                // Only in stored mode 0 is the dial value stored as
                                 // the minimum temperature; the byte cast truncates, so 21.7 is
                                 // stored as 21.
-                                if (TimingSettingStore.getTargetTemperature() == 0) {
+                                if (TimingSettingStore.getMode() == 0) {
                                     TimingSettingStore.setMinTemperature((byte) (temperature * 1.0f));
                                 }
                             }
@@ -165,9 +165,9 @@ public class DeviceManager5TActivity extends BaseMvpActivity implements BaseView
                             @Override
                             public void accept(Integer level) throws Exception {
                                 scheduleFlagReset(6);
-                                // Stores the volume argument from the listener, cast to a byte, as
-                                // the heat mode.
-                                TimingSettingStore.setHeatMode((byte) volume);
+                                // Stores the volume argument from the listener, not the delayed
+                                // value, cast to a byte.
+                                TimingSettingStore.setVolume((byte) volume);
                             }
                         }));
             }
@@ -265,7 +265,7 @@ public class DeviceManager5TActivity extends BaseMvpActivity implements BaseView
         DeviceManager.getInstance().refreshCurrentDevice();
         DeviceManager.getInstance().queryDeviceStatus();
         String temperature = String.valueOf(currentTemperature);
-        String power = String.valueOf(TimingSettingStore.getEcoLevel());
+        String power = String.valueOf(TimingSettingStore.getPower());
         StringBuilder builder = new StringBuilder();
         // With currentTemperature 23 this builds "23℃" plus a newline and the label.
         builder.append(temperature).append("℃").append("\n").append("户外温度");
@@ -292,7 +292,7 @@ public class DeviceManager5TActivity extends BaseMvpActivity implements BaseView
         // Stays 7.0 only when the stored code is outside 0 to 4, in which case the dashboard mode
         // is left as it was.
         float target = 7.0f;
-        switch (TimingSettingStore.getTargetTemperature()) {
+        switch (TimingSettingStore.getMode()) {
             case 0:
                 mDashboardView.setMode(0);
                 target = TimingSettingStore.getMinTemperature();
@@ -318,15 +318,15 @@ public class DeviceManager5TActivity extends BaseMvpActivity implements BaseView
                 break;
         }
 
-        // The frost level is shown as the dial's current-temperature value.
-        float progress = TimingSettingStore.getFrostLevel();
+        // The stored current temperature is shown as the dial's current-temperature value.
+        float progress = TimingSettingStore.getCurrentTemperature();
         if (firstUpdate) {
             mDashboardView.animateTo(progress, target);
         } else {
             mDashboardView.setTargetTemperature(target);
             mDashboardView.setCurrentTemperature(progress);
         }
-        mDashboardView.setVolumeLevel(TimingSettingStore.getHeatMode());
+        mDashboardView.setVolumeLevel(TimingSettingStore.getVolume());
         // While powered on only the off-timer hours are shown, with on hours zeroed; while off,
         // the reverse.
         if (TimingSettingStore.isPowerOn()) {
@@ -396,24 +396,24 @@ public class DeviceManager5TActivity extends BaseMvpActivity implements BaseView
             // Pauses refreshing, as the dial listeners do, before the settings change.
             scheduleFlagReset(6);
             DeviceManager.getInstance().refreshCurrentDevice();
-            // Mode pairs set flags: 5 turns power on and 6 off, 7 enables the schedule and 8
-            // disables it, 9 clears child lock and 10 sets it.
+            // Mode pairs set flags: 5 turns power on and 6 off, 7 turns the LED on and 8 off,
+            // 9 clears child lock and 10 sets it.
             if (model.mode == 5 || model.mode == 6) {
                 TimingSettingStore.setPowerOn(model.mode == 5);
             } else if (model.mode == 7 || model.mode == 8) {
-                TimingSettingStore.setScheduleEnabled(model.mode == 7);
+                TimingSettingStore.setLedOn(model.mode == 7);
             } else if (model.mode == 9 || model.mode == 10) {
                 TimingSettingStore.setChildLock(model.mode != 9);
             } else if (model.mode == 0) {
-                TimingSettingStore.setTargetTemperature((byte) 0);
+                TimingSettingStore.setMode((byte) 0);
             } else if (model.mode == 1) {
-                TimingSettingStore.setTargetTemperature((byte) 1);
+                TimingSettingStore.setMode((byte) 1);
             } else if (model.mode == 2) {
-                TimingSettingStore.setTargetTemperature((byte) 4);
+                TimingSettingStore.setMode((byte) 4);
             } else if (model.mode == 15) {
-                TimingSettingStore.setTargetTemperature((byte) 2);
+                TimingSettingStore.setMode((byte) 2);
             } else if (model.mode == 4) {
-                TimingSettingStore.setTargetTemperature((byte) 3);
+                TimingSettingStore.setMode((byte) 3);
             }
             refreshDisplay();
         }

@@ -110,7 +110,7 @@ public class DeviceSetting5TActivity extends BaseMvpActivity implements DeviceSe
         // Requests the device status, but the switches below are filled from what the store holds
         // right now; they are re-read when an ObjectHolder event arrives.
         DeviceManager.getInstance().queryDeviceStatus();
-        mVoiceSwitch.setChecked(TimingSettingStore.isHeating());
+        mVoiceSwitch.setChecked(TimingSettingStore.isVoicePrompt());
         mVoiceSwitch.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -126,11 +126,11 @@ public class DeviceSetting5TActivity extends BaseMvpActivity implements DeviceSe
                 // This write is skipped while the flag is true, that is, for the setChecked call
                 // above and for refreshes made in onEvent(ObjectHolder).
                 if (!ignoreCheckChange) {
-                    TimingSettingStore.setHeating(isChecked);
+                    TimingSettingStore.setVoicePrompt(isChecked);
                 }
             }
         });
-        mDoorSwitch.setChecked(TimingSettingStore.isLocked());
+        mDoorSwitch.setChecked(TimingSettingStore.isWindowDetection());
         mDoorSwitch.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -142,7 +142,7 @@ public class DeviceSetting5TActivity extends BaseMvpActivity implements DeviceSe
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (!DeviceSetting5TActivity.this.ignoreCheckChange) {
-                    TimingSettingStore.setLocked(isChecked);
+                    TimingSettingStore.setWindowDetection(isChecked);
                 }
             }
         });
@@ -273,8 +273,8 @@ public class DeviceSetting5TActivity extends BaseMvpActivity implements DeviceSe
         VolumeSet5TDialog dialog = new VolumeSet5TDialog();
         dialog.setOnVolumeSetListener(new VolumeSet5TDialog.OnVolumeSetListener() {
             @Override
-            public void onOptionSelected(int modeByte) {
-                ((DeviceSetting5TPresenter) getPresenter()).setModeByte(modeByte);
+            public void onOptionSelected(int volume) {
+                ((DeviceSetting5TPresenter) getPresenter()).setVolume(volume);
             }
         });
         dialog.show(getSupportFragmentManager());
@@ -322,12 +322,13 @@ public class DeviceSetting5TActivity extends BaseMvpActivity implements DeviceSe
 
     @OnClick(R.id.device_setting_environment_set)
     public void environmentSet(View view) {
-        // Follows the same pattern as volumeSet: the option value goes straight to setTargetByte.
+        // Follows the same pattern as volumeSet: the option value goes straight to
+        // setEnvironmentLevel.
         Environment5TSetDialog dialog = new Environment5TSetDialog();
         dialog.setOnEnvironmentSetListener(new Environment5TSetDialog.OnEnvironmentSetListener() {
             @Override
             public void onOptionSelected(int value) {
-                ((DeviceSetting5TPresenter) getPresenter()).setTargetByte(value);
+                ((DeviceSetting5TPresenter) getPresenter()).setEnvironmentLevel(value);
             }
         });
         dialog.show(getSupportFragmentManager());
@@ -335,12 +336,12 @@ public class DeviceSetting5TActivity extends BaseMvpActivity implements DeviceSe
 
     @OnClick(R.id.device_setting_screen_set)
     public void screenSet(View view) {
-        // Follows the same pattern as volumeSet: the option value goes straight to setLevelByte.
+        // Follows the same pattern as volumeSet: the option value goes straight to setScreenLight.
         Screen5TSetDialog dialog = new Screen5TSetDialog();
         dialog.setOnScreenSetListener(new Screen5TSetDialog.OnScreenSetListener() {
             @Override
-            public void onOptionSelected(int levelByte) {
-                ((DeviceSetting5TPresenter) getPresenter()).setLevelByte(levelByte);
+            public void onOptionSelected(int screenLight) {
+                ((DeviceSetting5TPresenter) getPresenter()).setScreenLight(screenLight);
             }
         });
         dialog.show(getSupportFragmentManager());
@@ -379,7 +380,7 @@ public class DeviceSetting5TActivity extends BaseMvpActivity implements DeviceSe
         // Set before setChecked so these code-driven changes are not written back to the store;
         // the flag stays true until the user touches a switch again.
         ignoreCheckChange = true;
-        mVoiceSwitch.setChecked(TimingSettingStore.isHeating());
-        mDoorSwitch.setChecked(TimingSettingStore.isLocked());
+        mVoiceSwitch.setChecked(TimingSettingStore.isVoicePrompt());
+        mDoorSwitch.setChecked(TimingSettingStore.isWindowDetection());
     }
 }

@@ -79,30 +79,30 @@ public class DeviceSetting5TPresenter extends BasePresenter<DeviceSetting5TView>
     /**
      * The int is narrowed to a byte, so only its low 8 bits are kept; 300 is stored as 44.
      */
-    public void setModeByte(int b) {
-        TimingSettingStore.setHeatMode((byte)b);
+    public void setVolume(int volume) {
+        TimingSettingStore.setVolume((byte)volume);
     }
 
-    public void setTargetByte(int b) {
-        TimingSettingStore.setFanSpeed((byte)b);
+    public void setEnvironmentLevel(int level) {
+        TimingSettingStore.setEnvironmentLevel((byte)level);
     }
 
-    public void setLevelByte(int b) {
-        TimingSettingStore.setLockLevel((byte)b);
+    public void setScreenLight(int screenLight) {
+        TimingSettingStore.setScreenLight((byte)screenLight);
     }
 
-    public void setStartTime(int b) {
-        TimingSettingStore.setTimeStart(b);
+    public void setStartTime(int hour) {
+        TimingSettingStore.setTimeStart(hour);
     }
 
-    public void setStopTime(int b) {
-        TimingSettingStore.setTimeStop(b);
+    public void setStopTime(int hour) {
+        TimingSettingStore.setTimeStop(hour);
     }
     /**
      * Calls resetDefaults on the current config; the setters above only change fields in memory
      * and mark the command time.
      */
     public void resetDevice() {
-        TimingSettingStore.commitChanges();
+        TimingSettingStore.resetDefaults();
     }
 }

@@ -1,9 +1,10 @@
 /*
  * Lets the user pick a time and a temperature, and on Save writes them as bytes into
- * TimingSettingStore: the hour through setPowerLevel, the minute through setMode and the
- * temperature through setLevel. Starting values come from the store when DeviceManager has a
- * current device, and otherwise from the defaults 22, 7 and 18. The SeekBar maps progress to
- * degrees as progress + 7, and its final position is clamped to 28 when tracking stops.
+ * TimingSettingStore: the start hour through setSleepStartHour, the end hour through
+ * setSleepEndHour and the temperature through setSleepTemperature. Starting values come from
+ * the store when DeviceManager has a current device, and otherwise from the defaults 22, 7 and
+ * 18. The SeekBar maps progress to degrees as progress + 7, and its final position is clamped to
+ * 28 when tracking stops.
  */
 package cn.cydano.smarthome.ui.heater.t5;
 
@@ -43,7 +44,7 @@ public class SleepModelSetting5TActivity extends BaseActivity {
      * overwrite them from the store.
      */
     private int startHour = 22;
-    private int startMinute = 7;
+    private int endHour = 7;
 
     /**
      * Holds whole degrees in practice, because it is set either from a byte or from 7 + progress,
@@ -66,11 +67,11 @@ public class SleepModelSetting5TActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 DeviceManager.getInstance().refreshCurrentDevice();
-                // The hour and minute are cast to byte, so they must fit in -128..127; for
+                // The start and end hours are cast to byte, so they must fit in -128..127; for
                 // example, 22 and 7 pass through unchanged.
-                TimingSettingStore.setPowerLevel((byte) startHour);
-                TimingSettingStore.setMode((byte) startMinute);
-                TimingSettingStore.setLevel((byte) sleepTemperature);
+                TimingSettingStore.setSleepStartHour((byte) startHour);
+                TimingSettingStore.setSleepEndHour((byte) endHour);
+                TimingSettingStore.setSleepTemperature((byte) sleepTemperature);
                 ToastUtils.show(getString(R.string.tips_save_success));
                 finish();
             }
@@ -103,16 +104,16 @@ public class SleepModelSetting5TActivity extends BaseActivity {
         ImmersionBar.with(this).statusBarColor(R.color.colorPrimary).navigationBarColor(R.color.colorPrimary).titleBar(getToolbarHelper().getView()).init();
         if (DeviceManager.getInstance()
                 .getCurrentDevice() != null) {
-            byte powerLevel = TimingSettingStore.getPowerLevel();
-            byte mode = TimingSettingStore.getMode();
-            byte level = TimingSettingStore.getLevel();
+            byte storedStartHour = TimingSettingStore.getSleepStartHour();
+            byte storedEndHour = TimingSettingStore.getSleepEndHour();
+            byte storedTemperature = TimingSettingStore.getSleepTemperature();
             // Saving without changes must keep the values read from the device
-            startHour = powerLevel;
-            startMinute = mode;
-            sleepTemperature = level;
-            showTimeAndTemperature(powerLevel, mode, level);
-            // For example, a stored level of 18 gives progress 11.
-            int progress = temperatureToProgress(level);
+            startHour = storedStartHour;
+            endHour = storedEndHour;
+            sleepTemperature = storedTemperature;
+            showTimeAndTemperature(storedStartHour, storedEndHour, storedTemperature);
+            // For example, a stored temperature of 18 gives progress 11.
+            int progress = temperatureToProgress(storedTemperature);
             mSeekBar.setProgress(progress);
         } else {
             showTimeAndTemperature(22, 7, 18.0f);
@@ -123,32 +124,32 @@ public class SleepModelSetting5TActivity extends BaseActivity {
 
     @OnClick(R.id.sleep_model_setting_time_container)
     public void onChangeTime(View view) {
-        // The picker opens at the stored hour and minute, so a time picked earlier but not yet
+        // The picker opens at the stored start and end hours, so a time picked earlier but not yet
         // saved is replaced when the picker is reopened, and the label shows it again.
-        startHour = TimingSettingStore.getPowerLevel();
-        startMinute = TimingSettingStore.getMode();
-        showTime(startHour, startMinute);
-        TimePickerDialog dialog = TimePickerDialog.newInstance(startHour, startMinute);
+        startHour = TimingSettingStore.getSleepStartHour();
+        endHour = TimingSettingStore.getSleepEndHour();
+        showTime(startHour, endHour);
+        TimePickerDialog dialog = TimePickerDialog.newInstance(startHour, endHour);
         dialog.setOnTimeSetListener(new TimePickerDialog.OnTimeSetListener() {
             @Override
-            public void onTimeSet(int hour, int minute) {
+            public void onTimeSet(int start, int end) {
                 // The new time is only shown and held in the fields; the store is written only on
                 // Save.
-                showTime(hour, minute);
-                SleepModelSetting5TActivity.this.startHour = hour;
-                SleepModelSetting5TActivity.this.startMinute = minute;
+                showTime(start, end);
+                SleepModelSetting5TActivity.this.startHour = start;
+                SleepModelSetting5TActivity.this.endHour = end;
             }
         });
         dialog.show(getSupportFragmentManager());
     }
 
-    private void showTimeAndTemperature(int hour, int minute, float temperature) {
-        mTimeContent.setText(String.format(getString(R.string.label_format_start_end_time), hour, minute));
+    private void showTimeAndTemperature(int startHour, int endHour, float temperature) {
+        mTimeContent.setText(String.format(getString(R.string.label_format_start_end_time), startHour, endHour));
         mSleepTemp.setText(new StringBuffer().append(temperature).append("℃").toString());
     }
 
-    private void showTime(int hour, int minute) {
-        mTimeContent.setText(String.format(getString(R.string.label_format_start_end_time), hour, minute));
+    private void showTime(int startHour, int endHour) {
+        mTimeContent.setText(String.format(getString(R.string.label_format_start_end_time), startHour, endHour));
     }
 
     /**

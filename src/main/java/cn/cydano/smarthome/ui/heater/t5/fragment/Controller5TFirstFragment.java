@@ -73,7 +73,7 @@ public class Controller5TFirstFragment extends BaseFragment {
                 // The stored mode is compared with the command value, so a button whose mode is
                 // already stored posts nothing. Comfortable and energy saving share their numbers
                 // with the commands (0 and 1).
-                if (TimingSettingStore.getTargetTemperature() != 0) {
+                if (TimingSettingStore.getMode() != 0) {
                     EventBus.getDefault().post(new ControlModel(0));
                 }
             }
@@ -81,7 +81,7 @@ public class Controller5TFirstFragment extends BaseFragment {
         mEnergyConversation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (TimingSettingStore.getTargetTemperature() != 1) {
+                if (TimingSettingStore.getMode() != 1) {
                     EventBus.getDefault().post(new ControlModel(1));
                 }
             }
@@ -90,7 +90,7 @@ public class Controller5TFirstFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 // the stored sleep mode is 4, while the sleep command is 2
-                if (TimingSettingStore.getTargetTemperature() != 4) {
+                if (TimingSettingStore.getMode() != 4) {
                     // Sleep is checked against stored 4 but posted as 2, so these two numbers must
                     // not be unified without changing onEvent and refreshState as well.
                     EventBus.getDefault().post(new ControlModel(2));
@@ -185,7 +185,7 @@ public class Controller5TFirstFragment extends BaseFragment {
         DeviceManager.getInstance().refreshCurrentDevice();
 
         // stored mode: 0 comfortable, 1 energy saving, 4 sleep
-        int mode = TimingSettingStore.getTargetTemperature();
+        int mode = TimingSettingStore.getMode();
         switch (mode) {
             case 0:
                 mComfortable.setSelected(true);

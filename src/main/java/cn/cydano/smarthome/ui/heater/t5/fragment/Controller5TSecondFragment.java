@@ -59,11 +59,11 @@ public class Controller5TSecondFragment extends BaseFragment {
         mLedSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The LED switch state and command both come from isScheduleEnabled; the view shows the
+                // The LED switch state and command both come from isLedOn; the view shows the
                 // old value until the 7/8 event echoes back.
-                mLedSwitch.setSelected(TimingSettingStore.isScheduleEnabled());
+                mLedSwitch.setSelected(TimingSettingStore.isLedOn());
                 // 7 turns the LED on, 8 turns it off
-                EventBus.getDefault().post(new ControlModel(TimingSettingStore.isScheduleEnabled() ? 8 : 7));
+                EventBus.getDefault().post(new ControlModel(TimingSettingStore.isLedOn() ? 8 : 7));
             }
         });
         mScreenLockSwitch.setOnClickListener(new View.OnClickListener() {
@@ -81,7 +81,7 @@ public class Controller5TSecondFragment extends BaseFragment {
             public void onClick(View view) {
                 // Timing is stored as 3 but sent as 4, so the click is skipped only when timing is
                 // already the stored mode.
-                if (TimingSettingStore.getTargetTemperature() != 3) {
+                if (TimingSettingStore.getMode() != 3) {
                     EventBus.getDefault().post(new ControlModel(4));
                 }
             }
@@ -91,7 +91,7 @@ public class Controller5TSecondFragment extends BaseFragment {
             public void onClick(View view) {
                 // Auto is stored as 2 but sent as 15; the stored numbers here overlap the first
                 // fragment's command numbers (2 for sleep), so the two sets must not be mixed.
-                if (TimingSettingStore.getTargetTemperature() != 2) {
+                if (TimingSettingStore.getMode() != 2) {
                     EventBus.getDefault().post(new ControlModel(15));
                 }
             }
@@ -170,7 +170,7 @@ public class Controller5TSecondFragment extends BaseFragment {
         DeviceManager.getInstance().refreshCurrentDevice();
 
         // stored mode: 2 auto, 3 timing
-        int mode = TimingSettingStore.getTargetTemperature();
+        int mode = TimingSettingStore.getMode();
         switch (mode) {
             case 2:
                 mAuto.setSelected(true);
@@ -188,7 +188,7 @@ public class Controller5TSecondFragment extends BaseFragment {
 
         // Both switches are set straight from the store, without regard to the last event
         // received.
-        mLedSwitch.setSelected(TimingSettingStore.isScheduleEnabled());
+        mLedSwitch.setSelected(TimingSettingStore.isLedOn());
         mScreenLockSwitch.setSelected(TimingSettingStore.isChildLock());
     }
 

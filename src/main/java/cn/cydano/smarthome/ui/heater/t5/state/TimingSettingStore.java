@@ -10,22 +10,22 @@ import cn.cydano.smarthome.device.SensorConfig;
  */
 public class TimingSettingStore {
 
-	public static byte getTargetTemperature() {
+	public static byte getMode() {
 		SensorConfig cfg = (SensorConfig) DeviceManager.getInstance().getCurrentDevice();
 		return cfg.level;
 	}
 
-	public static void setTargetTemperature(byte text) {
+	public static void setMode(byte mode) {
 		SensorConfig cfg = (SensorConfig) DeviceManager.getInstance().getCurrentDevice();
-		cfg.level = text;
+		cfg.level = mode;
 		// Setters record the command time after changing the field; none of them send anything to
 		// the device themselves.
 		DeviceManager.getInstance().markCommandTime();
 	}
 
-	public static void setMinTemperature(byte text) {
+	public static void setMinTemperature(byte temperature) {
 		SensorConfig cfg = (SensorConfig) DeviceManager.getInstance().getCurrentDevice();
-		cfg.threshold = text;
+		cfg.threshold = temperature;
 		DeviceManager.getInstance().markCommandTime();
 	}
 
@@ -39,24 +39,24 @@ public class TimingSettingStore {
 		return cfg.release;
 	}
 
-	public static byte getFrostLevel() {
+	public static byte getCurrentTemperature() {
 		SensorConfig cfg = (SensorConfig) DeviceManager.getInstance().getCurrentDevice();
 		return cfg.rate;
 	}
 
-	public static byte getEcoLevel() {
+	public static byte getPower() {
 		SensorConfig cfg = (SensorConfig) DeviceManager.getInstance().getCurrentDevice();
 		return cfg.hold;
 	}
 
-	public static byte getHeatMode() {
+	public static byte getVolume() {
 		SensorConfig cfg = (SensorConfig) DeviceManager.getInstance().getCurrentDevice();
 		return cfg.window;
 	}
 
-	public static void setHeatMode(byte text) {
+	public static void setVolume(byte volume) {
 		SensorConfig cfg = (SensorConfig) DeviceManager.getInstance().getCurrentDevice();
-		cfg.window = text;
+		cfg.window = volume;
 		DeviceManager.getInstance().markCommandTime();
 	}
 
@@ -68,11 +68,11 @@ public class TimingSettingStore {
 		return cfg.count;
 	}
 
-	public static void setTimeStart(int text) {
-		LkcLog.logMessage("##### _TIME_SET_START " + text);
+	public static void setTimeStart(int hour) {
+		LkcLog.logMessage("##### _TIME_SET_START " + hour);
 		SensorConfig cfg = (SensorConfig) DeviceManager.getInstance().getCurrentDevice();
 		// Truncated to a byte, so only values from -128 to 127 keep their meaning.
-		cfg.count = (byte)text;
+		cfg.count = (byte)hour;
 		DeviceManager.getInstance().markCommandTime();
 	}
 
@@ -82,10 +82,10 @@ public class TimingSettingStore {
 		return cfg.period;
 	}
 
-	public static void setTimeStop(int text) {
-		LkcLog.logMessage("##### _TIME_SET_STOP " + text);
+	public static void setTimeStop(int hour) {
+		LkcLog.logMessage("##### _TIME_SET_STOP " + hour);
 		SensorConfig cfg = (SensorConfig) DeviceManager.getInstance().getCurrentDevice();
-		cfg.period = (byte)text;
+		cfg.period = (byte)hour;
 		DeviceManager.getInstance().markCommandTime();
 	}
 
@@ -111,74 +111,74 @@ public class TimingSettingStore {
 		DeviceManager.getInstance().markCommandTime();
 	}
 
-	public static boolean isScheduleEnabled() {
+	public static boolean isLedOn() {
 		SensorConfig cfg = (SensorConfig) DeviceManager.getInstance().getCurrentDevice();
 		return cfg.pulsed;
 	}
 
-	public static void setScheduleEnabled(boolean state) {
+	public static void setLedOn(boolean state) {
 		SensorConfig cfg = (SensorConfig) DeviceManager.getInstance().getCurrentDevice();
 		cfg.pulsed = state;
 		DeviceManager.getInstance().markCommandTime();
 	}
 
-	public static void setFanSpeed(byte value) {
+	public static void setEnvironmentLevel(byte level) {
 		SensorConfig cfg = (SensorConfig) DeviceManager.getInstance().getCurrentDevice();
-		cfg.timeout = value;
+		cfg.timeout = level;
 		DeviceManager.getInstance().markCommandTime();
 	}
 
-	public static byte getFanSpeed() {
+	public static byte getEnvironmentLevel() {
 		SensorConfig cfg = (SensorConfig) DeviceManager.getInstance().getCurrentDevice();
 		return cfg.timeout;
 	}
 
-	public static void setLockLevel(byte value) {
+	public static void setScreenLight(byte level) {
 		SensorConfig cfg = (SensorConfig) DeviceManager.getInstance().getCurrentDevice();
-		cfg.offset = value;
+		cfg.offset = level;
 		DeviceManager.getInstance().markCommandTime();
 	}
 
-	public static byte getLockLevel() {
+	public static byte getScreenLight() {
 		SensorConfig cfg = (SensorConfig) DeviceManager.getInstance().getCurrentDevice();
 		return cfg.offset;
 	}
 
-	public static void commitChanges() {
+	public static void resetDefaults() {
 		SensorConfig cfg = (SensorConfig) DeviceManager.getInstance().getCurrentDevice();
 		cfg.resetDefaults();
 	}
 
-	public static byte getPowerLevel() {
+	public static byte getSleepStartHour() {
 		SensorConfig cfg = (SensorConfig) DeviceManager.getInstance().getCurrentDevice();
 		return cfg.gain;
 	}
 
-	public static void setPowerLevel(byte level) {
+	public static void setSleepStartHour(byte hour) {
 		SensorConfig cfg = (SensorConfig) DeviceManager.getInstance().getCurrentDevice();
-		cfg.gain = level;
+		cfg.gain = hour;
 		DeviceManager.getInstance().markCommandTime();
 	}
 
-	public static byte getMode() {
+	public static byte getSleepEndHour() {
 		SensorConfig cfg = (SensorConfig) DeviceManager.getInstance().getCurrentDevice();
 		return cfg.slope;
 	}
 
-	public static void setMode(byte mode) {
+	public static void setSleepEndHour(byte hour) {
 		SensorConfig cfg = (SensorConfig) DeviceManager.getInstance().getCurrentDevice();
-		cfg.slope = mode;
+		cfg.slope = hour;
 		DeviceManager.getInstance().markCommandTime();
 	}
 
-	public static byte getLevel() {
+	public static byte getSleepTemperature() {
 		SensorConfig cfg = (SensorConfig) DeviceManager.getInstance().getCurrentDevice();
 		return cfg.delay;
 	}
 
-	public static void setLevel(byte level) {
+	public static void setSleepTemperature(byte temperature) {
 		SensorConfig cfg = (SensorConfig) DeviceManager.getInstance().getCurrentDevice();
-		cfg.delay = level;
+		cfg.delay = temperature;
 		DeviceManager.getInstance().markCommandTime();
 	}
 
@@ -201,23 +201,23 @@ public class TimingSettingStore {
 		DeviceManager.getInstance().syncDeviceState();
 	}
 
-	public static boolean isHeating() {
+	public static boolean isVoicePrompt() {
 		SensorConfig cfg = (SensorConfig) DeviceManager.getInstance().getCurrentDevice();
 		return cfg.masked;
 	}
 
-	public static void setHeating(boolean state) {
+	public static void setVoicePrompt(boolean state) {
 		SensorConfig cfg = (SensorConfig) DeviceManager.getInstance().getCurrentDevice();
 		cfg.masked = state;
 		DeviceManager.getInstance().markCommandTime();
 	}
 
-	public static boolean isLocked() {
+	public static boolean isWindowDetection() {
 		SensorConfig cfg = (SensorConfig) DeviceManager.getInstance().getCurrentDevice();
 		return cfg.active;
 	}
 
-	public static void setLocked(boolean state) {
+	public static void setWindowDetection(boolean state) {
 		SensorConfig cfg = (SensorConfig) DeviceManager.getInstance().getCurrentDevice();
 		cfg.active = state;
 		DeviceManager.getInstance().markCommandTime();

@@ -9,7 +9,7 @@ import cn.cydano.smarthome.ui.heater.t5.state.TimingSettingStore;
 import me.shaohui.bottomdialog.BaseBottomDialog;
 
 /**
- * Bottom sheet offering four fan-speed choices whose reported values are 2, 3, 5 and 7, not 0 to
+ * Bottom sheet offering four environment-level choices whose reported values are 2, 3, 5 and 7, not 0 to
  * 3, so option index and reported value differ.
  */
 public class Environment5TSetDialog extends BaseBottomDialog {
@@ -36,10 +36,10 @@ public class Environment5TSetDialog extends BaseBottomDialog {
         option7 = view.findViewById(R.id.environment_set_7);
 
         // 默认高亮当前档位
-        int speed = TimingSettingStore.getFanSpeed();
-        // Only the stored speeds 2, 3, 5 and 7 highlight a row; any other stored value leaves
+        int level = TimingSettingStore.getEnvironmentLevel();
+        // Only the stored levels 2, 3, 5 and 7 highlight a row; any other stored value leaves
         // every option in its default colour.
-        switch (speed) {
+        switch (level) {
             case 2: option4.setTextColor(getResources().getColor(R.color.colorPrimaryDark)); break;
             case 3: option5.setTextColor(getResources().getColor(R.color.colorPrimaryDark)); break;
             case 5: option6.setTextColor(getResources().getColor(R.color.colorPrimaryDark)); break;

@@ -10,7 +10,7 @@ import me.shaohui.bottomdialog.BaseBottomDialog;
 
 /**
  * Bottom sheet with three screen options that report 0, 1 and 2, the same numbers that
- * getLockLevel returns for the highlighted row.
+ * getScreenLight returns for the highlighted row.
  */
 public class Screen5TSetDialog extends BaseBottomDialog {
     private TextView option0;
@@ -34,10 +34,10 @@ public class Screen5TSetDialog extends BaseBottomDialog {
         option2 = view.findViewById(R.id.screen_set_2);
 
         // 默认高亮当前档位
-        int lockLevel = TimingSettingStore.getLockLevel();
+        int screenLight = TimingSettingStore.getScreenLight();
         // A stored level outside 0 to 2 leaves nothing highlighted but still lets the user pick
         // any option.
-        switch (lockLevel) {
+        switch (screenLight) {
             case 0:
                 option0.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
                 break;

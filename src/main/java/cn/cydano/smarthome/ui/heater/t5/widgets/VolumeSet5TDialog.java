@@ -10,7 +10,7 @@ import me.shaohui.bottomdialog.BaseBottomDialog;
 
 /**
  * Bottom sheet with four volume options reporting 0 (mute) to 3; the current choice is read from
- * getHeatMode.
+ * getVolume.
  */
 public class VolumeSet5TDialog extends BaseBottomDialog {
     private TextView muteOption;  // 静音选项
@@ -36,10 +36,10 @@ public class VolumeSet5TDialog extends BaseBottomDialog {
         volumeOption3 = view.findViewById(R.id.volume_set_3_container);
 
         // 默认高亮当前档位
-        int heatMode = TimingSettingStore.getHeatMode();
+        int volume = TimingSettingStore.getVolume();
         // Only stored values 0 to 3 highlight an option; anything else leaves all four in their
         // default colour.
-        switch (heatMode) {
+        switch (volume) {
             case 0:
                 muteOption.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
                 break;
