@@ -386,7 +386,7 @@ public class DeviceManagerProActivity extends BaseMvpActivity implements BaseVie
         EventBus.getDefault().unregister(this);
         // Clears the device selection, lifts any refresh pause and cancels the timer, so leaving
         // during a pause does not leave DeviceManager paused.
-        DeviceManager.getInstance().selectDevice((String) null);
+        DeviceManager.getInstance().selectDevice(null);
         DeviceManager.getInstance().setRefreshPaused(false);
         cancelTimer();
         dialDisposables.clear();

@@ -183,13 +183,11 @@ public class DeviceManager3TActivity extends BaseMvpActivity implements BaseView
         // stores it doubled as a byte.
         mDashboardView.setOnTemperatureChangedListener(new Dashboard3TView.TemperatureChangedListener2() {
             @Override
-            public void onTemperatureChanged(float newTemp) {
-
-                final float temp = newTemp;
+            public void onTemperatureChanged(final float newTemp) {
 
                 // Each change builds its own chain with a 1 second argument; the consumer sends
-                // the value captured in temp, not the emitted aFloat.
-                dialDisposables.add(Observable.just(temp)
+                // the value captured in newTemp, not the emitted aFloat.
+                dialDisposables.add(Observable.just(newTemp)
                         .delay(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Float>() {
                             @Override
@@ -205,11 +203,11 @@ public class DeviceManager3TActivity extends BaseMvpActivity implements BaseView
                                 // 22.5 becomes byte 45, which refreshViews divides back to 22.5.
                                 // Modes 1, 2 and 4 send nothing, but the pause and the command
                                 // time still apply.
-                                if(DeviceManager.getInstance().getMode() == (byte)0) {
-                                    DeviceManager.getInstance().setLevel((byte) ((temp * 2)));
-                                } else if(DeviceManager.getInstance().getMode() == (byte)3){
-                                    DeviceManager.getInstance().setSpeed((byte) ((temp * 2)));
-                                } else if(DeviceManager.getInstance().getMode() == (byte)4){
+                                if(DeviceManager.getInstance().getMode() == 0) {
+                                    DeviceManager.getInstance().setLevel((byte) (newTemp * 2));
+                                } else if(DeviceManager.getInstance().getMode() == 3){
+                                    DeviceManager.getInstance().setSpeed((byte) (newTemp * 2));
+                                } else if(DeviceManager.getInstance().getMode() == 4){
                                 }
 
                                 DeviceManager.getInstance().markCommandTime();
@@ -468,22 +466,22 @@ public class DeviceManager3TActivity extends BaseMvpActivity implements BaseView
         // and 4 gives 4. It also picks the half-step source: level in mode 0, speed in mode 3 and
         // fan speed otherwise. Any other mode keeps 7.0 and the previous edit mode.
         switch (DeviceManager.getInstance().getMode()){
-            case (byte)0:
+            case 0:
                 mDashboardView.setEditMode(1);
                 newTemp = DeviceManager.getInstance().getLevel() / 2f;
 
                 break;
-            case (byte)1:
+            case 1:
                 mDashboardView.setEditMode(3);
                 newTemp = DeviceManager.getInstance().getFanSpeed() / 2f;
 
                 break;
-            case (byte)2:
+            case 2:
                 mDashboardView.setEditMode(2);
                 newTemp = DeviceManager.getInstance().getFanSpeed() / 2f;
 
                 break;
-            case (byte)3:
+            case 3:
                 mDashboardView.setEditMode(0);
                 newTemp = DeviceManager.getInstance().getSpeed() / 2f;
 
@@ -508,23 +506,23 @@ public class DeviceManager3TActivity extends BaseMvpActivity implements BaseView
         // getExtra holds the 0 to 3 option that ControlModel codes 11 to 14 set.
         mDashboardView.setTimerOption(DeviceManager.getInstance().getExtra());
 
-        boolean stateChild = DeviceManager.getInstance().getModeFlag();
-        String stateFollows = DeviceManager.getInstance().isEnabledFlag() ? "1" : "0";
+        boolean modeFlag = DeviceManager.getInstance().getModeFlag();
+        String lightBits = DeviceManager.getInstance().isEnabledFlag() ? "1" : "0";
 
 
-        if(stateChild){
-            stateFollows = new StringBuffer(stateFollows).append("1").toString();
+        if(modeFlag){
+            lightBits = new StringBuffer(lightBits).append("1").toString();
         } else {
-            stateFollows = new StringBuffer(stateFollows).append("0").toString();
+            lightBits = new StringBuffer(lightBits).append("0").toString();
         }
 
         // The enabled flag is the high digit and the mode flag the low one. For example, enabled
         // true with mode flag false gives "10", which parses in base 2 to 2, the same value the
         // light listener splits back.
-        BigInteger bit = new BigInteger(stateFollows, 2);
-        int bigInteger = Integer.parseInt(bit.toString());
+        BigInteger lightValue = new BigInteger(lightBits, 2);
+        int lightState = Integer.parseInt(lightValue.toString());
         
-        mDashboardView.setLightState(bigInteger);
+        mDashboardView.setLightState(lightState);
 
         firstLoad = false;
 
@@ -547,7 +545,7 @@ public class DeviceManager3TActivity extends BaseMvpActivity implements BaseView
         EventBus.getDefault().unregister(this);
         // Clears the selection made in initViews and lifts any pause still held. It then disposes
         // the pending unpause chain so its consumer cannot run after destruction.
-        DeviceManager.getInstance().selectDevice((String)null);
+        DeviceManager.getInstance().selectDevice(null);
         DeviceManager.getInstance().setRefreshPaused(false);
 
         cancelTimer();

@@ -56,40 +56,40 @@ public class PresetProgramAdvance3TActivity extends BaseActivity {
             // Bit i of counter is hour i, so a counter of 0b111 marks hours 0 to 2 as on.
             int counter = DeviceManager.getInstance().getCounter();
             // 每一位对应一个小时
-            List<Boolean> mList = new ArrayList<>();
+            List<Boolean> hourList = new ArrayList<>();
             for (int i = 0; i < 24; i++) {
                 int setting = counter & (1 << i);
-                mList.add(i, setting > 0 ? true : false);
+                hourList.add(i, setting > 0);
             }
             // A zero counter yields no segments, so the region view gets an empty list instead of
             // one all-off run.
-            if (counter != 0 && !mList.isEmpty()) {
-                Boolean[] mBooleAN = mList.toArray(new Boolean[mList.size()]);
+            if (counter != 0 && !hourList.isEmpty()) {
+                Boolean[] hourOn = hourList.toArray(new Boolean[hourList.size()]);
 
-                int sel = 0; //起始序号
-                int count = 0;
-                int len = mBooleAN.length;
+                int segmentStart = 0; //起始序号
+                int hour = 0;
+                int len = hourOn.length;
                 // Folds runs of equal hours into segments: hours on at 0-2 and off at 3-23 give
                 // start 0 end 2 model 1, then start 3 end 23 model 0.
-                for (; count < len; count++) {
+                for (; hour < len; hour++) {
                     // The last hour always closes the open segment, since it has no next hour to
                     // compare with.
-                    if (count < len - 1) { //不是最后一条
-                        if (mBooleAN[count] != mBooleAN[count + 1]) {
-                            PresetProgramEntity mProgramEntity = new PresetProgramEntity();
-                            mProgramEntity.start = sel;
-                            mProgramEntity.end = count;
-                            mProgramEntity.model = mBooleAN[count] ? 1 : 0;
-                            presetPrograms.add(mProgramEntity);
-                            sel = count + 1;
+                    if (hour < len - 1) { //不是最后一条
+                        if (hourOn[hour] != hourOn[hour + 1]) {
+                            PresetProgramEntity entity = new PresetProgramEntity();
+                            entity.start = segmentStart;
+                            entity.end = hour;
+                            entity.model = hourOn[hour] ? 1 : 0;
+                            presetPrograms.add(entity);
+                            segmentStart = hour + 1;
                         }
                     } else {
                         //最后一条
-                        PresetProgramEntity mProgramEntity = new PresetProgramEntity();
-                        mProgramEntity.start = sel;
-                        mProgramEntity.end = count;
-                        mProgramEntity.model = mBooleAN[count] ? 1 : 0;
-                        presetPrograms.add(mProgramEntity);
+                        PresetProgramEntity entity = new PresetProgramEntity();
+                        entity.start = segmentStart;
+                        entity.end = hour;
+                        entity.model = hourOn[hour] ? 1 : 0;
+                        presetPrograms.add(entity);
                     }
 
                 }
@@ -98,18 +98,18 @@ public class PresetProgramAdvance3TActivity extends BaseActivity {
         mRegionView.applyPresetPrograms(presetPrograms);
 
         // The save callback replaces the kept segments and rebuilds the counter from the per-hour
-        // flags; mList must hold at least 24 entries or the loop throws.
-        mRegionView.setOnSaveClickListener((list, mList) -> {
+        // flags; hourList must hold at least 24 entries or the loop throws.
+        mRegionView.setOnSaveClickListener((programs, hourList) -> {
 
             presetPrograms.clear();
-            presetPrograms.addAll(list);
+            presetPrograms.addAll(programs);
 
-            Boolean[] mBooleAN = mList.toArray(new Boolean[mList.size()]);
+            Boolean[] hourOn = hourList.toArray(new Boolean[hourList.size()]);
             int counter = 0;
             for (int i = 0; i < 24; i++) {
                 // True hours set their bit and false hours leave the counter as it is, so only
                 // bits 0 to 23 can be set.
-                counter = mBooleAN[i] ? (counter | (1 << i)) : counter | 0;
+                counter = hourOn[i] ? (counter | (1 << i)) : counter | 0;
             }
 
             DeviceManager.getInstance().setCounter(counter);

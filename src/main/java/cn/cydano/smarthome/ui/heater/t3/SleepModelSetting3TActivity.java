@@ -72,11 +72,11 @@ public class SleepModelSetting3TActivity extends BaseActivity {
 
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user drags update the label, so the setProgress call in initData leaves the
                 // text shown by showTimeAndTemperature.
-                if (b) {
-                    float temperature = progressToTemperature(i);
+                if (fromUser) {
+                    float temperature = progressToTemperature(progress);
                     mSleepTemp.setText(new StringBuffer().append(temperature).append("℃").toString());
                 }
             }

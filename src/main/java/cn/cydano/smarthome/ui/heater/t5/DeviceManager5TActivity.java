@@ -368,7 +368,7 @@ public class DeviceManager5TActivity extends BaseMvpActivity implements BaseView
         EventBus.getDefault().unregister(this);
         // Clears the device selection and unpauses refreshing so other screens do not inherit this
         // screen's state.
-        DeviceManager.getInstance().selectDevice((String) null);
+        DeviceManager.getInstance().selectDevice(null);
         DeviceManager.getInstance().setRefreshPaused(false);
         // Disposing the pending timer stops its callback from running after the screen is gone.
         cancelFlagReset();

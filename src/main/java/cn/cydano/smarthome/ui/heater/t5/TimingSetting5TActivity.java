@@ -116,8 +116,8 @@ public class TimingSetting5TActivity extends BaseActivity {
 		}
 
 		@Override
-		protected void convert(BaseViewHolder baseViewHolder, Reading temperature) {
-			bindItem(baseViewHolder, temperature);
+		protected void convert(BaseViewHolder baseViewHolder, Reading reading) {
+			bindItem(baseViewHolder, reading);
 		}
 
 		protected void bindItem(final BaseViewHolder holder, final Reading reading) {
@@ -135,10 +135,10 @@ public class TimingSetting5TActivity extends BaseActivity {
 
 			seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 				@Override
-				public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+				public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 					// Only user drags write back; the programmatic setProgress during binding
 					// leaves the reading unchanged.
-					if (b) {
+					if (fromUser) {
 						reading.value = indexToTemperature(progress);
 						// Uses the layout position at drag time, since the holder may have been
 						// rebound to another row since binding.

@@ -42,8 +42,7 @@ public class Controller3TFirstFragment extends BaseFragment {
     }
 
     public static Controller3TFirstFragment newInstance() {
-        Controller3TFirstFragment fragment = new Controller3TFirstFragment();
-        return fragment;
+        return new Controller3TFirstFragment();
     }
 
     @Override

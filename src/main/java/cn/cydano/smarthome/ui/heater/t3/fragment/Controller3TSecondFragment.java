@@ -42,8 +42,7 @@ public class Controller3TSecondFragment extends BaseFragment {
     }
 
     public static Controller3TSecondFragment newInstance() {
-        Controller3TSecondFragment fragment = new Controller3TSecondFragment();
-        return fragment;
+        return new Controller3TSecondFragment();
     }
 
     @Override

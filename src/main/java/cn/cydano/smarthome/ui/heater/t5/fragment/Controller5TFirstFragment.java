@@ -36,8 +36,7 @@ public class Controller5TFirstFragment extends BaseFragment {
     TextView mPowerSwitch;
 
     public static Controller5TFirstFragment newInstance() {
-        Controller5TFirstFragment fragment = new Controller5TFirstFragment();
-        return fragment;
+        return new Controller5TFirstFragment();
     }
 
     @Override

@@ -36,8 +36,7 @@ public class Controller5TSecondFragment extends BaseFragment {
     TextView mAuto;
 
     public static Controller5TSecondFragment newInstance() {
-        Controller5TSecondFragment fragment = new Controller5TSecondFragment();
-        return fragment;
+        return new Controller5TSecondFragment();
     }
 
     @Override

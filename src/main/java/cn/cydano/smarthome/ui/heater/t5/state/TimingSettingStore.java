@@ -62,9 +62,7 @@ public class TimingSettingStore {
 
 	public static byte getTimeStart() {
 		SensorConfig cfg = (SensorConfig) DeviceManager.getInstance().getCurrentDevice();
-		// The cast to int makes the log print a number rather than a byte-typed value; negative
-		// bytes still print as negative.
-		LkcLog.logMessage("##### _TIME_GET_START " + (int)cfg.count);
+		LkcLog.logMessage("##### _TIME_GET_START " + cfg.count);
 		return cfg.count;
 	}
 
@@ -78,7 +76,7 @@ public class TimingSettingStore {
 
 	public static byte getTimeStop() {
 		SensorConfig cfg = (SensorConfig) DeviceManager.getInstance().getCurrentDevice();
-		LkcLog.logMessage("##### _TIME_GET_STOP " + (int)cfg.period);
+		LkcLog.logMessage("##### _TIME_GET_STOP " + cfg.period);
 		return cfg.period;
 	}
 

@@ -50,10 +50,10 @@ public class TimeOnOff5TSetDialog extends BaseBottomDialog {
         byte timeStart = TimingSettingStore.getTimeStart();
         byte timeStop = TimingSettingStore.getTimeStop();
         hourText.setText(isPowerOn ? String.valueOf(timeStop) : String.valueOf(timeStart));
-        hourSeekBar.setProgress(isPowerOn ? (int)timeStop : (int)timeStart);
+        hourSeekBar.setProgress(isPowerOn ? timeStop : timeStart);
         // selectedHour is seeded here so that confirming without touching the seek bar reports the
         // stored hour instead of 0.
-        selectedHour = isPowerOn ? (int)timeStop : (int)timeStart;
+        selectedHour = isPowerOn ? timeStop : timeStart;
         hourSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
