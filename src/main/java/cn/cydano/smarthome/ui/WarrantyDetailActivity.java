@@ -12,7 +12,7 @@ import cn.cydano.smarthome.R;
 import cn.cydano.smarthome.base.BaseMvpActivity;
 import cn.cydano.smarthome.data.model.api.response.WarrantyResp;
 import cn.cydano.smarthome.event.Tombstone;
-import cn.cydano.smarthome.ui.presenter.ResetPasswordPresenter;
+import cn.cydano.smarthome.ui.presenter.WarrantyDetailPresenter;
 import cn.cydano.smarthome.ui.view.ReloadView;
 import cn.cydano.smarthome.widgets.DatePickerDialog;
 
@@ -74,7 +74,7 @@ public class WarrantyDetailActivity extends BaseMvpActivity implements ReloadVie
                 // Save needs only the mobile and address. The id and serial number come unchanged
                 // from the passed-in warranty.
                 if (validateInput()) {
-                    ((ResetPasswordPresenter) getPresenter()).submitPasswordReset(warranty.id, warranty.barcode, String.valueOf(DateUtils.parse(purchaseTime, "yyyy-MM-dd").getTime() / 1000), customerName, mobile, address);
+                    ((WarrantyDetailPresenter) getPresenter()).updateWarranty(warranty.id, warranty.barcode, String.valueOf(DateUtils.parse(purchaseTime, "yyyy-MM-dd").getTime() / 1000), customerName, mobile, address);
                 }
             }
         });
@@ -176,7 +176,7 @@ public class WarrantyDetailActivity extends BaseMvpActivity implements ReloadVie
             }
         });
 
-        ((ResetPasswordPresenter) getPresenter()).initRepository();
+        ((WarrantyDetailPresenter) getPresenter()).initRepository();
         // These setText calls run after the watchers are registered, so the cached fields start
         // with the loaded values.
         mNameEdit.setText(warranty.name);
@@ -200,8 +200,8 @@ public class WarrantyDetailActivity extends BaseMvpActivity implements ReloadVie
     }
 
     @Override
-    public ResetPasswordPresenter createPresenter() {
-        return new ResetPasswordPresenter();
+    public WarrantyDetailPresenter createPresenter() {
+        return new WarrantyDetailPresenter();
     }
 
     @Override
@@ -225,7 +225,7 @@ public class WarrantyDetailActivity extends BaseMvpActivity implements ReloadVie
      * Called after a successful save. It posts the refresh event, then closes the screen.
      */
     @Override
-    public void onReload() {
+    public void onUpdateSuccess() {
         ToastUtils.show("编辑成功");
         EventBus.getDefault().post(new Tombstone());
         finish();

@@ -3,8 +3,8 @@ package cn.cydano.smarthome.ui.view;
 import com.brinovex.core.sdk.uiframework.base.mvp.view.MvpView;
 
 /**
- * View that reloads when asked to.
+ * View told when an update has succeeded.
  */
 public interface ReloadView extends MvpView {
-    void onReload();
+    void onUpdateSuccess();
 }

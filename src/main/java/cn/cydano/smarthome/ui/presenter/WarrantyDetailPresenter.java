@@ -16,9 +16,9 @@ import io.reactivex.disposables.Disposable;
 import retrofit2.Response;
 
 /** UI presenter. */
-public class ResetPasswordPresenter extends BasePresenter<ReloadView> {
+public class WarrantyDetailPresenter extends BasePresenter<ReloadView> {
     /**
-     * Must be initialised by initRepository before submitPasswordReset.
+     * Must be initialised by initRepository before updateWarranty.
      */
     private SmartHomeApi repository;
 
@@ -29,14 +29,14 @@ public class ResetPasswordPresenter extends BasePresenter<ReloadView> {
     /**
      * Fields are sent unvalidated through updateItem.
      */
-    public void submitPasswordReset(String phoneModel, String about, String model, String nickname, String phone, String region) {
+    public void updateWarranty(String id, String barcode, String purchaseTime, String name, String mobile, String address) {
         DeviceParams params = new DeviceParams();
-        params.phoneModel = phoneModel;
-        params.about = about;
-        params.model = model;
-        params.nickname = nickname;
-        params.phone = phone;
-        params.region = region;
+        params.phoneModel = id;
+        params.about = barcode;
+        params.model = purchaseTime;
+        params.nickname = name;
+        params.phone = mobile;
+        params.region = address;
 
         repository.updateItem(params)
                 .subscribe(new Observer<Response<ApiResponse<Void>>>() {
@@ -58,10 +58,10 @@ public class ResetPasswordPresenter extends BasePresenter<ReloadView> {
                     public void onComplete() {
                     }
 
-                    // A success triggers onReload, and an HTTP error shows the parsed error body.
+                    // A success triggers onUpdateSuccess, and an HTTP error shows the parsed error body.
                     private void handleResponse(@NonNull Response<ApiResponse<Void>> response) {
                         if (response.isSuccessful()) {
-                            getView().onReload();
+                            getView().onUpdateSuccess();
                         } else {
                             getView().showError(ErrorMessageParser.parseErrorMessage(response.errorBody()));
                         }
