@@ -20,7 +20,7 @@ import cn.cydano.smarthome.R;
 import cn.cydano.smarthome.base.BaseMvpActivity;
 import cn.cydano.smarthome.data.local.UserSession;
 import cn.cydano.smarthome.event.Tombstone;
-import cn.cydano.smarthome.ui.presenter.RegisterPresenter;
+import cn.cydano.smarthome.ui.presenter.WarrantyAddPresenter;
 import cn.cydano.smarthome.ui.view.BackView;
 import cn.cydano.smarthome.widgets.DatePickerDialog;
 
@@ -105,7 +105,7 @@ public class WarrantyAddActivity extends BaseMvpActivity implements BackView {
                 // Submission happens only once the serial number, mobile and address are
                 // non-empty. Price, purchase way and name may be sent empty or null.
                 if (validateInput()) {
-                    ((RegisterPresenter) getPresenter()).submitRegistration(serialNumber, purchaseTime, price, purchaseWay, customerName, mobile, address);
+                    ((WarrantyAddPresenter) getPresenter()).addWarranty(serialNumber, purchaseTime, price, purchaseWay, customerName, mobile, address);
                 }
             }
         });
@@ -249,7 +249,7 @@ public class WarrantyAddActivity extends BaseMvpActivity implements BackView {
         mNameEdit.setText(UserSession.getInstance().getNickname());
         mMobileEdit.setText(UserSession.getInstance().getUserMobile());
 
-        ((RegisterPresenter) getPresenter()).initRepository();
+        ((WarrantyAddPresenter) getPresenter()).initRepository();
         requestPermissionsIfNeeded();
     }
 
@@ -319,8 +319,8 @@ public class WarrantyAddActivity extends BaseMvpActivity implements BackView {
     }
 
     @Override
-    public RegisterPresenter createPresenter() {
-        return new RegisterPresenter();
+    public WarrantyAddPresenter createPresenter() {
+        return new WarrantyAddPresenter();
     }
 
     @Override
@@ -393,7 +393,7 @@ public class WarrantyAddActivity extends BaseMvpActivity implements BackView {
      * this screen closes.
      */
     @Override
-    public void onBack() {
+    public void onAddSuccess() {
         ToastUtils.show("新建成功");
         EventBus.getDefault().post(new Tombstone());
         finish();

@@ -3,8 +3,8 @@ package cn.cydano.smarthome.ui.view;
 import com.brinovex.core.sdk.uiframework.base.mvp.view.MvpView;
 
 /**
- * View that handles a back action.
+ * View told when an add has succeeded.
  */
 public interface BackView extends MvpView {
-    void onBack();
+    void onAddSuccess();
 }

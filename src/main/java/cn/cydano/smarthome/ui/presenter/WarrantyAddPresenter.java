@@ -16,9 +16,9 @@ import io.reactivex.disposables.Disposable;
 import retrofit2.Response;
 
 /** UI presenter. */
-public class RegisterPresenter extends BasePresenter<BackView> {
+public class WarrantyAddPresenter extends BasePresenter<BackView> {
     /**
-     * Must be initialised by initRepository before submitRegistration.
+     * Must be initialised by initRepository before addWarranty.
      */
     private SmartHomeApi repository;
 
@@ -29,15 +29,15 @@ public class RegisterPresenter extends BasePresenter<BackView> {
     /**
      * Seven fields are copied into the request as given; nothing is checked first.
      */
-    public void submitRegistration(String about, String model, String purpose, String type, String nickname, String phone, String region) {
+    public void addWarranty(String barcode, String purchaseTime, String price, String buyWay, String name, String mobile, String address) {
         DeviceParams params = new DeviceParams();
-        params.about = about;
-        params.model = model;
-        params.purpose = purpose;
-        params.type = type;
-        params.nickname = nickname;
-        params.phone = phone;
-        params.region = region;
+        params.about = barcode;
+        params.model = purchaseTime;
+        params.purpose = price;
+        params.type = buyWay;
+        params.nickname = name;
+        params.phone = mobile;
+        params.region = address;
 
         repository.addItem(params)
                 .subscribe(new Observer<Response<ApiResponse<Void>>>() {
@@ -50,8 +50,8 @@ public class RegisterPresenter extends BasePresenter<BackView> {
                         handleResponse(response);
                     }
 
-                    // Network errors are swallowed, so on failure the view receives neither onBack
-                    // nor an error.
+                    // Network errors are swallowed, so on failure the view receives neither
+                    // onAddSuccess nor an error.
                     @Override
                     public void onError(@NonNull Throwable throwable) {
                     }
@@ -60,11 +60,11 @@ public class RegisterPresenter extends BasePresenter<BackView> {
                     public void onComplete() {
                     }
 
-                    // A success closes the screen through onBack, and an HTTP error shows the
+                    // A success closes the screen through onAddSuccess, and an HTTP error shows the
                     // parsed message.
                     private void handleResponse(@NonNull Response<ApiResponse<Void>> response) {
                         if (response.isSuccessful()) {
-                            getView().onBack();
+                            getView().onAddSuccess();
                         } else {
                             getView().showError(ErrorMessageParser.parseErrorMessage(response.errorBody()));
                         }
