@@ -29,7 +29,7 @@ import cn.cydano.smarthome.data.model.local.DeviceRecord;
 import cn.cydano.smarthome.device.DeviceManager;
 import cn.cydano.smarthome.event.ItemList;
 import cn.cydano.smarthome.event.Placeholder;
-import cn.cydano.smarthome.ui.presenter.ProfilePresenter;
+import cn.cydano.smarthome.ui.presenter.RoomSettingPresenter;
 import cn.cydano.smarthome.ui.view.RecordListView;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
@@ -125,7 +125,7 @@ public class RoomSettingActivity extends BaseMvpActivity implements RecordListVi
                 String temp = dids.toString().trim();
                 LkcLog.logMessage("dids: " + temp);
                 //update
-                ((ProfilePresenter) getPresenter()).updateProfile(roomId, oldContent, temp);
+                ((RoomSettingPresenter) getPresenter()).updateRoom(roomId, oldContent, temp);
             }
         });
 
@@ -173,7 +173,7 @@ public class RoomSettingActivity extends BaseMvpActivity implements RecordListVi
         // Starts loading devices; this screen's list itself is filled only by ItemList events
         // handled in onEvent.
         DeviceManager.getInstance().loadDevices();
-        ((ProfilePresenter) getPresenter()).initRepository();
+        ((RoomSettingPresenter) getPresenter()).initRepository();
     }
 
     @Override
@@ -209,8 +209,8 @@ public class RoomSettingActivity extends BaseMvpActivity implements RecordListVi
         EventBus.getDefault().post(new Placeholder());
     }
 
-    public ProfilePresenter newPresenter() {
-        return new ProfilePresenter();
+    public RoomSettingPresenter newPresenter() {
+        return new RoomSettingPresenter();
     }
 
     @Override
@@ -273,7 +273,7 @@ public class RoomSettingActivity extends BaseMvpActivity implements RecordListVi
                             adapter.addData(deviceRecords);
                             //load room devices
                             if (roomId != null && !StringUtils.isEmpty(roomId)) {
-                                ((ProfilePresenter) getPresenter()).loadRooms(roomId);
+                                ((RoomSettingPresenter) getPresenter()).loadRoomDevices(roomId);
                             }
                         }
                     });

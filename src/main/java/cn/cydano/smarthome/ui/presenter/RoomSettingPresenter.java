@@ -19,7 +19,7 @@ import java.util.List;
 import retrofit2.Response;
 
 /** UI presenter. */
-public class ProfilePresenter extends BasePresenter<RecordListView> {
+public class RoomSettingPresenter extends BasePresenter<RecordListView> {
     /**
      * Set by initRepository, which must be called before either request.
      */
@@ -32,8 +32,8 @@ public class ProfilePresenter extends BasePresenter<RecordListView> {
     /**
      * No loading is shown; a network error is shown as an error.
      */
-    public void loadRooms(String phoneArea) {
-        repository.getHomeDevices(phoneArea)
+    public void loadRoomDevices(String roomId) {
+        repository.getHomeDevices(roomId)
                 .subscribe(new Observer<Response<ApiResponse<List<DeviceListResponse>>>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable subscription) {
@@ -68,13 +68,14 @@ public class ProfilePresenter extends BasePresenter<RecordListView> {
     }
 
     /**
-     * Room id and phone details go in one request; success only hides the progress indicator.
+     * Room id, room name and device ids go in one request; success only hides the progress
+     * indicator.
      */
-    public void updateProfile(String roomId, String mobileAreaCode, String phone) {
+    public void updateRoom(String roomId, String roomName, String deviceIds) {
         DeviceParams request = new DeviceParams();
         request.roomId = roomId;
-        request.mobileAreaCode = mobileAreaCode;
-        request.phoneNumber = phone;
+        request.mobileAreaCode = roomName;
+        request.phoneNumber = deviceIds;
 
         repository.syncItem(request)
                 .subscribe(new Observer<Response<ApiResponse<Void>>>() {
