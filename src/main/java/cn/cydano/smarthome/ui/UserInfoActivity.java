@@ -1,6 +1,6 @@
 /*
  * Shows the signed-in user's nickname and avatar from UserSession and lets the user change them,
- * reset the password or log out. Some taps call the PasswordPresenter directly. Others start a
+ * reset the password or log out. Some taps call the UserInfoPresenter directly. Others start a
  * screen for a result: name editing through ARouter with request code 1024, and image picking
  * through PictureSelector with code 188. onActivityResult then passes the returned value to the
  * presenter. Updates also arrive as EventBus events: a Record refreshes the shown name or avatar,
@@ -29,7 +29,7 @@ import cn.cydano.smarthome.base.BaseMvpActivity;
 import cn.cydano.smarthome.data.local.UserSession;
 import cn.cydano.smarthome.event.IntHolder;
 import cn.cydano.smarthome.event.Record;
-import cn.cydano.smarthome.ui.presenter.PasswordPresenter;
+import cn.cydano.smarthome.ui.presenter.UserInfoPresenter;
 import cn.cydano.smarthome.ui.view.ActionView;
 
 import com.alibaba.android.arouter.facade.Postcard;
@@ -75,7 +75,7 @@ public class UserInfoActivity extends BaseMvpActivity implements ActionView {
 
     @Override
     public BasePresenter createPresenter() {
-        // The presenter is always a PasswordPresenter, which the casts in the click handlers and
+        // The presenter is always a UserInfoPresenter, which the casts in the click handlers and
         // onActivityResult rely on.
         return newPresenter();
     }
@@ -204,7 +204,7 @@ public class UserInfoActivity extends BaseMvpActivity implements ActionView {
     }
 
     @Override
-    public void onCancel() {
+    public void onLogout() {
 
         // Id, mobile and password are blanked to empty strings before the login screen is opened.
         UserSession.getInstance().setUserId("");
@@ -236,21 +236,21 @@ public class UserInfoActivity extends BaseMvpActivity implements ActionView {
 
     }
 
-    public PasswordPresenter newPresenter() {
-        return new PasswordPresenter();
+    public UserInfoPresenter newPresenter() {
+        return new UserInfoPresenter();
     }
 
     @OnClick(R.id.user_info_logout)
     public void logout(View view) {
 
-        ((PasswordPresenter) getPresenter()).clearSession();
+        ((UserInfoPresenter) getPresenter()).clearSession();
 
     }
 
     @OnClick(R.id.user_info_reset_password)
     public void resetPassword(View view) {
 
-        ((PasswordPresenter) getPresenter()).openConfirmPassword();
+        ((UserInfoPresenter) getPresenter()).openConfirmPassword();
 
     }
 
@@ -338,7 +338,7 @@ public class UserInfoActivity extends BaseMvpActivity implements ActionView {
             return;
         }
 
-        // Only a value of 0 acts, and every other value is ignored. Unlike onCancel, this path
+        // Only a value of 0 acts, and every other value is ignored. Unlike onLogout, this path
         // does not call finish on the activity itself.
         if (holder.value == 0) {
 
@@ -368,11 +368,11 @@ public class UserInfoActivity extends BaseMvpActivity implements ActionView {
 
                 // A missing or empty result shows the name-must-not-be-null message instead of
                 // reaching the presenter. For example, "" produces the toast, while "abc" goes to
-                // onLoginSuccess.
+                // saveNickname.
                 String result = data.getStringExtra("result");
 
                 if (result != null && !StringUtils.isEmpty(result)) {
-                    ((PasswordPresenter) getPresenter()).onLoginSuccess(result);
+                    ((UserInfoPresenter) getPresenter()).saveNickname(result);
                 } else {
                     ToastUtils.show(getString(R.string.error_user_name_must_not_be_null));
                 }
@@ -389,7 +389,7 @@ public class UserInfoActivity extends BaseMvpActivity implements ActionView {
                     Logger.d("p2: " + pathList.get(0).getCutPath());
                     Logger.d("p3: " + pathList.get(0).getCompressPath());
                     LocalMedia media = pathList.get(0);
-                    ((PasswordPresenter) getPresenter()).onAvatarSelected(!StringUtils.isEmpty(media.getCompressPath()) ? media.getCompressPath()
+                    ((UserInfoPresenter) getPresenter()).onAvatarSelected(!StringUtils.isEmpty(media.getCompressPath()) ? media.getCompressPath()
                             : !StringUtils.isEmpty(media.getCutPath()) ? media.getCutPath() : media.getPath());
                 }
 

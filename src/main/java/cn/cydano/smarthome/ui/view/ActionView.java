@@ -3,10 +3,10 @@ package cn.cydano.smarthome.ui.view;
 import com.brinovex.core.sdk.uiframework.base.mvp.view.MvpView;
 
 /**
- * View that handles cancel, save and confirm actions.
+ * View that handles logout, save and confirm actions.
  */
 public interface ActionView extends MvpView {
-    void onCancel();
+    void onLogout();
 
     void onSave();
 

@@ -11,7 +11,7 @@ import com.brinovex.core.sdk.uiframework.base.mvp.presenter.BasePresenter;
 import org.greenrobot.eventbus.EventBus;
 
 /** UI presenter. */
-public class PasswordPresenter extends BasePresenter<ActionView> {
+public class UserInfoPresenter extends BasePresenter<ActionView> {
 
     /**
      * Opens the confirm screen with goWhere 4098.
@@ -22,19 +22,19 @@ public class PasswordPresenter extends BasePresenter<ActionView> {
 
     public void clearSession() {
         DeviceManager.getInstance().release();
-        getView().onCancel();
+        getView().onLogout();
     }
 
     /**
      * Posts Record id 1000 carrying the new name, so other subscribers can update without
      * reloading.
      */
-    public void onLoginSuccess(String pwd) {
-        DeviceManager.getInstance().bindDevice(pwd);
-        UserSession.getInstance().setNickname(pwd);
+    public void saveNickname(String nickname) {
+        DeviceManager.getInstance().bindDevice(nickname);
+        UserSession.getInstance().setNickname(nickname);
         Record record = new Record();
         record.id = 1000;
-        record.name = pwd;
+        record.name = nickname;
         EventBus.getDefault().post(record);
         getView().onConfirm();
     }
