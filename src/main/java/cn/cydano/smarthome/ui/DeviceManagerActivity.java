@@ -36,7 +36,7 @@ import cn.cydano.smarthome.event.IntHolder;
 import cn.cydano.smarthome.event.ObjectHolder;
 import cn.cydano.smarthome.ui.fragment.ControllerFirstFragment;
 import cn.cydano.smarthome.ui.fragment.ControllerSecondFragment;
-import cn.cydano.smarthome.ui.presenter.ViewBoundPresenter;
+import cn.cydano.smarthome.ui.presenter.DeviceManagerPresenter;
 import cn.cydano.smarthome.ui.view.BaseView;
 import cn.cydano.smarthome.widgets.DashboardView;
 
@@ -337,8 +337,8 @@ public class DeviceManagerActivity extends BaseMvpActivity implements BaseView {
 
     }
 
-    public ViewBoundPresenter newPresenter() {
-        return new ViewBoundPresenter();
+    public DeviceManagerPresenter newPresenter() {
+        return new DeviceManagerPresenter();
     }
 
     @Override

@@ -38,7 +38,7 @@ import cn.cydano.smarthome.device.DeviceParamsZero;
 import cn.cydano.smarthome.event.ControlModel;
 import cn.cydano.smarthome.event.IntHolder;
 import cn.cydano.smarthome.event.ObjectHolder;
-import cn.cydano.smarthome.ui.presenter.BareBonesPresenter;
+import cn.cydano.smarthome.ui.presenter.DeviceManagerProPresenter;
 import cn.cydano.smarthome.ui.view.BaseView;
 import cn.cydano.smarthome.ui.heater.pro.fragment.ControllerProFirstFragment;
 import cn.cydano.smarthome.ui.heater.pro.fragment.ControllerProSecondFragment;
@@ -273,8 +273,8 @@ public class DeviceManagerProActivity extends BaseMvpActivity implements BaseVie
      */
     private boolean firstUpdate = true;
 
-    public BareBonesPresenter newPresenter() {
-        return new BareBonesPresenter();
+    public DeviceManagerProPresenter newPresenter() {
+        return new DeviceManagerProPresenter();
     }
 
     /**

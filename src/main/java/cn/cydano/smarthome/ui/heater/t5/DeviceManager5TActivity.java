@@ -35,7 +35,7 @@ import cn.cydano.smarthome.event.ObjectHolder;
 import cn.cydano.smarthome.ui.heater.t5.fragment.Controller5TFirstFragment;
 import cn.cydano.smarthome.ui.heater.t5.fragment.Controller5TSecondFragment;
 import cn.cydano.smarthome.ui.heater.t5.state.TimingSettingStore;
-import cn.cydano.smarthome.ui.presenter.StubPresenter;
+import cn.cydano.smarthome.ui.presenter.DeviceManager5TPresenter;
 import cn.cydano.smarthome.ui.view.BaseView;
 import cn.cydano.smarthome.widgets.Dashboard5TView;
 
@@ -350,10 +350,10 @@ public class DeviceManager5TActivity extends BaseMvpActivity implements BaseView
     }
 
     /**
-     * The screen needs no presenter logic, so a stub satisfies the MVP base class.
+     * The screen needs no presenter logic, so an empty presenter satisfies the MVP base class.
      */
-    public StubPresenter newPresenter() {
-        return new StubPresenter();
+    public DeviceManager5TPresenter newPresenter() {
+        return new DeviceManager5TPresenter();
     }
 
     @Override

@@ -1,9 +1,7 @@
 package cn.cydano.smarthome.ui.presenter;
 
-import cn.cydano.smarthome.ui.view.BaseView;
-
 import com.brinovex.core.sdk.uiframework.base.mvp.presenter.BasePresenter;
 
 /** UI presenter. */
-public class ViewBoundPresenter extends BasePresenter<BaseView> {
+public class DeviceManagerProPresenter extends BasePresenter<Object> {
 }

@@ -3,5 +3,5 @@ package cn.cydano.smarthome.ui.presenter;
 import com.brinovex.core.sdk.uiframework.base.mvp.presenter.BasePresenter;
 
 /** UI presenter. */
-public class BareBonesPresenter extends BasePresenter<Object> {
+public class DeviceManager5TPresenter extends BasePresenter<Object> {
 }

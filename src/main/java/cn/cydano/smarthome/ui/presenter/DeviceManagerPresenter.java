@@ -1,7 +1,9 @@
 package cn.cydano.smarthome.ui.presenter;
 
+import cn.cydano.smarthome.ui.view.BaseView;
+
 import com.brinovex.core.sdk.uiframework.base.mvp.presenter.BasePresenter;
 
 /** UI presenter. */
-public class StubPresenter extends BasePresenter<Object> {
+public class DeviceManagerPresenter extends BasePresenter<BaseView> {
 }
