@@ -23,7 +23,7 @@ import cn.cydano.smarthome.base.BaseMvpActivity;
 import cn.cydano.smarthome.device.DeviceManager;
 import cn.cydano.smarthome.event.IntHolder;
 import cn.cydano.smarthome.event.Sentinel;
-import cn.cydano.smarthome.ui.presenter.SharePresenter;
+import cn.cydano.smarthome.ui.presenter.DeviceSetting2APresenter;
 import cn.cydano.smarthome.ui.view.ControlView;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
@@ -57,8 +57,8 @@ public class DeviceSetting2AActivity extends BaseMvpActivity implements ControlV
     private DialogHelper dialog = null;
 
     /**
-     * Returns the SharePresenter from newPresenter; every (SharePresenter) cast on getPresenter()
-     * in this class depends on that type.
+     * Returns the DeviceSetting2APresenter from newPresenter; every (DeviceSetting2APresenter)
+     * cast on getPresenter() in this class depends on that type.
      */
     @Override
     public BasePresenter createPresenter() {
@@ -75,8 +75,8 @@ public class DeviceSetting2AActivity extends BaseMvpActivity implements ControlV
 
     }
 
-    public SharePresenter newPresenter() {
-        return new SharePresenter();
+    public DeviceSetting2APresenter newPresenter() {
+        return new DeviceSetting2APresenter();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class DeviceSetting2AActivity extends BaseMvpActivity implements ControlV
 
         dialog = new DialogHelper(this);
 
-        ((SharePresenter) getPresenter()).registerEventBus();
+        ((DeviceSetting2APresenter) getPresenter()).registerEventBus();
         // Asks DeviceManager to reload the current device once the view is set up; the presenter
         // registers on EventBus just before this.
         DeviceManager.getInstance().refreshCurrentDevice();
@@ -162,7 +162,7 @@ public class DeviceSetting2AActivity extends BaseMvpActivity implements ControlV
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        ((SharePresenter) getPresenter()).deleteDevice(deviceIndex);
+                        ((DeviceSetting2APresenter) getPresenter()).deleteDevice(deviceIndex);
                     }
                 },
                 "取消",
@@ -217,7 +217,7 @@ public class DeviceSetting2AActivity extends BaseMvpActivity implements ControlV
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        ((SharePresenter) getPresenter()).resetDevice();
+                        ((DeviceSetting2APresenter) getPresenter()).resetDevice();
                         ToastUtils.show(getString(R.string.tips_set_success));
                     }
                 },
@@ -255,7 +255,7 @@ public class DeviceSetting2AActivity extends BaseMvpActivity implements ControlV
             if (requestCode == 1024) {
                 if (result != null && !StringUtils.isEmpty(result)) {
 
-                    ((SharePresenter) getPresenter()).shareDevice(deviceIndex, result);
+                    ((DeviceSetting2APresenter) getPresenter()).shareDevice(deviceIndex, result);
                 } else {
                     ToastUtils.show(getString(R.string.error_mobile_must_not_be_null));
                 }
@@ -263,7 +263,7 @@ public class DeviceSetting2AActivity extends BaseMvpActivity implements ControlV
                 // Request code 2048 comes from renameDevice; an empty name shows the empty-name
                 // error and the device is not updated.
                 if (result != null && !StringUtils.isEmpty(result)) {
-                    ((SharePresenter) getPresenter()).renameDevice(deviceIndex, result);
+                    ((DeviceSetting2APresenter) getPresenter()).renameDevice(deviceIndex, result);
                 } else {
                     ToastUtils.show(getString(R.string.error_device_name_must_not_be_null));
                 }

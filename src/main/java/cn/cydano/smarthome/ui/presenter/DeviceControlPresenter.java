@@ -26,7 +26,8 @@ public class DeviceControlPresenter extends BasePresenter<ControlPanelView> {
     }
 
     /**
-     * Handles the same ids 3, 2 and -2 as SharePresenter and produces the same view calls.
+     * Handles the same ids 3, 2 and -2 as DeviceSetting2APresenter and produces the same view
+     * calls.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LkcEvent lkcEvent) {

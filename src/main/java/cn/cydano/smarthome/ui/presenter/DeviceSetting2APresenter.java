@@ -13,8 +13,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-/** UI presenter used by share interactions. */
-public class SharePresenter extends BasePresenter<ControlView> {
+/** UI presenter used by the airer settings screen. */
+public class DeviceSetting2APresenter extends BasePresenter<ControlView> {
 
     /**
      * Registration is explicit, and the matching unregister happens in detachView.
