@@ -43,13 +43,13 @@ public class VerifyCodePresenter extends BasePresenter<MessageView> {
     /**
      * The invalid number toast needs an attached view to get a Context.
      */
-    public void requestVerifyCode(int goWhere, String mobileAreaCode) {
-        if (!StringUtils.isPhoneNumber(mobileAreaCode)) {
+    public void requestVerifyCode(int goWhere, String mobile) {
+        if (!StringUtils.isPhoneNumber(mobile)) {
             ToastUtils.showToast(getView().getContext().getString(R.string.error_tip_invalid_phone_number));
         } else {
             // A goWhere of 4096 passes false and every other value passes true; LoginPresenter
             // opens this screen with 4096 and 4097.
-            DeviceManager.getInstance().setSettingFlag(mobileAreaCode, goWhere != 4096);
+            DeviceManager.getInstance().setSettingFlag(mobile, goWhere != 4096);
         }
     }
 }
