@@ -3,7 +3,7 @@
  * two-page controller pager with dot indicators. initView selects the device named by deviceIndex,
  * wires the dial listeners, pager and dots, then fills the screen once with refreshDisplay or
  * showNoData. Later, @Subscribe handlers react to ObjectHolder, IntHolder and ControlModel events
- * by writing settings into TimingSettingStore and redrawing. Each user change pauses DeviceManager
+ * by writing settings into Heater5TState and redrawing. Each user change pauses DeviceManager
  * refreshing through scheduleFlagReset, and the disposable field tracks that pending resume so a
  * newer change can replace it and onDestroy can cancel it.
  */
@@ -34,7 +34,7 @@ import cn.cydano.smarthome.event.IntHolder;
 import cn.cydano.smarthome.event.ObjectHolder;
 import cn.cydano.smarthome.ui.heater.t5.fragment.Controller5TFirstFragment;
 import cn.cydano.smarthome.ui.heater.t5.fragment.Controller5TSecondFragment;
-import cn.cydano.smarthome.ui.heater.t5.state.TimingSettingStore;
+import cn.cydano.smarthome.ui.heater.t5.state.Heater5TState;
 import cn.cydano.smarthome.ui.presenter.DeviceManager5TPresenter;
 import cn.cydano.smarthome.ui.view.BaseView;
 import cn.cydano.smarthome.widgets.Dashboard5TView;
@@ -149,8 +149,8 @@ public class DeviceManager5TActivity extends BaseMvpActivity implements BaseView
                                 // Only in stored mode 0 is the dial value stored as
                                 // the minimum temperature; the byte cast truncates, so 21.7 is
                                 // stored as 21.
-                                if (TimingSettingStore.getMode() == 0) {
-                                    TimingSettingStore.setMinTemperature((byte) (temperature * 1.0f));
+                                if (Heater5TState.getMode() == 0) {
+                                    Heater5TState.setMinTemperature((byte) (temperature * 1.0f));
                                 }
                             }
                         }));
@@ -167,7 +167,7 @@ public class DeviceManager5TActivity extends BaseMvpActivity implements BaseView
                                 scheduleFlagReset(6);
                                 // Stores the volume argument from the listener, not the delayed
                                 // value, cast to a byte.
-                                TimingSettingStore.setVolume((byte) volume);
+                                Heater5TState.setVolume((byte) volume);
                             }
                         }));
             }
@@ -259,13 +259,13 @@ public class DeviceManager5TActivity extends BaseMvpActivity implements BaseView
 
     /**
      * Asks DeviceManager to refresh and query status, then redraws both readouts and the dial from
-     * TimingSettingStore values as they stand now.
+     * Heater5TState values as they stand now.
      */
     private void refreshDisplay() {
         DeviceManager.getInstance().refreshCurrentDevice();
         DeviceManager.getInstance().queryDeviceStatus();
         String temperature = String.valueOf(currentTemperature);
-        String power = String.valueOf(TimingSettingStore.getPower());
+        String power = String.valueOf(Heater5TState.getPower());
         StringBuilder builder = new StringBuilder();
         // With currentTemperature 23 this builds "23℃" plus a newline and the label.
         builder.append(temperature).append("℃").append("\n").append("户外温度");
@@ -292,14 +292,14 @@ public class DeviceManager5TActivity extends BaseMvpActivity implements BaseView
         // Stays 7.0 only when the stored code is outside 0 to 4, in which case the dashboard mode
         // is left as it was.
         float target = 7.0f;
-        switch (TimingSettingStore.getMode()) {
+        switch (Heater5TState.getMode()) {
             case 0:
                 mDashboardView.setMode(0);
-                target = TimingSettingStore.getMinTemperature();
+                target = Heater5TState.getMinTemperature();
                 break;
             case 1:
                 mDashboardView.setMode(1);
-                target = TimingSettingStore.getBoostLevel();
+                target = Heater5TState.getBoostLevel();
                 break;
             case 2:
                 mDashboardView.setMode(2);
@@ -308,32 +308,32 @@ public class DeviceManager5TActivity extends BaseMvpActivity implements BaseView
                 break;
             case 3:
                 mDashboardView.setMode(3);
-                target = TimingSettingStore.getBoostLevel();
+                target = Heater5TState.getBoostLevel();
                 break;
             case 4:
                 mDashboardView.setMode(4);
-                target = TimingSettingStore.getBoostLevel();
+                target = Heater5TState.getBoostLevel();
                 break;
             default:
                 break;
         }
 
         // The stored current temperature is shown as the dial's current-temperature value.
-        float progress = TimingSettingStore.getCurrentTemperature();
+        float progress = Heater5TState.getCurrentTemperature();
         if (firstUpdate) {
             mDashboardView.animateTo(progress, target);
         } else {
             mDashboardView.setTargetTemperature(target);
             mDashboardView.setCurrentTemperature(progress);
         }
-        mDashboardView.setVolumeLevel(TimingSettingStore.getVolume());
+        mDashboardView.setVolumeLevel(Heater5TState.getVolume());
         // While powered on only the off-timer hours are shown, with on hours zeroed; while off,
         // the reverse.
-        if (TimingSettingStore.isPowerOn()) {
-            mDashboardView.setOffHours(TimingSettingStore.getTimeStop());
+        if (Heater5TState.isPowerOn()) {
+            mDashboardView.setOffHours(Heater5TState.getTimeStop());
             mDashboardView.setOnHours(0);
         } else {
-            mDashboardView.setOnHours(TimingSettingStore.getTimeStart());
+            mDashboardView.setOnHours(Heater5TState.getTimeStart());
             mDashboardView.setOffHours(0);
         }
         firstUpdate = false;
@@ -399,21 +399,21 @@ public class DeviceManager5TActivity extends BaseMvpActivity implements BaseView
             // Mode pairs set flags: 5 turns power on and 6 off, 7 turns the LED on and 8 off,
             // 9 clears child lock and 10 sets it.
             if (model.mode == 5 || model.mode == 6) {
-                TimingSettingStore.setPowerOn(model.mode == 5);
+                Heater5TState.setPowerOn(model.mode == 5);
             } else if (model.mode == 7 || model.mode == 8) {
-                TimingSettingStore.setLedOn(model.mode == 7);
+                Heater5TState.setLedOn(model.mode == 7);
             } else if (model.mode == 9 || model.mode == 10) {
-                TimingSettingStore.setChildLock(model.mode != 9);
+                Heater5TState.setChildLock(model.mode != 9);
             } else if (model.mode == 0) {
-                TimingSettingStore.setMode((byte) 0);
+                Heater5TState.setMode((byte) 0);
             } else if (model.mode == 1) {
-                TimingSettingStore.setMode((byte) 1);
+                Heater5TState.setMode((byte) 1);
             } else if (model.mode == 2) {
-                TimingSettingStore.setMode((byte) 4);
+                Heater5TState.setMode((byte) 4);
             } else if (model.mode == 15) {
-                TimingSettingStore.setMode((byte) 2);
+                Heater5TState.setMode((byte) 2);
             } else if (model.mode == 4) {
-                TimingSettingStore.setMode((byte) 3);
+                Heater5TState.setMode((byte) 3);
             }
             refreshDisplay();
         }

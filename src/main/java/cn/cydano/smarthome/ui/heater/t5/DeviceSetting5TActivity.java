@@ -1,6 +1,6 @@
 /*
  * Settings screen for one heater, picked by the deviceIndex extra. It mirrors two switch states
- * from TimingSettingStore and opens option dialogs whose picks go to DeviceSetting5TPresenter
+ * from Heater5TState and opens option dialogs whose picks go to DeviceSetting5TPresenter
  * setters. It also routes to sub-screens or to the modify_info screen. Results return two ways:
  * onActivityResult hands edited text to the presenter, while EventBus events drive the rest, where
  * an IntHolder of 1 closes the screen and an ObjectHolder re-reads both switches from the store.
@@ -27,7 +27,7 @@ import cn.cydano.smarthome.event.IntHolder;
 import cn.cydano.smarthome.event.ObjectHolder;
 import cn.cydano.smarthome.event.Sentinel;
 import cn.cydano.smarthome.device.DeviceManager;
-import cn.cydano.smarthome.ui.heater.t5.state.TimingSettingStore;
+import cn.cydano.smarthome.ui.heater.t5.state.Heater5TState;
 import cn.cydano.smarthome.ui.heater.t5.widgets.Environment5TSetDialog;
 import cn.cydano.smarthome.ui.heater.t5.widgets.Screen5TSetDialog;
 import cn.cydano.smarthome.ui.heater.t5.widgets.TimeOnOff5TSetDialog;
@@ -110,7 +110,7 @@ public class DeviceSetting5TActivity extends BaseMvpActivity implements DeviceSe
         // Requests the device status, but the switches below are filled from what the store holds
         // right now; they are re-read when an ObjectHolder event arrives.
         DeviceManager.getInstance().queryDeviceStatus();
-        mVoiceSwitch.setChecked(TimingSettingStore.isVoicePrompt());
+        mVoiceSwitch.setChecked(Heater5TState.isVoicePrompt());
         mVoiceSwitch.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -126,11 +126,11 @@ public class DeviceSetting5TActivity extends BaseMvpActivity implements DeviceSe
                 // This write is skipped while the flag is true, that is, for the setChecked call
                 // above and for refreshes made in onEvent(ObjectHolder).
                 if (!ignoreCheckChange) {
-                    TimingSettingStore.setVoicePrompt(isChecked);
+                    Heater5TState.setVoicePrompt(isChecked);
                 }
             }
         });
-        mDoorSwitch.setChecked(TimingSettingStore.isWindowDetection());
+        mDoorSwitch.setChecked(Heater5TState.isWindowDetection());
         mDoorSwitch.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -142,7 +142,7 @@ public class DeviceSetting5TActivity extends BaseMvpActivity implements DeviceSe
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (!DeviceSetting5TActivity.this.ignoreCheckChange) {
-                    TimingSettingStore.setWindowDetection(isChecked);
+                    Heater5TState.setWindowDetection(isChecked);
                 }
             }
         });
@@ -289,7 +289,7 @@ public class DeviceSetting5TActivity extends BaseMvpActivity implements DeviceSe
                 // The same picked value becomes a stop time when the store says power is on and a
                 // start time otherwise. For example, with power off a pick of 3 goes to
                 // setStartTime(3).
-                if (TimingSettingStore.isPowerOn()) {
+                if (Heater5TState.isPowerOn()) {
                     ((DeviceSetting5TPresenter) getPresenter()).setStopTime(value);
                 } else {
                     ((DeviceSetting5TPresenter) getPresenter()).setStartTime(value);
@@ -380,7 +380,7 @@ public class DeviceSetting5TActivity extends BaseMvpActivity implements DeviceSe
         // Set before setChecked so these code-driven changes are not written back to the store;
         // the flag stays true until the user touches a switch again.
         ignoreCheckChange = true;
-        mVoiceSwitch.setChecked(TimingSettingStore.isVoicePrompt());
-        mDoorSwitch.setChecked(TimingSettingStore.isWindowDetection());
+        mVoiceSwitch.setChecked(Heater5TState.isVoicePrompt());
+        mDoorSwitch.setChecked(Heater5TState.isWindowDetection());
     }
 }

@@ -4,7 +4,7 @@ import cn.cydano.smarthome.data.SmartHomeRepository;
 import cn.cydano.smarthome.data.model.api.request.ApiRequestParams;
 import cn.cydano.smarthome.device.DeviceManager;
 import cn.cydano.smarthome.event.LkcEvent;
-import cn.cydano.smarthome.ui.heater.t5.state.TimingSettingStore;
+import cn.cydano.smarthome.ui.heater.t5.state.Heater5TState;
 
 import com.brinovex.core.sdk.uiframework.base.mvp.presenter.BasePresenter;
 
@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Routes device events to the view and writes settings through TimingSettingStore.
+ * Routes device events to the view and writes settings through Heater5TState.
  */
 public class DeviceSetting5TPresenter extends BasePresenter<DeviceSetting5TView> {
 
@@ -80,29 +80,29 @@ public class DeviceSetting5TPresenter extends BasePresenter<DeviceSetting5TView>
      * The int is narrowed to a byte, so only its low 8 bits are kept; 300 is stored as 44.
      */
     public void setVolume(int volume) {
-        TimingSettingStore.setVolume((byte)volume);
+        Heater5TState.setVolume((byte)volume);
     }
 
     public void setEnvironmentLevel(int level) {
-        TimingSettingStore.setEnvironmentLevel((byte)level);
+        Heater5TState.setEnvironmentLevel((byte)level);
     }
 
     public void setScreenLight(int screenLight) {
-        TimingSettingStore.setScreenLight((byte)screenLight);
+        Heater5TState.setScreenLight((byte)screenLight);
     }
 
     public void setStartTime(int hour) {
-        TimingSettingStore.setTimeStart(hour);
+        Heater5TState.setTimeStart(hour);
     }
 
     public void setStopTime(int hour) {
-        TimingSettingStore.setTimeStop(hour);
+        Heater5TState.setTimeStop(hour);
     }
     /**
      * Calls resetDefaults on the current config; the setters above only change fields in memory
      * and mark the command time.
      */
     public void resetDevice() {
-        TimingSettingStore.resetDefaults();
+        Heater5TState.resetDefaults();
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Lets the user pick a time and a temperature, and on Save writes them as bytes into
- * TimingSettingStore: the start hour through setSleepStartHour, the end hour through
+ * Heater5TState: the start hour through setSleepStartHour, the end hour through
  * setSleepEndHour and the temperature through setSleepTemperature. Starting values come from
  * the store when DeviceManager has a current device, and otherwise from the defaults 22, 7 and
  * 18. The SeekBar maps progress to degrees as progress + 7, and its final position is clamped to
@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import cn.cydano.smarthome.R;
 import cn.cydano.smarthome.base.BaseActivity;
 import cn.cydano.smarthome.device.DeviceManager;
-import cn.cydano.smarthome.ui.heater.t5.state.TimingSettingStore;
+import cn.cydano.smarthome.ui.heater.t5.state.Heater5TState;
 import cn.cydano.smarthome.widgets.TimePickerDialog;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
@@ -69,9 +69,9 @@ public class SleepModelSetting5TActivity extends BaseActivity {
                 DeviceManager.getInstance().refreshCurrentDevice();
                 // The start and end hours are cast to byte, so they must fit in -128..127; for
                 // example, 22 and 7 pass through unchanged.
-                TimingSettingStore.setSleepStartHour((byte) startHour);
-                TimingSettingStore.setSleepEndHour((byte) endHour);
-                TimingSettingStore.setSleepTemperature((byte) sleepTemperature);
+                Heater5TState.setSleepStartHour((byte) startHour);
+                Heater5TState.setSleepEndHour((byte) endHour);
+                Heater5TState.setSleepTemperature((byte) sleepTemperature);
                 ToastUtils.show(getString(R.string.tips_save_success));
                 finish();
             }
@@ -104,9 +104,9 @@ public class SleepModelSetting5TActivity extends BaseActivity {
         ImmersionBar.with(this).statusBarColor(R.color.colorPrimary).navigationBarColor(R.color.colorPrimary).titleBar(getToolbarHelper().getView()).init();
         if (DeviceManager.getInstance()
                 .getCurrentDevice() != null) {
-            byte storedStartHour = TimingSettingStore.getSleepStartHour();
-            byte storedEndHour = TimingSettingStore.getSleepEndHour();
-            byte storedTemperature = TimingSettingStore.getSleepTemperature();
+            byte storedStartHour = Heater5TState.getSleepStartHour();
+            byte storedEndHour = Heater5TState.getSleepEndHour();
+            byte storedTemperature = Heater5TState.getSleepTemperature();
             // Saving without changes must keep the values read from the device
             startHour = storedStartHour;
             endHour = storedEndHour;
@@ -126,8 +126,8 @@ public class SleepModelSetting5TActivity extends BaseActivity {
     public void onChangeTime(View view) {
         // The picker opens at the stored start and end hours, so a time picked earlier but not yet
         // saved is replaced when the picker is reopened, and the label shows it again.
-        startHour = TimingSettingStore.getSleepStartHour();
-        endHour = TimingSettingStore.getSleepEndHour();
+        startHour = Heater5TState.getSleepStartHour();
+        endHour = Heater5TState.getSleepEndHour();
         showTime(startHour, endHour);
         TimePickerDialog dialog = TimePickerDialog.newInstance(startHour, endHour);
         dialog.setOnTimeSetListener(new TimePickerDialog.OnTimeSetListener() {

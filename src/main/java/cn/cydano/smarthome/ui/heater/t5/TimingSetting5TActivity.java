@@ -12,7 +12,7 @@ import cn.cydano.smarthome.R;
 import cn.cydano.smarthome.base.BaseActivity;
 import cn.cydano.smarthome.device.DeviceManager;
 import cn.cydano.smarthome.model.Reading;
-import cn.cydano.smarthome.ui.heater.t5.state.TimingSettingStore;
+import cn.cydano.smarthome.ui.heater.t5.state.Heater5TState;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -70,7 +70,7 @@ public class TimingSetting5TActivity extends BaseActivity {
 				}
 				// Writes into the current device's config and triggers a sync before the screen
 				// closes; the success toast is shown without waiting for any device reply.
-				TimingSettingStore.setScheduleBytes(configBytes);
+				Heater5TState.setScheduleBytes(configBytes);
 
 				ToastUtils.show(getString(R.string.tips_save_success));
 				finish();
@@ -86,7 +86,7 @@ public class TimingSetting5TActivity extends BaseActivity {
 
 		// Without a current device the list stays empty and a save writes 18 for every hour.
 		if (DeviceManager.getInstance().getCurrentDevice() != null) {
-			byte[] config = TimingSettingStore.getScheduleBytes();
+			byte[] config = Heater5TState.getScheduleBytes();
 			populateItems(config);
 		}
 

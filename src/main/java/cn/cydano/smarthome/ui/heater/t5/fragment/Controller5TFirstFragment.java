@@ -12,7 +12,7 @@ import cn.cydano.smarthome.base.BaseFragment;
 import cn.cydano.smarthome.event.ControlModel;
 import cn.cydano.smarthome.event.ObjectHolder;
 import cn.cydano.smarthome.device.DeviceManager;
-import cn.cydano.smarthome.ui.heater.t5.state.TimingSettingStore;
+import cn.cydano.smarthome.ui.heater.t5.state.Heater5TState;
 
 import com.orhanobut.logger.Logger;
 
@@ -61,9 +61,9 @@ public class Controller5TFirstFragment extends BaseFragment {
             public void onClick(View view) {
                 // The switch is marked with the current stored power state, not the new one; the
                 // echoed ControlModel event later sets the state that was requested.
-                mPowerSwitch.setSelected(TimingSettingStore.isPowerOn());
+                mPowerSwitch.setSelected(Heater5TState.isPowerOn());
                 // 5 switches the heater on, 6 switches it off
-                EventBus.getDefault().post(new ControlModel(TimingSettingStore.isPowerOn() ? 6 : 5));
+                EventBus.getDefault().post(new ControlModel(Heater5TState.isPowerOn() ? 6 : 5));
             }
         });
         mComfortable.setOnClickListener(new View.OnClickListener() {
@@ -72,7 +72,7 @@ public class Controller5TFirstFragment extends BaseFragment {
                 // The stored mode is compared with the command value, so a button whose mode is
                 // already stored posts nothing. Comfortable and energy saving share their numbers
                 // with the commands (0 and 1).
-                if (TimingSettingStore.getMode() != 0) {
+                if (Heater5TState.getMode() != 0) {
                     EventBus.getDefault().post(new ControlModel(0));
                 }
             }
@@ -80,7 +80,7 @@ public class Controller5TFirstFragment extends BaseFragment {
         mEnergyConversation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (TimingSettingStore.getMode() != 1) {
+                if (Heater5TState.getMode() != 1) {
                     EventBus.getDefault().post(new ControlModel(1));
                 }
             }
@@ -89,7 +89,7 @@ public class Controller5TFirstFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 // the stored sleep mode is 4, while the sleep command is 2
-                if (TimingSettingStore.getMode() != 4) {
+                if (Heater5TState.getMode() != 4) {
                     // Sleep is checked against stored 4 but posted as 2, so these two numbers must
                     // not be unified without changing onEvent and refreshState as well.
                     EventBus.getDefault().post(new ControlModel(2));
@@ -184,7 +184,7 @@ public class Controller5TFirstFragment extends BaseFragment {
         DeviceManager.getInstance().refreshCurrentDevice();
 
         // stored mode: 0 comfortable, 1 energy saving, 4 sleep
-        int mode = TimingSettingStore.getMode();
+        int mode = Heater5TState.getMode();
         switch (mode) {
             case 0:
                 mComfortable.setSelected(true);
@@ -210,6 +210,6 @@ public class Controller5TFirstFragment extends BaseFragment {
 
         // The power switch reads the store directly, so after a refresh it can differ from the
         // last 5/6 event.
-        mPowerSwitch.setSelected(TimingSettingStore.isPowerOn());
+        mPowerSwitch.setSelected(Heater5TState.isPowerOn());
     }
 }

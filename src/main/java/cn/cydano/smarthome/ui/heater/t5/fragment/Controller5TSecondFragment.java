@@ -12,7 +12,7 @@ import cn.cydano.smarthome.base.BaseFragment;
 import cn.cydano.smarthome.event.ControlModel;
 import cn.cydano.smarthome.event.ObjectHolder;
 import cn.cydano.smarthome.device.DeviceManager;
-import cn.cydano.smarthome.ui.heater.t5.state.TimingSettingStore;
+import cn.cydano.smarthome.ui.heater.t5.state.Heater5TState;
 
 import com.orhanobut.logger.Logger;
 
@@ -60,9 +60,9 @@ public class Controller5TSecondFragment extends BaseFragment {
             public void onClick(View view) {
                 // The LED switch state and command both come from isLedOn; the view shows the
                 // old value until the 7/8 event echoes back.
-                mLedSwitch.setSelected(TimingSettingStore.isLedOn());
+                mLedSwitch.setSelected(Heater5TState.isLedOn());
                 // 7 turns the LED on, 8 turns it off
-                EventBus.getDefault().post(new ControlModel(TimingSettingStore.isLedOn() ? 8 : 7));
+                EventBus.getDefault().post(new ControlModel(Heater5TState.isLedOn() ? 8 : 7));
             }
         });
         mScreenLockSwitch.setOnClickListener(new View.OnClickListener() {
@@ -70,9 +70,9 @@ public class Controller5TSecondFragment extends BaseFragment {
             public void onClick(View view) {
                 // The screen lock uses isChildLock. Note the reversed pairing: when the lock
                 // is enabled, 9 is sent; otherwise 10 is sent.
-                mScreenLockSwitch.setSelected(TimingSettingStore.isChildLock());
+                mScreenLockSwitch.setSelected(Heater5TState.isChildLock());
                 // 10 turns the screen lock on, 9 turns it off
-                EventBus.getDefault().post(new ControlModel(TimingSettingStore.isChildLock() ? 9 : 10));
+                EventBus.getDefault().post(new ControlModel(Heater5TState.isChildLock() ? 9 : 10));
             }
         });
         mTime.setOnClickListener(new View.OnClickListener() {
@@ -80,7 +80,7 @@ public class Controller5TSecondFragment extends BaseFragment {
             public void onClick(View view) {
                 // Timing is stored as 3 but sent as 4, so the click is skipped only when timing is
                 // already the stored mode.
-                if (TimingSettingStore.getMode() != 3) {
+                if (Heater5TState.getMode() != 3) {
                     EventBus.getDefault().post(new ControlModel(4));
                 }
             }
@@ -90,7 +90,7 @@ public class Controller5TSecondFragment extends BaseFragment {
             public void onClick(View view) {
                 // Auto is stored as 2 but sent as 15; the stored numbers here overlap the first
                 // fragment's command numbers (2 for sleep), so the two sets must not be mixed.
-                if (TimingSettingStore.getMode() != 2) {
+                if (Heater5TState.getMode() != 2) {
                     EventBus.getDefault().post(new ControlModel(15));
                 }
             }
@@ -169,7 +169,7 @@ public class Controller5TSecondFragment extends BaseFragment {
         DeviceManager.getInstance().refreshCurrentDevice();
 
         // stored mode: 2 auto, 3 timing
-        int mode = TimingSettingStore.getMode();
+        int mode = Heater5TState.getMode();
         switch (mode) {
             case 2:
                 mAuto.setSelected(true);
@@ -187,8 +187,8 @@ public class Controller5TSecondFragment extends BaseFragment {
 
         // Both switches are set straight from the store, without regard to the last event
         // received.
-        mLedSwitch.setSelected(TimingSettingStore.isLedOn());
-        mScreenLockSwitch.setSelected(TimingSettingStore.isChildLock());
+        mLedSwitch.setSelected(Heater5TState.isLedOn());
+        mScreenLockSwitch.setSelected(Heater5TState.isChildLock());
     }
 
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.cydano.smarthome.R;
-import cn.cydano.smarthome.ui.heater.t5.state.TimingSettingStore;
+import cn.cydano.smarthome.ui.heater.t5.state.Heater5TState;
 
 import me.shaohui.bottomdialog.BaseBottomDialog;
 
@@ -36,7 +36,7 @@ public class Environment5TSetDialog extends BaseBottomDialog {
         option7 = view.findViewById(R.id.environment_set_7);
 
         // 默认高亮当前档位
-        int level = TimingSettingStore.getEnvironmentLevel();
+        int level = Heater5TState.getEnvironmentLevel();
         // Only the stored levels 2, 3, 5 and 7 highlight a row; any other stored value leaves
         // every option in its default colour.
         switch (level) {

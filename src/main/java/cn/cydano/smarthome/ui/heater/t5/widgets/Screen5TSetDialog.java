@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.cydano.smarthome.R;
-import cn.cydano.smarthome.ui.heater.t5.state.TimingSettingStore;
+import cn.cydano.smarthome.ui.heater.t5.state.Heater5TState;
 
 import me.shaohui.bottomdialog.BaseBottomDialog;
 
@@ -34,7 +34,7 @@ public class Screen5TSetDialog extends BaseBottomDialog {
         option2 = view.findViewById(R.id.screen_set_2);
 
         // 默认高亮当前档位
-        int screenLight = TimingSettingStore.getScreenLight();
+        int screenLight = Heater5TState.getScreenLight();
         // A stored level outside 0 to 2 leaves nothing highlighted but still lets the user pick
         // any option.
         switch (screenLight) {

@@ -6,7 +6,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import cn.cydano.smarthome.R;
-import cn.cydano.smarthome.ui.heater.t5.state.TimingSettingStore;
+import cn.cydano.smarthome.ui.heater.t5.state.Heater5TState;
 
 import me.shaohui.bottomdialog.BaseBottomDialog;
 
@@ -43,12 +43,12 @@ public class TimeOnOff5TSetDialog extends BaseBottomDialog {
         titleText = view.findViewById(R.id.tv_title); // 标题文字
         // isPowerOn picks both the wording and which stored hour is shown, so the label, the title
         // and the initial value always describe the same action.
-        boolean isPowerOn = TimingSettingStore.isPowerOn();
+        boolean isPowerOn = Heater5TState.isPowerOn();
         labelText.setText(isPowerOn ? "关机" : "开机");
         titleText.setText(isPowerOn ? "定时关机" : "定时开机");
         // 初始化小时
-        byte timeStart = TimingSettingStore.getTimeStart();
-        byte timeStop = TimingSettingStore.getTimeStop();
+        byte timeStart = Heater5TState.getTimeStart();
+        byte timeStop = Heater5TState.getTimeStop();
         hourText.setText(isPowerOn ? String.valueOf(timeStop) : String.valueOf(timeStart));
         hourSeekBar.setProgress(isPowerOn ? timeStop : timeStart);
         // selectedHour is seeded here so that confirming without touching the seek bar reports the

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.cydano.smarthome.R;
-import cn.cydano.smarthome.ui.heater.t5.state.TimingSettingStore;
+import cn.cydano.smarthome.ui.heater.t5.state.Heater5TState;
 
 import me.shaohui.bottomdialog.BaseBottomDialog;
 
@@ -36,7 +36,7 @@ public class VolumeSet5TDialog extends BaseBottomDialog {
         volumeOption3 = view.findViewById(R.id.volume_set_3_container);
 
         // 默认高亮当前档位
-        int volume = TimingSettingStore.getVolume();
+        int volume = Heater5TState.getVolume();
         // Only stored values 0 to 3 highlight an option; anything else leaves all four in their
         // default colour.
         switch (volume) {

@@ -8,7 +8,7 @@ import cn.cydano.smarthome.device.SensorConfig;
  * Static accessors over the current device's config. Every method casts the current device to
  * SensorConfig, so it throws if there is no current device or it has another type.
  */
-public class TimingSettingStore {
+public class Heater5TState {
 
 	public static byte getMode() {
 		SensorConfig cfg = (SensorConfig) DeviceManager.getInstance().getCurrentDevice();
