@@ -109,12 +109,12 @@ public class ControllerProFirstFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(ControlModel holder){
-        if (holder!=null){
-            Logger.d((Object)("first control mode changed: "+holder.mode));
+    public void onEvent(ControlModel model){
+        if (model!=null){
+            Logger.d((Object)("first control mode changed: "+model.mode));
             // Modes 0 to 2 select exactly one button; 5 to 10 leave the mode buttons as they are;
             // any other value, including modes 3 and 4 owned by the second page, clears all three.
-            switch (holder.mode){
+            switch (model.mode){
                 case 0:
                     mComfortable.setSelected(true);
                     mSleep.setSelected(false);
@@ -139,10 +139,10 @@ public class ControllerProFirstFragment extends BaseFragment {
                 case 10:
                     // Only 5 and 6 affect this page: 5 sets the power button selected, 6 clears
                     // it; 7 to 10 are ignored here.
-                    switch (holder.mode){
+                    switch (model.mode){
                         case 5:
                         case 6:
-                            mPowerSwitch.setSelected(holder.mode==5);
+                            mPowerSwitch.setSelected(model.mode==5);
                             break;
                     }
                     break;

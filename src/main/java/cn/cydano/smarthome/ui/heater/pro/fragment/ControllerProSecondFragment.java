@@ -105,12 +105,12 @@ public class ControllerProSecondFragment extends BaseFragment {
     protected void initViews() {
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(ControlModel holder){
-        if (holder!=null){
-            Logger.d((Object)("second control mode changed: "+holder.mode));
+    public void onEvent(ControlModel model){
+        if (model!=null){
+            Logger.d((Object)("second control mode changed: "+model.mode));
             // Modes 0 to 2 belong to the first page and land in default here, which clears both
             // time and antifreeze.
-            switch (holder.mode){
+            switch (model.mode){
                 // 5..10 are switch commands, they leave the mode buttons alone
                 case 5:
                 case 6:
@@ -120,14 +120,14 @@ public class ControllerProSecondFragment extends BaseFragment {
                 case 10:
                     // Here 7 selects the lamp and 8 clears it; 10 selects the screen lock and 9
                     // clears it; 5 and 6 are ignored.
-                    switch (holder.mode){
+                    switch (model.mode){
                         case 7:
                         case 8:
-                            mLightSwitch.setSelected(holder.mode==7);
+                            mLightSwitch.setSelected(model.mode==7);
                             break;
                         case 9:
                         case 10:
-                            mScreenLockSwitch.setSelected(holder.mode==10);
+                            mScreenLockSwitch.setSelected(model.mode==10);
                             break;
                     }
                     break;
