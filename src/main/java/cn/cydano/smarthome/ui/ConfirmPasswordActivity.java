@@ -23,7 +23,7 @@ import cn.cydano.smarthome.R;
 import cn.cydano.smarthome.base.BaseMvpActivity;
 import cn.cydano.smarthome.device.DeviceManager;
 import cn.cydano.smarthome.event.IntHolder;
-import cn.cydano.smarthome.ui.presenter.WifiConfigPresenter;
+import cn.cydano.smarthome.ui.presenter.ConfirmPasswordPresenter;
 import cn.cydano.smarthome.ui.view.RefreshView;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
@@ -74,8 +74,8 @@ public class ConfirmPasswordActivity extends BaseMvpActivity implements RefreshV
 
     @Override
     public IMvpPresenter createPresenter() {
-        // The cast to WifiConfigPresenter in initViews and onConfirm holds because the presenter
-        // always comes from newPresenter().
+        // The cast to ConfirmPasswordPresenter in initViews and onConfirm holds because the
+        // presenter always comes from newPresenter().
         return newPresenter();
     }
 
@@ -176,7 +176,7 @@ public class ConfirmPasswordActivity extends BaseMvpActivity implements RefreshV
             }, 300);
         }
 
-        ((WifiConfigPresenter) getPresenter()).registerEventBus();
+        ((ConfirmPasswordPresenter) getPresenter()).registerEventBus();
     }
 
     private void updateConfirmButton() {
@@ -219,8 +219,8 @@ public class ConfirmPasswordActivity extends BaseMvpActivity implements RefreshV
         EventBus.getDefault().post(new IntHolder(0));
     }
 
-    public WifiConfigPresenter newPresenter() {
-        return new WifiConfigPresenter();
+    public ConfirmPasswordPresenter newPresenter() {
+        return new ConfirmPasswordPresenter();
     }
 
     @OnClick(R.id.confirm_password_confirm)
@@ -235,11 +235,11 @@ public class ConfirmPasswordActivity extends BaseMvpActivity implements RefreshV
         // confirmPassword is sent because it equals newPassword at this point. A goWhere that
         // matches none of the three codes, such as 0, sends nothing.
         if (goWhere == 4097) {
-            ((WifiConfigPresenter) getPresenter()).sendWifiConfig(confirmPassword, verifyCodeTicket, verifyCode);
+            ((ConfirmPasswordPresenter) getPresenter()).resetPassword(confirmPassword, verifyCodeTicket, verifyCode);
         } else if(goWhere == 4096) {
-            ((WifiConfigPresenter) getPresenter()).startConnect(confirmPassword, verifyCodeTicket, verifyCode);
+            ((ConfirmPasswordPresenter) getPresenter()).register(confirmPassword, verifyCodeTicket, verifyCode);
         } else if (goWhere == 4098) {
-            ((WifiConfigPresenter) getPresenter()).sendConfig(oldPassword, confirmPassword);
+            ((ConfirmPasswordPresenter) getPresenter()).changePassword(oldPassword, confirmPassword);
         }
     }
 

@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /** UI presenter. */
-public class WifiConfigPresenter extends BasePresenter<RefreshView> {
+public class ConfirmPasswordPresenter extends BasePresenter<RefreshView> {
 
     public void registerEventBus() {
         EventBus.getDefault().register(this);
@@ -50,18 +50,18 @@ public class WifiConfigPresenter extends BasePresenter<RefreshView> {
      * Each of these three entry points shows loading first; hiding it depends on a later event
      * reaching the view.
      */
-    public void startConnect(String ssid, String wifiPassword, String token) {
+    public void register(String password, String ticket, String verifyCode) {
         getView().showLoading();
-        DeviceManager.getInstance().setDeviceValue(ssid, wifiPassword, token);
+        DeviceManager.getInstance().setDeviceValue(password, ticket, verifyCode);
     }
 
-    public void sendWifiConfig(String ssid, String stPass, String extra) {
+    public void resetPassword(String password, String ticket, String verifyCode) {
         getView().showLoading();
-        DeviceManager.getInstance().setDeviceAttr(ssid, stPass, extra);
+        DeviceManager.getInstance().setDeviceAttr(password, ticket, verifyCode);
     }
 
-    public void sendConfig(String ssid, String token) {
+    public void changePassword(String oldPassword, String newPassword) {
         getView().showLoading();
-        DeviceManager.getInstance().setDeviceOption(ssid, token);
+        DeviceManager.getInstance().setDeviceOption(oldPassword, newPassword);
     }
 }
