@@ -18,7 +18,7 @@ import java.util.List;
 import retrofit2.Response;
 
 /**
- * Loads the warranty list for one id into a WarrantyView.
+ * Loads the warranty list for one user id into a WarrantyView.
  */
 public class WarrantyPresenter extends BasePresenter<WarrantyView> {
     /**
@@ -44,9 +44,9 @@ public class WarrantyPresenter extends BasePresenter<WarrantyView> {
     /**
      * Shows loading, then either the list or an error message.
      */
-    public void loadWarranties(String warrantyId) {
+    public void loadWarranties(String mallUserId) {
         getView().showLoading();
-        repository.fetchWarranties(warrantyId)
+        repository.fetchWarranties(mallUserId)
                 .subscribe(new Observer<Response<ApiResponse<List<WarrantyResp>>>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable subscription) {
