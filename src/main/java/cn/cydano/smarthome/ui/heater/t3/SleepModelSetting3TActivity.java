@@ -117,14 +117,12 @@ public class SleepModelSetting3TActivity extends BaseActivity {
             sleepTemperature = temperature;
 
             showTimeAndTemperature(start, end, temperature / 2.0F);
-            int progress = temperatureToProgress(temperature / 2.0F);
-            mSeekBar.setProgress(progress);
+            mSeekBar.setProgress(temperatureToProgress(temperature / 2.0F));
         } else {
             // With no current device the screen shows 22 to 7 and 18 degrees without reading
             // anything.
             showTimeAndTemperature(22, 7, 18);
-            int progress = temperatureToProgress(18);
-            mSeekBar.setProgress(progress);
+            mSeekBar.setProgress(temperatureToProgress(18));
         }
 
 

@@ -200,9 +200,8 @@ public class DeviceSetting5TActivity extends BaseMvpActivity implements DeviceSe
         if (holder == null) {
             return;
         }
-        int value = holder.value;
         // 1 is the value onDeleteSuccess posts; any other value is ignored.
-        if (value == 1) {
+        if (holder.value == 1) {
             finish();
         }
     }

@@ -113,12 +113,10 @@ public class SleepModelSetting5TActivity extends BaseActivity {
             sleepTemperature = storedTemperature;
             showTimeAndTemperature(storedStartHour, storedEndHour, storedTemperature);
             // For example, a stored temperature of 18 gives progress 11.
-            int progress = temperatureToProgress(storedTemperature);
-            mSeekBar.setProgress(progress);
+            mSeekBar.setProgress(temperatureToProgress(storedTemperature));
         } else {
             showTimeAndTemperature(22, 7, 18.0f);
-            int progress = temperatureToProgress(18.0f);
-            mSeekBar.setProgress(progress);
+            mSeekBar.setProgress(temperatureToProgress(18.0f));
         }
     }
 

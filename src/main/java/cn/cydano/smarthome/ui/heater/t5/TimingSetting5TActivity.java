@@ -86,8 +86,7 @@ public class TimingSetting5TActivity extends BaseActivity {
 
 		// Without a current device the list stays empty and a save writes 18 for every hour.
 		if (DeviceManager.getInstance().getCurrentDevice() != null) {
-			byte[] config = Heater5TState.getScheduleBytes();
-			populateItems(config);
+			populateItems(Heater5TState.getScheduleBytes());
 		}
 
 	}

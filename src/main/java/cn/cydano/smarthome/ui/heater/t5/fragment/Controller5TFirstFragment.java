@@ -184,8 +184,7 @@ public class Controller5TFirstFragment extends BaseFragment {
         DeviceManager.getInstance().refreshCurrentDevice();
 
         // stored mode: 0 comfortable, 1 energy saving, 4 sleep
-        int mode = Heater5TState.getMode();
-        switch (mode) {
+        switch (Heater5TState.getMode()) {
             case 0:
                 mComfortable.setSelected(true);
                 mSleep.setSelected(false);

@@ -169,8 +169,7 @@ public class Controller5TSecondFragment extends BaseFragment {
         DeviceManager.getInstance().refreshCurrentDevice();
 
         // stored mode: 2 auto, 3 timing
-        int mode = Heater5TState.getMode();
-        switch (mode) {
+        switch (Heater5TState.getMode()) {
             case 2:
                 mAuto.setSelected(true);
                 mTime.setSelected(false);
