@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.cydano.smarthome.R;
-import cn.cydano.smarthome.ui.heater.t5.state.TimingSettingStore;
+import cn.cydano.smarthome.ui.heater.t5.state.Heater5TState;
 
 import me.shaohui.bottomdialog.BaseBottomDialog;
 
 /**
  * Bottom sheet with four volume options reporting 0 (mute) to 3; the current choice is read from
- * getHeatMode.
+ * getVolume.
  */
 public class VolumeSet5TDialog extends BaseBottomDialog {
     private TextView muteOption;  // 静音选项
@@ -36,10 +36,10 @@ public class VolumeSet5TDialog extends BaseBottomDialog {
         volumeOption3 = view.findViewById(R.id.volume_set_3_container);
 
         // 默认高亮当前档位
-        int heatMode = TimingSettingStore.getHeatMode();
+        int volume = Heater5TState.getVolume();
         // Only stored values 0 to 3 highlight an option; anything else leaves all four in their
         // default colour.
-        switch (heatMode) {
+        switch (volume) {
             case 0:
                 muteOption.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
                 break;

@@ -5,7 +5,7 @@ import cn.cydano.smarthome.data.SmartHomeRepository;
 import cn.cydano.smarthome.data.model.api.ApiResponse;
 import cn.cydano.smarthome.data.model.api.request.DeviceParams;
 import cn.cydano.smarthome.data.utils.ErrorMessageParser;
-import cn.cydano.smarthome.ui.view.WarrantyAddView;
+import cn.cydano.smarthome.ui.view.WarrantyEditView;
 
 import com.brinovex.core.sdk.uiframework.base.mvp.presenter.BasePresenter;
 
@@ -16,9 +16,9 @@ import io.reactivex.disposables.Disposable;
 import retrofit2.Response;
 
 /** UI presenter. */
-public class RegisterPresenter extends BasePresenter<WarrantyAddView> {
+public class WarrantyDetailPresenter extends BasePresenter<WarrantyEditView> {
     /**
-     * Must be initialised by initRepository before submitRegistration.
+     * Must be initialised by initRepository before updateWarranty.
      */
     private SmartHomeApi repository;
 
@@ -27,19 +27,18 @@ public class RegisterPresenter extends BasePresenter<WarrantyAddView> {
     }
 
     /**
-     * Seven fields are copied into the request as given; nothing is checked first.
+     * Fields are sent unvalidated through updateItem.
      */
-    public void submitRegistration(String about, String model, String purpose, String type, String nickname, String phone, String region) {
+    public void updateWarranty(String id, String barcode, String purchaseTime, String name, String mobile, String address) {
         DeviceParams params = new DeviceParams();
-        params.about = about;
-        params.model = model;
-        params.purpose = purpose;
-        params.type = type;
-        params.nickname = nickname;
-        params.phone = phone;
-        params.region = region;
+        params.phoneModel = id;
+        params.about = barcode;
+        params.model = purchaseTime;
+        params.nickname = name;
+        params.phone = mobile;
+        params.region = address;
 
-        repository.addItem(params)
+        repository.updateItem(params)
                 .subscribe(new Observer<Response<ApiResponse<Void>>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) {
@@ -50,8 +49,7 @@ public class RegisterPresenter extends BasePresenter<WarrantyAddView> {
                         handleResponse(response);
                     }
 
-                    // Network errors are swallowed, so on failure the view receives neither
-                    // onWarrantyAdded nor an error.
+                    // Transport errors are dropped without notifying the view.
                     @Override
                     public void onError(@NonNull Throwable throwable) {
                     }
@@ -60,11 +58,11 @@ public class RegisterPresenter extends BasePresenter<WarrantyAddView> {
                     public void onComplete() {
                     }
 
-                    // A success closes the screen through onWarrantyAdded, and an HTTP error shows
-                    // the parsed message.
+                    // A success triggers onWarrantySaved, and an HTTP error shows the parsed error
+                    // body.
                     private void handleResponse(@NonNull Response<ApiResponse<Void>> response) {
                         if (response.isSuccessful()) {
-                            getView().onWarrantyAdded();
+                            getView().onWarrantySaved();
                         } else {
                             getView().showError(ErrorMessageParser.parseErrorMessage(response.errorBody()));
                         }

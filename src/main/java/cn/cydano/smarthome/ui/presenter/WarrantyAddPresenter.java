@@ -5,7 +5,7 @@ import cn.cydano.smarthome.data.SmartHomeRepository;
 import cn.cydano.smarthome.data.model.api.ApiResponse;
 import cn.cydano.smarthome.data.model.api.request.DeviceParams;
 import cn.cydano.smarthome.data.utils.ErrorMessageParser;
-import cn.cydano.smarthome.ui.view.WarrantyEditView;
+import cn.cydano.smarthome.ui.view.WarrantyAddView;
 
 import com.brinovex.core.sdk.uiframework.base.mvp.presenter.BasePresenter;
 
@@ -16,9 +16,9 @@ import io.reactivex.disposables.Disposable;
 import retrofit2.Response;
 
 /** UI presenter. */
-public class ResetPasswordPresenter extends BasePresenter<WarrantyEditView> {
+public class WarrantyAddPresenter extends BasePresenter<WarrantyAddView> {
     /**
-     * Must be initialised by initRepository before submitPasswordReset.
+     * Must be initialised by initRepository before addWarranty.
      */
     private SmartHomeApi repository;
 
@@ -27,18 +27,19 @@ public class ResetPasswordPresenter extends BasePresenter<WarrantyEditView> {
     }
 
     /**
-     * Fields are sent unvalidated through updateItem.
+     * Seven fields are copied into the request as given; nothing is checked first.
      */
-    public void submitPasswordReset(String phoneModel, String about, String model, String nickname, String phone, String region) {
+    public void addWarranty(String barcode, String purchaseTime, String price, String buyWay, String name, String mobile, String address) {
         DeviceParams params = new DeviceParams();
-        params.phoneModel = phoneModel;
-        params.about = about;
-        params.model = model;
-        params.nickname = nickname;
-        params.phone = phone;
-        params.region = region;
+        params.about = barcode;
+        params.model = purchaseTime;
+        params.purpose = price;
+        params.type = buyWay;
+        params.nickname = name;
+        params.phone = mobile;
+        params.region = address;
 
-        repository.updateItem(params)
+        repository.addItem(params)
                 .subscribe(new Observer<Response<ApiResponse<Void>>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) {
@@ -49,7 +50,8 @@ public class ResetPasswordPresenter extends BasePresenter<WarrantyEditView> {
                         handleResponse(response);
                     }
 
-                    // Transport errors are dropped without notifying the view.
+                    // Network errors are swallowed, so on failure the view receives neither
+                    // onWarrantyAdded nor an error.
                     @Override
                     public void onError(@NonNull Throwable throwable) {
                     }
@@ -58,11 +60,11 @@ public class ResetPasswordPresenter extends BasePresenter<WarrantyEditView> {
                     public void onComplete() {
                     }
 
-                    // A success triggers onWarrantySaved, and an HTTP error shows the parsed error
-                    // body.
+                    // A success closes the screen through onWarrantyAdded, and an HTTP error shows
+                    // the parsed message.
                     private void handleResponse(@NonNull Response<ApiResponse<Void>> response) {
                         if (response.isSuccessful()) {
-                            getView().onWarrantySaved();
+                            getView().onWarrantyAdded();
                         } else {
                             getView().showError(ErrorMessageParser.parseErrorMessage(response.errorBody()));
                         }
