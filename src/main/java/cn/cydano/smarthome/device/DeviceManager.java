@@ -134,7 +134,7 @@ public class DeviceManager implements DataCallback {
     }
 
     public void destroy() {
-        release();
+        logout();
     }
 
     public void startPolling() {
@@ -219,49 +219,49 @@ public class DeviceManager implements DataCallback {
         EventBus.getDefault().post(new ItemList(deviceRecords));
     }
 
-    public boolean isOnline() {
+    public boolean isLoggedIn() {
         ensureInitialized();
         return this.sdk.isLoggedIn();
     }
 
-    public void setSetting(String keyId, String keyParam) {
+    public void login(String account, String password) {
         ensureInitialized();
-        this.sdk.sendCommand(keyId, keyParam);
+        this.sdk.sendCommand(account, password);
     }
 
-    public void release() {
+    public void logout() {
         ensureInitialized();
         this.sdk.userLogout();
     }
 
-    public void setSettingFlag(String keyId, boolean enabled) {
+    public void sendVerifyCode(String phoneNumber, boolean isLogin) {
         ensureInitialized();
-        this.sdk.setFlag(keyId, enabled);
+        this.sdk.setFlag(phoneNumber, isLogin);
     }
 
-    public void setDeviceValue(String deviceId, String subId, String val) {
+    public void registerMobile(String mobile, String code, String password) {
         ensureInitialized();
-        this.sdk.loginWithToken(deviceId, subId, val);
+        this.sdk.loginWithToken(mobile, code, password);
     }
 
-    public void setDeviceAttr(String deviceId, String attrCode, String val) {
+    public void resetPassword(String mobile, String code, String newPassword) {
         ensureInitialized();
-        this.sdk.sendCommand3(deviceId, attrCode, val);
+        this.sdk.sendCommand3(mobile, code, newPassword);
     }
 
-    public void setDeviceOption(String deviceId, String val) {
+    public void changePassword(String oldPassword, String newPassword) {
         ensureInitialized();
-        this.sdk.loginWithPassword(deviceId, val);
+        this.sdk.loginWithPassword(oldPassword, newPassword);
     }
 
-    public void bindDevice(String deviceId) {
+    public void updateNickname(String nickname) {
         ensureInitialized();
-        this.sdk.login(deviceId);
+        this.sdk.login(nickname);
     }
 
-    public void unbindDevice(String deviceId) {
+    public void uploadAvatar(String path) {
         ensureInitialized();
-        this.sdk.logout(deviceId);
+        this.sdk.logout(path);
     }
 
     public DeviceInfo getDevice(String deviceId) {
@@ -296,35 +296,35 @@ public class DeviceManager implements DataCallback {
         }
     }
 
-    public void renameDevice(String deviceId, String newName) {
+    public void shareDevice(String deviceId, String mobile) {
         ensureInitialized();
-        getDevice(deviceId).setDeviceData(newName);
+        getDevice(deviceId).setDeviceData(mobile);
     }
 
-    public void reset() {
+    public void stopBind() {
         ensureInitialized();
         this.sdk.pauseCommProc();
     }
 
-    public void setDeviceProperty(String deviceId, String subId) {
+    public void startBind(String ssidPrefix, String ssid) {
         ensureInitialized();
-        this.sdk.startBind(deviceId, subId);
+        this.sdk.startBind(ssidPrefix, ssid);
     }
 
-    public void sendDeviceCommand(String deviceId, String subId, String val) {
+    public void startBindWithToken(String token, String ssidPrefix, String ssid) {
         ensureInitialized();
-        this.sdk.startBindWithToken(deviceId, subId, val);
+        this.sdk.startBindWithToken(token, ssidPrefix, ssid);
     }
 
     /**
      * This removes this object as the SDK callback, so SDK events stop reaching EventBus.
      */
-    public void registerListener() {
+    public void removeListener() {
         ensureInitialized();
         this.sdk.removeListener(this);
     }
 
-    public void startSdk() {
+    public void releaseSdk() {
         ensureInitialized();
         this.sdk.release();
     }

@@ -215,7 +215,7 @@ public class ConfirmPasswordActivity extends BaseMvpActivity implements RefreshV
         loadingDialog.dismiss();
         // Releases DeviceManager first, then posts IntHolder(0). The post reaches onEvent here and
         // closes this screen, as well as any other subscriber that reacts to value 0.
-        DeviceManager.getInstance().release();
+        DeviceManager.getInstance().logout();
         EventBus.getDefault().post(new IntHolder(0));
     }
 

@@ -501,7 +501,7 @@ public class HomeActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        DeviceManager.getInstance().release();
+        DeviceManager.getInstance().logout();
     }
 
     @Override

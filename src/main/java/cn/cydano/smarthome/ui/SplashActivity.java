@@ -76,11 +76,11 @@ public class SplashActivity extends BaseMvpActivity<RefreshableView, LoginPresen
             password = UserSession.getInstance().getUserPassword();
             // Goes to login when the device is offline or stored credentials are missing;
             // otherwise it re-logs into the device, and navigation is left to onRefresh.
-            if(!DeviceManager.getInstance().isOnline() || TextUtils.isEmpty(account) || TextUtils.isEmpty(password)){
+            if(!DeviceManager.getInstance().isLoggedIn() || TextUtils.isEmpty(account) || TextUtils.isEmpty(password)){
                 navigateAfterDelay(false,2);
             }else{
-                DeviceManager.getInstance().release();
-                DeviceManager.getInstance().setSetting(account,password);
+                DeviceManager.getInstance().logout();
+                DeviceManager.getInstance().login(account,password);
             }
         }else{
             // Both buttons close the app; offline, there is no path past the splash screen.

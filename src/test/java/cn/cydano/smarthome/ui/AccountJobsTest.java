@@ -57,7 +57,7 @@ public class AccountJobsTest {
         assertEquals(HomeActivity.class, home.getClass());
         assertEquals("13800002001", UserSession.getInstance().getUserMobile());
         assertEquals(Hosts.rest.user("13800002001") != null, true);
-        assertTrue(DeviceManager.getInstance().isOnline());
+        assertTrue(DeviceManager.getInstance().isLoggedIn());
     }
 
     @Test
@@ -137,7 +137,7 @@ public class AccountJobsTest {
         assertEquals(LoginActivity.class, r.current().getClass());
         assertEquals("", UserSession.getInstance().getUserMobile());
         assertEquals("", UserSession.getInstance().getUserPassword());
-        assertTrue(!DeviceManager.getInstance().isOnline());
+        assertTrue(!DeviceManager.getInstance().isLoggedIn());
     }
 
     @Test

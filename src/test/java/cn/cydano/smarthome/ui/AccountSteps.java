@@ -20,7 +20,7 @@ final class AccountSteps {
 
     /** Test methods of one JVM share the device SDK: start each as a fresh install would, logged out. */
     static void loggedOut() {
-        if (DeviceManager.getInstance().isOnline()) DeviceManager.getInstance().release();
+        if (DeviceManager.getInstance().isLoggedIn()) DeviceManager.getInstance().logout();
     }
 
     static String string(int id) {

@@ -59,8 +59,8 @@ public abstract class AddDeviceSteps {
     /** The device SDK lives on across the tests of a JVM: end the add session and the login, as leaving and logging out do. */
     @After
     public void leave() {
-        DeviceManager.getInstance().reset();
-        if (DeviceManager.getInstance().isOnline()) DeviceManager.getInstance().release();
+        DeviceManager.getInstance().stopBind();
+        if (DeviceManager.getInstance().isLoggedIn()) DeviceManager.getInstance().logout();
         Hosts.provisioning.clear();
     }
 

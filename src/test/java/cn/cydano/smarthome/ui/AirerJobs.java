@@ -60,7 +60,7 @@ public abstract class AirerJobs {
         for (int i = 0; r != null && i < 4 && !(r.current() instanceof HomeActivity); i++) r.back();
         DeviceManager.getInstance().selectDevice((String) null);
         DeviceManager.getInstance().setRefreshPaused(false);
-        if (DeviceManager.getInstance().isOnline()) DeviceManager.getInstance().release();
+        if (DeviceManager.getInstance().isLoggedIn()) DeviceManager.getInstance().logout();
     }
 
     void i1ControlTheAirer() throws Exception {

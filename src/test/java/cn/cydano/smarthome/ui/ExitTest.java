@@ -63,6 +63,6 @@ public class ExitTest {
         assertEquals(Integer.valueOf(0), exitStatus[0]);
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertTrue(home.isFinishing());
-        assertFalse(DeviceManager.getInstance().isOnline());
+        assertFalse(DeviceManager.getInstance().isLoggedIn());
     }
 }

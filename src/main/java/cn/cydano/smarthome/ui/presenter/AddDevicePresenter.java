@@ -75,7 +75,7 @@ public class AddDevicePresenter extends BasePresenter<ValueView> {
     public void addDevice(String ecuId, String deviceMac) {
         getView().showLoading();
         try {
-            DeviceManager.getInstance().setDeviceProperty(ecuId, deviceMac);
+            DeviceManager.getInstance().startBind(ecuId, deviceMac);
         } catch (Exception e) {
             e.printStackTrace();
             getView().showError(e.getMessage());
@@ -85,7 +85,7 @@ public class AddDevicePresenter extends BasePresenter<ValueView> {
     public void addDeviceWithKey(String ecuId, String deviceMac, String deviceKey) {
         getView().showLoading();
         try {
-            DeviceManager.getInstance().sendDeviceCommand(ecuId, deviceMac, deviceKey);
+            DeviceManager.getInstance().startBindWithToken(ecuId, deviceMac, deviceKey);
         } catch (Exception e) {
             e.printStackTrace();
             getView().showError(e.getMessage());
@@ -93,6 +93,6 @@ public class AddDevicePresenter extends BasePresenter<ValueView> {
     }
 
     private void stopScan() {
-        DeviceManager.getInstance().reset();
+        DeviceManager.getInstance().stopBind();
     }
 }

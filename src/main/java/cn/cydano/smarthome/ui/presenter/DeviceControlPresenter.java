@@ -56,7 +56,7 @@ public class DeviceControlPresenter extends BasePresenter<ControlPanelView> {
     }
 
     public void saveDeviceNameForControl(String ecuId, String name) {
-        DeviceManager.getInstance().renameDevice(ecuId, name);
+        DeviceManager.getInstance().shareDevice(ecuId, name);
     }
 
     /**

@@ -65,7 +65,7 @@ public class LoginPresenter extends BasePresenter<RefreshableView> {
             ToastUtils.showToast(getView().getContext().getString(R.string.error_tip_invalid_phone_number));
         } else {
             getView().showLoading();
-            DeviceManager.getInstance().setSetting(mobile, pass);
+            DeviceManager.getInstance().login(mobile, pass);
         }
     }
 

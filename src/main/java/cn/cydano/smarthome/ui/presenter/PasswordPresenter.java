@@ -21,7 +21,7 @@ public class PasswordPresenter extends BasePresenter<ActionView> {
     }
 
     public void clearSession() {
-        DeviceManager.getInstance().release();
+        DeviceManager.getInstance().logout();
         getView().onCancel();
     }
 
@@ -30,7 +30,7 @@ public class PasswordPresenter extends BasePresenter<ActionView> {
      * reloading.
      */
     public void onLoginSuccess(String pwd) {
-        DeviceManager.getInstance().bindDevice(pwd);
+        DeviceManager.getInstance().updateNickname(pwd);
         UserSession.getInstance().setNickname(pwd);
         Record record = new Record();
         record.id = 1000;
@@ -40,7 +40,7 @@ public class PasswordPresenter extends BasePresenter<ActionView> {
     }
 
     public void onAvatarSelected(String avatarPath) {
-        DeviceManager.getInstance().unbindDevice(avatarPath);
+        DeviceManager.getInstance().uploadAvatar(avatarPath);
         UserSession.getInstance().setAvatar2("file://" + avatarPath);
         Record record = new Record();
         record.id = 1001;

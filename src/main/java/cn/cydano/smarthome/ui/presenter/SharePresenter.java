@@ -60,7 +60,7 @@ public class SharePresenter extends BasePresenter<ControlView> {
     }
 
     public void saveDeviceName(String ecuId, String name) {
-        DeviceManager.getInstance().renameDevice(ecuId, name);
+        DeviceManager.getInstance().shareDevice(ecuId, name);
     }
 
     /**

@@ -49,7 +49,7 @@ public class VerifyCodePresenter extends BasePresenter<MessageView> {
         } else {
             // A goWhere of 4096 passes false and every other value passes true; LoginPresenter
             // opens this screen with 4096 and 4097.
-            DeviceManager.getInstance().setSettingFlag(mobileAreaCode, goWhere != 4096);
+            DeviceManager.getInstance().sendVerifyCode(mobileAreaCode, goWhere != 4096);
         }
     }
 }

@@ -52,16 +52,16 @@ public class WifiConfigPresenter extends BasePresenter<RefreshView> {
      */
     public void startConnect(String ssid, String wifiPassword, String token) {
         getView().showLoading();
-        DeviceManager.getInstance().setDeviceValue(ssid, wifiPassword, token);
+        DeviceManager.getInstance().registerMobile(ssid, wifiPassword, token);
     }
 
     public void sendWifiConfig(String ssid, String stPass, String extra) {
         getView().showLoading();
-        DeviceManager.getInstance().setDeviceAttr(ssid, stPass, extra);
+        DeviceManager.getInstance().resetPassword(ssid, stPass, extra);
     }
 
     public void sendConfig(String ssid, String token) {
         getView().showLoading();
-        DeviceManager.getInstance().setDeviceOption(ssid, token);
+        DeviceManager.getInstance().changePassword(ssid, token);
     }
 }

@@ -68,7 +68,7 @@ public class TimingSettingPresenter extends BasePresenter<TimingSettingView> {
     }
 
     public void saveKeyValue(String deviceId, String text) {
-        DeviceManager.getInstance().renameDevice(deviceId, text);
+        DeviceManager.getInstance().shareDevice(deviceId, text);
     }
 
 
