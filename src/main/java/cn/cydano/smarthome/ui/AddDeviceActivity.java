@@ -20,7 +20,7 @@ import cn.cydano.lkcsdk.api.WifiManageUtils;
 import cn.cydano.smarthome.R;
 import cn.cydano.smarthome.base.BaseMvpActivity;
 import cn.cydano.smarthome.data.utils.SearchHistory;
-import cn.cydano.smarthome.event.Sentinel;
+import cn.cydano.smarthome.event.DeviceListChanged;
 import cn.cydano.smarthome.ui.presenter.AddDevicePresenter;
 import cn.cydano.smarthome.ui.view.ValueView;
 import cn.cydano.smarthome.util.permission.LocationPermissionRequester;
@@ -267,7 +267,7 @@ public class AddDeviceActivity extends BaseMvpActivity implements ValueView {
     public void setValue(int value) {
         loadingDialog.dismiss();
         ToastUtils.show("成功添加" + value + "台设备");
-        EventBus.getDefault().post(new Sentinel());
+        EventBus.getDefault().post(new DeviceListChanged());
         // Stored so a later linkType 2 session can prefill it in initView.
         SearchHistory.add(ssid);
         finish();

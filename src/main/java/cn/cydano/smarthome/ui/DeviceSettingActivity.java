@@ -25,7 +25,7 @@ import cn.cydano.smarthome.device.DeviceManager;
 import cn.cydano.smarthome.device.DeviceParamsOne;
 import cn.cydano.smarthome.device.ModuleConfig;
 import cn.cydano.smarthome.event.IntHolder;
-import cn.cydano.smarthome.event.Sentinel;
+import cn.cydano.smarthome.event.DeviceListChanged;
 import cn.cydano.smarthome.ui.presenter.DeviceControlPresenter;
 import cn.cydano.smarthome.ui.view.ControlPanelView;
 import cn.cydano.smarthome.widgets.EnvironmentSetDialog;
@@ -121,12 +121,12 @@ public class DeviceSettingActivity extends BaseMvpActivity implements ControlPan
     }
 
     /**
-     * Hands a Sentinel and then an IntHolder(1) to EventBus.a().c; an IntHolder with value 1 is
+     * Hands a DeviceListChanged and then an IntHolder(1) to EventBus.a().c; an IntHolder with value 1 is
      * exactly what onEvent below finishes on.
      */
     @Override
     public void onDeleteSuccess() {
-        EventBus.getDefault().post(new Sentinel());
+        EventBus.getDefault().post(new DeviceListChanged());
         EventBus.getDefault().post(new IntHolder(1));
     }
 
@@ -138,9 +138,9 @@ public class DeviceSettingActivity extends BaseMvpActivity implements ControlPan
     @Override
     public void onRetry() {
         ToastUtils.show("更名成功");
-        // Unlike onDeleteSuccess, only a Sentinel is handed on here, so the screen stays open
+        // Unlike onDeleteSuccess, only a DeviceListChanged is handed on here, so the screen stays open
         // after a rename.
-        EventBus.getDefault().post(new Sentinel());
+        EventBus.getDefault().post(new DeviceListChanged());
     }
 
     @Override

@@ -38,8 +38,8 @@ import cn.cydano.smarthome.data.model.api.response.RoomResponse;
 import cn.cydano.smarthome.data.model.api.response.TokenResponse;
 import cn.cydano.smarthome.data.model.api.response.VersionResponse;
 import cn.cydano.smarthome.device.DeviceManager;
-import cn.cydano.smarthome.event.Placeholder;
-import cn.cydano.smarthome.event.Record;
+import cn.cydano.smarthome.event.RoomListChanged;
+import cn.cydano.smarthome.event.UserInfoChanged;
 import cn.cydano.smarthome.event.StringHolder;
 import cn.cydano.smarthome.ui.fragment.MyDeviceFragment;
 import cn.cydano.smarthome.ui.fragment.UserFragment;
@@ -518,7 +518,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(Record r) {
+    public void onEvent(UserInfoChanged r) {
         if (r != null) {
             switch (r.id) {
                 case 1000:
@@ -539,7 +539,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(Placeholder $) {
+    public void onEvent(RoomListChanged $) {
         if ($ != null) {
             // reload the room list
             repository.fetchItemList(null).subscribe(new Observer<Response<ApiResponse<List<RoomResponse>>>>() {

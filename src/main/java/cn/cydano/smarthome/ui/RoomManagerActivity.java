@@ -3,7 +3,7 @@
  * its device count. From here the user can open a room's settings, add a room, or delete one. The
  * DeviceListPresenter does the loading and reports back through showDevices or showError. Deleting
  * asks for confirmation, sends the request through SmartHomeRepository, removes the row on an HTTP
- * success and posts a Placeholder event. Because this activity registers itself on EventBus in
+ * success and posts a RoomListChanged event. Because this activity registers itself on EventBus in
  * onCreate, that event, like the one posted after a room settings save, makes onEvent reload the
  * whole list.
  */
@@ -29,7 +29,7 @@ import cn.cydano.smarthome.data.model.api.ApiResponse;
 import cn.cydano.smarthome.data.model.api.request.ApiRequestParams;
 import cn.cydano.smarthome.data.model.api.response.RoomResponse;
 import cn.cydano.smarthome.data.SmartHomeRepository;
-import cn.cydano.smarthome.event.Placeholder;
+import cn.cydano.smarthome.event.RoomListChanged;
 import cn.cydano.smarthome.ui.presenter.DeviceListPresenter;
 import cn.cydano.smarthome.ui.view.DeviceListView;
 
@@ -174,7 +174,7 @@ public class RoomManagerActivity extends BaseMvpActivity implements DeviceListVi
                                 public void onNext(@NonNull Response<ApiResponse<Void>> apiResponseResponse) {
                                     // isSuccessful is Retrofit's HTTP 2xx check. On success the
                                     // room's row is removed locally at once, and the posted
-                                    // Placeholder also reaches this activity's own onEvent, which
+                                    // RoomListChanged also reaches this activity's own onEvent, which
                                     // reloads the list.
                                     if (apiResponseResponse.isSuccessful()) {
                                         //成功
@@ -185,7 +185,7 @@ public class RoomManagerActivity extends BaseMvpActivity implements DeviceListVi
                                         }
 
                                         //通知房间列表重新加载
-                                        EventBus.getDefault().post(new Placeholder());
+                                        EventBus.getDefault().post(new RoomListChanged());
                                     } else {
                                         //失败
                                         ToastUtils.show("删除失败");
@@ -264,7 +264,7 @@ public class RoomManagerActivity extends BaseMvpActivity implements DeviceListVi
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered here and unregistered in onDestroy, so Placeholder events reach this screen
+        // Registered here and unregistered in onDestroy, so RoomListChanged events reach this screen
         // for its whole lifetime, including while another screen is in front.
         EventBus.getDefault().register(this);
     }
@@ -280,7 +280,7 @@ public class RoomManagerActivity extends BaseMvpActivity implements DeviceListVi
      * class and from RoomSettingActivity both arrive here.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(Placeholder placeholder) {
+    public void onEvent(RoomListChanged placeholder) {
         if (placeholder != null) {
             //reload room list
             ((DeviceListPresenter) getPresenter()).loadDeviceList();

@@ -4,7 +4,7 @@
  * change back into oldContent, and each row's checkbox writes into its record's visible flag. The
  * device list is filled from ItemList events; after that the room's own devices are requested, and
  * showRecords ticks those whose label matches a device id. Save joins the ticked labels into a
- * comma list. On success, hideProgress closes the screen and posts Placeholder so the room list
+ * comma list. On success, hideProgress closes the screen and posts RoomListChanged so the room list
  * reloads.
  */
 package cn.cydano.smarthome.ui;
@@ -28,7 +28,7 @@ import cn.cydano.smarthome.data.model.api.response.DeviceListResponse;
 import cn.cydano.smarthome.data.model.local.DeviceRecord;
 import cn.cydano.smarthome.device.DeviceManager;
 import cn.cydano.smarthome.event.ItemList;
-import cn.cydano.smarthome.event.Placeholder;
+import cn.cydano.smarthome.event.RoomListChanged;
 import cn.cydano.smarthome.ui.presenter.ProfilePresenter;
 import cn.cydano.smarthome.ui.view.RecordListView;
 
@@ -206,7 +206,7 @@ public class RoomSettingActivity extends BaseMvpActivity implements RecordListVi
         finish();
 
         //通知房间列表重新加载
-        EventBus.getDefault().post(new Placeholder());
+        EventBus.getDefault().post(new RoomListChanged());
     }
 
     public ProfilePresenter newPresenter() {

@@ -3,7 +3,7 @@
  * reset the password or log out. Some taps call the PasswordPresenter directly. Others start a
  * screen for a result: name editing through ARouter with request code 1024, and image picking
  * through PictureSelector with code 188. onActivityResult then passes the returned value to the
- * presenter. Updates also arrive as EventBus events: a Record refreshes the shown name or avatar,
+ * presenter. Updates also arrive as EventBus events: a UserInfoChanged refreshes the shown name or avatar,
  * and an IntHolder of 0 routes to login. Camera and storage permissions are requested through the
  * generated permissions dispatcher once the views are set up.
  */
@@ -28,7 +28,7 @@ import cn.cydano.smarthome.R;
 import cn.cydano.smarthome.base.BaseMvpActivity;
 import cn.cydano.smarthome.data.local.UserSession;
 import cn.cydano.smarthome.event.IntHolder;
-import cn.cydano.smarthome.event.Record;
+import cn.cydano.smarthome.event.UserInfoChanged;
 import cn.cydano.smarthome.ui.presenter.PasswordPresenter;
 import cn.cydano.smarthome.ui.view.ActionView;
 
@@ -100,7 +100,7 @@ public class UserInfoActivity extends BaseMvpActivity implements ActionView {
                 .init();
 
         // Name and avatar are read from the session once here; later changes reach the screen only
-        // through the Record handler below.
+        // through the UserInfoChanged handler below.
         mUserNameTxt.setText(UserSession.getInstance().getNickname());
 
         // The avatar is loaded only when a value is stored; otherwise mAvatar keeps whatever the
@@ -293,7 +293,7 @@ public class UserInfoActivity extends BaseMvpActivity implements ActionView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(Record record) {
+    public void onEvent(UserInfoChanged record) {
 
         if (record == null) {
             return;

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import cn.cydano.smarthome.R;
 import cn.cydano.smarthome.base.BaseMvpActivity;
 import cn.cydano.smarthome.data.local.UserSession;
-import cn.cydano.smarthome.event.Tombstone;
+import cn.cydano.smarthome.event.WarrantyListChanged;
 import cn.cydano.smarthome.ui.presenter.RegisterPresenter;
 import cn.cydano.smarthome.ui.view.BackView;
 import cn.cydano.smarthome.widgets.DatePickerDialog;
@@ -395,7 +395,7 @@ public class WarrantyAddActivity extends BaseMvpActivity implements BackView {
     @Override
     public void onBack() {
         ToastUtils.show("新建成功");
-        EventBus.getDefault().post(new Tombstone());
+        EventBus.getDefault().post(new WarrantyListChanged());
         finish();
     }
 }

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import cn.cydano.smarthome.R;
 import cn.cydano.smarthome.base.BaseMvpActivity;
 import cn.cydano.smarthome.data.model.api.response.WarrantyResp;
-import cn.cydano.smarthome.event.Tombstone;
+import cn.cydano.smarthome.event.WarrantyListChanged;
 import cn.cydano.smarthome.ui.presenter.ResetPasswordPresenter;
 import cn.cydano.smarthome.ui.view.ReloadView;
 import cn.cydano.smarthome.widgets.DatePickerDialog;
@@ -227,7 +227,7 @@ public class WarrantyDetailActivity extends BaseMvpActivity implements ReloadVie
     @Override
     public void onReload() {
         ToastUtils.show("编辑成功");
-        EventBus.getDefault().post(new Tombstone());
+        EventBus.getDefault().post(new WarrantyListChanged());
         finish();
     }
 }

@@ -4,7 +4,7 @@
  * initViews sets up the title bar, the adapter's tap and long-press handlers and the list, then
  * calls initRepository on the presenter before the first loadWarranties, and that order must stay.
  * A tap opens the detail route with the tapped WarrantyResp as "oldContent". A long press asks for
- * confirmation and deletes one card through SmartHomeRepository. A pull, or a Tombstone event on
+ * confirmation and deletes one card through SmartHomeRepository. A pull, or a WarrantyListChanged event on
  * the main thread, reloads the list through the presenter.
  */
 package cn.cydano.smarthome.ui;
@@ -27,7 +27,7 @@ import cn.cydano.smarthome.data.model.api.ApiResponse;
 import cn.cydano.smarthome.data.model.api.request.ApiRequestParams;
 import cn.cydano.smarthome.data.model.api.response.WarrantyResp;
 import cn.cydano.smarthome.data.utils.ErrorMessageParser;
-import cn.cydano.smarthome.event.Tombstone;
+import cn.cydano.smarthome.event.WarrantyListChanged;
 import cn.cydano.smarthome.ui.presenter.WarrantyPresenter;
 import cn.cydano.smarthome.ui.view.WarrantyView;
 
@@ -262,10 +262,10 @@ public class WarrantyListActivity extends BaseMvpActivity implements WarrantyVie
 
     /**
      * Delivered on the main thread, where the adapter and views may be touched; any non-null
-     * Tombstone triggers a reload, and its contents are never read.
+     * WarrantyListChanged triggers a reload, and its contents are never read.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(Tombstone event) {
+    public void onEvent(WarrantyListChanged event) {
         if (event != null) {
             ((WarrantyPresenter) getPresenter()).loadWarranties(null);
         }

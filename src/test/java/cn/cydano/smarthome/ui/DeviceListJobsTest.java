@@ -30,7 +30,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
-import cn.cydano.smarthome.event.Placeholder;
+import cn.cydano.smarthome.event.RoomListChanged;
 import cn.cydano.smarthome.event.StringHolder;
 import cn.cydano.smarthome.host.AppRunner;
 import cn.cydano.smarthome.host.Hosts;
@@ -90,7 +90,7 @@ public class DeviceListJobsTest {
         room.put("name", "客厅");
         room.put("dids", "DL600101");
         Hosts.rest.user(mobile).rooms.put("6001", room);
-        EventBus.getDefault().post(new Placeholder()); // as the room screens do after a change
+        EventBus.getDefault().post(new RoomListChanged()); // as the room screens do after a change
         r.settle();
         RecyclerView rooms = (RecyclerView) r.view("navigation_menu_my_room_list");
         assertEquals(1, rooms.getAdapter().getItemCount());

@@ -22,7 +22,7 @@ import cn.cydano.smarthome.R;
 import cn.cydano.smarthome.base.BaseMvpActivity;
 import cn.cydano.smarthome.device.DeviceManager;
 import cn.cydano.smarthome.event.IntHolder;
-import cn.cydano.smarthome.event.Sentinel;
+import cn.cydano.smarthome.event.DeviceListChanged;
 import cn.cydano.smarthome.ui.presenter.SharePresenter;
 import cn.cydano.smarthome.ui.view.ControlView;
 
@@ -102,9 +102,9 @@ public class DeviceSetting2AActivity extends BaseMvpActivity implements ControlV
 
     @Override
     public void onDeleteSuccess() {
-        // Sentinel is posted first, then IntHolder(1); because this activity is registered,
+        // DeviceListChanged is posted first, then IntHolder(1); because this activity is registered,
         // onEvent receives the IntHolder and finishes the page.
-        EventBus.getDefault().post(new Sentinel());
+        EventBus.getDefault().post(new DeviceListChanged());
         EventBus.getDefault().post(new IntHolder(1));
     }
 
@@ -115,10 +115,10 @@ public class DeviceSetting2AActivity extends BaseMvpActivity implements ControlV
 
     @Override
     public void onRetry() {
-        // Shows the rename toast and posts a Sentinel but no IntHolder, unlike onDeleteSuccess, so
+        // Shows the rename toast and posts a DeviceListChanged but no IntHolder, unlike onDeleteSuccess, so
         // the page stays open.
         ToastUtils.show("更名成功");
-        EventBus.getDefault().post(new Sentinel());
+        EventBus.getDefault().post(new DeviceListChanged());
     }
 
     @Override

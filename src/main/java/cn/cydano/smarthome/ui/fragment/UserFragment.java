@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.cydano.smarthome.R;
-import cn.cydano.smarthome.event.Record;
+import cn.cydano.smarthome.event.UserInfoChanged;
 import cn.cydano.smarthome.base.BaseFragment;
 import cn.cydano.smarthome.data.local.UserSession;
 import cn.cydano.smarthome.device.DeviceManager;
@@ -104,7 +104,7 @@ public class UserFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered for the whole fragment lifetime, so Record events can arrive while the view
+        // Registered for the whole fragment lifetime, so UserInfoChanged events can arrive while the view
         // is not bound.
         EventBus.getDefault().register(this);
     }
@@ -116,7 +116,7 @@ public class UserFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(Record record) {
+    public void onEvent(UserInfoChanged record) {
         if (record != null) {
             // Other record ids are ignored.
             switch (record.id) {

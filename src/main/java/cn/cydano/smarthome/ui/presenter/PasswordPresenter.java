@@ -1,7 +1,7 @@
 package cn.cydano.smarthome.ui.presenter;
 
 import cn.cydano.smarthome.data.local.UserSession;
-import cn.cydano.smarthome.event.Record;
+import cn.cydano.smarthome.event.UserInfoChanged;
 import cn.cydano.smarthome.device.DeviceManager;
 import cn.cydano.smarthome.ui.view.ActionView;
 
@@ -26,13 +26,13 @@ public class PasswordPresenter extends BasePresenter<ActionView> {
     }
 
     /**
-     * Posts Record id 1000 carrying the new name, so other subscribers can update without
+     * Posts UserInfoChanged id 1000 carrying the new name, so other subscribers can update without
      * reloading.
      */
     public void onLoginSuccess(String pwd) {
         DeviceManager.getInstance().updateNickname(pwd);
         UserSession.getInstance().setNickname(pwd);
-        Record record = new Record();
+        UserInfoChanged record = new UserInfoChanged();
         record.id = 1000;
         record.name = pwd;
         EventBus.getDefault().post(record);
@@ -42,7 +42,7 @@ public class PasswordPresenter extends BasePresenter<ActionView> {
     public void onAvatarSelected(String avatarPath) {
         DeviceManager.getInstance().uploadAvatar(avatarPath);
         UserSession.getInstance().setAvatar2("file://" + avatarPath);
-        Record record = new Record();
+        UserInfoChanged record = new UserInfoChanged();
         record.id = 1001;
         record.label = "file://" + avatarPath;
         EventBus.getDefault().post(record);

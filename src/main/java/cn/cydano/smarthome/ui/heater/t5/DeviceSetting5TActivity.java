@@ -25,7 +25,7 @@ import cn.cydano.smarthome.base.BaseMvpActivity;
 import cn.cydano.smarthome.event.ControlModel;
 import cn.cydano.smarthome.event.IntHolder;
 import cn.cydano.smarthome.event.ObjectHolder;
-import cn.cydano.smarthome.event.Sentinel;
+import cn.cydano.smarthome.event.DeviceListChanged;
 import cn.cydano.smarthome.device.DeviceManager;
 import cn.cydano.smarthome.ui.heater.t5.state.TimingSettingStore;
 import cn.cydano.smarthome.ui.heater.t5.widgets.Environment5TSetDialog;
@@ -160,9 +160,9 @@ public class DeviceSetting5TActivity extends BaseMvpActivity implements TimingSe
 
     @Override
     public void onSuccess() {
-        // The Sentinel goes out first. The IntHolder(1) then reaches every subscriber, including
+        // The DeviceListChanged goes out first. The IntHolder(1) then reaches every subscriber, including
         // this activity, whose onEvent(IntHolder) finishes it on the main thread.
-        EventBus.getDefault().post(new Sentinel());
+        EventBus.getDefault().post(new DeviceListChanged());
         EventBus.getDefault().post(new IntHolder(1));
     }
 
@@ -174,8 +174,8 @@ public class DeviceSetting5TActivity extends BaseMvpActivity implements TimingSe
     @Override
     public void refreshView() {
         ToastUtils.show("更名成功");
-        // Only a Sentinel is posted here, so unlike onSuccess the screen stays open.
-        EventBus.getDefault().post(new Sentinel());
+        // Only a DeviceListChanged is posted here, so unlike onSuccess the screen stays open.
+        EventBus.getDefault().post(new DeviceListChanged());
     }
 
     @Override
