@@ -613,7 +613,7 @@ public class DeviceManager implements DataCallback {
         return result;
     }
 
-    public void setAutoFlag(boolean isChecked) {
+    public void setScreenLocked(boolean isChecked) {
         Object current = getCurrentDevice();
         if (current instanceof ModuleConfig) {
             ((ModuleConfig) current).pulsed = isChecked;
@@ -626,7 +626,7 @@ public class DeviceManager implements DataCallback {
         }
     }
 
-    public boolean getAutoFlag() {
+    public boolean isScreenLocked() {
         Object current = getCurrentDevice();
         boolean result = false;
         if (current instanceof ModuleConfig) {
@@ -748,7 +748,7 @@ public class DeviceManager implements DataCallback {
         }
     }
 
-    public byte getLevel() {
+    public byte getComfortTemp() {
         Object current = getCurrentDevice();
         byte result = (byte) 0;
         if (current instanceof ModuleConfig) {
@@ -763,7 +763,7 @@ public class DeviceManager implements DataCallback {
         return result;
     }
 
-    public void setLevel(byte level) {
+    public void setComfortTemp(byte level) {
         Object current = getCurrentDevice();
         if (current instanceof ModuleConfig) {
             ((ModuleConfig) current).gainHigh = level;
@@ -777,9 +777,9 @@ public class DeviceManager implements DataCallback {
     }
 
     /**
-     * DeviceParamsOne always reports 36 here, and setSpeed ignores that model.
+     * DeviceParamsOne always reports 36 here, and setEcoTemp ignores that model.
      */
-    public byte getSpeed() {
+    public byte getEcoTemp() {
         Object current = getCurrentDevice();
         byte result = (byte) 0;
         if (current instanceof ModuleConfig) {
@@ -794,7 +794,7 @@ public class DeviceManager implements DataCallback {
         return result;
     }
 
-    public void setSpeed(byte speed) {
+    public void setEcoTemp(byte speed) {
         Object current = getCurrentDevice();
         if (current instanceof ModuleConfig) {
             ((ModuleConfig) current).offset = speed;
@@ -804,7 +804,7 @@ public class DeviceManager implements DataCallback {
         }
     }
 
-    public byte getTemp() {
+    public byte getAntifreezeTemp() {
         Object current = getCurrentDevice();
         byte result = (byte) 0;
         if (current instanceof ModuleConfig) {
@@ -816,7 +816,7 @@ public class DeviceManager implements DataCallback {
         return result;
     }
 
-    public void setTemp(byte temp) {
+    public void setAntifreezeTemp(byte temp) {
         Object current = getCurrentDevice();
         if (current instanceof ModuleConfig) {
             ((ModuleConfig) current).offsetHigh = temp;
@@ -841,7 +841,7 @@ public class DeviceManager implements DataCallback {
         return result;
     }
 
-    public byte getHumidity() {
+    public byte getRoomTemp() {
         Object current = getCurrentDevice();
         byte result = (byte) 0;
         if (current instanceof ModuleConfig) {
@@ -884,7 +884,7 @@ public class DeviceManager implements DataCallback {
         }
     }
 
-    public short getDelay() {
+    public short getShellTemp() {
         Object current = getCurrentDevice();
         short result = (short) 0;
         if (current instanceof DeviceParamsZero) {
@@ -920,7 +920,7 @@ public class DeviceManager implements DataCallback {
         return result;
     }
 
-    public byte getLock() {
+    public byte getSleepStartHour() {
         Object current = getCurrentDevice();
         byte result = (byte) 0;
         if (current instanceof ModuleConfig) {
@@ -935,7 +935,7 @@ public class DeviceManager implements DataCallback {
         return result;
     }
 
-    public void setLock(byte lock) {
+    public void setSleepStartHour(byte lock) {
         Object current = getCurrentDevice();
         if (current instanceof ModuleConfig) {
             ((ModuleConfig) current).limit = lock;
@@ -948,7 +948,7 @@ public class DeviceManager implements DataCallback {
         }
     }
 
-    public byte getVolume() {
+    public byte getSleepEndHour() {
         Object current = getCurrentDevice();
         byte result = (byte) 0;
         if (current instanceof ModuleConfig) {
@@ -963,7 +963,7 @@ public class DeviceManager implements DataCallback {
         return result;
     }
 
-    public void setVolume(byte volume) {
+    public void setSleepEndHour(byte volume) {
         Object current = getCurrentDevice();
         if (current instanceof ModuleConfig) {
             ((ModuleConfig) current).limitHigh = volume;
@@ -976,7 +976,7 @@ public class DeviceManager implements DataCallback {
         }
     }
 
-    public byte getExtra() {
+    public byte getOffTimerOption() {
         Object current = getCurrentDevice();
         byte result = (byte) 0;
         if (current instanceof DeviceParamsOne) {
@@ -985,7 +985,7 @@ public class DeviceManager implements DataCallback {
         return result;
     }
 
-    public void setExtra(byte val) {
+    public void setOffTimerOption(byte val) {
         Object current = getCurrentDevice();
         if (current instanceof DeviceParamsOne) {
             ((DeviceParamsOne) current).probeC = val;
@@ -995,7 +995,7 @@ public class DeviceManager implements DataCallback {
     /**
      * Uses else-if, so only one branch can apply.
      */
-    public byte getExtraValue() {
+    public byte getShellMode() {
         Object current = getCurrentDevice();
         byte result = 0;
         if (current instanceof DeviceParamsZero) {
@@ -1006,7 +1006,7 @@ public class DeviceManager implements DataCallback {
         return result;
     }
 
-    public void setExtraValue(byte val) {
+    public void setShellMode(byte val) {
         Object current = getCurrentDevice();
         if (current instanceof DeviceParamsZero) {
             ((DeviceParamsZero) current).unit = val;
@@ -1031,7 +1031,7 @@ public class DeviceManager implements DataCallback {
         }
     }
 
-    public byte getFlag() {
+    public byte getSleepTemp() {
         Object current = getCurrentDevice();
         byte result = 0;
         if (current instanceof DeviceParamsOne) {
@@ -1040,7 +1040,7 @@ public class DeviceManager implements DataCallback {
         return result;
     }
 
-    public void setFlag(byte val) {
+    public void setSleepTemp(byte val) {
         Object current = getCurrentDevice();
         if (current instanceof DeviceParamsOne) {
             ((DeviceParamsOne) current).timerMinute = val;
@@ -1090,7 +1090,7 @@ public class DeviceManager implements DataCallback {
     }
 
     public boolean isDeviceEnabled() {
-        return getAutoFlag();
+        return isScreenLocked();
     }
 
     public boolean isDeviceEnabled(DeviceInfo info) {

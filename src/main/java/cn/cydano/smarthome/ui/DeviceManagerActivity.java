@@ -144,11 +144,11 @@ public class DeviceManagerActivity extends BaseMvpActivity implements BaseView {
                             // updateReadings halves it back to 22.5. Doubled values above 127 wrap
                             // in the byte cast. Only modes 0, 1 and 3 send a value; in other modes
                             // only the refresh and markCommandTime run.
-                            DeviceManager.getInstance().setLevel((byte) (temperature * 2));
+                            DeviceManager.getInstance().setComfortTemp((byte) (temperature * 2));
                         } else if (DeviceManager.getInstance().getMode() == 1) {
-                            DeviceManager.getInstance().setSpeed((byte) (temperature * 2));
+                            DeviceManager.getInstance().setEcoTemp((byte) (temperature * 2));
                         } else if (DeviceManager.getInstance().getMode() == 3) {
-                            DeviceManager.getInstance().setTemp((byte) (temperature * 2));
+                            DeviceManager.getInstance().setAntifreezeTemp((byte) (temperature * 2));
                         }
                         DeviceManager.getInstance().markCommandTime();
                     }
@@ -295,11 +295,11 @@ public class DeviceManagerActivity extends BaseMvpActivity implements BaseView {
         switch (DeviceManager.getInstance().getMode()) {
             case 0:
                 mDashboardView.setMode(1);
-                temperature = DeviceManager.getInstance().getLevel() / 2F;
+                temperature = DeviceManager.getInstance().getComfortTemp() / 2F;
                 break;
             case 1:
                 mDashboardView.setMode(0);
-                temperature = DeviceManager.getInstance().getSpeed() / 2F;
+                temperature = DeviceManager.getInstance().getEcoTemp() / 2F;
                 break;
             case 2:
                 mDashboardView.setMode(2);
@@ -307,7 +307,7 @@ public class DeviceManagerActivity extends BaseMvpActivity implements BaseView {
                 break;
             case 3:
                 mDashboardView.setMode(4);
-                temperature = DeviceManager.getInstance().getTemp() / 2F;
+                temperature = DeviceManager.getInstance().getAntifreezeTemp() / 2F;
                 break;
             case 4:
                 mDashboardView.setMode(3);
@@ -319,10 +319,10 @@ public class DeviceManagerActivity extends BaseMvpActivity implements BaseView {
         }
         // Only the first call animates to both values; later calls set them directly.
         if (firstUpdate) {
-            mDashboardView.animateTo(DeviceManager.getInstance().getHumidity() / 2F, temperature);
+            mDashboardView.animateTo(DeviceManager.getInstance().getRoomTemp() / 2F, temperature);
         } else {
             mDashboardView.setTargetTemperature(temperature);
-            mDashboardView.setCurrentTemperature(DeviceManager.getInstance().getHumidity() / 2F);
+            mDashboardView.setCurrentTemperature(DeviceManager.getInstance().getRoomTemp() / 2F);
         }
         firstUpdate = false;
     }
@@ -380,7 +380,7 @@ public class DeviceManagerActivity extends BaseMvpActivity implements BaseView {
             } else if (controlModel.mode == 7 || controlModel.mode == 8) {
                 DeviceManager.getInstance().setModeFlag(controlModel.mode == 7);
             } else if (controlModel.mode == 9 || controlModel.mode == 10) {
-                DeviceManager.getInstance().setAutoFlag(controlModel.mode == 10);
+                DeviceManager.getInstance().setScreenLocked(controlModel.mode == 10);
             } else if (controlModel.mode == 0) {
                 DeviceManager.getInstance().setMode((byte) 0);
 

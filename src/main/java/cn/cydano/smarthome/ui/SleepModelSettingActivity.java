@@ -102,12 +102,12 @@ public class SleepModelSettingActivity extends BaseActivity {
         mRecyclerView.setAdapter(temperatureAdapter);
 
 
-        // With a device, the start hour comes from getLock, the end hour from getVolume and the
+        // With a device, the start hour comes from getSleepStartHour, the end hour from getSleepEndHour and the
         // per-hour values from getKeyBytes; without one, 22 to 7 is shown with 18 degrees each
         // hour.
         if(DeviceManager.getInstance().getCurrentDevice() != null){
-            int startHour = DeviceManager.getInstance().getLock();
-            int endHour = DeviceManager.getInstance().getVolume();
+            int startHour = DeviceManager.getInstance().getSleepStartHour();
+            int endHour = DeviceManager.getInstance().getSleepEndHour();
             byte[] params = DeviceManager.getInstance().getKeyBytes();
             loadSchedule(startHour,endHour,params);
         }else{
@@ -129,8 +129,8 @@ public class SleepModelSettingActivity extends BaseActivity {
             public void onTimeSet(int startHour, int endHour) {
                 fillDefaultSchedule(startHour,endHour);
                 DeviceManager.getInstance().refreshCurrentDevice();
-                DeviceManager.getInstance().setLock((byte) startHour);
-                DeviceManager.getInstance().setVolume((byte) endHour);
+                DeviceManager.getInstance().setSleepStartHour((byte) startHour);
+                DeviceManager.getInstance().setSleepEndHour((byte) endHour);
                 DeviceManager.getInstance().markCommandTime();
             }
         });

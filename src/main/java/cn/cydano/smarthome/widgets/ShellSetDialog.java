@@ -30,7 +30,7 @@ public class ShellSetDialog extends BaseBottomDialog {
         normalOption = (TextView) view.findViewById(R.id.shell_set_normal);
         // Highlights the option that matches the current extra value from DeviceManager. Any other
         // value leaves all three options uncoloured.
-        switch (DeviceManager.getInstance().getExtraValue()) {
+        switch (DeviceManager.getInstance().getShellMode()) {
             case 0:
                 closedOption.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
                 break;

@@ -63,8 +63,8 @@ public class TimePickerDialog extends BaseBottomDialog {
                 startPicker.setSelectedHour(startHour);
                 endPicker.setSelectedHour(endHour);
             } else {
-                startPicker.setSelectedHour(DeviceManager.getInstance().getLock());
-                endPicker.setSelectedHour(DeviceManager.getInstance().getVolume());
+                startPicker.setSelectedHour(DeviceManager.getInstance().getSleepStartHour());
+                endPicker.setSelectedHour(DeviceManager.getInstance().getSleepEndHour());
             }
         }
         startPicker.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {

@@ -90,7 +90,7 @@ public class DeviceControlPresenter extends BasePresenter<ControlPanelView> {
      * Cast to byte as well, for example 300 becomes 44.
      */
     public void sendSpeed(int value) {
-        DeviceManager.getInstance().setExtraValue((byte) value);
+        DeviceManager.getInstance().setShellMode((byte) value);
         DeviceManager.getInstance().markCommandTime();
     }
 }

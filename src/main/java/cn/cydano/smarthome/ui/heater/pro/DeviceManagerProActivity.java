@@ -164,11 +164,11 @@ public class DeviceManagerProActivity extends BaseMvpActivity implements BaseVie
                           // Modes 2 and 4 send no value but still pause refresh and mark the
                           // command time.
                           if (DeviceManager.getInstance().getMode() == 0) {
-                              DeviceManager.getInstance().setLevel((byte) (temperature * 2));
+                              DeviceManager.getInstance().setComfortTemp((byte) (temperature * 2));
                           } else if (DeviceManager.getInstance().getMode() == 1) {
-                              DeviceManager.getInstance().setSpeed((byte) (temperature * 2));
+                              DeviceManager.getInstance().setEcoTemp((byte) (temperature * 2));
                           } else if (DeviceManager.getInstance().getMode() == 3) {
-                              DeviceManager.getInstance().setTemp((byte) (temperature * 2));
+                              DeviceManager.getInstance().setAntifreezeTemp((byte) (temperature * 2));
                           }
                           DeviceManager.getInstance().markCommandTime();
                       }
@@ -286,9 +286,9 @@ public class DeviceManagerProActivity extends BaseMvpActivity implements BaseVie
         DeviceManager.getInstance().refreshCurrentDevice();
         DeviceManager.getInstance().queryDeviceStatus();
         String strTemperature = String.valueOf(currentTemperature);
-        String strDelay = String.valueOf(DeviceManager.getInstance().getDelay() / 2f);
+        String strDelay = String.valueOf(DeviceManager.getInstance().getShellTemp() / 2f);
         String strBrightness = String.valueOf(DeviceManager.getInstance().getBrightness());
-        shellMode = DeviceManager.getInstance().getExtraValue();
+        shellMode = DeviceManager.getInstance().getShellMode();
         //温度
         StringBuilder builder = new StringBuilder();
         // With currentTemperature 25 this builds "25℃", a newline and the label. The first 2
@@ -342,11 +342,11 @@ public class DeviceManagerProActivity extends BaseMvpActivity implements BaseVie
         switch (DeviceManager.getInstance().getMode()) {
             case 0:
                 mDashboardView.setMode(1);
-                level = DeviceManager.getInstance().getLevel() / 2f;
+                level = DeviceManager.getInstance().getComfortTemp() / 2f;
                 break;
             case 1:
                 mDashboardView.setMode(0);
-                level = DeviceManager.getInstance().getSpeed() / 2f;
+                level = DeviceManager.getInstance().getEcoTemp() / 2f;
                 break;
             case 2:
                 mDashboardView.setMode(2);
@@ -354,7 +354,7 @@ public class DeviceManagerProActivity extends BaseMvpActivity implements BaseVie
                 break;
             case 3:
                 mDashboardView.setMode(4);
-                level = DeviceManager.getInstance().getTemp() / 2f;
+                level = DeviceManager.getInstance().getAntifreezeTemp() / 2f;
                 break;
             case 4:
                 mDashboardView.setMode(3);
@@ -364,10 +364,10 @@ public class DeviceManagerProActivity extends BaseMvpActivity implements BaseVie
         // The first draw sets humidity and level together through setValues; later draws set them
         // one at a time.
         if (firstUpdate) {
-            mDashboardView.setValues(DeviceManager.getInstance().getHumidity() / 2f, level);
+            mDashboardView.setValues(DeviceManager.getInstance().getRoomTemp() / 2f, level);
         } else {
             mDashboardView.setLevel(level);
-            mDashboardView.setHumidity(DeviceManager.getInstance().getHumidity() / 2f);
+            mDashboardView.setHumidity(DeviceManager.getInstance().getRoomTemp() / 2f);
         }
         firstUpdate = false;
     }
@@ -417,7 +417,7 @@ public class DeviceManagerProActivity extends BaseMvpActivity implements BaseVie
             } else if (model.mode == 9 || model.mode == 10) {
                 // The sense is reversed compared with 5/6 and 7/8: 10 sets the flag true and 9
                 // sets it false.
-                DeviceManager.getInstance().setAutoFlag(model.mode != 9);
+                DeviceManager.getInstance().setScreenLocked(model.mode != 9);
             } else if (model.mode == 0) {
                 DeviceManager.getInstance().setMode((byte) 0);
             } else if (model.mode == 1) {
@@ -523,9 +523,9 @@ public class DeviceManagerProActivity extends BaseMvpActivity implements BaseVie
             shellMode = 0;
         }
         LkcLog.logDebug("shellTempPRO_Mode###"+shellMode);
-        DeviceManager.getInstance().setExtraValue(shellMode);//设置机壳
+        DeviceManager.getInstance().setShellMode(shellMode);//设置机壳
         DeviceManager.getInstance().markCommandTime();
-        // refreshDisplay reloads shellMode from getExtraValue, so the text shows what the device
+        // refreshDisplay reloads shellMode from getShellMode, so the text shows what the device
         // reports after the write.
         refreshDisplay();
     }

@@ -116,7 +116,7 @@ public class DeviceManager3TActivity extends BaseMvpActivity implements BaseView
 
     /**
      * Last shell mode read from or sent to the manager; setShellMode cycles it and refreshViews
-     * reloads it from getExtraValue.
+     * reloads it from getShellMode.
      */
     private byte shellMode = 0x00;
 
@@ -201,14 +201,14 @@ public class DeviceManager3TActivity extends BaseMvpActivity implements BaseView
                                 DeviceManager.getInstance().refreshCurrentDevice();
 
                                 // The value goes to a different field depending on device mode:
-                                // mode 0 calls setLevel and mode 3 calls setSpeed. For example,
+                                // mode 0 calls setComfortTemp and mode 3 calls setEcoTemp. For example,
                                 // 22.5 becomes byte 45, which refreshViews divides back to 22.5.
                                 // Modes 1, 2 and 4 send nothing, but the pause and the command
                                 // time still apply.
                                 if(DeviceManager.getInstance().getMode() == (byte)0) {
-                                    DeviceManager.getInstance().setLevel((byte) ((temp * 2)));
+                                    DeviceManager.getInstance().setComfortTemp((byte) ((temp * 2)));
                                 } else if(DeviceManager.getInstance().getMode() == (byte)3){
-                                    DeviceManager.getInstance().setSpeed((byte) ((temp * 2)));
+                                    DeviceManager.getInstance().setEcoTemp((byte) ((temp * 2)));
                                 } else if(DeviceManager.getInstance().getMode() == (byte)4){
                                 }
 
@@ -382,11 +382,11 @@ public class DeviceManager3TActivity extends BaseMvpActivity implements BaseView
 
         // The large number comes from the launch extra, not from the manager.
         CharSequence temperature = String.valueOf(currentTemperature);
-        CharSequence outTemperature = String.valueOf(DeviceManager.getInstance().getDelay() / 2f);
+        CharSequence outTemperature = String.valueOf(DeviceManager.getInstance().getShellTemp() / 2f);
         // Brightness is shown as the percentage in the power readout.
         CharSequence power = String.valueOf(DeviceManager.getInstance().getBrightness());
 
-        shellMode = DeviceManager.getInstance().getExtraValue();
+        shellMode = DeviceManager.getInstance().getShellMode();
 
         StringBuilder builder = new StringBuilder();
         builder.append(temperature).append("℃").append("\n").append("户外温度");
@@ -470,7 +470,7 @@ public class DeviceManager3TActivity extends BaseMvpActivity implements BaseView
         switch (DeviceManager.getInstance().getMode()){
             case (byte)0:
                 mDashboardView.setEditMode(1);
-                newTemp = DeviceManager.getInstance().getLevel() / 2f;
+                newTemp = DeviceManager.getInstance().getComfortTemp() / 2f;
 
                 break;
             case (byte)1:
@@ -485,7 +485,7 @@ public class DeviceManager3TActivity extends BaseMvpActivity implements BaseView
                 break;
             case (byte)3:
                 mDashboardView.setEditMode(0);
-                newTemp = DeviceManager.getInstance().getSpeed() / 2f;
+                newTemp = DeviceManager.getInstance().getEcoTemp() / 2f;
 
                 break;
             case 4:
@@ -498,15 +498,15 @@ public class DeviceManager3TActivity extends BaseMvpActivity implements BaseView
         // Humidity, also stored doubled, becomes the measured value. The first load animates both
         // values, and later loads set them directly.
         if(firstLoad) {
-            mDashboardView.animateValues(DeviceManager.getInstance().getHumidity() / 2f, newTemp);
+            mDashboardView.animateValues(DeviceManager.getInstance().getRoomTemp() / 2f, newTemp);
         } else {
             mDashboardView.setTemperature(newTemp);
-            mDashboardView.setMeasuredValue(DeviceManager.getInstance().getHumidity() / 2f);
+            mDashboardView.setMeasuredValue(DeviceManager.getInstance().getRoomTemp() / 2f);
         }
 
         mDashboardView.setVolume(DeviceManager.getInstance().getTargetTemp());
-        // getExtra holds the 0 to 3 option that ControlModel codes 11 to 14 set.
-        mDashboardView.setTimerOption(DeviceManager.getInstance().getExtra());
+        // getOffTimerOption holds the 0 to 3 option that ControlModel codes 11 to 14 set.
+        mDashboardView.setTimerOption(DeviceManager.getInstance().getOffTimerOption());
 
         boolean stateChild = DeviceManager.getInstance().getModeFlag();
         String stateFollows = DeviceManager.getInstance().isEnabledFlag() ? "1" : "0";
@@ -586,7 +586,7 @@ public class DeviceManager3TActivity extends BaseMvpActivity implements BaseView
             } else if(controlModel.mode  == 7 || controlModel.mode  == 8) {
                 DeviceManager.getInstance().setModeFlag(controlModel.mode  == 7);
             } else if(controlModel.mode  == 9 || controlModel.mode  == 10) {
-                DeviceManager.getInstance().setAutoFlag(controlModel.mode  != 9);
+                DeviceManager.getInstance().setScreenLocked(controlModel.mode  != 9);
             } else if(controlModel.mode  == 0) {
                 // Control codes are not device modes: 0 stays 0, 1 becomes 3, 2 stays 2, 15
                 // becomes 4 and 4 becomes 1. Code 3 and codes above 15 change nothing but still
@@ -604,16 +604,16 @@ public class DeviceManager3TActivity extends BaseMvpActivity implements BaseView
                 // Codes 11 to 14 select extra values 0 to 3 in order.
                 switch (controlModel.mode){
                     case 11:
-                        DeviceManager.getInstance().setExtra((byte)0);
+                        DeviceManager.getInstance().setOffTimerOption((byte)0);
                         break;
                     case 12:
-                        DeviceManager.getInstance().setExtra((byte)1);
+                        DeviceManager.getInstance().setOffTimerOption((byte)1);
                         break;
                     case 13:
-                        DeviceManager.getInstance().setExtra((byte)2);
+                        DeviceManager.getInstance().setOffTimerOption((byte)2);
                         break;
                     case 14:
-                        DeviceManager.getInstance().setExtra((byte)3);
+                        DeviceManager.getInstance().setOffTimerOption((byte)3);
                         break;
                 }
             }
@@ -725,15 +725,15 @@ public class DeviceManager3TActivity extends BaseMvpActivity implements BaseView
     public void setShellMode(){
         // cycle the shell mode through 0..2
         shellMode++;
-        // A stored value above 2 read back from getExtraValue, such as 4, also wraps to 0 here.
+        // A stored value above 2 read back from getShellMode, such as 4, also wraps to 0 here.
         if(shellMode > 2)
             shellMode = 0;
 
-        DeviceManager.getInstance().setExtraValue(shellMode);
+        DeviceManager.getInstance().setShellMode(shellMode);
 
         DeviceManager.getInstance().markCommandTime();
 
-        // Reloads shellMode from getExtraValue, so the label follows what the manager reports
+        // Reloads shellMode from getShellMode, so the label follows what the manager reports
         // rather than this counter.
         refreshViews();
     }

@@ -59,9 +59,9 @@ public class SleepModelSetting3TActivity extends BaseActivity {
             public void onClick(View view) {
                 DeviceManager.getInstance().refreshCurrentDevice();
                 // Hours are cast to byte, which fits the 0 to 23 range the picker gives.
-                DeviceManager.getInstance().setLock((byte) startHour);
-                DeviceManager.getInstance().setVolume((byte) endHour);
-                DeviceManager.getInstance().setFlag((byte) sleepTemperature);
+                DeviceManager.getInstance().setSleepStartHour((byte) startHour);
+                DeviceManager.getInstance().setSleepEndHour((byte) endHour);
+                DeviceManager.getInstance().setSleepTemp((byte) sleepTemperature);
 
                 DeviceManager.getInstance().markCommandTime();
 
@@ -95,7 +95,7 @@ public class SleepModelSetting3TActivity extends BaseActivity {
                 // what the device keeps.
                 temperature = temperature > 56.0F ? 56.0F : temperature;
                 sleepTemperature = temperature;
-                DeviceManager.getInstance().setFlag((byte) temperature);
+                DeviceManager.getInstance().setSleepTemp((byte) temperature);
             }
         });
 
@@ -107,9 +107,9 @@ public class SleepModelSetting3TActivity extends BaseActivity {
 
         if (DeviceManager.getInstance().getCurrentDevice() != null) {
             DeviceManager.getInstance().refreshCurrentDevice();
-            byte start = DeviceManager.getInstance().getLock();
-            byte end = DeviceManager.getInstance().getVolume();
-            byte temperature = DeviceManager.getInstance().getFlag();
+            byte start = DeviceManager.getInstance().getSleepStartHour();
+            byte end = DeviceManager.getInstance().getSleepEndHour();
+            byte temperature = DeviceManager.getInstance().getSleepTemp();
             // The flag holds the doubled temperature, so a flag of 36 shows 18.0 and sets progress
             // 11.
             startHour = start;
@@ -140,8 +140,8 @@ public class SleepModelSetting3TActivity extends BaseActivity {
             this.endHour = end;
 
             DeviceManager.getInstance().refreshCurrentDevice();
-            DeviceManager.getInstance().setLock((byte) start);
-            DeviceManager.getInstance().setVolume((byte) end);
+            DeviceManager.getInstance().setSleepStartHour((byte) start);
+            DeviceManager.getInstance().setSleepEndHour((byte) end);
         });
         dialog.show(getSupportFragmentManager());
     }

@@ -76,9 +76,9 @@ public class ControllerProSecondFragment extends BaseFragment {
             public void onClick(View view) {
                 // Set from the flag before the toggle; the later 9 or 10 event sets the final
                 // state.
-                mScreenLockSwitch.setSelected(DeviceManager.getInstance().getAutoFlag());
+                mScreenLockSwitch.setSelected(DeviceManager.getInstance().isScreenLocked());
                 // 9 releases the screen lock, 10 sets it
-                EventBus.getDefault().post(new ControlModel(DeviceManager.getInstance().getAutoFlag()?9:10));
+                EventBus.getDefault().post(new ControlModel(DeviceManager.getInstance().isScreenLocked()?9:10));
             }
         });
         mAntifreeze.setOnClickListener(new View.OnClickListener() {
@@ -153,7 +153,7 @@ public class ControllerProSecondFragment extends BaseFragment {
         }
     }
     /**
-     * The lamp state comes from getModeFlag and the screen lock from getAutoFlag, matching the
+     * The lamp state comes from getModeFlag and the screen lock from isScreenLocked, matching the
      * values the click handlers toggle.
      */
     private void refreshSelectedState() {
@@ -173,6 +173,6 @@ public class ControllerProSecondFragment extends BaseFragment {
                 break;
         }
         mLightSwitch.setSelected(DeviceManager.getInstance().getModeFlag());
-        mScreenLockSwitch.setSelected(DeviceManager.getInstance().getAutoFlag());
+        mScreenLockSwitch.setSelected(DeviceManager.getInstance().isScreenLocked());
     }
 }

@@ -68,8 +68,8 @@ public class Controller3TSecondFragment extends BaseFragment {
             public void onClick(View v) {
                 // Extra 0 means the timer is off; each tap steps to the next code. Example: extra
                 // 0 posts 12, 1 posts 13, 2 posts 14, 3 posts 11. Any other extra posts nothing.
-                mOffTimeSwitch.setSelected(DeviceManager.getInstance().getExtra() != 0);
-                switch (DeviceManager.getInstance().getExtra()) {
+                mOffTimeSwitch.setSelected(DeviceManager.getInstance().getOffTimerOption() != 0);
+                switch (DeviceManager.getInstance().getOffTimerOption()) {
                     case 0:
                         EventBus.getDefault().post(new ControlModel(12));
                         break;
@@ -91,9 +91,9 @@ public class Controller3TSecondFragment extends BaseFragment {
             public void onClick(View v) {
                 // The event asks for the opposite of the current auto flag: 9 when it is set, 10
                 // when it is not. onEvent selects the switch on 10 and clears it on 9.
-                mScreenLockSwitch.setSelected(DeviceManager.getInstance().getAutoFlag());
+                mScreenLockSwitch.setSelected(DeviceManager.getInstance().isScreenLocked());
                 EventBus.getDefault().post(new ControlModel(
-                        DeviceManager.getInstance().getAutoFlag() ? 9 : 10
+                        DeviceManager.getInstance().isScreenLocked() ? 9 : 10
                 ));
             }
         });
@@ -211,7 +211,7 @@ public class Controller3TSecondFragment extends BaseFragment {
                 break;
         }
 
-        mOffTimeSwitch.setSelected(DeviceManager.getInstance().getExtra() != 0);//定时关机开关
-        mScreenLockSwitch.setSelected(DeviceManager.getInstance().getAutoFlag());//屏锁开关
+        mOffTimeSwitch.setSelected(DeviceManager.getInstance().getOffTimerOption() != 0);//定时关机开关
+        mScreenLockSwitch.setSelected(DeviceManager.getInstance().isScreenLocked());//屏锁开关
     }
 }
