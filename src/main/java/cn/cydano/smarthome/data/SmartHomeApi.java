@@ -27,26 +27,26 @@ public interface SmartHomeApi {
     /**
      * The user id selects which rooms are returned.
      */
-    Observable<Response<ApiResponse<List<RoomResponse>>>> fetchItemList(String mallUserId);
+    Observable<Response<ApiResponse<List<RoomResponse>>>> fetchRooms(String mallUserId);
 
-    Observable<Response<ApiResponse<Void>>> addItem(ApiRequestParams smartDeviceRequest);
+    Observable<Response<ApiResponse<Void>>> addWarranty(ApiRequestParams requestParams);
 
-    Observable<Response<ApiResponse<Void>>> updateItem(ApiRequestParams controlDeviceParams);
+    Observable<Response<ApiResponse<Void>>> updateWarranty(ApiRequestParams requestParams);
 
     /**
-     * Returns the device list for the given user id.
+     * Returns the device list of the given room.
      */
-    Observable<Response<ApiResponse<List<DeviceListResponse>>>> getHomeDevices(String mallUserId);
+    Observable<Response<ApiResponse<List<DeviceListResponse>>>> getRoomDevices(String roomId);
 
-    Observable<Response<ApiResponse<Void>>> deleteDevice(ApiRequestParams smartDeviceRequest);
+    Observable<Response<ApiResponse<Void>>> deleteDevice(ApiRequestParams requestParams);
 
     Observable<Response<ApiResponse<List<WarrantyResp>>>> fetchWarranties(String mallUserId);
 
     /**
      * Request parameters are sent as a JSON body.
      */
-    Observable<Response<ApiResponse<Void>>> syncItem(ApiRequestParams smartDeviceRequest);
+    Observable<Response<ApiResponse<Void>>> syncRoomDevices(ApiRequestParams requestParams);
 
-    Observable<Response<ApiResponse<Void>>> syncDevices(ApiRequestParams smartDeviceRequest);
+    Observable<Response<ApiResponse<Void>>> syncDevices(ApiRequestParams requestParams);
 
 }

@@ -140,37 +140,35 @@ public class SmartHomeRepository implements SmartHomeApi {
     }
 
     @Override
-    public Observable<Response<ApiResponse<List<RoomResponse>>>> fetchItemList(String requestId) {
+    public Observable<Response<ApiResponse<List<RoomResponse>>>> fetchRooms(String requestId) {
         return OwsApiProvider.getInstance().getSmartHomeApi().getRoomList(requestId, UserSession.getInstance().getToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Response<ApiResponse<Void>>> sendNewItem(ApiRequestParams requestParams) {
-        ApiRequestParams smartDeviceRequest = requestParams;
+    public Observable<Response<ApiResponse<Void>>> removeRoom(ApiRequestParams requestParams) {
         // Mutates the caller's params object by overwriting its token.
-        smartDeviceRequest.token = UserSession.getInstance().getToken();
-        return OwsApiProvider.getInstance().getSmartHomeApi().removeRoom(buildRequestBody(gson.toJson(smartDeviceRequest)))
+        requestParams.token = UserSession.getInstance().getToken();
+        return OwsApiProvider.getInstance().getSmartHomeApi().removeRoom(buildRequestBody(gson.toJson(requestParams)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Response<ApiResponse<Void>>> sendItemChange(ApiRequestParams requestParams) {
-        ApiRequestParams smartDeviceRequest = requestParams;
-        smartDeviceRequest.token = UserSession.getInstance().getToken();
-        return OwsApiProvider.getInstance().getSmartHomeApi().deleteDevice(buildRequestBody(gson.toJson(smartDeviceRequest)))
+    public Observable<Response<ApiResponse<Void>>> removeDevice(ApiRequestParams requestParams) {
+        requestParams.token = UserSession.getInstance().getToken();
+        return OwsApiProvider.getInstance().getSmartHomeApi().deleteDevice(buildRequestBody(gson.toJson(requestParams)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Observable<Response<ApiResponse<List<DeviceListResponse>>>> getHomeDevices(String requestId) {
+    public Observable<Response<ApiResponse<List<DeviceListResponse>>>> getRoomDevices(String requestId) {
         return OwsApiProvider.getInstance().getSmartHomeApi().getRoomDevices(requestId, UserSession.getInstance().getToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Response<ApiResponse<Void>>> sendItemRemoval(ApiRequestParams requestParams) {
+    public Observable<Response<ApiResponse<Void>>> addFeedback(ApiRequestParams requestParams) {
         // The caller's params object is changed: the token is set before serialisation.
         requestParams.token = UserSession.getInstance().getToken();
         return OwsApiProvider.getInstance().getSmartHomeApi().addFeedback(buildRequestBody(gson.toJson(requestParams)))
@@ -179,7 +177,7 @@ public class SmartHomeRepository implements SmartHomeApi {
     }
 
     @Override
-    public Observable<Response<ApiResponse<Void>>> addItem(ApiRequestParams requestParams) {
+    public Observable<Response<ApiResponse<Void>>> addWarranty(ApiRequestParams requestParams) {
         requestParams.token = UserSession.getInstance().getToken();
         return OwsApiProvider.getInstance().getSmartHomeApi().addWarranty(buildRequestBody(gson.toJson(requestParams)))
                 .subscribeOn(Schedulers.io())
@@ -187,7 +185,7 @@ public class SmartHomeRepository implements SmartHomeApi {
     }
 
     @Override
-    public Observable<Response<ApiResponse<Void>>> updateItem(ApiRequestParams requestParams) {
+    public Observable<Response<ApiResponse<Void>>> updateWarranty(ApiRequestParams requestParams) {
         requestParams.token = UserSession.getInstance().getToken();
         return OwsApiProvider.getInstance().getSmartHomeApi().updateWarranty(buildRequestBody(gson.toJson(requestParams)))
                 .subscribeOn(Schedulers.io())
@@ -201,7 +199,7 @@ public class SmartHomeRepository implements SmartHomeApi {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Response<ApiResponse<Void>>> sendItemStatus(ApiRequestParams requestParams) {
+    public Observable<Response<ApiResponse<Void>>> removeWarranty(ApiRequestParams requestParams) {
         requestParams.token = UserSession.getInstance().getToken();
         return OwsApiProvider.getInstance().getSmartHomeApi().removeWarranty(buildRequestBody(gson.toJson(requestParams)))
                 .subscribeOn(Schedulers.io())
@@ -209,11 +207,10 @@ public class SmartHomeRepository implements SmartHomeApi {
     }
 
     // Unlike the other requests, no token is attached here
-    public Observable<Response<ApiResponse<UserResponse>>> queryItemStatus(ApiRequestParams requestParams) {
-        ApiRequestParams smartDeviceRequest = requestParams;
+    public Observable<Response<ApiResponse<UserResponse>>> syncUser(ApiRequestParams requestParams) {
         // The params are sent as given, so any token left on the object from an earlier call is
         // included.
-        return OwsApiProvider.getInstance().getSmartHomeApi().syncUser(buildRequestBody(gson.toJson(smartDeviceRequest)))
+        return OwsApiProvider.getInstance().getSmartHomeApi().syncUser(buildRequestBody(gson.toJson(requestParams)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -228,7 +225,7 @@ public class SmartHomeRepository implements SmartHomeApi {
     }
 
     @Override
-    public Observable<Response<ApiResponse<Void>>> syncItem(ApiRequestParams requestParams) {
+    public Observable<Response<ApiResponse<Void>>> syncRoomDevices(ApiRequestParams requestParams) {
         requestParams.token = UserSession.getInstance().getToken();
         return OwsApiProvider.getInstance().getSmartHomeApi().syncRoomDevice(buildRequestBody(gson.toJson(requestParams)))
                 .subscribeOn(Schedulers.io())

@@ -1,7 +1,7 @@
 /*
  * Feedback form. Two text fields copy their trimmed text into title and content after every edit.
  * The title bar's submit button validates both values and sends them in an ApiRequestParams
- * through SmartHomeRepository.sendItemRemoval. An empty title is reported first, then empty
+ * through SmartHomeRepository.addFeedback. An empty title is reported first, then empty
  * content, and the request is made only when both have text. A response for which response.c() is
  * true shows a thanks toast and finishes the screen, an error shows a retry toast, and any other
  * response changes nothing. The soft keyboard is hidden whenever the screen pauses.
@@ -73,7 +73,7 @@ public class FeedBackActivity extends BaseActivity {
                     ApiRequestParams item = new ApiRequestParams();
                     item.title = title;
                     item.content = content;
-                    new SmartHomeRepository().sendItemRemoval(item)
+                    new SmartHomeRepository().addFeedback(item)
                             .subscribe(new Observer<Response<ApiResponse<Void>>>() {
                             @Override
                             public void onSubscribe(@NonNull Disposable d) {

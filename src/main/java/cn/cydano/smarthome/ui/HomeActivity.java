@@ -153,7 +153,7 @@ public class HomeActivity extends BaseActivity {
                 .flatMap(new Function<Response<ApiResponse<TokenResponse>>, Observable<Response<ApiResponse<List<RoomResponse>>>>>() {
                     @Override
                     public Observable<Response<ApiResponse<List<RoomResponse>>>> apply(@NonNull Response<ApiResponse<TokenResponse>> response) throws Exception {
-                        return repository.fetchItemList(null);
+                        return repository.fetchRooms(null);
                     }
                 })
                 .subscribe(new Observer<Response<ApiResponse<List<RoomResponse>>>>() {
@@ -542,7 +542,7 @@ public class HomeActivity extends BaseActivity {
     public void onEvent(RoomListChanged $) {
         if ($ != null) {
             // reload the room list
-            repository.fetchItemList(null).subscribe(new Observer<Response<ApiResponse<List<RoomResponse>>>>() {
+            repository.fetchRooms(null).subscribe(new Observer<Response<ApiResponse<List<RoomResponse>>>>() {
                 @Override
                 public void onSubscribe(@NonNull Disposable d) {
 

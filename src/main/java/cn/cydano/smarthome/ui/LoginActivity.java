@@ -189,7 +189,7 @@ public class LoginActivity extends BaseMvpActivity implements RefreshableView {
         params.password = password;
         params.tmpToken = UserSession.getInstance().getOwsPassword();
 
-        new SmartHomeRepository().queryItemStatus(params)
+        new SmartHomeRepository().syncUser(params)
                 .subscribe(new Observer<Response<ApiResponse<UserResponse>>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {

@@ -164,7 +164,7 @@ public class RoomManagerActivity extends BaseMvpActivity implements DeviceListVi
 
                             // onNext and onError act on the outcome; onSubscribe and onComplete do
                             // nothing.
-                            new SmartHomeRepository().sendNewItem(params).subscribe(new Observer<Response<ApiResponse<Void>>>() {
+                            new SmartHomeRepository().removeRoom(params).subscribe(new Observer<Response<ApiResponse<Void>>>() {
                                 @Override
                                 public void onSubscribe(@NonNull Disposable d) {
 

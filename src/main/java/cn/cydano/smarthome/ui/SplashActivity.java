@@ -124,7 +124,7 @@ public class SplashActivity extends BaseMvpActivity<RefreshableView, LoginPresen
         params.mobile = account;
         params.password = password;
         params.tmpToken = UserSession.getInstance().getOwsPassword();
-        new SmartHomeRepository().queryItemStatus(params).subscribe(new Observer<Response<ApiResponse<UserResponse>>>() {
+        new SmartHomeRepository().syncUser(params).subscribe(new Observer<Response<ApiResponse<UserResponse>>>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
 

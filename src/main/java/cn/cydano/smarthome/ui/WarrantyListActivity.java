@@ -144,7 +144,7 @@ public class WarrantyListActivity extends BaseMvpActivity implements WarrantyVie
                                     final WarrantyResp card = selectedCard;
                                     apiRequestDTO.id = card.id;
                                     SmartHomeRepository repository = new SmartHomeRepository();
-                                    repository.sendItemStatus(apiRequestDTO).subscribe(new Observer<Response<ApiResponse<Void>>>() {
+                                    repository.removeWarranty(apiRequestDTO).subscribe(new Observer<Response<ApiResponse<Void>>>() {
                                         @Override
                                         public void onSubscribe(@NonNull Disposable d) {
 

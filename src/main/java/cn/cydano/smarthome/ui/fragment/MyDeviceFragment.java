@@ -503,7 +503,7 @@ public class MyDeviceFragment extends BaseFragment{
 
                 currentHomeId = holderId.value;
                 // filter current home
-            deviceRepository.getHomeDevices(holderId.value)
+            deviceRepository.getRoomDevices(holderId.value)
                     .doOnNext(new Consumer<Response<ApiResponse<List<DeviceListResponse>>>>() {
                         @Override public void accept(
                                 Response<ApiResponse<List<DeviceListResponse>>> response)

@@ -48,7 +48,7 @@ public class DeviceControlPresenter extends BasePresenter<ControlPanelView> {
         DeviceParams params = new DeviceParams();
         params.did = DeviceManager.getInstance().getDeviceType(ecuId);
         DeviceManager.getInstance().deleteDevice(ecuId);
-        new SmartHomeRepository().sendItemChange(params).subscribe(response -> {
+        new SmartHomeRepository().removeDevice(params).subscribe(response -> {
         }, throwable -> {
             // the screen may have closed on the delete event before the request fails
             if (isViewAttached()) getView().showError(throwable.getMessage());

@@ -34,7 +34,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceListView> {
     public void loadDeviceList() {
         getView().showLoading();
         // results are dropped once the view is no longer attached
-        repository.fetchItemList((String) null)
+        repository.fetchRooms((String) null)
                 .filter(response -> isViewAttached())
                 .subscribe(new Observer<Response<ApiResponse<List<RoomResponse>>>>() {
                     @Override

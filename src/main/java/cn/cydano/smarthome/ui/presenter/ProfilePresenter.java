@@ -33,7 +33,7 @@ public class ProfilePresenter extends BasePresenter<RecordListView> {
      * No loading is shown; a network error is shown as an error.
      */
     public void loadRooms(String phoneArea) {
-        repository.getHomeDevices(phoneArea)
+        repository.getRoomDevices(phoneArea)
                 .subscribe(new Observer<Response<ApiResponse<List<DeviceListResponse>>>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable subscription) {
@@ -76,7 +76,7 @@ public class ProfilePresenter extends BasePresenter<RecordListView> {
         request.mobileAreaCode = mobileAreaCode;
         request.phoneNumber = phone;
 
-        repository.syncItem(request)
+        repository.syncRoomDevices(request)
                 .subscribe(new Observer<Response<ApiResponse<Void>>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable subscription) {

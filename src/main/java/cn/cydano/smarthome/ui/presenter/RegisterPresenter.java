@@ -39,7 +39,7 @@ public class RegisterPresenter extends BasePresenter<BackView> {
         params.phone = phone;
         params.region = region;
 
-        repository.addItem(params)
+        repository.addWarranty(params)
                 .subscribe(new Observer<Response<ApiResponse<Void>>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) {

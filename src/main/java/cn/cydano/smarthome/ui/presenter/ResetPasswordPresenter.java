@@ -27,7 +27,7 @@ public class ResetPasswordPresenter extends BasePresenter<ReloadView> {
     }
 
     /**
-     * Fields are sent unvalidated through updateItem.
+     * Fields are sent unvalidated through updateWarranty.
      */
     public void submitPasswordReset(String phoneModel, String about, String model, String nickname, String phone, String region) {
         DeviceParams params = new DeviceParams();
@@ -38,7 +38,7 @@ public class ResetPasswordPresenter extends BasePresenter<ReloadView> {
         params.phone = phone;
         params.region = region;
 
-        repository.updateItem(params)
+        repository.updateWarranty(params)
                 .subscribe(new Observer<Response<ApiResponse<Void>>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) {

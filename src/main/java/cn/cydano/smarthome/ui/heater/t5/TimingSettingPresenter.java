@@ -59,7 +59,7 @@ public class TimingSettingPresenter extends BasePresenter<TimingSettingView> {
         params.did = DeviceManager.getInstance().getDeviceType(deviceId);
         DeviceManager.getInstance().deleteDevice(deviceId);
         new SmartHomeRepository()
-                .sendItemChange(params)
+                .removeDevice(params)
                 .subscribe(response -> {
                 }, throwable -> {
                     // the screen may have closed on the delete event before the request fails
