@@ -93,8 +93,7 @@ public class DeviceManager implements DataCallback {
                 new Callable<List<DeviceInfo>>() {
                     @Override
                     public List<DeviceInfo> call() throws Exception {
-                        List<DeviceInfo> deviceList = getDeviceList();
-                        return deviceList;
+                        return getDeviceList();
                     }
                 }
         ).subscribeOn(Schedulers.io())
@@ -147,8 +146,7 @@ public class DeviceManager implements DataCallback {
                     @Override
                     public void accept(@NonNull Long aLong) throws Exception {
                         try {
-                            ArrayList<DeviceInfo> list = getDeviceList();
-                            refreshDevices(list);
+                            refreshDevices(getDeviceList());
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -413,9 +411,6 @@ public class DeviceManager implements DataCallback {
 
     private void ensureInitialized() {
         ensureSdk();
-        if (sdk == null) {
-
-        }
     }
 
     public boolean isRefreshPaused() {
@@ -722,7 +717,7 @@ public class DeviceManager implements DataCallback {
 
     public byte getMode() {
         Object current = getCurrentDevice();
-        byte result = (byte) 0;
+        byte result = 0;
         if (current instanceof ModuleConfig) {
             result = ((ModuleConfig) current).gain;
         }
@@ -750,7 +745,7 @@ public class DeviceManager implements DataCallback {
 
     public byte getComfortTemp() {
         Object current = getCurrentDevice();
-        byte result = (byte) 0;
+        byte result = 0;
         if (current instanceof ModuleConfig) {
             result = ((ModuleConfig) current).gainHigh;
         }
@@ -781,7 +776,7 @@ public class DeviceManager implements DataCallback {
      */
     public byte getEcoTemp() {
         Object current = getCurrentDevice();
-        byte result = (byte) 0;
+        byte result = 0;
         if (current instanceof ModuleConfig) {
             result = ((ModuleConfig) current).offset;
         }
@@ -789,7 +784,7 @@ public class DeviceManager implements DataCallback {
             result = ((DeviceParamsZero) current).timerMinute;
         }
         if (current instanceof DeviceParamsOne) {
-            result = (byte) 36;
+            result = 36;
         }
         return result;
     }
@@ -806,7 +801,7 @@ public class DeviceManager implements DataCallback {
 
     public byte getAntifreezeTemp() {
         Object current = getCurrentDevice();
-        byte result = (byte) 0;
+        byte result = 0;
         if (current instanceof ModuleConfig) {
             result = ((ModuleConfig) current).offsetHigh;
         }
@@ -828,7 +823,7 @@ public class DeviceManager implements DataCallback {
 
     public byte getFanSpeed() {
         Object current = getCurrentDevice();
-        byte result = (byte) 0;
+        byte result = 0;
         if (current instanceof ModuleConfig) {
             result = ((ModuleConfig) current).timeout;
         }
@@ -843,7 +838,7 @@ public class DeviceManager implements DataCallback {
 
     public byte getRoomTemp() {
         Object current = getCurrentDevice();
-        byte result = (byte) 0;
+        byte result = 0;
         if (current instanceof ModuleConfig) {
             result = ((ModuleConfig) current).delay;
         }
@@ -858,7 +853,7 @@ public class DeviceManager implements DataCallback {
 
     public byte getTargetTemp() {
         Object current = getCurrentDevice();
-        byte result = (byte) 0;
+        byte result = 0;
         if (current instanceof ModuleConfig) {
             result = ((ModuleConfig) current).threshold;
         }
@@ -886,7 +881,7 @@ public class DeviceManager implements DataCallback {
 
     public short getShellTemp() {
         Object current = getCurrentDevice();
-        short result = (short) 0;
+        short result = 0;
         if (current instanceof DeviceParamsZero) {
             result = ((DeviceParamsZero) current).adjustedTemp;
         }
@@ -898,7 +893,7 @@ public class DeviceManager implements DataCallback {
 
     public byte getBrightness() {
         Object current = getCurrentDevice();
-        byte result = (byte) 0;
+        byte result = 0;
         if (current instanceof ModuleConfig) {
             result = ((ModuleConfig) current).levelHigh;
         }
@@ -913,7 +908,7 @@ public class DeviceManager implements DataCallback {
 
     public byte getStatus() {
         Object current = getCurrentDevice();
-        byte result = (byte) 0;
+        byte result = 0;
         if (current instanceof ModuleConfig) {
             result = ((ModuleConfig) current).delayHigh;
         }
@@ -922,7 +917,7 @@ public class DeviceManager implements DataCallback {
 
     public byte getSleepStartHour() {
         Object current = getCurrentDevice();
-        byte result = (byte) 0;
+        byte result = 0;
         if (current instanceof ModuleConfig) {
             result = ((ModuleConfig) current).limit;
         }
@@ -950,7 +945,7 @@ public class DeviceManager implements DataCallback {
 
     public byte getSleepEndHour() {
         Object current = getCurrentDevice();
-        byte result = (byte) 0;
+        byte result = 0;
         if (current instanceof ModuleConfig) {
             result = ((ModuleConfig) current).limitHigh;
         }
@@ -978,7 +973,7 @@ public class DeviceManager implements DataCallback {
 
     public byte getOffTimerOption() {
         Object current = getCurrentDevice();
-        byte result = (byte) 0;
+        byte result = 0;
         if (current instanceof DeviceParamsOne) {
             result = ((DeviceParamsOne) current).probeC;
         }
@@ -1278,23 +1273,23 @@ public class DeviceManager implements DataCallback {
         Object state = createDeviceState(info);
         float temperature = 0.0F;
         if (state instanceof ModuleConfig) {
-            temperature = (float) ((ModuleConfig) state).delay / 2.0F;
+            temperature = ((ModuleConfig) state).delay / 2.0F;
         }
 
         if (state instanceof DeviceParamsZero) {
-            temperature = (float) ((DeviceParamsZero) state).errorCode / 2.0F;
+            temperature = ((DeviceParamsZero) state).errorCode / 2.0F;
         }
 
         if (state instanceof DeviceParamsOne) {
-            temperature = (float) ((DeviceParamsOne) state).delayHour / 2.0F;
+            temperature = ((DeviceParamsOne) state).delayHour / 2.0F;
         }
 
         if (state instanceof DeviceParamsTwo) {
-            temperature = (float) ((DeviceParamsTwo) state).probeD / 2.0F;
+            temperature = ((DeviceParamsTwo) state).probeD / 2.0F;
         }
 
         if (state instanceof SensorConfig) {
-            temperature = (float) ((SensorConfig) state).rate;
+            temperature = ((SensorConfig) state).rate;
         }
 
         return temperature;
@@ -1315,7 +1310,7 @@ public class DeviceManager implements DataCallback {
      */
     public byte getEnvironmentSetting() {
         Object current = getCurrentDevice();
-        byte result = (byte) 4;
+        byte result = 4;
         if (current instanceof DeviceParamsZero) {
             result = ((DeviceParamsZero) current).gear;
         }

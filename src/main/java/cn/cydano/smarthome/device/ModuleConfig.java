@@ -210,7 +210,7 @@ public class ModuleConfig {
 		// Whitespace is stripped before splitting, so "1, 2" and "1,2" parse alike; values past
 		// the 24th are ignored.
 		configStringBytes = config.replaceAll("\\s*", "").split(",");
-		if(configStringBytes.length<24)return false;;
+		if(configStringBytes.length<24)return false;
 		for(int i=0;i<24;i++){
 			if(configStringBytes[i].charAt(0)=='X'||configStringBytes[i].charAt(0)=='x'){
 				// Hex input keeps its low 16 bits, and the byte cast then keeps only the low 8.
@@ -289,10 +289,9 @@ public class ModuleConfig {
 		short[] tablesData = ShortPacker.intsToShorts(tableWords);
 
 		// Convert bytes to shorts
-		byte[] tailData = tailBytes;
 		// Seven tail bytes make four words; the odd last byte becomes a sign-extended word of its
 		// own.
-		short[] tailShorts = ShortPacker.bytesToShorts(tailData);
+		short[] tailShorts = ShortPacker.bytesToShorts(tailBytes);
 
 		// Combine
 		short[] myShorts = new short[tablesData.length + tailShorts.length];
@@ -367,23 +366,23 @@ public class ModuleConfig {
 
 
 	public static class ShortPacker {
-		public static short[] bytesToShorts(byte[] shortStream) {
-			if (shortStream == null || shortStream.length == 0) return null;
+		public static short[] bytesToShorts(byte[] bytes) {
+			if (bytes == null || bytes.length == 0) return null;
 
 			// Rounds up for odd lengths; e.g. 7 bytes give 4 shorts. Null or empty input returns
 			// null.
-			short[] shorts = new short[(shortStream.length % 2 + shortStream.length) / 2];
+			short[] shorts = new short[(bytes.length % 2 + bytes.length) / 2];
 			int i;
 
-			for (i = 0; i < shortStream.length / 2; i++) {
-				shorts[i] = (short) ((short) shortStream[i * 2] & 0x00ff);
-				shorts[i] |= (short) ((shortStream[(i * 2) + 1] * 256) & 0xff00);
+			for (i = 0; i < bytes.length / 2; i++) {
+				shorts[i] = (short) ((short) bytes[i * 2] & 0x00ff);
+				shorts[i] |= (short) ((bytes[(i * 2) + 1] * 256) & 0xff00);
 			}
 
-			if (i * 2 < shortStream.length) {
+			if (i * 2 < bytes.length) {
 				// A trailing odd byte is stored sign-extended, so 0x80 becomes 0xFF80 rather than
 				// 0x0080.
-				shorts[i] = (short) shortStream[i * 2];
+				shorts[i] = (short) bytes[i * 2];
 			}
 
 			return shorts;
