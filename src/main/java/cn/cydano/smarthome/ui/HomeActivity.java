@@ -185,14 +185,14 @@ public class HomeActivity extends BaseActivity {
             public void onDrawerOpened(View drawerView) {
                 super.onDrawerOpened(drawerView);
                 mUserNameTxt.setText(UserSession.getInstance().getNickname());
-                if (!StringUtils.isEmpty(UserSession.getInstance().getAvatar2())) {
+                if (!StringUtils.isEmpty(UserSession.getInstance().getAvatar())) {
 
                     RequestOptions options = new RequestOptions();
                     options.error(R.drawable.ic_slide_menu_default_avatar);
                     options.placeholder(R.drawable.ic_slide_menu_default_avatar);
                     Glide
                             .with(HomeActivity.this)
-                            .load(UserSession.getInstance().getAvatar2())
+                            .load(UserSession.getInstance().getAvatar())
                             .apply(options)
                             .into(mAvatar);
                 }

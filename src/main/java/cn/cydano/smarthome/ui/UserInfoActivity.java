@@ -105,12 +105,12 @@ public class UserInfoActivity extends BaseMvpActivity implements ActionView {
 
         // The avatar is loaded only when a value is stored; otherwise mAvatar keeps whatever the
         // layout inflated.
-        if (!StringUtils.isEmpty(UserSession.getInstance().getAvatar2())) {
+        if (!StringUtils.isEmpty(UserSession.getInstance().getAvatar())) {
 
             RequestOptions requestOptions = new RequestOptions();
             requestOptions.error(R.drawable.ic_user_top_default_avatar);
             requestOptions.placeholder(R.drawable.ic_user_top_default_avatar);
-            Glide.with(this).load(UserSession.getInstance().getAvatar2()).apply(requestOptions).into(mAvatar);
+            Glide.with(this).load(UserSession.getInstance().getAvatar()).apply(requestOptions).into(mAvatar);
 
         }
 

@@ -44,7 +44,7 @@ public class UserSession {
         /**
          * 获取用户头像
          */
-        public String getAvatar2() {
+        public String getAvatar() {
                 if (getCurrentUser() != null && getCurrentUser().getAvatar() != null && !StringUtils.isEmpty(getCurrentUser().getAvatar())) {
                         return getCurrentUser().getAvatar();
                 } else {
@@ -55,9 +55,9 @@ public class UserSession {
         /**
          * 设置用户头像
          */
-        public void setAvatar2(String avatar2){
+        public void setAvatar(String avatar){
                 if (getCurrentUser() != null) {
-                        getCurrentUser().setAvatar(avatar2);
+                        getCurrentUser().setAvatar(avatar);
                 }
         }
 

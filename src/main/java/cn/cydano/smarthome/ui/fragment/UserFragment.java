@@ -48,13 +48,13 @@ public class UserFragment extends BaseFragment {
     protected void loadData() {
         mUserNameTxt.setText(UserSession.getInstance().getNickname());
         // With no avatar URL, Glide is not called and the layout's image stays.
-        if (!StringUtils.isEmpty(UserSession.getInstance().getAvatar2())) {
+        if (!StringUtils.isEmpty(UserSession.getInstance().getAvatar())) {
             RequestOptions options = new RequestOptions();
             // The default avatar is set both as placeholder and as error image, so a failed load
             // still shows it.
             options.error(R.drawable.ic_user_top_default_avatar);
             options.placeholder(R.drawable.ic_user_top_default_avatar);
-            Glide.with(getActivity()).load(UserSession.getInstance().getAvatar2())
+            Glide.with(getActivity()).load(UserSession.getInstance().getAvatar())
                     .apply(options)
                     .into(mAvatar);
         }

@@ -41,7 +41,7 @@ public class PasswordPresenter extends BasePresenter<ActionView> {
 
     public void onAvatarSelected(String avatarPath) {
         DeviceManager.getInstance().uploadAvatar(avatarPath);
-        UserSession.getInstance().setAvatar2("file://" + avatarPath);
+        UserSession.getInstance().setAvatar("file://" + avatarPath);
         UserInfoChanged record = new UserInfoChanged();
         record.id = 1001;
         record.label = "file://" + avatarPath;
