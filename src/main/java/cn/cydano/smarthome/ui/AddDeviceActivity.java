@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import cn.cydano.lkcsdk.api.WifiManageUtils;
 import cn.cydano.smarthome.R;
 import cn.cydano.smarthome.base.BaseMvpActivity;
-import cn.cydano.smarthome.data.utils.SearchHistory;
+import cn.cydano.smarthome.data.utils.SsidHistory;
 import cn.cydano.smarthome.event.DeviceListChanged;
 import cn.cydano.smarthome.ui.presenter.AddDevicePresenter;
 import cn.cydano.smarthome.ui.view.ValueView;
@@ -57,7 +57,7 @@ import permissions.dispatcher.RuntimePermissions;
 /**
  * Routed at "/ui/device_add". The caller's linkType picks the flow: 1 uses the phone's connected
  * Wi-Fi and the system settings, and any other value picks a network from the in-app Wi-Fi list.
- * Only 2 prefills from SearchHistory and accepts the list's result.
+ * Only 2 prefills from SsidHistory and accepts the list's result.
  */
 @Route(path = "/ui/device_add")
 @RuntimePermissions
@@ -210,7 +210,7 @@ public class AddDeviceActivity extends BaseMvpActivity implements ValueView {
         // Comes after the watchers are added so the restored SSID also updates ssid and the
         // button.
         if (2 == linkType)
-            mSSIDEdt.setText(SearchHistory.getLatest());
+            mSSIDEdt.setText(SsidHistory.getLatest());
 
     }
 
@@ -269,7 +269,7 @@ public class AddDeviceActivity extends BaseMvpActivity implements ValueView {
         ToastUtils.show("成功添加" + value + "台设备");
         EventBus.getDefault().post(new DeviceListChanged());
         // Stored so a later linkType 2 session can prefill it in initView.
-        SearchHistory.add(ssid);
+        SsidHistory.add(ssid);
         finish();
     }
 

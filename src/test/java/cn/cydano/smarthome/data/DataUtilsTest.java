@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.cydano.smarthome.data.local.UserSession;
 import cn.cydano.smarthome.data.utils.ErrorMessageParser;
-import cn.cydano.smarthome.data.utils.SearchHistory;
+import cn.cydano.smarthome.data.utils.SsidHistory;
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 
@@ -19,10 +19,10 @@ public class DataUtilsTest {
     @Test
     public void latestWifiIsTheLastAdded() {
         UserSession.getInstance().setSsidJson("");
-        SearchHistory.add("OfficeNet");
-        SearchHistory.add("HomeNet");
-        SearchHistory.add("GuestNet");
-        assertEquals("GuestNet", SearchHistory.getLatest());
+        SsidHistory.add("OfficeNet");
+        SsidHistory.add("HomeNet");
+        SsidHistory.add("GuestNet");
+        assertEquals("GuestNet", SsidHistory.getLatest());
         assertEquals("[\"OfficeNet\",\"HomeNet\",\"GuestNet\"]", UserSession.getInstance().getSsidJson());
     }
 

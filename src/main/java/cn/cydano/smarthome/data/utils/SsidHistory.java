@@ -7,51 +7,51 @@ import com.alibaba.fastjson.JSONArray;
 import cn.cydano.smarthome.data.local.UserSession;
 
 /**
- * description: 搜索历史工具类
+ * description: 最近输入的 Wi-Fi 名称 (SSID) 记录，最多十条
  */
-public class SearchHistory {
+public class SsidHistory {
 
 
     /**
      * 向ID集合中添加一条新记录
      *
-     * @param newMsgid
+     * @param ssid
      */
-    public static void add(String newMsgid) {
-        JSONArray msgIds;
+    public static void add(String ssid) {
+        JSONArray ssids;
         String ssidJson = UserSession.getInstance().getSsidJson();
 
         if (!TextUtils.isEmpty(ssidJson)) {
-            msgIds = JSONArray.parseArray(ssidJson);
+            ssids = JSONArray.parseArray(ssidJson);
         } else {
-            msgIds = new JSONArray();
+            ssids = new JSONArray();
         }
 
-        if (msgIds.size() >= 10) {
-            msgIds.remove(0);
+        if (ssids.size() >= 10) {
+            ssids.remove(0);
         }
 
-        if (msgIds.isEmpty()) {
-            msgIds.add(newMsgid);
+        if (ssids.isEmpty()) {
+            ssids.add(ssid);
         } else {
-            msgIds.add(newMsgid);
+            ssids.add(ssid);
         }
-        UserSession.getInstance().setSsidJson(msgIds.toJSONString());
+        UserSession.getInstance().setSsidJson(ssids.toJSONString());
     }
 
     /**
      * 获取ID集合中的最后一条记录
      */
     public static String getLatest() {
-        JSONArray msgIds;
+        JSONArray ssids;
         String ssidJson = UserSession.getInstance().getSsidJson();
         if (!TextUtils.isEmpty(ssidJson)) {
-            msgIds = JSONArray.parseArray(ssidJson);
+            ssids = JSONArray.parseArray(ssidJson);
         } else {
-            msgIds = new JSONArray();
+            ssids = new JSONArray();
         }
-        if (!msgIds.isEmpty()) {
-            return msgIds.getString(msgIds.size() - 1);
+        if (!ssids.isEmpty()) {
+            return ssids.getString(ssids.size() - 1);
         } else {
             return "";
         }
