@@ -42,7 +42,7 @@ public class Base64Codec extends BaseNCodec {
             return binaryData;
         }
         Base64Codec codec = new Base64Codec();
-        Context2 context = new Context2();
+        Context context = new Context();
         codec.encode(binaryData, 0, binaryData.length, context);
         codec.encode(binaryData, 0, -1, context);
         byte[] result = new byte[context.pos - context.readPos];
@@ -53,7 +53,7 @@ public class Base64Codec extends BaseNCodec {
     /**
      * Encodes inAvail bytes; a negative inAvail ends the input and writes the padded last block.
      */
-    void encode(byte[] in, int inPos, int inAvail, Context2 context) {
+    void encode(byte[] in, int inPos, int inAvail, Context context) {
         if (context.eof) {
             return;
         }
@@ -94,7 +94,7 @@ public class Base64Codec extends BaseNCodec {
     }
 
     @Override
-    void decode(byte[] in, int inPos, int inAvail, Context2 context) {
+    void decode(byte[] in, int inPos, int inAvail, Context context) {
         // nothing in the app decodes
         throw new UnsupportedOperationException("decode");
     }

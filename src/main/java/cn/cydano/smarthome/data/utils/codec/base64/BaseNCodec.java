@@ -7,7 +7,7 @@ import java.util.Arrays;
  */
 public abstract class BaseNCodec {
 
-    static class Context2 {
+    static class Context {
 
         /**
          * int 型工作区
@@ -124,7 +124,7 @@ public abstract class BaseNCodec {
      * @param context the context to be used
      * @return The number of bytes available.
      */
-    int available(final Context2 context) {
+    int available(final Context context) {
         return context.buffer != null ? context.pos - context.readPos : 0;
     }
 
@@ -135,7 +135,7 @@ public abstract class BaseNCodec {
         if (pArray == null || pArray.length == 0) {
             return pArray;
         }
-        final Context2 context = new Context2();
+        final Context context = new Context();
         decode(pArray, 0, pArray.length, context);
         decode(pArray, 0, -1, context); // 刷新缓冲区并且关闭解码器
         final byte[] result = new byte[context.pos - context.readPos];
@@ -151,7 +151,7 @@ public abstract class BaseNCodec {
      * @param inAvail    变量的大小 {@code  input  }传递给这个方法的大小
      * @param context    保存当前状态的上下文对象
      */
-    abstract void decode(byte[] input, int inPos, int inAvail, Context2 context);
+    abstract void decode(byte[] input, int inPos, int inAvail, Context context);
 
     protected boolean containsAlphabetOrPad(final byte[] arrayOctet) {
         if (arrayOctet == null) {
@@ -200,7 +200,7 @@ public abstract class BaseNCodec {
      * @param context the context to be used
      * @return The increased buffer
      */
-    private byte[] resizeBuffer(final Context2 context) {
+    private byte[] resizeBuffer(final Context context) {
         if (context.buffer == null) {
             context.buffer = new byte[getDefaultBufferSize()];
             context.pos = 0;
@@ -220,7 +220,7 @@ public abstract class BaseNCodec {
      * @param context the context to be used
      * @return 用于放置已编码数据的缓冲区
      */
-    protected byte[] ensureBufferSize(final int sizeNeeded, final Context2 context) {
+    protected byte[] ensureBufferSize(final int sizeNeeded, final Context context) {
         if (context.buffer == null || context.buffer.length < context.pos + sizeNeeded) {
             return resizeBuffer(context);
         }
@@ -236,7 +236,7 @@ public abstract class BaseNCodec {
      * @param context the context to be used
      * @return 复制的字节数，已结束且无数据时为-1
      */
-    int readResults(final byte[] b, final int bPos, final int bAvail, final Context2 context) {
+    int readResults(final byte[] b, final int bPos, final int bAvail, final Context context) {
         if (context.buffer != null) {
             final int len = Math.min(available(context), bAvail);
             System.arraycopy(context.buffer, context.readPos, b, bPos, len);
