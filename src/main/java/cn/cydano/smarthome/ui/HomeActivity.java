@@ -527,10 +527,10 @@ public class HomeActivity extends BaseActivity {
                     }
                     break;
                 case 1001:
-                    if (r.label != null && !StringUtils.isEmpty(r.label)) {
+                    if (r.avatarUrl != null && !StringUtils.isEmpty(r.avatarUrl)) {
                         Glide
                                 .with(this)
-                                .load(r.label)
+                                .load(r.avatarUrl)
                                 .into(mAvatar);
                     }
                     break;

@@ -299,7 +299,7 @@ public class UserInfoActivity extends BaseMvpActivity implements ActionView {
             return;
         }
 
-        // Id 1000 carries the new name in record.name and 1001 the avatar source in record.label.
+        // Id 1000 carries the new name in record.name and 1001 the avatar source in record.avatarUrl.
         // Other ids are ignored, and so are empty values, so an empty name never blanks the shown
         // one.
         switch (record.id) {
@@ -316,10 +316,10 @@ public class UserInfoActivity extends BaseMvpActivity implements ActionView {
             // avatar updated
             case 1001:
 
-                if (record.label != null && !StringUtils.isEmpty(record.label)) {
+                if (record.avatarUrl != null && !StringUtils.isEmpty(record.avatarUrl)) {
                     // Unlike the initial load in initViews, no placeholder options are applied to
                     // this load.
-                    Glide.with(this).load(record.label).into(mAvatar);
+                    Glide.with(this).load(record.avatarUrl).into(mAvatar);
                 }
 
                 break;

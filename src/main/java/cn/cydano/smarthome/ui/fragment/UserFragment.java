@@ -128,10 +128,10 @@ public class UserFragment extends BaseFragment {
                     break;
                 // avatar changed
                 case 1001:
-                    // The avatar URL is carried in label; an empty value leaves the current
+                    // The avatar URL is carried in avatarUrl; an empty value leaves the current
                     // avatar.
-                    if (record.label != null && !StringUtils.isEmpty(record.label))
-                        Glide.with(getActivity()).load(record.label).into(mAvatar);
+                    if (record.avatarUrl != null && !StringUtils.isEmpty(record.avatarUrl))
+                        Glide.with(getActivity()).load(record.avatarUrl).into(mAvatar);
                     break;
             }
         }

@@ -44,7 +44,7 @@ public class PasswordPresenter extends BasePresenter<ActionView> {
         UserSession.getInstance().setAvatar("file://" + avatarPath);
         UserInfoChanged record = new UserInfoChanged();
         record.id = 1001;
-        record.label = "file://" + avatarPath;
+        record.avatarUrl = "file://" + avatarPath;
         EventBus.getDefault().post(record);
         getView().onSave();
     }
