@@ -45,11 +45,11 @@ public class DeviceManager implements DataCallback {
     public long lastCommandTime = 0;
 
     @Override
-    public void onDataReceived(String s, int i, Object o) {
+    public void onDataReceived(String type, int state, Object objData) {
         LkcEvent evt = new LkcEvent();
-        evt.id = i;
-        evt.tag = s;
-        evt.data = o;
+        evt.id = state;
+        evt.tag = type;
+        evt.data = objData;
         LkcLog.logMessage("##### SDK_EVENT ##### " + evt.toString());
         EventBus.getDefault().post(evt);
     }
@@ -106,9 +106,9 @@ public class DeviceManager implements DataCallback {
                     }
 
                     @Override
-                    public void onNext(@NonNull List<DeviceInfo> device) {
-                        LkcLog.logMessage("device_size---" + device.size());
-                        refreshDevices(device);
+                    public void onNext(@NonNull List<DeviceInfo> devices) {
+                        LkcLog.logMessage("device_size---" + devices.size());
+                        refreshDevices(devices);
                     }
 
                     @Override
@@ -165,23 +165,23 @@ public class DeviceManager implements DataCallback {
         if (deviceId != null && !StringUtils.isEmpty(deviceId) && !isRefreshPaused() && lastCommandTime == 0) {
             // getDevice may find nothing; a null result makes getDescPart3 throw inside the try
             // block, and the report check below skips it.
-            DeviceInfo detect = getDevice(deviceId);
+            DeviceInfo selected = getDevice(deviceId);
             try {
-                switch (detect.getDescPart3()) {
+                switch (selected.getDescPart3()) {
                     case "ODM-JS0A":
-                        currentDevice = new ModuleConfig(detect);
+                        currentDevice = new ModuleConfig(selected);
                         break;
                     case "ODM-JSOWS0A":
-                        currentDevice = new DeviceParamsZero(detect);
+                        currentDevice = new DeviceParamsZero(selected);
                         break;
                     case "ODM-JSOWS1A":
-                        currentDevice = new DeviceParamsOne(detect);
+                        currentDevice = new DeviceParamsOne(selected);
                         break;
                     case "ODM-JSOWS2A":
-                        currentDevice = new DeviceParamsTwo(detect);
+                        currentDevice = new DeviceParamsTwo(selected);
                         break;
                     case "ODM-JSOWS3T19":
-                        currentDevice = new SensorConfig(detect);
+                        currentDevice = new SensorConfig(selected);
                         break;
                 }
             } catch (Exception ex) {
@@ -190,12 +190,12 @@ public class DeviceManager implements DataCallback {
             // currentDevice holds the previous object if the model is unrecognised or a
             // constructor throws. ModuleConfig is used only when nothing was ever selected.
             if (currentDevice == null) {
-                currentDevice = new ModuleConfig(detect);
+                currentDevice = new ModuleConfig(selected);
             }
             refreshCurrentDevice();
             // Extra status is queried only for the two models listed here. For the other models
             // queryDeviceStatus handles only SensorConfig, and that model is not listed.
-            if (isReportEnabled() && detect != null && ("ODM-JS0A".equals(detect.getDescPart3()) || "ODM-JSOWS0A".equals(detect.getDescPart3()))) {
+            if (isReportEnabled() && selected != null && ("ODM-JS0A".equals(selected.getDescPart3()) || "ODM-JSOWS0A".equals(selected.getDescPart3()))) {
                 queryDeviceStatus();
             }
             if (currentDevice != null) {
@@ -381,30 +381,30 @@ public class DeviceManager implements DataCallback {
      */
     public synchronized void selectDevice(String id) {
         deviceId = id;
-        DeviceInfo detect = getDevice(deviceId);
+        DeviceInfo selected = getDevice(deviceId);
         try {
-            switch (detect.getDescPart3()) {
+            switch (selected.getDescPart3()) {
                 case "ODM-JS0A":
-                    currentDevice = new ModuleConfig(detect);
+                    currentDevice = new ModuleConfig(selected);
                     break;
                 case "ODM-JSOWS0A":
-                    currentDevice = new DeviceParamsZero(detect);
+                    currentDevice = new DeviceParamsZero(selected);
                     break;
                 case "ODM-JSOWS1A":
-                    currentDevice = new DeviceParamsOne(detect);
+                    currentDevice = new DeviceParamsOne(selected);
                     break;
                 case "ODM-JSOWS2A":
-                    currentDevice = new DeviceParamsTwo(detect);
+                    currentDevice = new DeviceParamsTwo(selected);
                     break;
                 case "ODM-JSOWS3T19":
-                    currentDevice = new SensorConfig(detect);
+                    currentDevice = new SensorConfig(selected);
                     break;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         if (currentDevice == null) {
-            currentDevice = new ModuleConfig(detect);
+            currentDevice = new ModuleConfig(selected);
         }
         refreshCurrentDevice();
     }
@@ -611,13 +611,13 @@ public class DeviceManager implements DataCallback {
     public void setScreenLocked(boolean isChecked) {
         Object current = getCurrentDevice();
         if (current instanceof ModuleConfig) {
-            ((ModuleConfig) current).pulsed = isChecked;
+            ((ModuleConfig) current).screenLocked = isChecked;
         }
         if (current instanceof DeviceParamsZero) {
-            ((DeviceParamsZero) current).locked = isChecked;
+            ((DeviceParamsZero) current).screenLocked = isChecked;
         }
         if (current instanceof DeviceParamsOne) {
-            ((DeviceParamsOne) current).locked = isChecked;
+            ((DeviceParamsOne) current).screenLocked = isChecked;
         }
     }
 
@@ -625,13 +625,13 @@ public class DeviceManager implements DataCallback {
         Object current = getCurrentDevice();
         boolean result = false;
         if (current instanceof ModuleConfig) {
-            result = ((ModuleConfig) current).pulsed;
+            result = ((ModuleConfig) current).screenLocked;
         }
         if (current instanceof DeviceParamsZero) {
-            result = ((DeviceParamsZero) current).locked;
+            result = ((DeviceParamsZero) current).screenLocked;
         }
         if (current instanceof DeviceParamsOne) {
-            result = ((DeviceParamsOne) current).locked;
+            result = ((DeviceParamsOne) current).screenLocked;
         }
         return result;
     }
@@ -640,7 +640,7 @@ public class DeviceManager implements DataCallback {
      * queryDeviceStatus starts a read. The returned array is the state's own field, which the read
      * may not have filled yet. Other models get a new 24-byte zero array.
      */
-    public byte[] getKeyBytes() {
+    public byte[] getSleepSchedule() {
         Object current = getCurrentDevice();
         queryDeviceStatus();
         byte[] result = new byte[24];
@@ -653,13 +653,13 @@ public class DeviceManager implements DataCallback {
         return result;
     }
 
-    public void setTitle(String title) {
+    public void setSleepSchedule(String schedule) {
         Object current = getCurrentDevice();
         if (current instanceof ModuleConfig) {
-            ((ModuleConfig) current).parseConfig(title);
+            ((ModuleConfig) current).parseConfig(schedule);
         }
         if (current instanceof DeviceParamsZero) {
-            ((DeviceParamsZero) current).loadParams(title);
+            ((DeviceParamsZero) current).loadParams(schedule);
         }
     }
 
@@ -722,10 +722,10 @@ public class DeviceManager implements DataCallback {
             result = ((ModuleConfig) current).gain;
         }
         if (current instanceof DeviceParamsZero) {
-            result = ((DeviceParamsZero) current).setTemp;
+            result = ((DeviceParamsZero) current).mode;
         }
         if (current instanceof DeviceParamsOne) {
-            result = ((DeviceParamsOne) current).setTemp;
+            result = ((DeviceParamsOne) current).mode;
         }
         return result;
     }
@@ -736,10 +736,10 @@ public class DeviceManager implements DataCallback {
             ((ModuleConfig) current).gain = mode;
         }
         if (current instanceof DeviceParamsZero) {
-            ((DeviceParamsZero) current).setTemp = mode;
+            ((DeviceParamsZero) current).mode = mode;
         }
         if (current instanceof DeviceParamsOne) {
-            ((DeviceParamsOne) current).setTemp = mode;
+            ((DeviceParamsOne) current).mode = mode;
         }
     }
 
@@ -747,27 +747,27 @@ public class DeviceManager implements DataCallback {
         Object current = getCurrentDevice();
         byte result = 0;
         if (current instanceof ModuleConfig) {
-            result = ((ModuleConfig) current).gainHigh;
+            result = ((ModuleConfig) current).comfortTemp;
         }
         if (current instanceof DeviceParamsZero) {
-            result = ((DeviceParamsZero) current).timerHour;
+            result = ((DeviceParamsZero) current).comfortTemp;
         }
         if (current instanceof DeviceParamsOne) {
-            result = ((DeviceParamsOne) current).timerHour;
+            result = ((DeviceParamsOne) current).comfortTemp;
         }
         return result;
     }
 
-    public void setComfortTemp(byte level) {
+    public void setComfortTemp(byte temp) {
         Object current = getCurrentDevice();
         if (current instanceof ModuleConfig) {
-            ((ModuleConfig) current).gainHigh = level;
+            ((ModuleConfig) current).comfortTemp = temp;
         }
         if (current instanceof DeviceParamsZero) {
-            ((DeviceParamsZero) current).timerHour = level;
+            ((DeviceParamsZero) current).comfortTemp = temp;
         }
         if (current instanceof DeviceParamsOne) {
-            ((DeviceParamsOne) current).timerHour = level;
+            ((DeviceParamsOne) current).comfortTemp = temp;
         }
     }
 
@@ -778,10 +778,10 @@ public class DeviceManager implements DataCallback {
         Object current = getCurrentDevice();
         byte result = 0;
         if (current instanceof ModuleConfig) {
-            result = ((ModuleConfig) current).offset;
+            result = ((ModuleConfig) current).ecoTemp;
         }
         if (current instanceof DeviceParamsZero) {
-            result = ((DeviceParamsZero) current).timerMinute;
+            result = ((DeviceParamsZero) current).ecoTemp;
         }
         if (current instanceof DeviceParamsOne) {
             result = 36;
@@ -789,13 +789,13 @@ public class DeviceManager implements DataCallback {
         return result;
     }
 
-    public void setEcoTemp(byte speed) {
+    public void setEcoTemp(byte temp) {
         Object current = getCurrentDevice();
         if (current instanceof ModuleConfig) {
-            ((ModuleConfig) current).offset = speed;
+            ((ModuleConfig) current).ecoTemp = temp;
         }
         if (current instanceof DeviceParamsZero) {
-            ((DeviceParamsZero) current).timerMinute = speed;
+            ((DeviceParamsZero) current).ecoTemp = temp;
         }
     }
 
@@ -803,10 +803,10 @@ public class DeviceManager implements DataCallback {
         Object current = getCurrentDevice();
         byte result = 0;
         if (current instanceof ModuleConfig) {
-            result = ((ModuleConfig) current).offsetHigh;
+            result = ((ModuleConfig) current).antifreezeTemp;
         }
         if (current instanceof DeviceParamsZero) {
-            result = ((DeviceParamsZero) current).fanLevel;
+            result = ((DeviceParamsZero) current).antifreezeTemp;
         }
         return result;
     }
@@ -814,10 +814,10 @@ public class DeviceManager implements DataCallback {
     public void setAntifreezeTemp(byte temp) {
         Object current = getCurrentDevice();
         if (current instanceof ModuleConfig) {
-            ((ModuleConfig) current).offsetHigh = temp;
+            ((ModuleConfig) current).antifreezeTemp = temp;
         }
         if (current instanceof DeviceParamsZero) {
-            ((DeviceParamsZero) current).fanLevel = temp;
+            ((DeviceParamsZero) current).antifreezeTemp = temp;
         }
     }
 
@@ -840,13 +840,13 @@ public class DeviceManager implements DataCallback {
         Object current = getCurrentDevice();
         byte result = 0;
         if (current instanceof ModuleConfig) {
-            result = ((ModuleConfig) current).delay;
+            result = ((ModuleConfig) current).roomTemp;
         }
         if (current instanceof DeviceParamsZero) {
-            result = ((DeviceParamsZero) current).errorCode;
+            result = ((DeviceParamsZero) current).roomTemp;
         }
         if (current instanceof DeviceParamsOne) {
-            result = ((DeviceParamsOne) current).delayHour;
+            result = ((DeviceParamsOne) current).roomTemp;
         }
         return result;
     }
@@ -891,26 +891,26 @@ public class DeviceManager implements DataCallback {
         return result;
     }
 
-    public byte getBrightness() {
+    public byte getPowerPercent() {
         Object current = getCurrentDevice();
         byte result = 0;
         if (current instanceof ModuleConfig) {
-            result = ((ModuleConfig) current).levelHigh;
+            result = ((ModuleConfig) current).powerPercent;
         }
         if (current instanceof DeviceParamsZero) {
-            result = ((DeviceParamsZero) current).checksum;
+            result = ((DeviceParamsZero) current).powerPercent;
         }
         if (current instanceof DeviceParamsOne) {
-            result = ((DeviceParamsOne) current).delaySec;
+            result = ((DeviceParamsOne) current).powerPercent;
         }
         return result;
     }
 
-    public byte getStatus() {
+    public byte getHumidity() {
         Object current = getCurrentDevice();
         byte result = 0;
         if (current instanceof ModuleConfig) {
-            result = ((ModuleConfig) current).delayHigh;
+            result = ((ModuleConfig) current).humidity;
         }
         return result;
     }
@@ -919,27 +919,27 @@ public class DeviceManager implements DataCallback {
         Object current = getCurrentDevice();
         byte result = 0;
         if (current instanceof ModuleConfig) {
-            result = ((ModuleConfig) current).limit;
+            result = ((ModuleConfig) current).sleepStartHour;
         }
         if (current instanceof DeviceParamsZero) {
-            result = ((DeviceParamsZero) current).timerSecond;
+            result = ((DeviceParamsZero) current).sleepStartHour;
         }
         if (current instanceof DeviceParamsOne) {
-            result = ((DeviceParamsOne) current).fanSpeed;
+            result = ((DeviceParamsOne) current).sleepStartHour;
         }
         return result;
     }
 
-    public void setSleepStartHour(byte lock) {
+    public void setSleepStartHour(byte hour) {
         Object current = getCurrentDevice();
         if (current instanceof ModuleConfig) {
-            ((ModuleConfig) current).limit = lock;
+            ((ModuleConfig) current).sleepStartHour = hour;
         }
         if (current instanceof DeviceParamsZero) {
-            ((DeviceParamsZero) current).timerSecond = lock;
+            ((DeviceParamsZero) current).sleepStartHour = hour;
         }
         if (current instanceof DeviceParamsOne) {
-            ((DeviceParamsOne) current).fanSpeed = lock;
+            ((DeviceParamsOne) current).sleepStartHour = hour;
         }
     }
 
@@ -947,27 +947,27 @@ public class DeviceManager implements DataCallback {
         Object current = getCurrentDevice();
         byte result = 0;
         if (current instanceof ModuleConfig) {
-            result = ((ModuleConfig) current).limitHigh;
+            result = ((ModuleConfig) current).sleepEndHour;
         }
         if (current instanceof DeviceParamsZero) {
-            result = ((DeviceParamsZero) current).lampOn;
+            result = ((DeviceParamsZero) current).sleepEndHour;
         }
         if (current instanceof DeviceParamsOne) {
-            result = ((DeviceParamsOne) current).lampLevel;
+            result = ((DeviceParamsOne) current).sleepEndHour;
         }
         return result;
     }
 
-    public void setSleepEndHour(byte volume) {
+    public void setSleepEndHour(byte hour) {
         Object current = getCurrentDevice();
         if (current instanceof ModuleConfig) {
-            ((ModuleConfig) current).limitHigh = volume;
+            ((ModuleConfig) current).sleepEndHour = hour;
         }
         if (current instanceof DeviceParamsZero) {
-            ((DeviceParamsZero) current).lampOn = volume;
+            ((DeviceParamsZero) current).sleepEndHour = hour;
         }
         if (current instanceof DeviceParamsOne) {
-            ((DeviceParamsOne) current).lampLevel = volume;
+            ((DeviceParamsOne) current).sleepEndHour = hour;
         }
     }
 
@@ -975,7 +975,7 @@ public class DeviceManager implements DataCallback {
         Object current = getCurrentDevice();
         byte result = 0;
         if (current instanceof DeviceParamsOne) {
-            result = ((DeviceParamsOne) current).probeC;
+            result = ((DeviceParamsOne) current).offTimerOption;
         }
         return result;
     }
@@ -983,7 +983,7 @@ public class DeviceManager implements DataCallback {
     public void setOffTimerOption(byte val) {
         Object current = getCurrentDevice();
         if (current instanceof DeviceParamsOne) {
-            ((DeviceParamsOne) current).probeC = val;
+            ((DeviceParamsOne) current).offTimerOption = val;
         }
     }
 
@@ -994,9 +994,9 @@ public class DeviceManager implements DataCallback {
         Object current = getCurrentDevice();
         byte result = 0;
         if (current instanceof DeviceParamsZero) {
-            result = ((DeviceParamsZero) current).unit;
+            result = ((DeviceParamsZero) current).shellMode;
         } else if (current instanceof DeviceParamsOne) {
-            result = ((DeviceParamsOne) current).unit;
+            result = ((DeviceParamsOne) current).shellMode;
         }
         return result;
     }
@@ -1004,9 +1004,9 @@ public class DeviceManager implements DataCallback {
     public void setShellMode(byte val) {
         Object current = getCurrentDevice();
         if (current instanceof DeviceParamsZero) {
-            ((DeviceParamsZero) current).unit = val;
+            ((DeviceParamsZero) current).shellMode = val;
         } else if (current instanceof DeviceParamsOne) {
-            ((DeviceParamsOne) current).unit = val;
+            ((DeviceParamsOne) current).shellMode = val;
         }
     }
 
@@ -1030,7 +1030,7 @@ public class DeviceManager implements DataCallback {
         Object current = getCurrentDevice();
         byte result = 0;
         if (current instanceof DeviceParamsOne) {
-            result = ((DeviceParamsOne) current).timerMinute;
+            result = ((DeviceParamsOne) current).sleepTemp;
         }
         return result;
     }
@@ -1038,7 +1038,7 @@ public class DeviceManager implements DataCallback {
     public void setSleepTemp(byte val) {
         Object current = getCurrentDevice();
         if (current instanceof DeviceParamsOne) {
-            ((DeviceParamsOne) current).timerMinute = val;
+            ((DeviceParamsOne) current).sleepTemp = val;
         }
     }
 
@@ -1062,15 +1062,15 @@ public class DeviceManager implements DataCallback {
         Object state = createDeviceState(info);
         byte level = 0;
         if (state instanceof ModuleConfig) {
-            level = ((ModuleConfig) state).levelHigh;
+            level = ((ModuleConfig) state).powerPercent;
         }
 
         if (state instanceof DeviceParamsZero) {
-            level = ((DeviceParamsZero) state).checksum;
+            level = ((DeviceParamsZero) state).powerPercent;
         }
 
         if (state instanceof DeviceParamsOne) {
-            level = ((DeviceParamsOne) state).delaySec;
+            level = ((DeviceParamsOne) state).powerPercent;
         }
 
         if (state instanceof DeviceParamsTwo) {
@@ -1126,11 +1126,11 @@ public class DeviceManager implements DataCallback {
         }
 
         if (state instanceof DeviceParamsZero) {
-            mode = ((DeviceParamsZero) state).setTemp;
+            mode = ((DeviceParamsZero) state).mode;
         }
 
         if (state instanceof DeviceParamsOne) {
-            mode = ((DeviceParamsOne) state).setTemp;
+            mode = ((DeviceParamsOne) state).mode;
         }
 
         if (state instanceof DeviceParamsTwo) {
@@ -1273,15 +1273,15 @@ public class DeviceManager implements DataCallback {
         Object state = createDeviceState(info);
         float temperature = 0.0F;
         if (state instanceof ModuleConfig) {
-            temperature = ((ModuleConfig) state).delay / 2.0F;
+            temperature = ((ModuleConfig) state).roomTemp / 2.0F;
         }
 
         if (state instanceof DeviceParamsZero) {
-            temperature = ((DeviceParamsZero) state).errorCode / 2.0F;
+            temperature = ((DeviceParamsZero) state).roomTemp / 2.0F;
         }
 
         if (state instanceof DeviceParamsOne) {
-            temperature = ((DeviceParamsOne) state).delayHour / 2.0F;
+            temperature = ((DeviceParamsOne) state).roomTemp / 2.0F;
         }
 
         if (state instanceof DeviceParamsTwo) {

@@ -19,28 +19,28 @@ public class DeviceParamsOne {
     if(this.connection == null || !this.connection.getDescPart3().equals("ODM-JSOWS1A"))
     {
       this.enabled = false;
-      this.locked = false;
+      this.screenLocked = false;
       this.standby = false;
       this.alarm = false;
       this.power = false;
       this.heaterOn = false;
       this.timestamp = 0;
-      this.setTemp = 0;
-      this.timerHour = 0;
-      this.timerMinute = 0;
-      this.fanSpeed = 0;
-      this.lampLevel = 0;
+      this.mode = 0;
+      this.comfortTemp = 0;
+      this.sleepTemp = 0;
+      this.sleepStartHour = 0;
+      this.sleepEndHour = 0;
       this.gear = 8;
       this.rangeLow = 0; 
-      this.unit = 0;
+      this.shellMode = 0;
       this.adjustedTemp = 0;
       this.rangeHigh = 0;
       this.errorCode = 0;
       this.probeA = 0;
       this.probeB = 0;
-      this.probeC = 0;
+      this.offTimerOption = 0;
       this.rangeMid = 3;
-      this.delaySec = 0;
+      this.powerPercent = 0;
       this.rangeHighShort = 0;
       this.setPoint = 0;
       this.hold = 0;
@@ -78,18 +78,18 @@ public class DeviceParamsOne {
       return;
     }
 
-    this.setTemp = (byte)(data[0] & 0x00FF);
-    this.timerHour = (byte)((data[0] & 0xFF00) >> 8);
-    this.timerMinute = (byte)(data[1] & 0x00FF);
+    this.mode = (byte)(data[0] & 0x00FF);
+    this.comfortTemp = (byte)((data[0] & 0xFF00) >> 8);
+    this.sleepTemp = (byte)(data[1] & 0x00FF);
     // timestamp takes 24 bits: all of word 2 plus the low byte of word 3. writeStatus sends all 4
     // bytes back.
     this.timestamp = (data[2] & 0x0000FFFF) | ((data[3] & 0x000000FF) << 16);
-    this.fanSpeed = (byte)(data[4] & 0x00FF);
-    this.lampLevel = (byte)((data[4] & 0xFF00) >> 8);
+    this.sleepStartHour = (byte)(data[4] & 0x00FF);
+    this.sleepEndHour = (byte)((data[4] & 0xFF00) >> 8);
     // Status flags sit in the high byte of word 5, bits 8-12, unlike the low-byte flags in
     // DeviceParamsZero.
     this.enabled = (data[5] & 0x0100) > 0;
-    this.locked  = (data[5] & 0x0200) > 0;
+    this.screenLocked  = (data[5] & 0x0200) > 0;
     this.standby   = (data[5] & 0x0400) > 0;
     this.alarm = (data[5] & 0x0800) > 0;
     this.power   = (data[5] & 0x1000) > 0;
@@ -113,17 +113,17 @@ public class DeviceParamsOne {
     this.adjustedTemp = (byte)((data[7] & 0xFF00) >> 8);
     this.rangeHigh = (byte)(data[8] & 0x00FF);
     this.rangeMid = (byte)((data[8] & 0xFF00) >> 8);
-    this.delaySec = (byte)(data[9] & 0x00FF);
-    this.unit = (byte)((data[9] & 0xFF00) >> 8);
+    this.powerPercent = (byte)(data[9] & 0x00FF);
+    this.shellMode = (byte)((data[9] & 0xFF00) >> 8);
     this.heaterOn  = (data[10] & 0x0004) > 0;
     this.probeB = (byte)((data[10] & 0xFF00) >> 8);
-    this.probeC = (byte)(data[11] & 0x00FF);
+    this.offTimerOption = (byte)(data[11] & 0x00FF);
     this.errorCode = (byte)((data[11] & 0xFF00) >> 8);
 
     this.shellTemp = (short)(data[12] & 0x00FF);
-    if(this.unit == 1)
+    if(this.shellMode == 1)
     {
-      // In unit 1, setPoint is the shell temperature times 1.25, truncated: 40 gives 50.
+      // In shell mode 1, setPoint is the shell temperature times 1.25, truncated: 40 gives 50.
       this.setPoint = (short)(this.shellTemp * 1.25);
     }else
     {
@@ -134,19 +134,19 @@ public class DeviceParamsOne {
     this.hold = (short)(data[13] & 0x00FF);
     this.checksum = (byte)((data[13] & 0xFF00) >> 8);
     this.tail = data[14];
-    this.delayHour = (byte)(data[15] & 0x00FF);
+    this.roomTemp = (byte)(data[15] & 0x00FF);
 
   }
 
-  public byte setTemp;
-  public byte timerMinute;
+  public byte mode;
+  public byte sleepTemp;
   public int timestamp;
-  public byte fanSpeed;
-  public byte lampLevel;
+  public byte sleepStartHour;
+  public byte sleepEndHour;
   public boolean enabled;
-  public byte timerHour;
+  public byte comfortTemp;
   public byte gear;
-  public boolean locked;
+  public boolean screenLocked;
   public byte errorCode;
   public byte probeB;
   public byte adjustedTemp;
@@ -158,15 +158,15 @@ public class DeviceParamsOne {
   public byte levelCode;
   public short hold;
   public byte checksum;
-  public byte delaySec;
+  public byte powerPercent;
   public byte rangeLow;
   public byte probeA;
   public byte rangeMid;
-  public byte unit;
+  public byte shellMode;
   public boolean power;
   public byte rangeHigh;
-  public byte probeC;
-  public byte delayHour;
+  public byte offTimerOption;
+  public byte roomTemp;
   public short rangeHighShort;
   public short tail;
 
@@ -215,22 +215,22 @@ public class DeviceParamsOne {
   public void resetDefaults()
   {
     this.enabled = false;
-    this.locked = false;
+    this.screenLocked = false;
     this.standby = false;
     this.alarm = true;
 
     this.power = true;
     // Only the low 24 bits are read back, so this value makes a round trip unchanged.
     this.timestamp = 0x00FFFF80;
-    this.setTemp = 0;
-    this.timerHour = 44;
-    this.timerMinute = 44;
-    this.fanSpeed = 22;
-    this.lampLevel = 7;
+    this.mode = 0;
+    this.comfortTemp = 44;
+    this.sleepTemp = 44;
+    this.sleepStartHour = 22;
+    this.sleepEndHour = 7;
     this.rangeHigh = 0x03;
     this.rangeMid = 0x03;
-    this.delaySec = 0x00;
-    this.unit = 0x00;
+    this.powerPercent = 0x00;
+    this.shellMode = 0x00;
 
     this.writeStatus();
   }
@@ -245,10 +245,10 @@ public class DeviceParamsOne {
     // data[14].
     byte[] data = new byte[30];
 
-    data[0] = this.setTemp;
-    data[1] = this.timerHour;
+    data[0] = this.mode;
+    data[1] = this.comfortTemp;
 
-    data[2] = this.timerMinute;
+    data[2] = this.sleepTemp;
     data[3] = 0;
 
     data[4] = (byte)(this.timestamp & 0xFF);
@@ -256,13 +256,13 @@ public class DeviceParamsOne {
     data[6] = (byte)((this.timestamp >> 16) & 0xFF);
     data[7] = (byte)((this.timestamp >> 24) & 0xFF);
 
-    data[8] = this.fanSpeed;
+    data[8] = this.sleepStartHour;
 
-    data[9] = this.lampLevel;
+    data[9] = this.sleepEndHour;
     data[10] = 0;
 
     data[11] = this.enabled ? (byte)1 : 0;
-    data[11]  |= this.locked ? (byte)2 : 0;
+    data[11]  |= this.screenLocked ? (byte)2 : 0;
     data[11]  |= this.standby ? (byte)4 : 0;
     data[11]  |= this.alarm ? (byte)8 : 0;
     data[11]  |= this.power ? (byte)0x10 : 0;
@@ -289,11 +289,11 @@ public class DeviceParamsOne {
     data[16] = this.rangeHigh;
     data[17] = this.rangeMid;
 
-    data[18] = this.delaySec;
-    data[19] = this.unit;
+    data[18] = this.powerPercent;
+    data[19] = this.shellMode;
     data[20] |= this.heaterOn ? (byte)4 : 0;
     data[21] = this.probeB;
-    data[22] = this.probeC;
+    data[22] = this.offTimerOption;
     data[23] = this.errorCode;
 
     data[24] = (byte)this.shellTemp;
@@ -323,25 +323,25 @@ public class DeviceParamsOne {
     text = String.format("  %d, %d, %d, %d, %d,     %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d,         %d, %d, %d, %d, %d, %d, %d, %d, %d",
 
         this.enabled ? 1 : 0,
-        this.locked ? 1 : 0,
+        this.screenLocked ? 1 : 0,
         this.standby ? 1 : 0,
         this.alarm ? 1 : 0,
         this.power ? 1 : 0,
-        this.setTemp,
-        this.timerHour,
-        this.timerMinute,
-        this.fanSpeed,
-        this.lampLevel,
+        this.mode,
+        this.comfortTemp,
+        this.sleepTemp,
+        this.sleepStartHour,
+        this.sleepEndHour,
         this.gear,
         this.rangeHigh,
         this.rangeMid,
-        this.delaySec,
-        this.unit,
+        this.powerPercent,
+        this.shellMode,
         this.rangeLow,
         this.probeA,
         this.adjustedTemp,
         this.heaterOn ? 1 : 0,
-        this.probeC,
+        this.offTimerOption,
         this.probeB,
         this.errorCode,
         this.setPoint,

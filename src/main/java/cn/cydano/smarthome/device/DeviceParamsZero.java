@@ -20,30 +20,30 @@ public class DeviceParamsZero {
     if(this.connection == null || !this.connection.getDescPart3().equals("ODM-JSOWS0A"))
     {
       this.enabled = false;
-      this.locked = false;
+      this.screenLocked = false;
       this.alarm = false;
       this.standby = false;
       this.heaterOn = false;
       this.power =  0x06;
-      this.setTemp = 0x00;
-      this.timerHour = 0x00;
-      this.timerMinute = 0x00;
-      this.fanLevel = 0x00;
-      this.timerSecond = 0x00;
-      this.lampOn = 0x00;
-      this.unit = 0x00;
+      this.mode = 0x00;
+      this.comfortTemp = 0x00;
+      this.ecoTemp = 0x00;
+      this.antifreezeTemp = 0x00;
+      this.sleepStartHour = 0x00;
+      this.sleepEndHour = 0x00;
+      this.shellMode = 0x00;
       this.gear = 0x00;
       this.probeA = 0x00;
       this.probeB = 0x00;
       this.probeC = 0x00;
-      this.errorCode = 0x00;
+      this.roomTemp = 0x00;
       this.adjustedTemp = 0x00;
       this.rangeLow = 0x00;
       this.rangeHigh = 0x00;
       this.setPoint = 0x00;
       this.hold = 0x00;
       this.delay = 0x00;
-      this.checksum = 0x00;
+      this.powerPercent = 0x00;
     }
 
   }
@@ -80,23 +80,23 @@ public class DeviceParamsZero {
     }
 
     this.enabled = (data[0] & 0x0001) > 0;
-    this.locked  = (data[0] & 0x0002) > 0;
+    this.screenLocked  = (data[0] & 0x0002) > 0;
     this.alarm   = (data[0] & 0x0004) > 0;
     this.standby = (data[0] & 0x0008) > 0;
     // The mask and shift keep the high byte unsigned before the byte cast, e.g. 0x8A01 gives power
     // (byte)0x8A = -118.
     this.power   = (byte)((data[0] & 0xFF00) >> 8);
 
-    this.setTemp = (byte)(data[1] & 0x00FF);
-    this.timerHour = (byte)((data[1] & 0xFF00) >> 8);
+    this.mode = (byte)(data[1] & 0x00FF);
+    this.comfortTemp = (byte)((data[1] & 0xFF00) >> 8);
 
-    this.timerMinute = (byte)(data[2] & 0x00FF);
-    this.fanLevel = (byte)((data[2] & 0xFF00) >> 8);
+    this.ecoTemp = (byte)(data[2] & 0x00FF);
+    this.antifreezeTemp = (byte)((data[2] & 0xFF00) >> 8);
 
-    this.timerSecond = (byte)(data[3] & 0x00FF);
-    this.lampOn = (byte)((data[3] & 0xFF00) >> 8);
+    this.sleepStartHour = (byte)(data[3] & 0x00FF);
+    this.sleepEndHour = (byte)((data[3] & 0xFF00) >> 8);
 
-    this.unit = (byte)(data[4] & 0x00FF);
+    this.shellMode = (byte)(data[4] & 0x00FF);
     this.levelCode = (byte)((data[4] & 0xFF00) >> 8);
     // levelCode 0x6D, 0x75, 0x7D map to gear 3, 5, 7; any other code becomes gear 2, which
     // writeStatus sends back as 0x69.
@@ -120,11 +120,11 @@ public class DeviceParamsZero {
 
     this.probeC = (byte)(data[6] & 0x00FF);
 
-    this.errorCode = (byte)(data[7] & 0x00FF);
+    this.roomTemp = (byte)(data[7] & 0x00FF);
     this.shellTemp = (short)((data[7] & 0xFF00) >> 8);
-    if(this.unit == 1)
+    if(this.shellMode == 1)
     {
-      // In unit 1 the shell temperature is scaled by 1.25 and truncated, e.g. 50 becomes 62.
+      // In shell mode 1 the shell temperature is scaled by 1.25 and truncated, e.g. 50 becomes 62.
       this.adjustedTemp = (short)(this.shellTemp * 1.25);
     }else
     {
@@ -139,7 +139,7 @@ public class DeviceParamsZero {
     this.delay = (short)((data[10] & 0xFF00) >> 8);
 
     this.heaterOn  = (data[11] & 0x0004) > 0;
-    this.checksum = (byte)((data[11] & 0xFF00) >> 8);
+    this.powerPercent = (byte)((data[11] & 0xFF00) >> 8);
 
   }
 
@@ -358,23 +358,23 @@ public class DeviceParamsZero {
 
     byte statusByte = 0;
     statusByte |= (this.enabled ? 0x01 : 0x00);
-    statusByte |= (this.locked ? 0x02 : 0x00);
+    statusByte |= (this.screenLocked ? 0x02 : 0x00);
     statusByte |= (this.alarm ? 0x04 : 0x00);
     statusByte |= (this.standby ? 0x08 : 0x00);
 
     data[0] = statusByte;
     data[1] = this.power;
 
-    data[2] = this.setTemp;
+    data[2] = this.mode;
 
-    data[3] = this.timerHour;
-    data[4] = this.timerMinute;
+    data[3] = this.comfortTemp;
+    data[4] = this.ecoTemp;
 
-    data[5] = this.fanLevel;
-    data[6] = this.timerSecond;
+    data[5] = this.antifreezeTemp;
+    data[6] = this.sleepStartHour;
 
-    data[7] = this.lampOn;
-    data[8] = this.unit;
+    data[7] = this.sleepEndHour;
+    data[8] = this.shellMode;
 
     // Gears other than 2, 3, 5, 7 leave data[9] at 0.
     switch(this.gear)
@@ -396,7 +396,7 @@ public class DeviceParamsZero {
     data[11] = this.probeB;
     data[12] = this.probeC;
     data[13] = 0;
-    data[14] = this.errorCode;
+    data[14] = this.roomTemp;
     data[15] = (byte)this.shellTemp;
     data[16] = this.rangeLow;
     data[17] = (byte)this.rangeHigh;
@@ -408,7 +408,7 @@ public class DeviceParamsZero {
     data[21] = (byte)(this.delay);
     // Only bit 2 of this byte is used, matching the heaterOn bit readStatus takes from word 11.
     data[22] |= this.heaterOn ? 0x04 : 0x00;
-    data[23] = this.checksum;
+    data[23] = this.powerPercent;
 
     // 24 bytes always give exactly 12 words, the count readStatus requires.
     short[] datas = ParamCodec.pack(data);
@@ -417,17 +417,17 @@ public class DeviceParamsZero {
   }
 
   public byte[] paramBytes = new byte[24];
-  public byte setTemp;
-  public byte timerMinute;
-  public byte fanLevel;
+  public byte mode;
+  public byte ecoTemp;
+  public byte antifreezeTemp;
   public short shellTemp;
   public byte rangeLow;
-  public byte errorCode;
+  public byte roomTemp;
   public byte probeC;
-  public byte timerSecond;
+  public byte sleepStartHour;
   public byte probeA;
-  public byte checksum;
-  public byte unit;
+  public byte powerPercent;
+  public byte shellMode;
   public short adjustedTemp;
   public short setPoint;
   public boolean alarm;
@@ -436,8 +436,8 @@ public class DeviceParamsZero {
   public byte hold;
   public byte gear;
   public short delay;
-  public boolean locked;
-  public byte timerHour;
+  public boolean screenLocked;
+  public byte comfortTemp;
   public boolean heaterOn;
   public short rangeHigh;
   public boolean enabled;
@@ -479,18 +479,18 @@ public class DeviceParamsZero {
   {
     this.alarm = true;
     this.enabled = false;
-    this.locked = false;
+    this.screenLocked = false;
     this.standby = false;
 
     this.power = 0x03;
-    this.setTemp = 0;
-    this.timerHour = 44;
-    this.timerMinute = 36;
-    this.fanLevel = 14;
-    this.unit = 0x00;
+    this.mode = 0;
+    this.comfortTemp = 44;
+    this.ecoTemp = 36;
+    this.antifreezeTemp = 14;
+    this.shellMode = 0x00;
 
-    this.timerSecond = 22;
-    this.lampOn = 7;
+    this.sleepStartHour = 22;
+    this.sleepEndHour = 7;
 
     this.paramBytes[0] = (byte)42;
     this.paramBytes[1] = (byte)40;
@@ -533,7 +533,7 @@ public class DeviceParamsZero {
     this.writeCounters();
   }
 
-  public byte lampOn;
+  public byte sleepEndHour;
 
   public byte levelCode;
 }

@@ -16,19 +16,19 @@ public class ModuleConfig {
 	DeviceInfo connection;
 	public boolean latched;
 	public boolean inverted;
-	public boolean pulsed;
+	public boolean screenLocked;
 	public boolean masked;
 	public byte levelLow; // Level low byte
-	public byte levelHigh; // Level high byte
+	public byte powerPercent;
 	public byte threshold; // Trigger threshold
-	public byte delay; // Delay Low
-	public byte delayHigh; // Delay High
+	public byte roomTemp;
+	public byte humidity;
 	public byte gain; // Gain Low
-	public byte gainHigh; // Gain high
-	public byte offset; // Offset
-	public byte offsetHigh; // Offset high byte
-	public byte limit;
-	public byte limitHigh;
+	public byte comfortTemp;
+	public byte ecoTemp;
+	public byte antifreezeTemp;
+	public byte sleepStartHour;
+	public byte sleepEndHour;
 	public byte timeout;
 	public byte hold;
 	public byte mode;
@@ -45,19 +45,19 @@ public class ModuleConfig {
 		if (this.connection == null||!this.connection.getDescPart3().equals("ODM-JS0A")){
 			latched = false;
 			inverted = false;
-			pulsed = false;
+			screenLocked = false;
 			masked = false;
 			levelLow = 0;
-			levelHigh = 0;
+			powerPercent = 0;
 			threshold = 6;
-			delay = 0;
-			delayHigh = 0;
+			roomTemp = 0;
+			humidity = 0;
 			gain = 0;
-			gainHigh = 0;
-			offset = 0;
-			offsetHigh = 0;
-			limit = 0;
-			limitHigh = 0;
+			comfortTemp = 0;
+			ecoTemp = 0;
+			antifreezeTemp = 0;
+			sleepStartHour = 0;
+			sleepEndHour = 0;
 			timeout = 0;
 			hold = 0;
 			mode = 8;
@@ -90,23 +90,23 @@ public class ModuleConfig {
 		// Unpack values
 		levelLow = (byte) (words[0] & 0xff);
 		// Each 16-bit word carries two settings, low byte first; e.g. word 0x1234 gives levelLow
-		// 0x34 and levelHigh 0x12.
-		levelHigh = (byte) ((words[0] & 0xff00) >> 8);
-		delay = (byte) (words[1] & 0xff);
-		delayHigh = (byte) ((words[1] & 0xff00) >> 8);
+		// 0x34 and powerPercent 0x12.
+		powerPercent = (byte) ((words[0] & 0xff00) >> 8);
+		roomTemp = (byte) (words[1] & 0xff);
+		humidity = (byte) ((words[1] & 0xff00) >> 8);
 		// Word 2 packs four flag bits in its low byte and the threshold in its high byte;
 		// writeSettings rebuilds it the same way.
 		inverted = (words[2] & 0x1) > 0;
-		pulsed = (words[2] & 0x2) > 0;
+		screenLocked = (words[2] & 0x2) > 0;
 		latched = (words[2] & 0x4) > 0;
 		masked = (words[2] & 0x8) > 0;
 		threshold = (byte) ((words[2] & 0xff00) >> 8);
 		gain = (byte) (words[3] & 0xff);
-		gainHigh = (byte) ((words[3] & 0xff00) >> 8);
-		offset = (byte) (words[4] & 0xff);
-		offsetHigh = (byte) ((words[4] & 0xff00) >> 8);
-		limit = (byte) (words[5] & 0xff);
-		limitHigh = (byte) ((words[5] & 0xff00) >> 8);
+		comfortTemp = (byte) ((words[3] & 0xff00) >> 8);
+		ecoTemp = (byte) (words[4] & 0xff);
+		antifreezeTemp = (byte) ((words[4] & 0xff00) >> 8);
+		sleepStartHour = (byte) (words[5] & 0xff);
+		sleepEndHour = (byte) ((words[5] & 0xff00) >> 8);
 		hold = (byte) (words[6] & 0xff);
 		timeout = (byte) (words[7] & 0xff);
 		mode = (byte) (words[8] & 0xff);
@@ -236,22 +236,22 @@ public class ModuleConfig {
 		// Pack the values into a byte array
 		byte[] myData = new byte[18];
 		myData[0] = levelLow;
-		myData[1] = levelHigh;
-		myData[2] = delay;
-		myData[3] = delayHigh;
+		myData[1] = powerPercent;
+		myData[2] = roomTemp;
+		myData[3] = humidity;
 		myData[4] = 0;
 		myData[4] |= inverted ? 0x01:0;
-		myData[4] |= pulsed ? 0x02:0;
+		myData[4] |= screenLocked ? 0x02:0;
 		myData[4] |= latched ? 0x04:0;
 		myData[4] |= masked ? 0x08:0;
 
 		myData[5] = threshold;
 		myData[6] = gain;
-		myData[7] = gainHigh;
-		myData[8] = offset;
-		myData[9] = offsetHigh;
-		myData[10] = limit;
-		myData[11] = limitHigh;
+		myData[7] = comfortTemp;
+		myData[8] = ecoTemp;
+		myData[9] = antifreezeTemp;
+		myData[10] = sleepStartHour;
+		myData[11] = sleepEndHour;
 		myData[12] = hold;
 		myData[13] = 0;
 		myData[14] = timeout;
@@ -310,15 +310,15 @@ public class ModuleConfig {
 	public void resetDefaults() {
 		latched = true;
 		inverted = false;
-		pulsed = true;
+		screenLocked = true;
 		masked = false;
 		threshold = 3;
 		gain = 0x00;
-		gainHigh = 0x28;
-		offset = 0x21;
-		offsetHigh = 0x0e;
-		limit = 0x16;
-		limitHigh = 0x07;
+		comfortTemp = 0x28;
+		ecoTemp = 0x21;
+		antifreezeTemp = 0x0e;
+		sleepStartHour = 0x16;
+		sleepEndHour = 0x07;
 		mode = 8;
 
 		// Default config bytes

@@ -249,8 +249,8 @@ public class DeviceManagerActivity extends BaseMvpActivity implements BaseView {
         DeviceManager.getInstance().refreshCurrentDevice();
         DeviceManager.getInstance().queryDeviceStatus();
         String temp = String.valueOf(currentTemperature);
-        String humi = String.valueOf(DeviceManager.getInstance().getStatus());
-        String perc = String.valueOf(DeviceManager.getInstance().getBrightness());
+        String humi = String.valueOf(DeviceManager.getInstance().getHumidity());
+        String perc = String.valueOf(DeviceManager.getInstance().getPowerPercent());
 
         // Each reading is built as number, unit, newline and label. For temp "25" the text is
         // "25℃\n户外温度" (8 chars): chars 0–2 get the 26 size and 2–8 the 14 size, so only the number

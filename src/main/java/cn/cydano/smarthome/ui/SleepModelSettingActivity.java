@@ -84,9 +84,9 @@ public class SleepModelSettingActivity extends BaseActivity {
             Logger.d("aux1Param: " + aux1Param);
             DeviceManager.getInstance().refreshCurrentDevice();
             DeviceManager.getInstance().queryDeviceStatus();
-            // The schedule string is handed to DeviceManager.setTitle; the start and end hours are
+            // The schedule string is handed to DeviceManager.setSleepSchedule; the start and end hours are
             // written separately when a time range is picked.
-            DeviceManager.getInstance().setTitle(aux1Param);
+            DeviceManager.getInstance().setSleepSchedule(aux1Param);
             ToastUtils.show(getString(R.string.tips_save_success));
             finish();
 
@@ -103,12 +103,12 @@ public class SleepModelSettingActivity extends BaseActivity {
 
 
         // With a device, the start hour comes from getSleepStartHour, the end hour from getSleepEndHour and the
-        // per-hour values from getKeyBytes; without one, 22 to 7 is shown with 18 degrees each
+        // per-hour values from getSleepSchedule; without one, 22 to 7 is shown with 18 degrees each
         // hour.
         if(DeviceManager.getInstance().getCurrentDevice() != null){
             int startHour = DeviceManager.getInstance().getSleepStartHour();
             int endHour = DeviceManager.getInstance().getSleepEndHour();
-            byte[] params = DeviceManager.getInstance().getKeyBytes();
+            byte[] params = DeviceManager.getInstance().getSleepSchedule();
             loadSchedule(startHour,endHour,params);
         }else{
             fillDefaultSchedule(22,7);

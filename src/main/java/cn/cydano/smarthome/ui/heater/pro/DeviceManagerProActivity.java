@@ -287,7 +287,7 @@ public class DeviceManagerProActivity extends BaseMvpActivity implements BaseVie
         DeviceManager.getInstance().queryDeviceStatus();
         String strTemperature = String.valueOf(currentTemperature);
         String strDelay = String.valueOf(DeviceManager.getInstance().getShellTemp() / 2f);
-        String strBrightness = String.valueOf(DeviceManager.getInstance().getBrightness());
+        String strBrightness = String.valueOf(DeviceManager.getInstance().getPowerPercent());
         shellMode = DeviceManager.getInstance().getShellMode();
         //温度
         StringBuilder builder = new StringBuilder();

@@ -384,7 +384,7 @@ public class DeviceManager3TActivity extends BaseMvpActivity implements BaseView
         CharSequence temperature = String.valueOf(currentTemperature);
         CharSequence outTemperature = String.valueOf(DeviceManager.getInstance().getShellTemp() / 2f);
         // Brightness is shown as the percentage in the power readout.
-        CharSequence power = String.valueOf(DeviceManager.getInstance().getBrightness());
+        CharSequence power = String.valueOf(DeviceManager.getInstance().getPowerPercent());
 
         shellMode = DeviceManager.getInstance().getShellMode();
 
