@@ -287,7 +287,7 @@ public class DeviceManager implements DataCallback {
         // ConcurrentModificationException. Only the first matching record is removed.
         // deviceRecords is null if no refresh has run yet.
         for (DeviceRecord deviceRecord : deviceRecords) {
-            if (deviceRecord.roomKey.equals(deviceId)) {
+            if (deviceRecord.deviceIndex.equals(deviceId)) {
                 deviceRecords.remove(deviceRecord);
                 break;
             }
@@ -360,17 +360,17 @@ public class DeviceManager implements DataCallback {
             DeviceRecord record = new DeviceRecord();
             // Each record builds a fresh state object from the device for every derived field
             // below, five objects per device in total, and each one reads the device again.
-            record.deviceKey = deviceInfo.getDevName();
-            record.label = deviceInfo.getDescPart1();
-            record.sortOrder = deviceInfo.getLinkState();
-            record.roomKey = deviceInfo.getDevIndex();
-            record.firmware = deviceInfo.getDescPart2();
+            record.name = deviceInfo.getDevName();
+            record.serial = deviceInfo.getDescPart1();
+            record.linkState = deviceInfo.getLinkState();
+            record.deviceIndex = deviceInfo.getDevIndex();
+            record.mac = deviceInfo.getDescPart2();
             record.model = deviceInfo.getDescPart3();
-            record.online = isDeviceEnabled(deviceInfo);
-            record.pinned = isDeviceOn(deviceInfo);
+            record.powerOn = isDeviceEnabled(deviceInfo);
+            record.deviceOn = isDeviceOn(deviceInfo);
             record.level = getDeviceLevel(deviceInfo);
-            record.remark = getModeName(deviceInfo);
-            record.brightness = getTemperature(deviceInfo);
+            record.modeName = getModeName(deviceInfo);
+            record.temperature = getTemperature(deviceInfo);
             deviceRecords.add(record);
         }
     }

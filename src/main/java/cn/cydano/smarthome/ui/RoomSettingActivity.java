@@ -113,11 +113,11 @@ public class RoomSettingActivity extends BaseMvpActivity implements RecordListVi
                 int deleteCount = adapter.getItemCount();
                 StringBuilder dids = new StringBuilder();
                 for (int i = 0; i < deleteCount; i++) {
-                    if (((DeviceRecord) adapter.getItem(i)).visible) {
+                    if (((DeviceRecord) adapter.getItem(i)).selected) {
                         if (dids.length() > 0) {
                             dids.append(",");
                         }
-                        dids.append(((DeviceRecord) adapter.getItem(i)).label);
+                        dids.append(((DeviceRecord) adapter.getItem(i)).serial);
                     }
                 }
                 // roomId, the name now in oldContent and this label list go to the presenter
@@ -186,8 +186,8 @@ public class RoomSettingActivity extends BaseMvpActivity implements RecordListVi
                 DeviceListResponse.DeviceItem record = records.get(i);
                 int size = adapter.getItemCount();
                 for (int j = 0; j < size; j++) {
-                    if (((DeviceRecord) adapter.getItem(j)).label.equalsIgnoreCase(record.deviceId)) {
-                        ((DeviceRecord) adapter.getItem(j)).visible = true;
+                    if (((DeviceRecord) adapter.getItem(j)).serial.equalsIgnoreCase(record.deviceId)) {
+                        ((DeviceRecord) adapter.getItem(j)).selected = true;
                     }
                 }
             }
@@ -291,18 +291,18 @@ public class RoomSettingActivity extends BaseMvpActivity implements RecordListVi
 
         @Override
         protected void convert(final BaseViewHolder item, DeviceRecord record) {
-            // The row title shows deviceKey, and the subtitle shows the label, which is also what
+            // The row title shows the name, and the subtitle shows the serial, which is also what
             // save sends and what showRecords matches.
-            item.setText(R.id.item_room_setting_recycler_device_name, record.deviceKey);
-            String temp = "序列号:" + record.label;
+            item.setText(R.id.item_room_setting_recycler_device_name, record.name);
+            String temp = "序列号:" + record.serial;
             item.setText(R.id.item_room_setting_recycler_device_status, temp);
-            item.setChecked(R.id.item_room_setting_recycler_check, record.visible);
+            item.setChecked(R.id.item_room_setting_recycler_check, record.selected);
             // Writes each toggle into the record at this holder's current adapter position, so the
             // save button reads the user's choices from the data rather than from the views.
             item.setOnCheckedChangeListener(R.id.item_room_setting_recycler_check, new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    ((DeviceRecord) adapter.getItem(item.getAdapterPosition())).visible = isChecked;
+                    ((DeviceRecord) adapter.getItem(item.getAdapterPosition())).selected = isChecked;
                 }
             });
         }

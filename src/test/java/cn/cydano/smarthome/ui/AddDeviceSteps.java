@@ -112,7 +112,7 @@ public abstract class AddDeviceSteps {
         List<String> names = new ArrayList<>();
         RecyclerView list = (RecyclerView) r.view("my_device_recycler_view");
         for (Object item : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
-            names.add(((DeviceRecord) item).deviceKey);
+            names.add(((DeviceRecord) item).name);
         }
         return names;
     }

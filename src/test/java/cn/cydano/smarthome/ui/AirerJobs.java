@@ -176,14 +176,14 @@ public abstract class AirerJobs {
     private static int position(RecyclerView list, String serial) {
         List<?> data = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
         for (int i = 0; i < data.size(); i++) {
-            if (serial.equals(((DeviceRecord) data.get(i)).roomKey)) return i;
+            if (serial.equals(((DeviceRecord) data.get(i)).deviceIndex)) return i;
         }
         return -1;
     }
 
     private static String serials(RecyclerView list) {
         StringBuilder all = new StringBuilder();
-        for (Object record : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) all.append(((DeviceRecord) record).roomKey).append(' ');
+        for (Object record : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) all.append(((DeviceRecord) record).deviceIndex).append(' ');
         return all.toString();
     }
 

@@ -47,7 +47,7 @@ final class DeviceJobSupport {
         com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter =
                 (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            if (serial.equals(((DeviceRecord) adapter.getItem(i)).label)) return i;
+            if (serial.equals(((DeviceRecord) adapter.getItem(i)).serial)) return i;
         }
         return -1;
     }

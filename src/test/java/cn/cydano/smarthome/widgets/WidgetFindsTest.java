@@ -108,7 +108,7 @@ public class WidgetFindsTest {
             com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter =
                     (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter();
             for (int i = 0; i < adapter.getItemCount(); i++) {
-                if (serial.equals(((DeviceRecord) adapter.getItem(i)).label)) {
+                if (serial.equals(((DeviceRecord) adapter.getItem(i)).serial)) {
                     list.scrollToPosition(i);
                     list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                             View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));

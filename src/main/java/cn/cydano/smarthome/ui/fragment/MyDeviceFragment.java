@@ -98,8 +98,8 @@ public class MyDeviceFragment extends BaseFragment{
                 DeviceRecord deviceRecord = (DeviceRecord) adapter.getItem(position);
 
                 // onlineState 0 means offline; any other value lets the item open.
-                if (deviceRecord != null && deviceRecord.sortOrder != 0) {
-                    DeviceInfo deviceInfo = DeviceManager.getInstance().getDevice(deviceRecord.roomKey);
+                if (deviceRecord != null && deviceRecord.linkState != 0) {
+                    DeviceInfo deviceInfo = DeviceManager.getInstance().getDevice(deviceRecord.deviceIndex);
                     // isDeviceOn is reported to the user as a tilt, so a tilted device is blocked
                     // before the model check.
                     boolean isDeviceOnSide = DeviceManager.getInstance().isDeviceOn(deviceInfo);
@@ -110,7 +110,7 @@ public class MyDeviceFragment extends BaseFragment{
                         ToastUtils.show("无法识别该机器型号，请下载最新版APP再重新尝试!");
                     } else{
                         // select the current device.
-                        DeviceManager.getInstance().selectDevice(deviceRecord.roomKey);
+                        DeviceManager.getInstance().selectDevice(deviceRecord.deviceIndex);
 
                         // Each supported model opens its own screen with the same index and the
                         // last parsed outdoor temperature; a model in SupportedDevices but missing
@@ -118,27 +118,27 @@ public class MyDeviceFragment extends BaseFragment{
                         switch (deviceRecord.model) {
                             case "ODM-JS0A":
                                 com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/ui/device_manager").withString(
-                                        "deviceIndex", deviceRecord.roomKey).withInt(
+                                        "deviceIndex", deviceRecord.deviceIndex).withInt(
                                                 "currentTemperature", currentTemperature).navigation();
                                 break;
                             case "ODM-JSOWS0A":
                                 com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/ui/heater/pro/device_manager_pro").withString(
-                                        "deviceIndex", deviceRecord.roomKey).withInt(
+                                        "deviceIndex", deviceRecord.deviceIndex).withInt(
                                         "currentTemperature", currentTemperature).navigation();
                                 break;
                             case "ODM-JSOWS1A":
                                 com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/ui/heater/t3/device_manager_3t").withString(
-                                        "deviceIndex", deviceRecord.roomKey).withInt(
+                                        "deviceIndex", deviceRecord.deviceIndex).withInt(
                                         "currentTemperature", currentTemperature).navigation();
                                 break;
                             case "ODM-JSOWS2A":
                                 com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/ui/airer/device_manager_2a").withString(
-                                        "deviceIndex", deviceRecord.roomKey).withInt(
+                                        "deviceIndex", deviceRecord.deviceIndex).withInt(
                                         "currentTemperature", currentTemperature).navigation();
                                 break;
                             case "ODM-JSOWS3T19":
                                 com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/ui/heater/t5/device_manager_5t").withString(
-                                        "deviceIndex", deviceRecord.roomKey).withInt(
+                                        "deviceIndex", deviceRecord.deviceIndex).withInt(
                                         "currentTemperature", currentTemperature).navigation();
                                 break;
                             default:
@@ -157,7 +157,7 @@ public class MyDeviceFragment extends BaseFragment{
                 // The long-pressed position and serial are parked outside the callback; the
                 // confirm finds the device again by its serial, as the list may refresh meanwhile.
                 DeviceManager.getInstance().selectedIndex = position;
-                selectedSerial = ((DeviceRecord) adapter.getItem(position)).label;
+                selectedSerial = ((DeviceRecord) adapter.getItem(position)).serial;
                 dialogHelper.showWithButtons(
                         getString(R.string.title_tips),
                         getString(R.string.tips_delete_device), true, "确定",
@@ -170,16 +170,16 @@ public class MyDeviceFragment extends BaseFragment{
                                 // The row now showing the long-pressed device; when it has left
                                 // the list, nothing is deleted locally or on the server.
                                 for (int i = 0; i < deviceAdapter.getData().size(); i++) {
-                                    if (deviceAdapter.getData().get(i).label.equals(selectedSerial)) selectedIndex = i;
+                                    if (deviceAdapter.getData().get(i).serial.equals(selectedSerial)) selectedIndex = i;
                                 }
                                 DeviceRecord itemToDelete = (DeviceRecord) deviceAdapter.getItem(selectedIndex);
-                                if (itemToDelete != null && !itemToDelete.label.equals(selectedSerial)) itemToDelete = null;
+                                if (itemToDelete != null && !itemToDelete.serial.equals(selectedSerial)) itemToDelete = null;
                                 if(itemToDelete != null){
-                                DeviceManager.getInstance().deleteDevice(itemToDelete.roomKey);
+                                DeviceManager.getInstance().deleteDevice(itemToDelete.deviceIndex);
 
                                 // 删除服务器数据
                                 ApiRequestParams requestParams = new ApiRequestParams();
-                                requestParams.did = itemToDelete.label;
+                                requestParams.did = itemToDelete.serial;
 
                                 // The row below is removed with the device; a failed server
                                 // delete is shown.
@@ -447,8 +447,8 @@ public class MyDeviceFragment extends BaseFragment{
                                  // dids "a1,b2" and macs "m1,m2" for two devices; the two lists
                                  // stay in the same order.
                                  for (int i = 0; i < size; i++) {
-                                     sb.append(deviceRecords.get(i).label);
-                                     sb2.append(deviceRecords.get(i).firmware);
+                                     sb.append(deviceRecords.get(i).serial);
+                                     sb2.append(deviceRecords.get(i).mac);
                                      if (i < size - 1) {
                                          sb.append(",");
                                          sb2.append(",");
@@ -471,7 +471,7 @@ public class MyDeviceFragment extends BaseFragment{
                                 for(int j = 0; j < deviceIds.size(); j ++){
                                     DeviceListResponse.DeviceItem deviceItem = deviceIds.get(j);
                                     for(int i = 0; i < deviceRecords.size(); i++){
-                                        if(deviceRecords.get(i).label.equalsIgnoreCase(deviceItem.deviceId)){
+                                        if(deviceRecords.get(i).serial.equalsIgnoreCase(deviceItem.deviceId)){
                                             filteredDevices.add(deviceRecords.get(i));
                                         }
                                     }
@@ -527,7 +527,7 @@ public class MyDeviceFragment extends BaseFragment{
                                              // The filter reads the adapter, which was just
                                              // refilled with allDevices above.
                                              for(int i = 0; i < deviceAdapter.getItemCount(); i++){
-                                                 if(deviceAdapter.getItem(i).label.equalsIgnoreCase(deviceItem.deviceId)){
+                                                 if(deviceAdapter.getItem(i).serial.equalsIgnoreCase(deviceItem.deviceId)){
                                                      filteredDevices.add(deviceAdapter.getItem(i));
                                                  }
                                              }
@@ -573,7 +573,7 @@ public class MyDeviceFragment extends BaseFragment{
 
         protected void bindItem(BaseViewHolder helper, DeviceRecord data) {
 
-            helper.setText(R.id.item_my_device_recycler_device_name, data.deviceKey);
+            helper.setText(R.id.item_my_device_recycler_device_name, data.name);
 
             SwitchButton switchButton = helper.getView(R.id.item_my_device_recycler_switch);
             ImageView modelIcon = helper.getView(R.id.item_my_device_recycler_image);
@@ -589,19 +589,19 @@ public class MyDeviceFragment extends BaseFragment{
             }
 
             // 判断设备是否执行倾斜状态
-            DeviceInfo deviceInfo = DeviceManager.getInstance().getDevice(data.roomKey);
+            DeviceInfo deviceInfo = DeviceManager.getInstance().getDevice(data.deviceIndex);
 
             // A recycled row still holds the listener of its former device: it is dropped before
             // the switch is set, so binding sends no power command.
             switchButton.setOnCheckedChangeListener(null);
             // The switch shows on only for a powered device that is online; offline devices show
             // off and cannot be toggled.
-            if (data.online == true && data.sortOrder != 0) {
+            if (data.powerOn == true && data.linkState != 0) {
                 switchButton.setChecked(true);
             } else {
                 switchButton.setChecked(false);
             }
-            if (data.sortOrder == 0) {
+            if (data.linkState == 0) {
                 //离线
                 switchButton.setEnabled(false);
             }else{
@@ -629,7 +629,7 @@ public class MyDeviceFragment extends BaseFragment{
                     switch (data.model) {
                         case "ODM-JSOWS0A":
                             DeviceParamsZero deviceParams =
-                                    new DeviceParamsZero(DeviceManager.getInstance().getDevice(data.roomKey));
+                                    new DeviceParamsZero(DeviceManager.getInstance().getDevice(data.deviceIndex));
                             if (deviceParams != null) {
                                 deviceParams.load();
                                 deviceParams.powerOn = checked;
@@ -644,7 +644,7 @@ public class MyDeviceFragment extends BaseFragment{
 
                         case "ODM-JSOWS1A":
                             DeviceParamsOne deviceParamsOne
-                                    = new DeviceParamsOne(DeviceManager.getInstance().getDevice(data.roomKey));
+                                    = new DeviceParamsOne(DeviceManager.getInstance().getDevice(data.deviceIndex));
                             if (deviceParamsOne != null) {
                                 deviceParamsOne.load();
                                 deviceParamsOne.powerOn = checked;
@@ -657,7 +657,7 @@ public class MyDeviceFragment extends BaseFragment{
                             }
                             break;
                         case "ODM-JSOWS2A":
-                            DeviceParamsTwo deviceParamsTwo = new DeviceParamsTwo(DeviceManager.getInstance().getDevice(data.roomKey));
+                            DeviceParamsTwo deviceParamsTwo = new DeviceParamsTwo(DeviceManager.getInstance().getDevice(data.deviceIndex));
                             if (deviceParamsTwo != null) {
                                 deviceParamsTwo.load();
                                 deviceParamsTwo.powerOn = checked;
@@ -670,7 +670,7 @@ public class MyDeviceFragment extends BaseFragment{
                             }
                             break;
                         case "ODM-JSOWS3T19":
-                            SensorConfig sensorConfig = new SensorConfig(DeviceManager.getInstance().getDevice(data.roomKey));
+                            SensorConfig sensorConfig = new SensorConfig(DeviceManager.getInstance().getDevice(data.deviceIndex));
                             if (sensorConfig != null) {
                                 sensorConfig.load();
                                 sensorConfig.powerOn = checked;
@@ -684,7 +684,7 @@ public class MyDeviceFragment extends BaseFragment{
                             break;
                         case "ODM-JS0A":
                             ModuleConfig moduleConfig =
-                                    new ModuleConfig(DeviceManager.getInstance().getDevice(data.roomKey));
+                                    new ModuleConfig(DeviceManager.getInstance().getDevice(data.deviceIndex));
                             if (moduleConfig != null) {
                                 moduleConfig.load();
                                 moduleConfig.powerOn = checked;
@@ -705,17 +705,17 @@ public class MyDeviceFragment extends BaseFragment{
             StringBuilder statusText = new StringBuilder();
             // Readings are shown for online, untilted devices; otherwise the serial number is
             // shown.
-            if (data.sortOrder != 0 && !DeviceManager.getInstance().isDeviceOn(deviceInfo)) {
-                statusText.append(data.brightness)
+            if (data.linkState != 0 && !DeviceManager.getInstance().isDeviceOn(deviceInfo)) {
+                statusText.append(data.temperature)
                         .append("℃")
                         .append("  |  ")
                         .append(data.level)
                         .append("%")
                         .append("  |  ")
-                        .append(data.remark);
+                        .append(data.modeName);
             } else {
                 statusText.append("序列号:");
-                statusText.append(data.label);
+                statusText.append(data.serial);
             }
 
             helper.setText(R.id.item_my_device_recycler_device_serial, statusText.toString().trim());
@@ -724,7 +724,7 @@ public class MyDeviceFragment extends BaseFragment{
             StringBuilder labelBuilder = new StringBuilder();
             labelBuilder.append("设备状态:");
             // 0 offline, 1 local, 2 cloud, 3 both; any other value shows as unknown.
-            switch (data.sortOrder) {
+            switch (data.linkState) {
                 case 0:
                     // 离线
                     status = "离线";

@@ -57,7 +57,7 @@ public final class HeaterScreens {
             RecyclerView list = home.findViewById(R.id.my_device_recycler_view);
             List<?> records = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
             for (int i = 0; i < records.size(); i++) {
-                if (serial.equals(((DeviceRecord) records.get(i)).label)) {
+                if (serial.equals(((DeviceRecord) records.get(i)).serial)) {
                     list.scrollToPosition(i);
                     list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                             View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));

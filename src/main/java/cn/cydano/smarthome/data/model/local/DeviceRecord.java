@@ -5,30 +5,30 @@ package cn.cydano.smarthome.data.model.local;
  * 表示本地存储的设备信息
  */
 public class DeviceRecord {
-    /** 设备密钥 */
-    public String deviceKey;
-    /** 设备标签 */
-    public String label;
-    /** 房间密钥 */
-    public String roomKey;
-    /** 排序顺序 */
-    public int sortOrder;
-    /** 是否在线 */
-    public boolean online;
-    /** 是否置顶 */
-    public boolean pinned;
-    /** 固件版本 */
-    public String firmware;
+    /** 设备名称 */
+    public String name;
+    /** 序列号 */
+    public String serial;
+    /** 设备索引 */
+    public String deviceIndex;
+    /** 连接状态 */
+    public int linkState;
+    /** 是否开机 */
+    public boolean powerOn;
+    /** 设备是否运行 */
+    public boolean deviceOn;
+    /** MAC地址 */
+    public String mac;
     /** 设备型号 */
     public String model;
-    /** 亮度 */
-    public float brightness;
+    /** 温度 */
+    public float temperature;
     /** 等级 */
     public byte level;
-    /** 备注 */
-    public String remark;
-    /** 是否可见 */
-    public boolean visible;
+    /** 模式名称 */
+    public String modeName;
+    /** 是否选中 */
+    public boolean selected;
 
     @Override
     public boolean equals(Object obj) {
@@ -37,36 +37,36 @@ public class DeviceRecord {
 
         DeviceRecord that = (DeviceRecord) obj;
 
-        if (pinned != that.pinned) return false;
-        if (sortOrder != that.sortOrder) return false;
-        if (online != that.online) return false;
-        if (deviceKey != null ? !deviceKey.equals(that.deviceKey) : that.deviceKey != null)
+        if (deviceOn != that.deviceOn) return false;
+        if (linkState != that.linkState) return false;
+        if (powerOn != that.powerOn) return false;
+        if (name != null ? !name.equals(that.name) : that.name != null)
             return false;
-        if (label != null ? !label.equals(that.label) : that.label != null) return false;
-        if (firmware != null ? !firmware.equals(that.firmware) : that.firmware != null)
+        if (serial != null ? !serial.equals(that.serial) : that.serial != null) return false;
+        if (mac != null ? !mac.equals(that.mac) : that.mac != null)
             return false;
         if (model != null ? !model.equals(that.model) : that.model != null)
             return false;
 
-        if (brightness != that.brightness) return false;
+        if (temperature != that.temperature) return false;
 
         if (level != that.level) return false;
 
-        if (remark != null ? !remark.equals(that.remark) : that.remark != null)
+        if (modeName != null ? !modeName.equals(that.modeName) : that.modeName != null)
             return false;
 
-        return roomKey != null ? roomKey.equals(that.roomKey) : that.roomKey == null;
+        return deviceIndex != null ? deviceIndex.equals(that.deviceIndex) : that.deviceIndex == null;
     }
 
     @Override
     public int hashCode() {
-        int result = deviceKey != null ? deviceKey.hashCode() : 0;
-        result = 31 * result + (label != null ? label.hashCode() : 0);
-        result = 31 * result + (roomKey != null ? roomKey.hashCode() : 0);
-        result = 31 * result + sortOrder;
-        result = 31 * result + (online ? 1 : 0);
-        result = 31 * result + (pinned ? 1 : 0);
-        result = 31 * result + (firmware != null ? firmware.hashCode() : 0);
+        int result = name != null ? name.hashCode() : 0;
+        result = 31 * result + (serial != null ? serial.hashCode() : 0);
+        result = 31 * result + (deviceIndex != null ? deviceIndex.hashCode() : 0);
+        result = 31 * result + linkState;
+        result = 31 * result + (powerOn ? 1 : 0);
+        result = 31 * result + (deviceOn ? 1 : 0);
+        result = 31 * result + (mac != null ? mac.hashCode() : 0);
         result = 31 * result + (model != null ? model.hashCode() : 0);
         return result;
     }
