@@ -308,17 +308,17 @@ public class DeviceParamsZero {
    * marks hex, anything else must parse as a signed byte. Returns true once the values are
    * written.
    */
-  public boolean loadParams(String string)
+  public boolean loadParams(String text)
   {
-    if(string == null || string.length() == 0)
+    if(text == null || text.length() == 0)
     {
       return false;
     }
 
-    string = string.replaceAll( "\\s*", "");
+    text = text.replaceAll( "\\s*", "");
 
-    String[] tmpStrings = string.split(",");
-    if(tmpStrings.length < 24)
+    String[] items = text.split(",");
+    if(items.length < 24)
     {
       return false;
     }
@@ -326,21 +326,21 @@ public class DeviceParamsZero {
     for(int i = 0; i < 24; i++)
     {
       // An empty item throws here, e.g. from ",,".
-      if(tmpStrings[i].charAt(0) == 'X' || tmpStrings[i].charAt(0) == 'x')
+      if(items[i].charAt(0) == 'X' || items[i].charAt(0) == 'x')
       {
-        int h_temp = Integer.parseInt(tmpStrings[i].substring(1), 16);
+        int hexValue = Integer.parseInt(items[i].substring(1), 16);
         // Hex values keep their low 16 bits and are then mapped to a signed byte: 0x80 becomes
         // -128 and 0xFF becomes -1. Values of 0x100 and up are trimmed by the byte cast.
-        h_temp %= 0x00010000;
-        if(h_temp >= 0x000000080)
+        hexValue %= 0x00010000;
+        if(hexValue >= 0x000000080)
         {
-          h_temp -= 0x00000100;
+          hexValue -= 0x00000100;
         }
 
-        this.paramBytes[i] = (byte)h_temp;
+        this.paramBytes[i] = (byte)hexValue;
       }else
       {
-        this.paramBytes[i] = (byte)Byte.parseByte(tmpStrings[i]);
+        this.paramBytes[i] = Byte.parseByte(items[i]);
       }
     }
 
