@@ -522,7 +522,7 @@ public class DeviceManager implements DataCallback {
      * value 4 of levelLow and SensorConfig tests bit value 1 of alarmLevel.
      */
     public boolean isDeviceOn() {
-        return getModeFlag();
+        return isLightOn();
     }
 
     public boolean isDeviceOn(DeviceInfo info) {
@@ -580,30 +580,30 @@ public class DeviceManager implements DataCallback {
         return result;
     }
 
-    public void setModeFlag(boolean isChecked) {
+    public void setLightOn(boolean isChecked) {
         Object current = getCurrentDevice();
         if (current instanceof ModuleConfig) {
-            ((ModuleConfig) current).latched = isChecked;
+            ((ModuleConfig) current).lightOn = isChecked;
         }
         if (current instanceof DeviceParamsZero) {
-            ((DeviceParamsZero) current).alarm = isChecked;
+            ((DeviceParamsZero) current).lightOn = isChecked;
         }
         if (current instanceof DeviceParamsOne) {
-            ((DeviceParamsOne) current).alarm = isChecked;
+            ((DeviceParamsOne) current).lightOn = isChecked;
         }
     }
 
-    public boolean getModeFlag() {
+    public boolean isLightOn() {
         Object current = getCurrentDevice();
         boolean result = false;
         if (current instanceof ModuleConfig) {
-            result = ((ModuleConfig) current).latched;
+            result = ((ModuleConfig) current).lightOn;
         }
         if (current instanceof DeviceParamsZero) {
-            result = ((DeviceParamsZero) current).alarm;
+            result = ((DeviceParamsZero) current).lightOn;
         }
         if (current instanceof DeviceParamsOne) {
-            result = ((DeviceParamsOne) current).alarm;
+            result = ((DeviceParamsOne) current).lightOn;
         }
         return result;
     }

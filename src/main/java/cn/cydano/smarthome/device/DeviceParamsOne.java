@@ -21,7 +21,7 @@ public class DeviceParamsOne {
       this.enabled = false;
       this.screenLocked = false;
       this.standby = false;
-      this.alarm = false;
+      this.lightOn = false;
       this.power = false;
       this.heaterOn = false;
       this.timestamp = 0;
@@ -91,7 +91,7 @@ public class DeviceParamsOne {
     this.enabled = (data[5] & 0x0100) > 0;
     this.screenLocked  = (data[5] & 0x0200) > 0;
     this.standby   = (data[5] & 0x0400) > 0;
-    this.alarm = (data[5] & 0x0800) > 0;
+    this.lightOn = (data[5] & 0x0800) > 0;
     this.power   = (data[5] & 0x1000) > 0;
     this.levelCode = (byte)(data[6] & 0x00FF);
     switch(this.levelCode)
@@ -153,7 +153,7 @@ public class DeviceParamsOne {
   public boolean standby;
   public boolean heaterOn;
   public short shellTemp;
-  public boolean alarm;
+  public boolean lightOn;
   public short setPoint;
   public byte levelCode;
   public short hold;
@@ -217,7 +217,7 @@ public class DeviceParamsOne {
     this.enabled = false;
     this.screenLocked = false;
     this.standby = false;
-    this.alarm = true;
+    this.lightOn = true;
 
     this.power = true;
     // Only the low 24 bits are read back, so this value makes a round trip unchanged.
@@ -264,7 +264,7 @@ public class DeviceParamsOne {
     data[11] = this.enabled ? (byte)1 : 0;
     data[11]  |= this.screenLocked ? (byte)2 : 0;
     data[11]  |= this.standby ? (byte)4 : 0;
-    data[11]  |= this.alarm ? (byte)8 : 0;
+    data[11]  |= this.lightOn ? (byte)8 : 0;
     data[11]  |= this.power ? (byte)0x10 : 0;
 
     // Other gear values leave data[12] at 0, which readStatus decodes as gear 2.
@@ -325,7 +325,7 @@ public class DeviceParamsOne {
         this.enabled ? 1 : 0,
         this.screenLocked ? 1 : 0,
         this.standby ? 1 : 0,
-        this.alarm ? 1 : 0,
+        this.lightOn ? 1 : 0,
         this.power ? 1 : 0,
         this.mode,
         this.comfortTemp,

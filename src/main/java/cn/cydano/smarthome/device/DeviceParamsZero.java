@@ -21,7 +21,7 @@ public class DeviceParamsZero {
     {
       this.enabled = false;
       this.screenLocked = false;
-      this.alarm = false;
+      this.lightOn = false;
       this.standby = false;
       this.heaterOn = false;
       this.power =  0x06;
@@ -81,7 +81,7 @@ public class DeviceParamsZero {
 
     this.enabled = (data[0] & 0x0001) > 0;
     this.screenLocked  = (data[0] & 0x0002) > 0;
-    this.alarm   = (data[0] & 0x0004) > 0;
+    this.lightOn   = (data[0] & 0x0004) > 0;
     this.standby = (data[0] & 0x0008) > 0;
     // The mask and shift keep the high byte unsigned before the byte cast, e.g. 0x8A01 gives power
     // (byte)0x8A = -118.
@@ -359,7 +359,7 @@ public class DeviceParamsZero {
     byte statusByte = 0;
     statusByte |= (this.enabled ? 0x01 : 0x00);
     statusByte |= (this.screenLocked ? 0x02 : 0x00);
-    statusByte |= (this.alarm ? 0x04 : 0x00);
+    statusByte |= (this.lightOn ? 0x04 : 0x00);
     statusByte |= (this.standby ? 0x08 : 0x00);
 
     data[0] = statusByte;
@@ -430,7 +430,7 @@ public class DeviceParamsZero {
   public byte shellMode;
   public short adjustedTemp;
   public short setPoint;
-  public boolean alarm;
+  public boolean lightOn;
   public byte probeB;
   public boolean standby;
   public byte hold;
@@ -477,7 +477,7 @@ public class DeviceParamsZero {
    */
   public void resetDefaults()
   {
-    this.alarm = true;
+    this.lightOn = true;
     this.enabled = false;
     this.screenLocked = false;
     this.standby = false;

@@ -14,7 +14,7 @@ public class ModuleConfig {
 	//*** Variables
 	// Settings
 	DeviceInfo connection;
-	public boolean latched;
+	public boolean lightOn;
 	public boolean inverted;
 	public boolean screenLocked;
 	public boolean masked;
@@ -43,7 +43,7 @@ public class ModuleConfig {
 
 		// Default values when not connected to this model
 		if (this.connection == null||!this.connection.getDescPart3().equals("ODM-JS0A")){
-			latched = false;
+			lightOn = false;
 			inverted = false;
 			screenLocked = false;
 			masked = false;
@@ -98,7 +98,7 @@ public class ModuleConfig {
 		// writeSettings rebuilds it the same way.
 		inverted = (words[2] & 0x1) > 0;
 		screenLocked = (words[2] & 0x2) > 0;
-		latched = (words[2] & 0x4) > 0;
+		lightOn = (words[2] & 0x4) > 0;
 		masked = (words[2] & 0x8) > 0;
 		threshold = (byte) ((words[2] & 0xff00) >> 8);
 		gain = (byte) (words[3] & 0xff);
@@ -242,7 +242,7 @@ public class ModuleConfig {
 		myData[4] = 0;
 		myData[4] |= inverted ? 0x01:0;
 		myData[4] |= screenLocked ? 0x02:0;
-		myData[4] |= latched ? 0x04:0;
+		myData[4] |= lightOn ? 0x04:0;
 		myData[4] |= masked ? 0x08:0;
 
 		myData[5] = threshold;
@@ -308,7 +308,7 @@ public class ModuleConfig {
 	 * tables to the sensor, in that order.
 	 */
 	public void resetDefaults() {
-		latched = true;
+		lightOn = true;
 		inverted = false;
 		screenLocked = true;
 		masked = false;

@@ -378,7 +378,7 @@ public class DeviceManagerActivity extends BaseMvpActivity implements BaseView {
             if (controlModel.mode == 5 || controlModel.mode == 6) {
                 DeviceManager.getInstance().setPowerState(controlModel.mode == 5);
             } else if (controlModel.mode == 7 || controlModel.mode == 8) {
-                DeviceManager.getInstance().setModeFlag(controlModel.mode == 7);
+                DeviceManager.getInstance().setLightOn(controlModel.mode == 7);
             } else if (controlModel.mode == 9 || controlModel.mode == 10) {
                 DeviceManager.getInstance().setScreenLocked(controlModel.mode == 10);
             } else if (controlModel.mode == 0) {

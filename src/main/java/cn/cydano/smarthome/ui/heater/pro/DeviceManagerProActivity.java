@@ -413,7 +413,7 @@ public class DeviceManagerProActivity extends BaseMvpActivity implements BaseVie
             if (model.mode == 5 || model.mode == 6) {
                 DeviceManager.getInstance().setPowerState(model.mode == 5);
             } else if (model.mode == 7 || model.mode == 8) {
-                DeviceManager.getInstance().setModeFlag(model.mode == 7);
+                DeviceManager.getInstance().setLightOn(model.mode == 7);
             } else if (model.mode == 9 || model.mode == 10) {
                 // The sense is reversed compared with 5/6 and 7/8: 10 sets the flag true and 9
                 // sets it false.

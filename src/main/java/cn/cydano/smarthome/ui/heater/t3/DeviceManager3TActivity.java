@@ -267,7 +267,7 @@ public class DeviceManager3TActivity extends BaseMvpActivity implements BaseView
                                     lightString = new StringBuffer("0").append(lightString).toString();
                                 }
                                 
-                                DeviceManager.getInstance().setModeFlag(lightString.endsWith("1"));
+                                DeviceManager.getInstance().setLightOn(lightString.endsWith("1"));
                                 DeviceManager.getInstance().setEnabledFlag(lightString.startsWith("1"));
                                 DeviceManager.getInstance().markCommandTime();
 
@@ -508,7 +508,7 @@ public class DeviceManager3TActivity extends BaseMvpActivity implements BaseView
         // getOffTimerOption holds the 0 to 3 option that ControlModel codes 11 to 14 set.
         mDashboardView.setTimerOption(DeviceManager.getInstance().getOffTimerOption());
 
-        boolean stateChild = DeviceManager.getInstance().getModeFlag();
+        boolean stateChild = DeviceManager.getInstance().isLightOn();
         String stateFollows = DeviceManager.getInstance().isEnabledFlag() ? "1" : "0";
 
 
@@ -584,7 +584,7 @@ public class DeviceManager3TActivity extends BaseMvpActivity implements BaseView
             if(controlModel.mode == 5 || controlModel.mode  == 6) {
                 DeviceManager.getInstance().setPowerState(controlModel.mode  == 5);
             } else if(controlModel.mode  == 7 || controlModel.mode  == 8) {
-                DeviceManager.getInstance().setModeFlag(controlModel.mode  == 7);
+                DeviceManager.getInstance().setLightOn(controlModel.mode  == 7);
             } else if(controlModel.mode  == 9 || controlModel.mode  == 10) {
                 DeviceManager.getInstance().setScreenLocked(controlModel.mode  != 9);
             } else if(controlModel.mode  == 0) {

@@ -66,9 +66,9 @@ public class ControllerProSecondFragment extends BaseFragment {
             public void onClick(View view) {
                 // Set from the flag before the toggle; the later 7 or 8 event sets the final
                 // state.
-                mLightSwitch.setSelected(DeviceManager.getInstance().getModeFlag());
+                mLightSwitch.setSelected(DeviceManager.getInstance().isLightOn());
                 // 8 turns the lamp off, 7 turns it on
-                EventBus.getDefault().post(new ControlModel(DeviceManager.getInstance().getModeFlag()?8:7));
+                EventBus.getDefault().post(new ControlModel(DeviceManager.getInstance().isLightOn()?8:7));
             }
         });
         mScreenLockSwitch.setOnClickListener(new View.OnClickListener() {
@@ -153,7 +153,7 @@ public class ControllerProSecondFragment extends BaseFragment {
         }
     }
     /**
-     * The lamp state comes from getModeFlag and the screen lock from isScreenLocked, matching the
+     * The lamp state comes from isLightOn and the screen lock from isScreenLocked, matching the
      * values the click handlers toggle.
      */
     private void refreshSelectedState() {
@@ -172,7 +172,7 @@ public class ControllerProSecondFragment extends BaseFragment {
                 mAntifreeze.setSelected(false);
                 break;
         }
-        mLightSwitch.setSelected(DeviceManager.getInstance().getModeFlag());
+        mLightSwitch.setSelected(DeviceManager.getInstance().isLightOn());
         mScreenLockSwitch.setSelected(DeviceManager.getInstance().isScreenLocked());
     }
 }
