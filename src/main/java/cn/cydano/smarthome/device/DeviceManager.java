@@ -1042,18 +1042,18 @@ public class DeviceManager implements DataCallback {
         }
     }
 
-    public void setEnabledFlag(boolean val) {
+    public void setSecondLightOn(boolean val) {
         Object current = getCurrentDevice();
         if (current instanceof DeviceParamsOne) {
-            ((DeviceParamsOne) current).power = val;
+            ((DeviceParamsOne) current).secondLightOn = val;
         }
     }
 
-    public boolean isEnabledFlag() {
+    public boolean isSecondLightOn() {
         Object current = getCurrentDevice();
         boolean result = false;
         if (current instanceof DeviceParamsOne) {
-            result = ((DeviceParamsOne) current).power;
+            result = ((DeviceParamsOne) current).secondLightOn;
         }
         return result;
     }
@@ -1295,13 +1295,13 @@ public class DeviceManager implements DataCallback {
         return temperature;
     }
 
-    public void setDeviceRange(byte range) {
+    public void setEnvironmentSetting(byte setting) {
         Object current = getCurrentDevice();
         if (current instanceof DeviceParamsZero) {
-            ((DeviceParamsZero) current).gear = range;
+            ((DeviceParamsZero) current).gear = setting;
         }
         if (current instanceof DeviceParamsOne) {
-            ((DeviceParamsOne) current).gear = range;
+            ((DeviceParamsOne) current).gear = setting;
         }
     }
 

@@ -22,7 +22,7 @@ public class DeviceParamsOne {
       this.screenLocked = false;
       this.standby = false;
       this.lightOn = false;
-      this.power = false;
+      this.secondLightOn = false;
       this.heaterOn = false;
       this.timestamp = 0;
       this.mode = 0;
@@ -92,7 +92,7 @@ public class DeviceParamsOne {
     this.screenLocked  = (data[5] & 0x0200) > 0;
     this.standby   = (data[5] & 0x0400) > 0;
     this.lightOn = (data[5] & 0x0800) > 0;
-    this.power   = (data[5] & 0x1000) > 0;
+    this.secondLightOn   = (data[5] & 0x1000) > 0;
     this.levelCode = (byte)(data[6] & 0x00FF);
     switch(this.levelCode)
     {
@@ -163,7 +163,7 @@ public class DeviceParamsOne {
   public byte probeA;
   public byte rangeMid;
   public byte shellMode;
-  public boolean power;
+  public boolean secondLightOn;
   public byte rangeHigh;
   public byte offTimerOption;
   public byte roomTemp;
@@ -219,7 +219,7 @@ public class DeviceParamsOne {
     this.standby = false;
     this.lightOn = true;
 
-    this.power = true;
+    this.secondLightOn = true;
     // Only the low 24 bits are read back, so this value makes a round trip unchanged.
     this.timestamp = 0x00FFFF80;
     this.mode = 0;
@@ -265,7 +265,7 @@ public class DeviceParamsOne {
     data[11]  |= this.screenLocked ? (byte)2 : 0;
     data[11]  |= this.standby ? (byte)4 : 0;
     data[11]  |= this.lightOn ? (byte)8 : 0;
-    data[11]  |= this.power ? (byte)0x10 : 0;
+    data[11]  |= this.secondLightOn ? (byte)0x10 : 0;
 
     // Other gear values leave data[12] at 0, which readStatus decodes as gear 2.
     switch(this.gear)
@@ -326,7 +326,7 @@ public class DeviceParamsOne {
         this.screenLocked ? 1 : 0,
         this.standby ? 1 : 0,
         this.lightOn ? 1 : 0,
-        this.power ? 1 : 0,
+        this.secondLightOn ? 1 : 0,
         this.mode,
         this.comfortTemp,
         this.sleepTemp,

@@ -78,7 +78,7 @@ public class DeviceControlPresenter extends BasePresenter<ControlPanelView> {
      * Also cast to byte, so the same wrapping applies to level.
      */
     public void sendLevel(int level) {
-        DeviceManager.getInstance().setDeviceRange((byte) level);
+        DeviceManager.getInstance().setEnvironmentSetting((byte) level);
         DeviceManager.getInstance().markCommandTime();
     }
 

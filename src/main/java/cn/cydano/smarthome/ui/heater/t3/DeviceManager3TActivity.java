@@ -261,14 +261,14 @@ public class DeviceManager3TActivity extends BaseMvpActivity implements BaseView
                                 // two bits: high bit and low bit of the light state
                                 String lightString = Integer.toBinaryString(light);
                                 // Pads 0 and 1 to two digits so startsWith reads the high bit. For
-                                // example, 1 gives "01", which sets the mode flag and clears the
-                                // enabled flag; 2 gives "10", which does the reverse.
+                                // example, 1 gives "01", which sets the first light and clears the
+                                // second light; 2 gives "10", which does the reverse.
                                 if(lightString.length() == 1){
                                     lightString = new StringBuffer("0").append(lightString).toString();
                                 }
                                 
                                 DeviceManager.getInstance().setLightOn(lightString.endsWith("1"));
-                                DeviceManager.getInstance().setEnabledFlag(lightString.startsWith("1"));
+                                DeviceManager.getInstance().setSecondLightOn(lightString.startsWith("1"));
                                 DeviceManager.getInstance().markCommandTime();
 
                             }
@@ -509,7 +509,7 @@ public class DeviceManager3TActivity extends BaseMvpActivity implements BaseView
         mDashboardView.setTimerOption(DeviceManager.getInstance().getOffTimerOption());
 
         boolean stateChild = DeviceManager.getInstance().isLightOn();
-        String stateFollows = DeviceManager.getInstance().isEnabledFlag() ? "1" : "0";
+        String stateFollows = DeviceManager.getInstance().isSecondLightOn() ? "1" : "0";
 
 
         if(stateChild){
