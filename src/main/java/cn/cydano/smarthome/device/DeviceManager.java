@@ -1010,19 +1010,19 @@ public class DeviceManager implements DataCallback {
         }
     }
 
-    public int getCounter() {
+    public int getProgramHours() {
         Object current = getCurrentDevice();
         int result = 0;
         if (current instanceof DeviceParamsOne) {
-            result = ((DeviceParamsOne) current).timestamp;
+            result = ((DeviceParamsOne) current).programHours;
         }
         return result;
     }
 
-    public void setCounter(int val) {
+    public void setProgramHours(int val) {
         Object current = getCurrentDevice();
         if (current instanceof DeviceParamsOne) {
-            ((DeviceParamsOne) current).timestamp = val;
+            ((DeviceParamsOne) current).programHours = val;
         }
     }
 

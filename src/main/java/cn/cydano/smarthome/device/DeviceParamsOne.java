@@ -24,7 +24,7 @@ public class DeviceParamsOne {
       this.lightOn = false;
       this.secondLightOn = false;
       this.heaterOn = false;
-      this.timestamp = 0;
+      this.programHours = 0;
       this.mode = 0;
       this.comfortTemp = 0;
       this.sleepTemp = 0;
@@ -81,9 +81,9 @@ public class DeviceParamsOne {
     this.mode = (byte)(data[0] & 0x00FF);
     this.comfortTemp = (byte)((data[0] & 0xFF00) >> 8);
     this.sleepTemp = (byte)(data[1] & 0x00FF);
-    // timestamp takes 24 bits: all of word 2 plus the low byte of word 3. writeStatus sends all 4
+    // programHours takes 24 bits: all of word 2 plus the low byte of word 3. writeStatus sends all 4
     // bytes back.
-    this.timestamp = (data[2] & 0x0000FFFF) | ((data[3] & 0x000000FF) << 16);
+    this.programHours = (data[2] & 0x0000FFFF) | ((data[3] & 0x000000FF) << 16);
     this.sleepStartHour = (byte)(data[4] & 0x00FF);
     this.sleepEndHour = (byte)((data[4] & 0xFF00) >> 8);
     // Status flags sit in the high byte of word 5, bits 8-12, unlike the low-byte flags in
@@ -140,7 +140,7 @@ public class DeviceParamsOne {
 
   public byte mode;
   public byte sleepTemp;
-  public int timestamp;
+  public int programHours;
   public byte sleepStartHour;
   public byte sleepEndHour;
   public boolean enabled;
@@ -221,7 +221,7 @@ public class DeviceParamsOne {
 
     this.secondLightOn = true;
     // Only the low 24 bits are read back, so this value makes a round trip unchanged.
-    this.timestamp = 0x00FFFF80;
+    this.programHours = 0x00FFFF80;
     this.mode = 0;
     this.comfortTemp = 44;
     this.sleepTemp = 44;
@@ -251,10 +251,10 @@ public class DeviceParamsOne {
     data[2] = this.sleepTemp;
     data[3] = 0;
 
-    data[4] = (byte)(this.timestamp & 0xFF);
-    data[5] = (byte)((this.timestamp >> 8) & 0xFF);
-    data[6] = (byte)((this.timestamp >> 16) & 0xFF);
-    data[7] = (byte)((this.timestamp >> 24) & 0xFF);
+    data[4] = (byte)(this.programHours & 0xFF);
+    data[5] = (byte)((this.programHours >> 8) & 0xFF);
+    data[6] = (byte)((this.programHours >> 16) & 0xFF);
+    data[7] = (byte)((this.programHours >> 24) & 0xFF);
 
     data[8] = this.sleepStartHour;
 

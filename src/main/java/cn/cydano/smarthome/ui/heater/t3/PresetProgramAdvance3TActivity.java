@@ -54,7 +54,7 @@ public class PresetProgramAdvance3TActivity extends BaseActivity {
         if (DeviceManager.getInstance().getCurrentDevice() != null) {
             DeviceManager.getInstance().refreshCurrentDevice();
             // Bit i of counter is hour i, so a counter of 0b111 marks hours 0 to 2 as on.
-            int counter = DeviceManager.getInstance().getCounter();
+            int counter = DeviceManager.getInstance().getProgramHours();
             // 每一位对应一个小时
             List<Boolean> mList = new ArrayList<>();
             for (int i = 0; i < 24; i++) {
@@ -112,7 +112,7 @@ public class PresetProgramAdvance3TActivity extends BaseActivity {
                 counter = mBooleAN[i] ? (counter | (1 << i)) : counter | 0;
             }
 
-            DeviceManager.getInstance().setCounter(counter);
+            DeviceManager.getInstance().setProgramHours(counter);
             // The command time is marked after the new counter is set, so the change is logged as
             // a user command.
             DeviceManager.getInstance().markCommandTime();
