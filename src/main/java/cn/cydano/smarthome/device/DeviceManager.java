@@ -851,31 +851,31 @@ public class DeviceManager implements DataCallback {
         return result;
     }
 
-    public byte getTargetTemp() {
+    public byte getBuzzerVolume() {
         Object current = getCurrentDevice();
         byte result = 0;
         if (current instanceof ModuleConfig) {
-            result = ((ModuleConfig) current).threshold;
+            result = ((ModuleConfig) current).buzzerVolume;
         }
         if (current instanceof DeviceParamsZero) {
-            result = ((DeviceParamsZero) current).power;
+            result = ((DeviceParamsZero) current).buzzerVolume;
         }
         if (current instanceof DeviceParamsOne) {
-            result = ((DeviceParamsOne) current).probeB;
+            result = ((DeviceParamsOne) current).buzzerVolume;
         }
         return result;
     }
 
-    public void setTargetTemp(byte target) {
+    public void setBuzzerVolume(byte volume) {
         Object current = getCurrentDevice();
         if (current instanceof ModuleConfig) {
-            ((ModuleConfig) current).threshold = target;
+            ((ModuleConfig) current).buzzerVolume = volume;
         }
         if (current instanceof DeviceParamsZero) {
-            ((DeviceParamsZero) current).power = target;
+            ((DeviceParamsZero) current).buzzerVolume = volume;
         }
         if (current instanceof DeviceParamsOne) {
-            ((DeviceParamsOne) current).probeB = target;
+            ((DeviceParamsOne) current).buzzerVolume = volume;
         }
     }
 
@@ -906,7 +906,7 @@ public class DeviceManager implements DataCallback {
         return result;
     }
 
-    public byte getHumidity() {
+    public byte getRoomHumidity() {
         Object current = getCurrentDevice();
         byte result = 0;
         if (current instanceof ModuleConfig) {

@@ -37,7 +37,7 @@ public class DeviceParamsOne {
       this.rangeHigh = 0;
       this.errorCode = 0;
       this.probeA = 0;
-      this.probeB = 0;
+      this.buzzerVolume = 0;
       this.offTimerOption = 0;
       this.rangeMid = 3;
       this.powerPercent = 0;
@@ -116,7 +116,7 @@ public class DeviceParamsOne {
     this.powerPercent = (byte)(data[9] & 0x00FF);
     this.shellMode = (byte)((data[9] & 0xFF00) >> 8);
     this.heaterOn  = (data[10] & 0x0004) > 0;
-    this.probeB = (byte)((data[10] & 0xFF00) >> 8);
+    this.buzzerVolume = (byte)((data[10] & 0xFF00) >> 8);
     this.offTimerOption = (byte)(data[11] & 0x00FF);
     this.errorCode = (byte)((data[11] & 0xFF00) >> 8);
 
@@ -148,7 +148,7 @@ public class DeviceParamsOne {
   public byte gear;
   public boolean screenLocked;
   public byte errorCode;
-  public byte probeB;
+  public byte buzzerVolume;
   public byte adjustedTemp;
   public boolean standby;
   public boolean heaterOn;
@@ -292,7 +292,7 @@ public class DeviceParamsOne {
     data[18] = this.powerPercent;
     data[19] = this.shellMode;
     data[20] |= this.heaterOn ? (byte)4 : 0;
-    data[21] = this.probeB;
+    data[21] = this.buzzerVolume;
     data[22] = this.offTimerOption;
     data[23] = this.errorCode;
 
@@ -342,7 +342,7 @@ public class DeviceParamsOne {
         this.adjustedTemp,
         this.heaterOn ? 1 : 0,
         this.offTimerOption,
-        this.probeB,
+        this.buzzerVolume,
         this.errorCode,
         this.setPoint,
         this.rangeHighShort,

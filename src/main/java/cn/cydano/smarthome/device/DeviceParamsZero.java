@@ -24,7 +24,7 @@ public class DeviceParamsZero {
       this.lightOn = false;
       this.standby = false;
       this.heaterOn = false;
-      this.power =  0x06;
+      this.buzzerVolume =  0x06;
       this.mode = 0x00;
       this.comfortTemp = 0x00;
       this.ecoTemp = 0x00;
@@ -83,9 +83,9 @@ public class DeviceParamsZero {
     this.screenLocked  = (data[0] & 0x0002) > 0;
     this.lightOn   = (data[0] & 0x0004) > 0;
     this.standby = (data[0] & 0x0008) > 0;
-    // The mask and shift keep the high byte unsigned before the byte cast, e.g. 0x8A01 gives power
-    // (byte)0x8A = -118.
-    this.power   = (byte)((data[0] & 0xFF00) >> 8);
+    // The mask and shift keep the high byte unsigned before the byte cast, e.g. 0x8A01 gives
+    // buzzerVolume (byte)0x8A = -118.
+    this.buzzerVolume   = (byte)((data[0] & 0xFF00) >> 8);
 
     this.mode = (byte)(data[1] & 0x00FF);
     this.comfortTemp = (byte)((data[1] & 0xFF00) >> 8);
@@ -215,7 +215,7 @@ public class DeviceParamsZero {
 
   }
 
-  public byte power;
+  public byte buzzerVolume;
   public int[] counters = new int[9];
   public byte[] extras = new byte[7];
 
@@ -363,7 +363,7 @@ public class DeviceParamsZero {
     statusByte |= (this.standby ? 0x08 : 0x00);
 
     data[0] = statusByte;
-    data[1] = this.power;
+    data[1] = this.buzzerVolume;
 
     data[2] = this.mode;
 
@@ -482,7 +482,7 @@ public class DeviceParamsZero {
     this.screenLocked = false;
     this.standby = false;
 
-    this.power = 0x03;
+    this.buzzerVolume = 0x03;
     this.mode = 0;
     this.comfortTemp = 44;
     this.ecoTemp = 36;

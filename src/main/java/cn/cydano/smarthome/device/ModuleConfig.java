@@ -20,7 +20,7 @@ public class ModuleConfig {
 	public boolean masked;
 	public byte levelLow; // Level low byte
 	public byte powerPercent;
-	public byte threshold; // Trigger threshold
+	public byte buzzerVolume;
 	public byte roomTemp;
 	public byte humidity;
 	public byte gain; // Gain Low
@@ -49,7 +49,7 @@ public class ModuleConfig {
 			masked = false;
 			levelLow = 0;
 			powerPercent = 0;
-			threshold = 6;
+			buzzerVolume = 6;
 			roomTemp = 0;
 			humidity = 0;
 			gain = 0;
@@ -94,13 +94,13 @@ public class ModuleConfig {
 		powerPercent = (byte) ((words[0] & 0xff00) >> 8);
 		roomTemp = (byte) (words[1] & 0xff);
 		humidity = (byte) ((words[1] & 0xff00) >> 8);
-		// Word 2 packs four flag bits in its low byte and the threshold in its high byte;
+		// Word 2 packs four flag bits in its low byte and the buzzer volume in its high byte;
 		// writeSettings rebuilds it the same way.
 		inverted = (words[2] & 0x1) > 0;
 		screenLocked = (words[2] & 0x2) > 0;
 		lightOn = (words[2] & 0x4) > 0;
 		masked = (words[2] & 0x8) > 0;
-		threshold = (byte) ((words[2] & 0xff00) >> 8);
+		buzzerVolume = (byte) ((words[2] & 0xff00) >> 8);
 		gain = (byte) (words[3] & 0xff);
 		comfortTemp = (byte) ((words[3] & 0xff00) >> 8);
 		ecoTemp = (byte) (words[4] & 0xff);
@@ -245,7 +245,7 @@ public class ModuleConfig {
 		myData[4] |= lightOn ? 0x04:0;
 		myData[4] |= masked ? 0x08:0;
 
-		myData[5] = threshold;
+		myData[5] = buzzerVolume;
 		myData[6] = gain;
 		myData[7] = comfortTemp;
 		myData[8] = ecoTemp;
@@ -312,7 +312,7 @@ public class ModuleConfig {
 		inverted = false;
 		screenLocked = true;
 		masked = false;
-		threshold = 3;
+		buzzerVolume = 3;
 		gain = 0x00;
 		comfortTemp = 0x28;
 		ecoTemp = 0x21;

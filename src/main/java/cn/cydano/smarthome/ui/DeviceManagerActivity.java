@@ -249,7 +249,7 @@ public class DeviceManagerActivity extends BaseMvpActivity implements BaseView {
         DeviceManager.getInstance().refreshCurrentDevice();
         DeviceManager.getInstance().queryDeviceStatus();
         String temp = String.valueOf(currentTemperature);
-        String humi = String.valueOf(DeviceManager.getInstance().getHumidity());
+        String humi = String.valueOf(DeviceManager.getInstance().getRoomHumidity());
         String perc = String.valueOf(DeviceManager.getInstance().getPowerPercent());
 
         // Each reading is built as number, unit, newline and label. For temp "25" the text is

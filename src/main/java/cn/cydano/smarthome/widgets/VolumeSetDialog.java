@@ -10,7 +10,7 @@ import me.shaohui.bottomdialog.BaseBottomDialog;
 
 /**
  * Bottom sheet with four volume options, 0 (mute) to 3; the current choice is read from
- * getTargetTemp, the value the selection is written to.
+ * getBuzzerVolume, the value the selection is written to.
  */
 public class VolumeSetDialog extends BaseBottomDialog {
 
@@ -32,7 +32,7 @@ public class VolumeSetDialog extends BaseBottomDialog {
         volumeOption2 = (TextView) view.findViewById(R.id.volume_set_2_container);
         volumeOption3 = (TextView) view.findViewById(R.id.volume_set_3_container);
         TextView[] options = {muteOption, volumeOption1, volumeOption2, volumeOption3};
-        int current = DeviceManager.getInstance().getTargetTemp();
+        int current = DeviceManager.getInstance().getBuzzerVolume();
         if (current >= 0 && current < options.length) {
             options[current].setTextColor(getResources().getColor(R.color.colorPrimaryDark));
         }

@@ -63,7 +63,7 @@ public class DeviceControlPresenter extends BasePresenter<ControlPanelView> {
      * Narrowed to a byte, so values outside -128..127 wrap; for example 200 is sent as -56.
      */
     public void sendMode(int temp) {
-        DeviceManager.getInstance().setTargetTemp((byte) temp);
+        DeviceManager.getInstance().setBuzzerVolume((byte) temp);
         // Every setter call is followed by markCommandTime so the time of the latest command stays
         // current.
         DeviceManager.getInstance().markCommandTime();

@@ -219,8 +219,8 @@ public class DeviceManager3TActivity extends BaseMvpActivity implements BaseView
             }
         });
 
-        // The volume level is passed unchanged as the target temperature byte; refreshViews feeds
-        // getTargetTemp back into setVolume.
+        // The volume level is passed unchanged as the buzzer volume byte; refreshViews feeds
+        // getBuzzerVolume back into setVolume.
         mDashboardView.setOnVolumeChangedListener(new Dashboard3TView.VolumeChangedListener() {
             @Override
             public void onVolumeChanged(final int level) {
@@ -234,7 +234,7 @@ public class DeviceManager3TActivity extends BaseMvpActivity implements BaseView
 
                                 DeviceManager.getInstance().refreshCurrentDevice();
 
-                                DeviceManager.getInstance().setTargetTemp((byte) level);
+                                DeviceManager.getInstance().setBuzzerVolume((byte) level);
 
                                 DeviceManager.getInstance().markCommandTime();
                                 
@@ -504,7 +504,7 @@ public class DeviceManager3TActivity extends BaseMvpActivity implements BaseView
             mDashboardView.setMeasuredValue(DeviceManager.getInstance().getRoomTemp() / 2f);
         }
 
-        mDashboardView.setVolume(DeviceManager.getInstance().getTargetTemp());
+        mDashboardView.setVolume(DeviceManager.getInstance().getBuzzerVolume());
         // getOffTimerOption holds the 0 to 3 option that ControlModel codes 11 to 14 set.
         mDashboardView.setTimerOption(DeviceManager.getInstance().getOffTimerOption());
 
