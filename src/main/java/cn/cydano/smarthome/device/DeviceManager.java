@@ -45,11 +45,11 @@ public class DeviceManager implements DataCallback {
     public long lastCommandTime = 0;
 
     @Override
-    public void onDataReceived(String s, int i, Object o) {
+    public void onDataReceived(String type, int state, Object objData) {
         LkcEvent evt = new LkcEvent();
-        evt.id = i;
-        evt.tag = s;
-        evt.data = o;
+        evt.id = state;
+        evt.tag = type;
+        evt.data = objData;
         LkcLog.logMessage("##### SDK_EVENT ##### " + evt.toString());
         EventBus.getDefault().post(evt);
     }
@@ -93,8 +93,7 @@ public class DeviceManager implements DataCallback {
                 new Callable<List<DeviceInfo>>() {
                     @Override
                     public List<DeviceInfo> call() throws Exception {
-                        List<DeviceInfo> deviceList = getDeviceList();
-                        return deviceList;
+                        return getDeviceList();
                     }
                 }
         ).subscribeOn(Schedulers.io())
@@ -107,9 +106,9 @@ public class DeviceManager implements DataCallback {
                     }
 
                     @Override
-                    public void onNext(@NonNull List<DeviceInfo> device) {
-                        LkcLog.logMessage("device_size---" + device.size());
-                        refreshDevices(device);
+                    public void onNext(@NonNull List<DeviceInfo> devices) {
+                        LkcLog.logMessage("device_size---" + devices.size());
+                        refreshDevices(devices);
                     }
 
                     @Override
@@ -134,7 +133,7 @@ public class DeviceManager implements DataCallback {
     }
 
     public void destroy() {
-        release();
+        logout();
     }
 
     public void startPolling() {
@@ -147,8 +146,7 @@ public class DeviceManager implements DataCallback {
                     @Override
                     public void accept(@NonNull Long aLong) throws Exception {
                         try {
-                            ArrayList<DeviceInfo> list = getDeviceList();
-                            refreshDevices(list);
+                            refreshDevices(getDeviceList());
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -167,23 +165,23 @@ public class DeviceManager implements DataCallback {
         if (deviceId != null && !StringUtils.isEmpty(deviceId) && !isRefreshPaused() && lastCommandTime == 0) {
             // getDevice may find nothing; a null result makes getModel throw inside the try
             // block, and the report check below skips it.
-            DeviceInfo detect = getDevice(deviceId);
+            DeviceInfo selected = getDevice(deviceId);
             try {
-                switch (detect.getModel()) {
+                switch (selected.getModel()) {
                     case "ODM-JS0A":
-                        currentDevice = new ModuleConfig(detect);
+                        currentDevice = new ModuleConfig(selected);
                         break;
                     case "ODM-JSOWS0A":
-                        currentDevice = new DeviceParamsZero(detect);
+                        currentDevice = new DeviceParamsZero(selected);
                         break;
                     case "ODM-JSOWS1A":
-                        currentDevice = new DeviceParamsOne(detect);
+                        currentDevice = new DeviceParamsOne(selected);
                         break;
                     case "ODM-JSOWS2A":
-                        currentDevice = new DeviceParamsTwo(detect);
+                        currentDevice = new DeviceParamsTwo(selected);
                         break;
                     case "ODM-JSOWS3T19":
-                        currentDevice = new SensorConfig(detect);
+                        currentDevice = new SensorConfig(selected);
                         break;
                 }
             } catch (Exception ex) {
@@ -192,12 +190,12 @@ public class DeviceManager implements DataCallback {
             // currentDevice holds the previous object if the model is unrecognised or a
             // constructor throws. ModuleConfig is used only when nothing was ever selected.
             if (currentDevice == null) {
-                currentDevice = new ModuleConfig(detect);
+                currentDevice = new ModuleConfig(selected);
             }
             refreshCurrentDevice();
             // Extra status is queried only for the two models listed here. For the other models
             // queryDeviceStatus handles only SensorConfig, and that model is not listed.
-            if (isReportEnabled() && detect != null && ("ODM-JS0A".equals(detect.getModel()) || "ODM-JSOWS0A".equals(detect.getModel()))) {
+            if (isReportEnabled() && selected != null && ("ODM-JS0A".equals(selected.getModel()) || "ODM-JSOWS0A".equals(selected.getModel()))) {
                 queryDeviceStatus();
             }
             if (currentDevice != null) {
@@ -219,49 +217,49 @@ public class DeviceManager implements DataCallback {
         EventBus.getDefault().post(new ItemList(deviceRecords));
     }
 
-    public boolean isOnline() {
+    public boolean isLoggedIn() {
         ensureInitialized();
         return this.sdk.isLoggedIn();
     }
 
-    public void setSetting(String keyId, String keyParam) {
+    public void login(String account, String password) {
         ensureInitialized();
-        this.sdk.login(keyId, keyParam);
+        this.sdk.login(account, password);
     }
 
-    public void release() {
+    public void logout() {
         ensureInitialized();
         this.sdk.userLogout();
     }
 
-    public void setSettingFlag(String keyId, boolean enabled) {
+    public void sendVerifyCode(String phoneNumber, boolean isLogin) {
         ensureInitialized();
-        this.sdk.sendVerifyCode(keyId, enabled);
+        this.sdk.sendVerifyCode(phoneNumber, isLogin);
     }
 
-    public void setDeviceValue(String deviceId, String subId, String val) {
+    public void registerMobile(String mobile, String code, String password) {
         ensureInitialized();
-        this.sdk.registerMobile(deviceId, subId, val);
+        this.sdk.registerMobile(mobile, code, password);
     }
 
-    public void setDeviceAttr(String deviceId, String attrCode, String val) {
+    public void resetPassword(String mobile, String code, String newPassword) {
         ensureInitialized();
-        this.sdk.resetPassword(deviceId, attrCode, val);
+        this.sdk.resetPassword(mobile, code, newPassword);
     }
 
-    public void setDeviceOption(String deviceId, String val) {
+    public void changePassword(String oldPassword, String newPassword) {
         ensureInitialized();
-        this.sdk.changePassword(deviceId, val);
+        this.sdk.changePassword(oldPassword, newPassword);
     }
 
-    public void bindDevice(String deviceId) {
+    public void updateNickname(String nickname) {
         ensureInitialized();
-        this.sdk.updateBasicInfo(deviceId);
+        this.sdk.updateBasicInfo(nickname);
     }
 
-    public void unbindDevice(String deviceId) {
+    public void uploadAvatar(String path) {
         ensureInitialized();
-        this.sdk.uploadAvatar(deviceId);
+        this.sdk.uploadAvatar(path);
     }
 
     public DeviceInfo getDevice(String deviceId) {
@@ -289,42 +287,42 @@ public class DeviceManager implements DataCallback {
         // ConcurrentModificationException. Only the first matching record is removed.
         // deviceRecords is null if no refresh has run yet.
         for (DeviceRecord deviceRecord : deviceRecords) {
-            if (deviceRecord.roomKey.equals(deviceId)) {
+            if (deviceRecord.deviceIndex.equals(deviceId)) {
                 deviceRecords.remove(deviceRecord);
                 break;
             }
         }
     }
 
-    public void renameDevice(String deviceId, String newName) {
+    public void shareDevice(String deviceId, String mobile) {
         ensureInitialized();
-        getDevice(deviceId).shareDevice(newName);
+        getDevice(deviceId).shareDevice(mobile);
     }
 
-    public void reset() {
+    public void stopBind() {
         ensureInitialized();
         this.sdk.stopBind();
     }
 
-    public void setDeviceProperty(String deviceId, String subId) {
+    public void startBind(String ssidPrefix, String ssid) {
         ensureInitialized();
-        this.sdk.startBind(deviceId, subId);
+        this.sdk.startBind(ssidPrefix, ssid);
     }
 
-    public void sendDeviceCommand(String deviceId, String subId, String val) {
+    public void startBindWithToken(String token, String ssidPrefix, String ssid) {
         ensureInitialized();
-        this.sdk.startApBind(deviceId, subId, val);
+        this.sdk.startApBind(token, ssidPrefix, ssid);
     }
 
     /**
      * This removes this object as the SDK callback, so SDK events stop reaching EventBus.
      */
-    public void registerListener() {
+    public void removeListener() {
         ensureInitialized();
         this.sdk.removeListener(this);
     }
 
-    public void startSdk() {
+    public void releaseSdk() {
         ensureInitialized();
         this.sdk.release();
     }
@@ -362,17 +360,17 @@ public class DeviceManager implements DataCallback {
             DeviceRecord record = new DeviceRecord();
             // Each record builds a fresh state object from the device for every derived field
             // below, five objects per device in total, and each one reads the device again.
-            record.deviceKey = deviceInfo.getDevName();
-            record.label = deviceInfo.getDescPart1();
-            record.sortOrder = deviceInfo.getLinkState();
-            record.roomKey = deviceInfo.getDevIndex();
-            record.firmware = deviceInfo.getMac();
+            record.name = deviceInfo.getDevName();
+            record.serial = deviceInfo.getDescPart1();
+            record.linkState = deviceInfo.getLinkState();
+            record.deviceIndex = deviceInfo.getDevIndex();
+            record.mac = deviceInfo.getMac();
             record.model = deviceInfo.getModel();
-            record.online = isDeviceEnabled(deviceInfo);
-            record.pinned = isDeviceOn(deviceInfo);
+            record.powerOn = isDeviceEnabled(deviceInfo);
+            record.deviceOn = isDeviceOn(deviceInfo);
             record.level = getDeviceLevel(deviceInfo);
-            record.remark = getModeName(deviceInfo);
-            record.brightness = getTemperature(deviceInfo);
+            record.modeName = getModeName(deviceInfo);
+            record.temperature = getTemperature(deviceInfo);
             deviceRecords.add(record);
         }
     }
@@ -383,39 +381,36 @@ public class DeviceManager implements DataCallback {
      */
     public synchronized void selectDevice(String id) {
         deviceId = id;
-        DeviceInfo detect = getDevice(deviceId);
+        DeviceInfo selected = getDevice(deviceId);
         try {
-            switch (detect.getModel()) {
+            switch (selected.getModel()) {
                 case "ODM-JS0A":
-                    currentDevice = new ModuleConfig(detect);
+                    currentDevice = new ModuleConfig(selected);
                     break;
                 case "ODM-JSOWS0A":
-                    currentDevice = new DeviceParamsZero(detect);
+                    currentDevice = new DeviceParamsZero(selected);
                     break;
                 case "ODM-JSOWS1A":
-                    currentDevice = new DeviceParamsOne(detect);
+                    currentDevice = new DeviceParamsOne(selected);
                     break;
                 case "ODM-JSOWS2A":
-                    currentDevice = new DeviceParamsTwo(detect);
+                    currentDevice = new DeviceParamsTwo(selected);
                     break;
                 case "ODM-JSOWS3T19":
-                    currentDevice = new SensorConfig(detect);
+                    currentDevice = new SensorConfig(selected);
                     break;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         if (currentDevice == null) {
-            currentDevice = new ModuleConfig(detect);
+            currentDevice = new ModuleConfig(selected);
         }
         refreshCurrentDevice();
     }
 
     private void ensureInitialized() {
         ensureSdk();
-        if (sdk == null) {
-
-        }
     }
 
     public boolean isRefreshPaused() {
@@ -527,7 +522,7 @@ public class DeviceManager implements DataCallback {
      * value 4 of levelLow and SensorConfig tests bit value 1 of alarmLevel.
      */
     public boolean isDeviceOn() {
-        return getModeFlag();
+        return isLightOn();
     }
 
     public boolean isDeviceOn(DeviceInfo info) {
@@ -585,58 +580,58 @@ public class DeviceManager implements DataCallback {
         return result;
     }
 
-    public void setModeFlag(boolean isChecked) {
+    public void setLightOn(boolean isChecked) {
         Object current = getCurrentDevice();
         if (current instanceof ModuleConfig) {
-            ((ModuleConfig) current).latched = isChecked;
+            ((ModuleConfig) current).lightOn = isChecked;
         }
         if (current instanceof DeviceParamsZero) {
-            ((DeviceParamsZero) current).alarm = isChecked;
+            ((DeviceParamsZero) current).lightOn = isChecked;
         }
         if (current instanceof DeviceParamsOne) {
-            ((DeviceParamsOne) current).alarm = isChecked;
+            ((DeviceParamsOne) current).lightOn = isChecked;
         }
     }
 
-    public boolean getModeFlag() {
+    public boolean isLightOn() {
         Object current = getCurrentDevice();
         boolean result = false;
         if (current instanceof ModuleConfig) {
-            result = ((ModuleConfig) current).latched;
+            result = ((ModuleConfig) current).lightOn;
         }
         if (current instanceof DeviceParamsZero) {
-            result = ((DeviceParamsZero) current).alarm;
+            result = ((DeviceParamsZero) current).lightOn;
         }
         if (current instanceof DeviceParamsOne) {
-            result = ((DeviceParamsOne) current).alarm;
+            result = ((DeviceParamsOne) current).lightOn;
         }
         return result;
     }
 
-    public void setAutoFlag(boolean isChecked) {
+    public void setScreenLocked(boolean isChecked) {
         Object current = getCurrentDevice();
         if (current instanceof ModuleConfig) {
-            ((ModuleConfig) current).pulsed = isChecked;
+            ((ModuleConfig) current).screenLocked = isChecked;
         }
         if (current instanceof DeviceParamsZero) {
-            ((DeviceParamsZero) current).locked = isChecked;
+            ((DeviceParamsZero) current).screenLocked = isChecked;
         }
         if (current instanceof DeviceParamsOne) {
-            ((DeviceParamsOne) current).locked = isChecked;
+            ((DeviceParamsOne) current).screenLocked = isChecked;
         }
     }
 
-    public boolean getAutoFlag() {
+    public boolean isScreenLocked() {
         Object current = getCurrentDevice();
         boolean result = false;
         if (current instanceof ModuleConfig) {
-            result = ((ModuleConfig) current).pulsed;
+            result = ((ModuleConfig) current).screenLocked;
         }
         if (current instanceof DeviceParamsZero) {
-            result = ((DeviceParamsZero) current).locked;
+            result = ((DeviceParamsZero) current).screenLocked;
         }
         if (current instanceof DeviceParamsOne) {
-            result = ((DeviceParamsOne) current).locked;
+            result = ((DeviceParamsOne) current).screenLocked;
         }
         return result;
     }
@@ -645,7 +640,7 @@ public class DeviceManager implements DataCallback {
      * queryDeviceStatus starts a read. The returned array is the state's own field, which the read
      * may not have filled yet. Other models get a new 24-byte zero array.
      */
-    public byte[] getKeyBytes() {
+    public byte[] getSleepSchedule() {
         Object current = getCurrentDevice();
         queryDeviceStatus();
         byte[] result = new byte[24];
@@ -658,13 +653,13 @@ public class DeviceManager implements DataCallback {
         return result;
     }
 
-    public void setTitle(String title) {
+    public void setSleepSchedule(String schedule) {
         Object current = getCurrentDevice();
         if (current instanceof ModuleConfig) {
-            ((ModuleConfig) current).parseConfig(title);
+            ((ModuleConfig) current).parseConfig(schedule);
         }
         if (current instanceof DeviceParamsZero) {
-            ((DeviceParamsZero) current).loadParams(title);
+            ((DeviceParamsZero) current).loadParams(schedule);
         }
     }
 
@@ -722,15 +717,15 @@ public class DeviceManager implements DataCallback {
 
     public byte getMode() {
         Object current = getCurrentDevice();
-        byte result = (byte) 0;
+        byte result = 0;
         if (current instanceof ModuleConfig) {
             result = ((ModuleConfig) current).gain;
         }
         if (current instanceof DeviceParamsZero) {
-            result = ((DeviceParamsZero) current).setTemp;
+            result = ((DeviceParamsZero) current).mode;
         }
         if (current instanceof DeviceParamsOne) {
-            result = ((DeviceParamsOne) current).setTemp;
+            result = ((DeviceParamsOne) current).mode;
         }
         return result;
     }
@@ -741,94 +736,94 @@ public class DeviceManager implements DataCallback {
             ((ModuleConfig) current).gain = mode;
         }
         if (current instanceof DeviceParamsZero) {
-            ((DeviceParamsZero) current).setTemp = mode;
+            ((DeviceParamsZero) current).mode = mode;
         }
         if (current instanceof DeviceParamsOne) {
-            ((DeviceParamsOne) current).setTemp = mode;
+            ((DeviceParamsOne) current).mode = mode;
         }
     }
 
-    public byte getLevel() {
+    public byte getComfortTemp() {
         Object current = getCurrentDevice();
-        byte result = (byte) 0;
+        byte result = 0;
         if (current instanceof ModuleConfig) {
-            result = ((ModuleConfig) current).gainHigh;
+            result = ((ModuleConfig) current).comfortTemp;
         }
         if (current instanceof DeviceParamsZero) {
-            result = ((DeviceParamsZero) current).timerHour;
+            result = ((DeviceParamsZero) current).comfortTemp;
         }
         if (current instanceof DeviceParamsOne) {
-            result = ((DeviceParamsOne) current).timerHour;
+            result = ((DeviceParamsOne) current).comfortTemp;
         }
         return result;
     }
 
-    public void setLevel(byte level) {
+    public void setComfortTemp(byte temp) {
         Object current = getCurrentDevice();
         if (current instanceof ModuleConfig) {
-            ((ModuleConfig) current).gainHigh = level;
+            ((ModuleConfig) current).comfortTemp = temp;
         }
         if (current instanceof DeviceParamsZero) {
-            ((DeviceParamsZero) current).timerHour = level;
+            ((DeviceParamsZero) current).comfortTemp = temp;
         }
         if (current instanceof DeviceParamsOne) {
-            ((DeviceParamsOne) current).timerHour = level;
+            ((DeviceParamsOne) current).comfortTemp = temp;
         }
     }
 
     /**
-     * DeviceParamsOne always reports 36 here, and setSpeed ignores that model.
+     * DeviceParamsOne always reports 36 here, and setEcoTemp ignores that model.
      */
-    public byte getSpeed() {
+    public byte getEcoTemp() {
         Object current = getCurrentDevice();
-        byte result = (byte) 0;
+        byte result = 0;
         if (current instanceof ModuleConfig) {
-            result = ((ModuleConfig) current).offset;
+            result = ((ModuleConfig) current).ecoTemp;
         }
         if (current instanceof DeviceParamsZero) {
-            result = ((DeviceParamsZero) current).timerMinute;
+            result = ((DeviceParamsZero) current).ecoTemp;
         }
         if (current instanceof DeviceParamsOne) {
-            result = (byte) 36;
+            result = 36;
         }
         return result;
     }
 
-    public void setSpeed(byte speed) {
+    public void setEcoTemp(byte temp) {
         Object current = getCurrentDevice();
         if (current instanceof ModuleConfig) {
-            ((ModuleConfig) current).offset = speed;
+            ((ModuleConfig) current).ecoTemp = temp;
         }
         if (current instanceof DeviceParamsZero) {
-            ((DeviceParamsZero) current).timerMinute = speed;
+            ((DeviceParamsZero) current).ecoTemp = temp;
         }
     }
 
-    public byte getTemp() {
+    public byte getAntifreezeTemp() {
         Object current = getCurrentDevice();
-        byte result = (byte) 0;
+        byte result = 0;
         if (current instanceof ModuleConfig) {
-            result = ((ModuleConfig) current).offsetHigh;
+            result = ((ModuleConfig) current).antifreezeTemp;
         }
         if (current instanceof DeviceParamsZero) {
-            result = ((DeviceParamsZero) current).fanLevel;
+            result = ((DeviceParamsZero) current).antifreezeTemp;
         }
         return result;
     }
 
-    public void setTemp(byte temp) {
+    public void setAntifreezeTemp(byte temp) {
         Object current = getCurrentDevice();
         if (current instanceof ModuleConfig) {
-            ((ModuleConfig) current).offsetHigh = temp;
+            ((ModuleConfig) current).antifreezeTemp = temp;
         }
         if (current instanceof DeviceParamsZero) {
-            ((DeviceParamsZero) current).fanLevel = temp;
+            ((DeviceParamsZero) current).antifreezeTemp = temp;
         }
     }
 
     public byte getFanSpeed() {
         Object current = getCurrentDevice();
-        byte result = (byte) 0;
+        byte result = 0;
         if (current instanceof ModuleConfig) {
             result = ((ModuleConfig) current).timeout;
         }
@@ -841,52 +836,52 @@ public class DeviceManager implements DataCallback {
         return result;
     }
 
-    public byte getHumidity() {
+    public byte getRoomTemp() {
         Object current = getCurrentDevice();
-        byte result = (byte) 0;
+        byte result = 0;
         if (current instanceof ModuleConfig) {
-            result = ((ModuleConfig) current).delay;
+            result = ((ModuleConfig) current).roomTemp;
         }
         if (current instanceof DeviceParamsZero) {
-            result = ((DeviceParamsZero) current).errorCode;
+            result = ((DeviceParamsZero) current).roomTemp;
         }
         if (current instanceof DeviceParamsOne) {
-            result = ((DeviceParamsOne) current).delayHour;
+            result = ((DeviceParamsOne) current).roomTemp;
         }
         return result;
     }
 
-    public byte getTargetTemp() {
+    public byte getBuzzerVolume() {
         Object current = getCurrentDevice();
-        byte result = (byte) 0;
+        byte result = 0;
         if (current instanceof ModuleConfig) {
-            result = ((ModuleConfig) current).threshold;
+            result = ((ModuleConfig) current).buzzerVolume;
         }
         if (current instanceof DeviceParamsZero) {
-            result = ((DeviceParamsZero) current).power;
+            result = ((DeviceParamsZero) current).buzzerVolume;
         }
         if (current instanceof DeviceParamsOne) {
-            result = ((DeviceParamsOne) current).probeB;
+            result = ((DeviceParamsOne) current).buzzerVolume;
         }
         return result;
     }
 
-    public void setTargetTemp(byte target) {
+    public void setBuzzerVolume(byte volume) {
         Object current = getCurrentDevice();
         if (current instanceof ModuleConfig) {
-            ((ModuleConfig) current).threshold = target;
+            ((ModuleConfig) current).buzzerVolume = volume;
         }
         if (current instanceof DeviceParamsZero) {
-            ((DeviceParamsZero) current).power = target;
+            ((DeviceParamsZero) current).buzzerVolume = volume;
         }
         if (current instanceof DeviceParamsOne) {
-            ((DeviceParamsOne) current).probeB = target;
+            ((DeviceParamsOne) current).buzzerVolume = volume;
         }
     }
 
-    public short getDelay() {
+    public short getShellTemp() {
         Object current = getCurrentDevice();
-        short result = (short) 0;
+        short result = 0;
         if (current instanceof DeviceParamsZero) {
             result = ((DeviceParamsZero) current).adjustedTemp;
         }
@@ -896,169 +891,169 @@ public class DeviceManager implements DataCallback {
         return result;
     }
 
-    public byte getBrightness() {
+    public byte getPowerPercent() {
         Object current = getCurrentDevice();
-        byte result = (byte) 0;
+        byte result = 0;
         if (current instanceof ModuleConfig) {
-            result = ((ModuleConfig) current).levelHigh;
+            result = ((ModuleConfig) current).powerPercent;
         }
         if (current instanceof DeviceParamsZero) {
-            result = ((DeviceParamsZero) current).checksum;
+            result = ((DeviceParamsZero) current).powerPercent;
         }
         if (current instanceof DeviceParamsOne) {
-            result = ((DeviceParamsOne) current).delaySec;
+            result = ((DeviceParamsOne) current).powerPercent;
         }
         return result;
     }
 
-    public byte getStatus() {
+    public byte getRoomHumidity() {
         Object current = getCurrentDevice();
-        byte result = (byte) 0;
+        byte result = 0;
         if (current instanceof ModuleConfig) {
-            result = ((ModuleConfig) current).delayHigh;
+            result = ((ModuleConfig) current).humidity;
         }
         return result;
     }
 
-    public byte getLock() {
+    public byte getSleepStartHour() {
         Object current = getCurrentDevice();
-        byte result = (byte) 0;
+        byte result = 0;
         if (current instanceof ModuleConfig) {
-            result = ((ModuleConfig) current).limit;
+            result = ((ModuleConfig) current).sleepStartHour;
         }
         if (current instanceof DeviceParamsZero) {
-            result = ((DeviceParamsZero) current).timerSecond;
+            result = ((DeviceParamsZero) current).sleepStartHour;
         }
         if (current instanceof DeviceParamsOne) {
-            result = ((DeviceParamsOne) current).fanSpeed;
+            result = ((DeviceParamsOne) current).sleepStartHour;
         }
         return result;
     }
 
-    public void setLock(byte lock) {
+    public void setSleepStartHour(byte hour) {
         Object current = getCurrentDevice();
         if (current instanceof ModuleConfig) {
-            ((ModuleConfig) current).limit = lock;
+            ((ModuleConfig) current).sleepStartHour = hour;
         }
         if (current instanceof DeviceParamsZero) {
-            ((DeviceParamsZero) current).timerSecond = lock;
+            ((DeviceParamsZero) current).sleepStartHour = hour;
         }
         if (current instanceof DeviceParamsOne) {
-            ((DeviceParamsOne) current).fanSpeed = lock;
+            ((DeviceParamsOne) current).sleepStartHour = hour;
         }
     }
 
-    public byte getVolume() {
+    public byte getSleepEndHour() {
         Object current = getCurrentDevice();
-        byte result = (byte) 0;
+        byte result = 0;
         if (current instanceof ModuleConfig) {
-            result = ((ModuleConfig) current).limitHigh;
+            result = ((ModuleConfig) current).sleepEndHour;
         }
         if (current instanceof DeviceParamsZero) {
-            result = ((DeviceParamsZero) current).lampOn;
+            result = ((DeviceParamsZero) current).sleepEndHour;
         }
         if (current instanceof DeviceParamsOne) {
-            result = ((DeviceParamsOne) current).lampLevel;
+            result = ((DeviceParamsOne) current).sleepEndHour;
         }
         return result;
     }
 
-    public void setVolume(byte volume) {
+    public void setSleepEndHour(byte hour) {
         Object current = getCurrentDevice();
         if (current instanceof ModuleConfig) {
-            ((ModuleConfig) current).limitHigh = volume;
+            ((ModuleConfig) current).sleepEndHour = hour;
         }
         if (current instanceof DeviceParamsZero) {
-            ((DeviceParamsZero) current).lampOn = volume;
+            ((DeviceParamsZero) current).sleepEndHour = hour;
         }
         if (current instanceof DeviceParamsOne) {
-            ((DeviceParamsOne) current).lampLevel = volume;
+            ((DeviceParamsOne) current).sleepEndHour = hour;
         }
     }
 
-    public byte getExtra() {
+    public byte getOffTimerOption() {
         Object current = getCurrentDevice();
-        byte result = (byte) 0;
+        byte result = 0;
         if (current instanceof DeviceParamsOne) {
-            result = ((DeviceParamsOne) current).probeC;
+            result = ((DeviceParamsOne) current).offTimerOption;
         }
         return result;
     }
 
-    public void setExtra(byte val) {
+    public void setOffTimerOption(byte val) {
         Object current = getCurrentDevice();
         if (current instanceof DeviceParamsOne) {
-            ((DeviceParamsOne) current).probeC = val;
+            ((DeviceParamsOne) current).offTimerOption = val;
         }
     }
 
     /**
      * Uses else-if, so only one branch can apply.
      */
-    public byte getExtraValue() {
+    public byte getShellMode() {
         Object current = getCurrentDevice();
         byte result = 0;
         if (current instanceof DeviceParamsZero) {
-            result = ((DeviceParamsZero) current).unit;
+            result = ((DeviceParamsZero) current).shellMode;
         } else if (current instanceof DeviceParamsOne) {
-            result = ((DeviceParamsOne) current).unit;
+            result = ((DeviceParamsOne) current).shellMode;
         }
         return result;
     }
 
-    public void setExtraValue(byte val) {
+    public void setShellMode(byte val) {
         Object current = getCurrentDevice();
         if (current instanceof DeviceParamsZero) {
-            ((DeviceParamsZero) current).unit = val;
+            ((DeviceParamsZero) current).shellMode = val;
         } else if (current instanceof DeviceParamsOne) {
-            ((DeviceParamsOne) current).unit = val;
+            ((DeviceParamsOne) current).shellMode = val;
         }
     }
 
-    public int getCounter() {
+    public int getProgramHours() {
         Object current = getCurrentDevice();
         int result = 0;
         if (current instanceof DeviceParamsOne) {
-            result = ((DeviceParamsOne) current).timestamp;
+            result = ((DeviceParamsOne) current).programHours;
         }
         return result;
     }
 
-    public void setCounter(int val) {
+    public void setProgramHours(int val) {
         Object current = getCurrentDevice();
         if (current instanceof DeviceParamsOne) {
-            ((DeviceParamsOne) current).timestamp = val;
+            ((DeviceParamsOne) current).programHours = val;
         }
     }
 
-    public byte getFlag() {
+    public byte getSleepTemp() {
         Object current = getCurrentDevice();
         byte result = 0;
         if (current instanceof DeviceParamsOne) {
-            result = ((DeviceParamsOne) current).timerMinute;
+            result = ((DeviceParamsOne) current).sleepTemp;
         }
         return result;
     }
 
-    public void setFlag(byte val) {
+    public void setSleepTemp(byte val) {
         Object current = getCurrentDevice();
         if (current instanceof DeviceParamsOne) {
-            ((DeviceParamsOne) current).timerMinute = val;
+            ((DeviceParamsOne) current).sleepTemp = val;
         }
     }
 
-    public void setEnabledFlag(boolean val) {
+    public void setSecondLightOn(boolean val) {
         Object current = getCurrentDevice();
         if (current instanceof DeviceParamsOne) {
-            ((DeviceParamsOne) current).power = val;
+            ((DeviceParamsOne) current).secondLightOn = val;
         }
     }
 
-    public boolean isEnabledFlag() {
+    public boolean isSecondLightOn() {
         Object current = getCurrentDevice();
         boolean result = false;
         if (current instanceof DeviceParamsOne) {
-            result = ((DeviceParamsOne) current).power;
+            result = ((DeviceParamsOne) current).secondLightOn;
         }
         return result;
     }
@@ -1067,15 +1062,15 @@ public class DeviceManager implements DataCallback {
         Object state = createDeviceState(info);
         byte level = 0;
         if (state instanceof ModuleConfig) {
-            level = ((ModuleConfig) state).levelHigh;
+            level = ((ModuleConfig) state).powerPercent;
         }
 
         if (state instanceof DeviceParamsZero) {
-            level = ((DeviceParamsZero) state).checksum;
+            level = ((DeviceParamsZero) state).powerPercent;
         }
 
         if (state instanceof DeviceParamsOne) {
-            level = ((DeviceParamsOne) state).delaySec;
+            level = ((DeviceParamsOne) state).powerPercent;
         }
 
         if (state instanceof DeviceParamsTwo) {
@@ -1090,7 +1085,7 @@ public class DeviceManager implements DataCallback {
     }
 
     public boolean isDeviceEnabled() {
-        return getAutoFlag();
+        return isScreenLocked();
     }
 
     public boolean isDeviceEnabled(DeviceInfo info) {
@@ -1131,11 +1126,11 @@ public class DeviceManager implements DataCallback {
         }
 
         if (state instanceof DeviceParamsZero) {
-            mode = ((DeviceParamsZero) state).setTemp;
+            mode = ((DeviceParamsZero) state).mode;
         }
 
         if (state instanceof DeviceParamsOne) {
-            mode = ((DeviceParamsOne) state).setTemp;
+            mode = ((DeviceParamsOne) state).mode;
         }
 
         if (state instanceof DeviceParamsTwo) {
@@ -1278,35 +1273,35 @@ public class DeviceManager implements DataCallback {
         Object state = createDeviceState(info);
         float temperature = 0.0F;
         if (state instanceof ModuleConfig) {
-            temperature = (float) ((ModuleConfig) state).delay / 2.0F;
+            temperature = ((ModuleConfig) state).roomTemp / 2.0F;
         }
 
         if (state instanceof DeviceParamsZero) {
-            temperature = (float) ((DeviceParamsZero) state).errorCode / 2.0F;
+            temperature = ((DeviceParamsZero) state).roomTemp / 2.0F;
         }
 
         if (state instanceof DeviceParamsOne) {
-            temperature = (float) ((DeviceParamsOne) state).delayHour / 2.0F;
+            temperature = ((DeviceParamsOne) state).roomTemp / 2.0F;
         }
 
         if (state instanceof DeviceParamsTwo) {
-            temperature = (float) ((DeviceParamsTwo) state).probeD / 2.0F;
+            temperature = ((DeviceParamsTwo) state).probeD / 2.0F;
         }
 
         if (state instanceof SensorConfig) {
-            temperature = (float) ((SensorConfig) state).rate;
+            temperature = ((SensorConfig) state).rate;
         }
 
         return temperature;
     }
 
-    public void setDeviceRange(byte range) {
+    public void setEnvironmentSetting(byte setting) {
         Object current = getCurrentDevice();
         if (current instanceof DeviceParamsZero) {
-            ((DeviceParamsZero) current).gear = range;
+            ((DeviceParamsZero) current).gear = setting;
         }
         if (current instanceof DeviceParamsOne) {
-            ((DeviceParamsOne) current).gear = range;
+            ((DeviceParamsOne) current).gear = setting;
         }
     }
 
@@ -1315,7 +1310,7 @@ public class DeviceManager implements DataCallback {
      */
     public byte getEnvironmentSetting() {
         Object current = getCurrentDevice();
-        byte result = (byte) 4;
+        byte result = 4;
         if (current instanceof DeviceParamsZero) {
             result = ((DeviceParamsZero) current).gear;
         }

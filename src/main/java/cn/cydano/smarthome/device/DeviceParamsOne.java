@@ -19,28 +19,28 @@ public class DeviceParamsOne {
     if(this.connection == null || !this.connection.getModel().equals("ODM-JSOWS1A"))
     {
       this.enabled = false;
-      this.locked = false;
+      this.screenLocked = false;
       this.standby = false;
-      this.alarm = false;
-      this.power = false;
+      this.lightOn = false;
+      this.secondLightOn = false;
       this.heaterOn = false;
-      this.timestamp = 0;
-      this.setTemp = 0;
-      this.timerHour = 0;
-      this.timerMinute = 0;
-      this.fanSpeed = 0;
-      this.lampLevel = 0;
+      this.programHours = 0;
+      this.mode = 0;
+      this.comfortTemp = 0;
+      this.sleepTemp = 0;
+      this.sleepStartHour = 0;
+      this.sleepEndHour = 0;
       this.gear = 8;
       this.rangeLow = 0; 
-      this.unit = 0;
+      this.shellMode = 0;
       this.adjustedTemp = 0;
       this.rangeHigh = 0;
       this.errorCode = 0;
       this.probeA = 0;
-      this.probeB = 0;
-      this.probeC = 0;
+      this.buzzerVolume = 0;
+      this.offTimerOption = 0;
       this.rangeMid = 3;
-      this.delaySec = 0;
+      this.powerPercent = 0;
       this.rangeHighShort = 0;
       this.setPoint = 0;
       this.hold = 0;
@@ -78,21 +78,21 @@ public class DeviceParamsOne {
       return;
     }
 
-    this.setTemp = (byte)(data[0] & 0x00FF);
-    this.timerHour = (byte)((data[0] & 0xFF00) >> 8);
-    this.timerMinute = (byte)(data[1] & 0x00FF);
-    // timestamp takes 24 bits: all of word 2 plus the low byte of word 3. writeStatus sends all 4
+    this.mode = (byte)(data[0] & 0x00FF);
+    this.comfortTemp = (byte)((data[0] & 0xFF00) >> 8);
+    this.sleepTemp = (byte)(data[1] & 0x00FF);
+    // programHours takes 24 bits: all of word 2 plus the low byte of word 3. writeStatus sends all 4
     // bytes back.
-    this.timestamp = (data[2] & 0x0000FFFF) | ((data[3] & 0x000000FF) << 16);
-    this.fanSpeed = (byte)(data[4] & 0x00FF);
-    this.lampLevel = (byte)((data[4] & 0xFF00) >> 8);
+    this.programHours = (data[2] & 0x0000FFFF) | ((data[3] & 0x000000FF) << 16);
+    this.sleepStartHour = (byte)(data[4] & 0x00FF);
+    this.sleepEndHour = (byte)((data[4] & 0xFF00) >> 8);
     // Status flags sit in the high byte of word 5, bits 8-12, unlike the low-byte flags in
     // DeviceParamsZero.
     this.enabled = (data[5] & 0x0100) > 0;
-    this.locked  = (data[5] & 0x0200) > 0;
+    this.screenLocked  = (data[5] & 0x0200) > 0;
     this.standby   = (data[5] & 0x0400) > 0;
-    this.alarm = (data[5] & 0x0800) > 0;
-    this.power   = (data[5] & 0x1000) > 0;
+    this.lightOn = (data[5] & 0x0800) > 0;
+    this.secondLightOn   = (data[5] & 0x1000) > 0;
     this.levelCode = (byte)(data[6] & 0x00FF);
     switch(this.levelCode)
     {
@@ -113,17 +113,17 @@ public class DeviceParamsOne {
     this.adjustedTemp = (byte)((data[7] & 0xFF00) >> 8);
     this.rangeHigh = (byte)(data[8] & 0x00FF);
     this.rangeMid = (byte)((data[8] & 0xFF00) >> 8);
-    this.delaySec = (byte)(data[9] & 0x00FF);
-    this.unit = (byte)((data[9] & 0xFF00) >> 8);
+    this.powerPercent = (byte)(data[9] & 0x00FF);
+    this.shellMode = (byte)((data[9] & 0xFF00) >> 8);
     this.heaterOn  = (data[10] & 0x0004) > 0;
-    this.probeB = (byte)((data[10] & 0xFF00) >> 8);
-    this.probeC = (byte)(data[11] & 0x00FF);
+    this.buzzerVolume = (byte)((data[10] & 0xFF00) >> 8);
+    this.offTimerOption = (byte)(data[11] & 0x00FF);
     this.errorCode = (byte)((data[11] & 0xFF00) >> 8);
 
     this.shellTemp = (short)(data[12] & 0x00FF);
-    if(this.unit == 1)
+    if(this.shellMode == 1)
     {
-      // In unit 1, setPoint is the shell temperature times 1.25, truncated: 40 gives 50.
+      // In shell mode 1, setPoint is the shell temperature times 1.25, truncated: 40 gives 50.
       this.setPoint = (short)(this.shellTemp * 1.25);
     }else
     {
@@ -134,39 +134,39 @@ public class DeviceParamsOne {
     this.hold = (short)(data[13] & 0x00FF);
     this.checksum = (byte)((data[13] & 0xFF00) >> 8);
     this.tail = data[14];
-    this.delayHour = (byte)(data[15] & 0x00FF);
+    this.roomTemp = (byte)(data[15] & 0x00FF);
 
   }
 
-  public byte setTemp;
-  public byte timerMinute;
-  public int timestamp;
-  public byte fanSpeed;
-  public byte lampLevel;
+  public byte mode;
+  public byte sleepTemp;
+  public int programHours;
+  public byte sleepStartHour;
+  public byte sleepEndHour;
   public boolean enabled;
-  public byte timerHour;
+  public byte comfortTemp;
   public byte gear;
-  public boolean locked;
+  public boolean screenLocked;
   public byte errorCode;
-  public byte probeB;
+  public byte buzzerVolume;
   public byte adjustedTemp;
   public boolean standby;
   public boolean heaterOn;
   public short shellTemp;
-  public boolean alarm;
+  public boolean lightOn;
   public short setPoint;
   public byte levelCode;
   public short hold;
   public byte checksum;
-  public byte delaySec;
+  public byte powerPercent;
   public byte rangeLow;
   public byte probeA;
   public byte rangeMid;
-  public byte unit;
-  public boolean power;
+  public byte shellMode;
+  public boolean secondLightOn;
   public byte rangeHigh;
-  public byte probeC;
-  public byte delayHour;
+  public byte offTimerOption;
+  public byte roomTemp;
   public short rangeHighShort;
   public short tail;
 
@@ -215,22 +215,22 @@ public class DeviceParamsOne {
   public void resetDefaults()
   {
     this.enabled = false;
-    this.locked = false;
+    this.screenLocked = false;
     this.standby = false;
-    this.alarm = true;
+    this.lightOn = true;
 
-    this.power = true;
+    this.secondLightOn = true;
     // Only the low 24 bits are read back, so this value makes a round trip unchanged.
-    this.timestamp = 0x00FFFF80;
-    this.setTemp = 0;
-    this.timerHour = 44;
-    this.timerMinute = 44;
-    this.fanSpeed = 22;
-    this.lampLevel = 7;
+    this.programHours = 0x00FFFF80;
+    this.mode = 0;
+    this.comfortTemp = 44;
+    this.sleepTemp = 44;
+    this.sleepStartHour = 22;
+    this.sleepEndHour = 7;
     this.rangeHigh = 0x03;
     this.rangeMid = 0x03;
-    this.delaySec = 0x00;
-    this.unit = 0x00;
+    this.powerPercent = 0x00;
+    this.shellMode = 0x00;
 
     this.writeStatus();
   }
@@ -245,27 +245,27 @@ public class DeviceParamsOne {
     // data[14].
     byte[] data = new byte[30];
 
-    data[0] = this.setTemp;
-    data[1] = this.timerHour;
+    data[0] = this.mode;
+    data[1] = this.comfortTemp;
 
-    data[2] = this.timerMinute;
+    data[2] = this.sleepTemp;
     data[3] = 0;
 
-    data[4] = (byte)(this.timestamp & 0xFF);
-    data[5] = (byte)((this.timestamp >> 8) & 0xFF);
-    data[6] = (byte)((this.timestamp >> 16) & 0xFF);
-    data[7] = (byte)((this.timestamp >> 24) & 0xFF);
+    data[4] = (byte)(this.programHours & 0xFF);
+    data[5] = (byte)((this.programHours >> 8) & 0xFF);
+    data[6] = (byte)((this.programHours >> 16) & 0xFF);
+    data[7] = (byte)((this.programHours >> 24) & 0xFF);
 
-    data[8] = this.fanSpeed;
+    data[8] = this.sleepStartHour;
 
-    data[9] = this.lampLevel;
+    data[9] = this.sleepEndHour;
     data[10] = 0;
 
     data[11] = this.enabled ? (byte)1 : 0;
-    data[11]  |= this.locked ? (byte)2 : 0;
+    data[11]  |= this.screenLocked ? (byte)2 : 0;
     data[11]  |= this.standby ? (byte)4 : 0;
-    data[11]  |= this.alarm ? (byte)8 : 0;
-    data[11]  |= this.power ? (byte)0x10 : 0;
+    data[11]  |= this.lightOn ? (byte)8 : 0;
+    data[11]  |= this.secondLightOn ? (byte)0x10 : 0;
 
     // Other gear values leave data[12] at 0, which readStatus decodes as gear 2.
     switch(this.gear)
@@ -289,11 +289,11 @@ public class DeviceParamsOne {
     data[16] = this.rangeHigh;
     data[17] = this.rangeMid;
 
-    data[18] = this.delaySec;
-    data[19] = this.unit;
+    data[18] = this.powerPercent;
+    data[19] = this.shellMode;
     data[20] |= this.heaterOn ? (byte)4 : 0;
-    data[21] = this.probeB;
-    data[22] = this.probeC;
+    data[21] = this.buzzerVolume;
+    data[22] = this.offTimerOption;
     data[23] = this.errorCode;
 
     data[24] = (byte)this.shellTemp;
@@ -323,26 +323,26 @@ public class DeviceParamsOne {
     text = String.format("  %d, %d, %d, %d, %d,     %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d,         %d, %d, %d, %d, %d, %d, %d, %d, %d",
 
         this.enabled ? 1 : 0,
-        this.locked ? 1 : 0,
+        this.screenLocked ? 1 : 0,
         this.standby ? 1 : 0,
-        this.alarm ? 1 : 0,
-        this.power ? 1 : 0,
-        this.setTemp,
-        this.timerHour,
-        this.timerMinute,
-        this.fanSpeed,
-        this.lampLevel,
+        this.lightOn ? 1 : 0,
+        this.secondLightOn ? 1 : 0,
+        this.mode,
+        this.comfortTemp,
+        this.sleepTemp,
+        this.sleepStartHour,
+        this.sleepEndHour,
         this.gear,
         this.rangeHigh,
         this.rangeMid,
-        this.delaySec,
-        this.unit,
+        this.powerPercent,
+        this.shellMode,
         this.rangeLow,
         this.probeA,
         this.adjustedTemp,
         this.heaterOn ? 1 : 0,
-        this.probeC,
-        this.probeB,
+        this.offTimerOption,
+        this.buzzerVolume,
         this.errorCode,
         this.setPoint,
         this.rangeHighShort,

@@ -38,8 +38,8 @@ import cn.cydano.smarthome.data.model.api.response.RoomResponse;
 import cn.cydano.smarthome.data.model.api.response.TokenResponse;
 import cn.cydano.smarthome.data.model.api.response.VersionResponse;
 import cn.cydano.smarthome.device.DeviceManager;
-import cn.cydano.smarthome.event.Placeholder;
-import cn.cydano.smarthome.event.Record;
+import cn.cydano.smarthome.event.RoomListChanged;
+import cn.cydano.smarthome.event.UserInfoChanged;
 import cn.cydano.smarthome.event.StringHolder;
 import cn.cydano.smarthome.ui.fragment.MyDeviceFragment;
 import cn.cydano.smarthome.ui.fragment.UserFragment;
@@ -153,7 +153,7 @@ public class HomeActivity extends BaseActivity {
                 .flatMap(new Function<Response<ApiResponse<TokenResponse>>, Observable<Response<ApiResponse<List<RoomResponse>>>>>() {
                     @Override
                     public Observable<Response<ApiResponse<List<RoomResponse>>>> apply(@NonNull Response<ApiResponse<TokenResponse>> response) throws Exception {
-                        return repository.fetchItemList(null);
+                        return repository.fetchRooms(null);
                     }
                 })
                 .subscribe(new Observer<Response<ApiResponse<List<RoomResponse>>>>() {
@@ -185,14 +185,14 @@ public class HomeActivity extends BaseActivity {
             public void onDrawerOpened(View drawerView) {
                 super.onDrawerOpened(drawerView);
                 mUserNameTxt.setText(UserSession.getInstance().getNickname());
-                if (!StringUtils.isEmpty(UserSession.getInstance().getAvatar2())) {
+                if (!StringUtils.isEmpty(UserSession.getInstance().getAvatar())) {
 
                     RequestOptions options = new RequestOptions();
                     options.error(R.drawable.ic_slide_menu_default_avatar);
                     options.placeholder(R.drawable.ic_slide_menu_default_avatar);
                     Glide
                             .with(HomeActivity.this)
-                            .load(UserSession.getInstance().getAvatar2())
+                            .load(UserSession.getInstance().getAvatar())
                             .apply(options)
                             .into(mAvatar);
                 }
@@ -501,7 +501,7 @@ public class HomeActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        DeviceManager.getInstance().release();
+        DeviceManager.getInstance().logout();
     }
 
     @Override
@@ -518,7 +518,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(Record record) {
+    public void onEvent(UserInfoChanged record) {
         if (record != null) {
             switch (record.id) {
                 case 1000:
@@ -527,10 +527,10 @@ public class HomeActivity extends BaseActivity {
                     }
                     break;
                 case 1001:
-                    if (record.label != null && !StringUtils.isEmpty(record.label)) {
+                    if (record.avatarUrl != null && !StringUtils.isEmpty(record.avatarUrl)) {
                         Glide
                                 .with(this)
-                                .load(record.label)
+                                .load(record.avatarUrl)
                                 .into(mAvatar);
                     }
                     break;
@@ -539,10 +539,10 @@ public class HomeActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(Placeholder placeholder) {
-        if (placeholder != null) {
+    public void onEvent(RoomListChanged event) {
+        if (event != null) {
             // reload the room list
-            repository.fetchItemList(null).subscribe(new Observer<Response<ApiResponse<List<RoomResponse>>>>() {
+            repository.fetchRooms(null).subscribe(new Observer<Response<ApiResponse<List<RoomResponse>>>>() {
                 @Override
                 public void onSubscribe(@NonNull Disposable d) {
 

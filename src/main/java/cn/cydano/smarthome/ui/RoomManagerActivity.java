@@ -3,7 +3,7 @@
  * its device count. From here the user can open a room's settings, add a room, or delete one. The
  * DeviceListPresenter does the loading and reports back through showRooms or showError. Deleting
  * asks for confirmation, sends the request through SmartHomeRepository, removes the row on an HTTP
- * success and posts a Placeholder event. Because this activity registers itself on EventBus in
+ * success and posts a RoomListChanged event. Because this activity registers itself on EventBus in
  * onCreate, that event, like the one posted after a room settings save, makes onEvent reload the
  * whole list.
  */
@@ -29,7 +29,7 @@ import cn.cydano.smarthome.data.model.api.ApiResponse;
 import cn.cydano.smarthome.data.model.api.request.ApiRequestParams;
 import cn.cydano.smarthome.data.model.api.response.RoomResponse;
 import cn.cydano.smarthome.data.SmartHomeRepository;
-import cn.cydano.smarthome.event.Placeholder;
+import cn.cydano.smarthome.event.RoomListChanged;
 import cn.cydano.smarthome.ui.presenter.DeviceListPresenter;
 import cn.cydano.smarthome.ui.view.RoomListView;
 
@@ -163,7 +163,7 @@ public class RoomManagerActivity extends BaseMvpActivity implements RoomListView
 
                             // onNext and onError act on the outcome; onSubscribe and onComplete do
                             // nothing.
-                            new SmartHomeRepository().sendNewItem(params).subscribe(new Observer<Response<ApiResponse<Void>>>() {
+                            new SmartHomeRepository().removeRoom(params).subscribe(new Observer<Response<ApiResponse<Void>>>() {
                                 @Override
                                 public void onSubscribe(@NonNull Disposable d) {
 
@@ -173,7 +173,7 @@ public class RoomManagerActivity extends BaseMvpActivity implements RoomListView
                                 public void onNext(@NonNull Response<ApiResponse<Void>> response) {
                                     // isSuccessful is Retrofit's HTTP 2xx check. On success the
                                     // room's row is removed locally at once, and the posted
-                                    // Placeholder also reaches this activity's own onEvent, which
+                                    // RoomListChanged also reaches this activity's own onEvent, which
                                     // reloads the list.
                                     if (response.isSuccessful()) {
                                         //成功
@@ -184,7 +184,7 @@ public class RoomManagerActivity extends BaseMvpActivity implements RoomListView
                                         }
 
                                         //通知房间列表重新加载
-                                        EventBus.getDefault().post(new Placeholder());
+                                        EventBus.getDefault().post(new RoomListChanged());
                                     } else {
                                         //失败
                                         ToastUtils.show("删除失败");
@@ -263,7 +263,7 @@ public class RoomManagerActivity extends BaseMvpActivity implements RoomListView
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered here and unregistered in onDestroy, so Placeholder events reach this screen
+        // Registered here and unregistered in onDestroy, so RoomListChanged events reach this screen
         // for its whole lifetime, including while another screen is in front.
         EventBus.getDefault().register(this);
     }
@@ -279,7 +279,7 @@ public class RoomManagerActivity extends BaseMvpActivity implements RoomListView
      * class and from RoomSettingActivity both arrive here.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(Placeholder placeholder) {
+    public void onEvent(RoomListChanged placeholder) {
         if (placeholder != null) {
             //reload room list
             ((DeviceListPresenter) getPresenter()).loadDeviceList();

@@ -4,7 +4,7 @@
  * change back into oldContent, and each row's checkbox writes into its record's visible flag. The
  * device list is filled from ItemList events; after that the room's own devices are requested, and
  * showRoomDevices ticks those whose label matches a device id. Save joins the ticked labels into a
- * comma list. On success, onRoomSaved closes the screen and posts Placeholder so the room list
+ * comma list. On success, onRoomSaved closes the screen and posts RoomListChanged so the room list
  * reloads.
  */
 package cn.cydano.smarthome.ui;
@@ -28,7 +28,7 @@ import cn.cydano.smarthome.data.model.api.response.DeviceListResponse;
 import cn.cydano.smarthome.data.model.local.DeviceRecord;
 import cn.cydano.smarthome.device.DeviceManager;
 import cn.cydano.smarthome.event.ItemList;
-import cn.cydano.smarthome.event.Placeholder;
+import cn.cydano.smarthome.event.RoomListChanged;
 import cn.cydano.smarthome.ui.presenter.RoomSettingPresenter;
 import cn.cydano.smarthome.ui.view.RoomSettingView;
 
@@ -113,11 +113,11 @@ public class RoomSettingActivity extends BaseMvpActivity implements RoomSettingV
                 int itemCount = adapter.getItemCount();
                 StringBuilder dids = new StringBuilder();
                 for (int i = 0; i < itemCount; i++) {
-                    if (adapter.getItem(i).visible) {
+                    if (adapter.getItem(i).selected) {
                         if (dids.length() > 0) {
                             dids.append(",");
                         }
-                        dids.append(adapter.getItem(i).label);
+                        dids.append(adapter.getItem(i).serial);
                     }
                 }
                 // roomId, the name now in oldContent and this label list go to the presenter
@@ -186,8 +186,8 @@ public class RoomSettingActivity extends BaseMvpActivity implements RoomSettingV
                 DeviceListResponse.DeviceItem record = records.get(i);
                 int size = adapter.getItemCount();
                 for (int j = 0; j < size; j++) {
-                    if (adapter.getItem(j).label.equalsIgnoreCase(record.deviceId)) {
-                        adapter.getItem(j).visible = true;
+                    if (adapter.getItem(j).serial.equalsIgnoreCase(record.deviceId)) {
+                        adapter.getItem(j).selected = true;
                     }
                 }
             }
@@ -206,7 +206,7 @@ public class RoomSettingActivity extends BaseMvpActivity implements RoomSettingV
         finish();
 
         //通知房间列表重新加载
-        EventBus.getDefault().post(new Placeholder());
+        EventBus.getDefault().post(new RoomListChanged());
     }
 
     public RoomSettingPresenter newPresenter() {
@@ -291,17 +291,17 @@ public class RoomSettingActivity extends BaseMvpActivity implements RoomSettingV
 
         @Override
         protected void convert(final BaseViewHolder item, DeviceRecord record) {
-            // The row title shows deviceKey, and the subtitle shows the label, which is also what
+            // The row title shows the name, and the subtitle shows the serial, which is also what
             // save sends and what showRoomDevices matches.
-            item.setText(R.id.item_room_setting_recycler_device_name, record.deviceKey);
-            item.setText(R.id.item_room_setting_recycler_device_status, "序列号:" + record.label);
-            item.setChecked(R.id.item_room_setting_recycler_check, record.visible);
+            item.setText(R.id.item_room_setting_recycler_device_name, record.name);
+            item.setText(R.id.item_room_setting_recycler_device_status, "序列号:" + record.serial);
+            item.setChecked(R.id.item_room_setting_recycler_check, record.selected);
             // Writes each toggle into the record at this holder's current adapter position, so the
             // save button reads the user's choices from the data rather than from the views.
             item.setOnCheckedChangeListener(R.id.item_room_setting_recycler_check, new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    adapter.getItem(item.getAdapterPosition()).visible = isChecked;
+                    adapter.getItem(item.getAdapterPosition()).selected = isChecked;
                 }
             });
         }

@@ -84,9 +84,9 @@ public class SleepModelSettingActivity extends BaseActivity {
             Logger.d("aux1Param: " + aux1Param);
             DeviceManager.getInstance().refreshCurrentDevice();
             DeviceManager.getInstance().queryDeviceStatus();
-            // The schedule string is handed to DeviceManager.setTitle; the start and end hours are
+            // The schedule string is handed to DeviceManager.setSleepSchedule; the start and end hours are
             // written separately when a time range is picked.
-            DeviceManager.getInstance().setTitle(aux1Param);
+            DeviceManager.getInstance().setSleepSchedule(aux1Param);
             ToastUtils.show(getString(R.string.tips_save_success));
             finish();
 
@@ -102,13 +102,13 @@ public class SleepModelSettingActivity extends BaseActivity {
         mRecyclerView.setAdapter(temperatureAdapter);
 
 
-        // With a device, the start hour comes from getLock, the end hour from getVolume and the
-        // per-hour values from getKeyBytes; without one, 22 to 7 is shown with 18 degrees each
+        // With a device, the start hour comes from getSleepStartHour, the end hour from getSleepEndHour and the
+        // per-hour values from getSleepSchedule; without one, 22 to 7 is shown with 18 degrees each
         // hour.
         if(DeviceManager.getInstance().getCurrentDevice() != null){
-            int startHour = DeviceManager.getInstance().getLock();
-            int endHour = DeviceManager.getInstance().getVolume();
-            byte[] params = DeviceManager.getInstance().getKeyBytes();
+            int startHour = DeviceManager.getInstance().getSleepStartHour();
+            int endHour = DeviceManager.getInstance().getSleepEndHour();
+            byte[] params = DeviceManager.getInstance().getSleepSchedule();
             loadSchedule(startHour,endHour,params);
         }else{
             fillDefaultSchedule(22,7);
@@ -129,8 +129,8 @@ public class SleepModelSettingActivity extends BaseActivity {
             public void onTimeSet(int startHour, int endHour) {
                 fillDefaultSchedule(startHour,endHour);
                 DeviceManager.getInstance().refreshCurrentDevice();
-                DeviceManager.getInstance().setLock((byte) startHour);
-                DeviceManager.getInstance().setVolume((byte) endHour);
+                DeviceManager.getInstance().setSleepStartHour((byte) startHour);
+                DeviceManager.getInstance().setSleepEndHour((byte) endHour);
                 DeviceManager.getInstance().markCommandTime();
             }
         });

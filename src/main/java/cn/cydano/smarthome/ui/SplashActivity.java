@@ -76,11 +76,11 @@ public class SplashActivity extends BaseMvpActivity<LoginView, LoginPresenter> i
             password = UserSession.getInstance().getUserPassword();
             // Goes to login when the device is offline or stored credentials are missing;
             // otherwise it re-logs into the device, and navigation is left to onLoginSuccess.
-            if(!DeviceManager.getInstance().isOnline() || TextUtils.isEmpty(account) || TextUtils.isEmpty(password)){
+            if(!DeviceManager.getInstance().isLoggedIn() || TextUtils.isEmpty(account) || TextUtils.isEmpty(password)){
                 navigateAfterDelay(false,2);
             }else{
-                DeviceManager.getInstance().release();
-                DeviceManager.getInstance().setSetting(account,password);
+                DeviceManager.getInstance().logout();
+                DeviceManager.getInstance().login(account,password);
             }
         }else{
             // Both buttons close the app; offline, there is no path past the splash screen.
@@ -124,7 +124,7 @@ public class SplashActivity extends BaseMvpActivity<LoginView, LoginPresenter> i
         params.mobile = account;
         params.password = password;
         params.tmpToken = UserSession.getInstance().getOwsPassword();
-        new SmartHomeRepository().queryItemStatus(params).subscribe(new Observer<Response<ApiResponse<UserResponse>>>() {
+        new SmartHomeRepository().syncUser(params).subscribe(new Observer<Response<ApiResponse<UserResponse>>>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
 

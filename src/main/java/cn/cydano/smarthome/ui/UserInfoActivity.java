@@ -3,7 +3,7 @@
  * reset the password or log out. Some taps call the UserInfoPresenter directly. Others start a
  * screen for a result: name editing through ARouter with request code 1024, and image picking
  * through PictureSelector with code 188. onActivityResult then passes the returned value to the
- * presenter. Updates also arrive as EventBus events: a Record refreshes the shown name or avatar,
+ * presenter. Updates also arrive as EventBus events: a UserInfoChanged refreshes the shown name or avatar,
  * and an IntHolder of 0 routes to login. Camera and storage permissions are requested through the
  * generated permissions dispatcher once the views are set up.
  */
@@ -28,7 +28,7 @@ import cn.cydano.smarthome.R;
 import cn.cydano.smarthome.base.BaseMvpActivity;
 import cn.cydano.smarthome.data.local.UserSession;
 import cn.cydano.smarthome.event.IntHolder;
-import cn.cydano.smarthome.event.Record;
+import cn.cydano.smarthome.event.UserInfoChanged;
 import cn.cydano.smarthome.ui.presenter.UserInfoPresenter;
 import cn.cydano.smarthome.ui.view.UserInfoView;
 
@@ -100,17 +100,17 @@ public class UserInfoActivity extends BaseMvpActivity implements UserInfoView {
                 .init();
 
         // Name and avatar are read from the session once here; later changes reach the screen only
-        // through the Record handler below.
+        // through the UserInfoChanged handler below.
         mUserNameTxt.setText(UserSession.getInstance().getNickname());
 
         // The avatar is loaded only when a value is stored; otherwise mAvatar keeps whatever the
         // layout inflated.
-        if (!StringUtils.isEmpty(UserSession.getInstance().getAvatar2())) {
+        if (!StringUtils.isEmpty(UserSession.getInstance().getAvatar())) {
 
             RequestOptions requestOptions = new RequestOptions();
             requestOptions.error(R.drawable.ic_user_top_default_avatar);
             requestOptions.placeholder(R.drawable.ic_user_top_default_avatar);
-            Glide.with(this).load(UserSession.getInstance().getAvatar2()).apply(requestOptions).into(mAvatar);
+            Glide.with(this).load(UserSession.getInstance().getAvatar()).apply(requestOptions).into(mAvatar);
 
         }
 
@@ -293,13 +293,13 @@ public class UserInfoActivity extends BaseMvpActivity implements UserInfoView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(Record record) {
+    public void onEvent(UserInfoChanged record) {
 
         if (record == null) {
             return;
         }
 
-        // Id 1000 carries the new name in record.name and 1001 the avatar source in record.label.
+        // Id 1000 carries the new name in record.name and 1001 the avatar source in record.avatarUrl.
         // Other ids are ignored, and so are empty values, so an empty name never blanks the shown
         // one.
         switch (record.id) {
@@ -316,10 +316,10 @@ public class UserInfoActivity extends BaseMvpActivity implements UserInfoView {
             // avatar updated
             case 1001:
 
-                if (record.label != null && !StringUtils.isEmpty(record.label)) {
+                if (record.avatarUrl != null && !StringUtils.isEmpty(record.avatarUrl)) {
                     // Unlike the initial load in initViews, no placeholder options are applied to
                     // this load.
-                    Glide.with(this).load(record.label).into(mAvatar);
+                    Glide.with(this).load(record.avatarUrl).into(mAvatar);
                 }
 
                 break;

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import cn.cydano.smarthome.R;
 import cn.cydano.smarthome.base.BaseMvpActivity;
 import cn.cydano.smarthome.data.local.UserSession;
-import cn.cydano.smarthome.event.Tombstone;
+import cn.cydano.smarthome.event.WarrantyListChanged;
 import cn.cydano.smarthome.ui.presenter.WarrantyAddPresenter;
 import cn.cydano.smarthome.ui.view.WarrantyAddView;
 import cn.cydano.smarthome.widgets.DatePickerDialog;
@@ -395,7 +395,7 @@ public class WarrantyAddActivity extends BaseMvpActivity implements WarrantyAddV
     @Override
     public void onWarrantyAdded() {
         ToastUtils.show("新建成功");
-        EventBus.getDefault().post(new Tombstone());
+        EventBus.getDefault().post(new WarrantyListChanged());
         finish();
     }
 }

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import cn.cydano.smarthome.R;
 import cn.cydano.smarthome.base.BaseMvpActivity;
 import cn.cydano.smarthome.data.model.api.response.WarrantyResp;
-import cn.cydano.smarthome.event.Tombstone;
+import cn.cydano.smarthome.event.WarrantyListChanged;
 import cn.cydano.smarthome.ui.presenter.WarrantyDetailPresenter;
 import cn.cydano.smarthome.ui.view.WarrantyEditView;
 import cn.cydano.smarthome.widgets.DatePickerDialog;
@@ -227,7 +227,7 @@ public class WarrantyDetailActivity extends BaseMvpActivity implements WarrantyE
     @Override
     public void onWarrantySaved() {
         ToastUtils.show("编辑成功");
-        EventBus.getDefault().post(new Tombstone());
+        EventBus.getDefault().post(new WarrantyListChanged());
         finish();
     }
 }

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.cydano.smarthome.R;
-import cn.cydano.smarthome.event.Record;
+import cn.cydano.smarthome.event.UserInfoChanged;
 import cn.cydano.smarthome.base.BaseFragment;
 import cn.cydano.smarthome.data.local.UserSession;
 import cn.cydano.smarthome.device.DeviceManager;
@@ -48,13 +48,13 @@ public class UserFragment extends BaseFragment {
     protected void loadData() {
         mUserNameTxt.setText(UserSession.getInstance().getNickname());
         // With no avatar URL, Glide is not called and the layout's image stays.
-        if (!StringUtils.isEmpty(UserSession.getInstance().getAvatar2())) {
+        if (!StringUtils.isEmpty(UserSession.getInstance().getAvatar())) {
             RequestOptions options = new RequestOptions();
             // The default avatar is set both as placeholder and as error image, so a failed load
             // still shows it.
             options.error(R.drawable.ic_user_top_default_avatar);
             options.placeholder(R.drawable.ic_user_top_default_avatar);
-            Glide.with(getActivity()).load(UserSession.getInstance().getAvatar2())
+            Glide.with(getActivity()).load(UserSession.getInstance().getAvatar())
                     .apply(options)
                     .into(mAvatar);
         }
@@ -104,7 +104,7 @@ public class UserFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered for the whole fragment lifetime, so Record events can arrive while the view
+        // Registered for the whole fragment lifetime, so UserInfoChanged events can arrive while the view
         // is not bound.
         EventBus.getDefault().register(this);
     }
@@ -116,7 +116,7 @@ public class UserFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(Record record) {
+    public void onEvent(UserInfoChanged record) {
         if (record != null) {
             // Other record ids are ignored.
             switch (record.id) {
@@ -128,10 +128,10 @@ public class UserFragment extends BaseFragment {
                     break;
                 // avatar changed
                 case 1001:
-                    // The avatar URL is carried in label; an empty value leaves the current
+                    // The avatar URL is carried in avatarUrl; an empty value leaves the current
                     // avatar.
-                    if (record.label != null && !StringUtils.isEmpty(record.label))
-                        Glide.with(getActivity()).load(record.label).into(mAvatar);
+                    if (record.avatarUrl != null && !StringUtils.isEmpty(record.avatarUrl))
+                        Glide.with(getActivity()).load(record.avatarUrl).into(mAvatar);
                     break;
             }
         }

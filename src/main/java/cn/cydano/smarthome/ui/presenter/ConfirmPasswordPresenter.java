@@ -52,16 +52,16 @@ public class ConfirmPasswordPresenter extends BasePresenter<PasswordView> {
      */
     public void register(String password, String ticket, String verifyCode) {
         getView().showLoading();
-        DeviceManager.getInstance().setDeviceValue(password, ticket, verifyCode);
+        DeviceManager.getInstance().registerMobile(password, ticket, verifyCode);
     }
 
     public void resetPassword(String password, String ticket, String verifyCode) {
         getView().showLoading();
-        DeviceManager.getInstance().setDeviceAttr(password, ticket, verifyCode);
+        DeviceManager.getInstance().resetPassword(password, ticket, verifyCode);
     }
 
     public void changePassword(String oldPassword, String newPassword) {
         getView().showLoading();
-        DeviceManager.getInstance().setDeviceOption(oldPassword, newPassword);
+        DeviceManager.getInstance().changePassword(oldPassword, newPassword);
     }
 }

@@ -49,7 +49,7 @@ public class DeviceControlPresenter extends BasePresenter<ControlPanelView> {
         DeviceParams params = new DeviceParams();
         params.did = DeviceManager.getInstance().getDeviceType(ecuId);
         DeviceManager.getInstance().deleteDevice(ecuId);
-        new SmartHomeRepository().sendItemChange(params).subscribe(response -> {
+        new SmartHomeRepository().removeDevice(params).subscribe(response -> {
         }, throwable -> {
             // the screen may have closed on the delete event before the request fails
             if (isViewAttached()) getView().showError(throwable.getMessage());
@@ -57,14 +57,14 @@ public class DeviceControlPresenter extends BasePresenter<ControlPanelView> {
     }
 
     public void shareDevice(String ecuId, String mobile) {
-        DeviceManager.getInstance().renameDevice(ecuId, mobile);
+        DeviceManager.getInstance().shareDevice(ecuId, mobile);
     }
 
     /**
      * Narrowed to a byte, so values outside -128..127 wrap; for example 200 is sent as -56.
      */
     public void sendVolume(int volume) {
-        DeviceManager.getInstance().setTargetTemp((byte) volume);
+        DeviceManager.getInstance().setBuzzerVolume((byte) volume);
         // Every setter call is followed by markCommandTime so the time of the latest command stays
         // current.
         DeviceManager.getInstance().markCommandTime();
@@ -79,7 +79,7 @@ public class DeviceControlPresenter extends BasePresenter<ControlPanelView> {
      * Also cast to byte, so the same wrapping applies to level.
      */
     public void sendLevel(int level) {
-        DeviceManager.getInstance().setDeviceRange((byte) level);
+        DeviceManager.getInstance().setEnvironmentSetting((byte) level);
         DeviceManager.getInstance().markCommandTime();
     }
 
@@ -91,7 +91,7 @@ public class DeviceControlPresenter extends BasePresenter<ControlPanelView> {
      * Cast to byte as well, for example 300 becomes 44.
      */
     public void sendShell(int shell) {
-        DeviceManager.getInstance().setExtraValue((byte) shell);
+        DeviceManager.getInstance().setShellMode((byte) shell);
         DeviceManager.getInstance().markCommandTime();
     }
 }

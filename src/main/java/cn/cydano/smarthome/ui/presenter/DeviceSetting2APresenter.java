@@ -52,7 +52,7 @@ public class DeviceSetting2APresenter extends BasePresenter<ControlView> {
         DeviceParams params = new DeviceParams();
         params.did = DeviceManager.getInstance().getDeviceType(ecuId);
         DeviceManager.getInstance().deleteDevice(ecuId);
-        new SmartHomeRepository().sendItemChange(params).subscribe(response -> {
+        new SmartHomeRepository().removeDevice(params).subscribe(response -> {
         }, throwable -> {
             // the screen may have closed on the delete event before the request fails
             if (isViewAttached()) getView().showError(throwable.getMessage());
@@ -60,7 +60,7 @@ public class DeviceSetting2APresenter extends BasePresenter<ControlView> {
     }
 
     public void shareDevice(String ecuId, String mobile) {
-        DeviceManager.getInstance().renameDevice(ecuId, mobile);
+        DeviceManager.getInstance().shareDevice(ecuId, mobile);
     }
 
     /**

@@ -33,7 +33,7 @@ public class RoomSettingPresenter extends BasePresenter<RoomSettingView> {
      * No loading is shown; a network error is shown as an error.
      */
     public void loadRoomDevices(String roomId) {
-        repository.getHomeDevices(roomId)
+        repository.getRoomDevices(roomId)
                 .subscribe(new Observer<Response<ApiResponse<List<DeviceListResponse>>>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable subscription) {
@@ -77,7 +77,7 @@ public class RoomSettingPresenter extends BasePresenter<RoomSettingView> {
         request.mobileAreaCode = roomName;
         request.phoneNumber = deviceIds;
 
-        repository.syncItem(request)
+        repository.syncRoomDevices(request)
                 .subscribe(new Observer<Response<ApiResponse<Void>>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable subscription) {

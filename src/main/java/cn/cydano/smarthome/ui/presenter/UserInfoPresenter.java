@@ -1,7 +1,7 @@
 package cn.cydano.smarthome.ui.presenter;
 
 import cn.cydano.smarthome.data.local.UserSession;
-import cn.cydano.smarthome.event.Record;
+import cn.cydano.smarthome.event.UserInfoChanged;
 import cn.cydano.smarthome.device.DeviceManager;
 import cn.cydano.smarthome.ui.view.UserInfoView;
 
@@ -21,18 +21,18 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> {
     }
 
     public void clearSession() {
-        DeviceManager.getInstance().release();
+        DeviceManager.getInstance().logout();
         getView().onLoggedOut();
     }
 
     /**
-     * Posts Record id 1000 carrying the new name, so other subscribers can update without
+     * Posts UserInfoChanged id 1000 carrying the new name, so other subscribers can update without
      * reloading.
      */
     public void saveNickname(String nickname) {
-        DeviceManager.getInstance().bindDevice(nickname);
+        DeviceManager.getInstance().updateNickname(nickname);
         UserSession.getInstance().setNickname(nickname);
-        Record record = new Record();
+        UserInfoChanged record = new UserInfoChanged();
         record.id = 1000;
         record.name = nickname;
         EventBus.getDefault().post(record);
@@ -40,11 +40,11 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> {
     }
 
     public void onAvatarSelected(String avatarPath) {
-        DeviceManager.getInstance().unbindDevice(avatarPath);
-        UserSession.getInstance().setAvatar2("file://" + avatarPath);
-        Record record = new Record();
+        DeviceManager.getInstance().uploadAvatar(avatarPath);
+        UserSession.getInstance().setAvatar("file://" + avatarPath);
+        UserInfoChanged record = new UserInfoChanged();
         record.id = 1001;
-        record.label = "file://" + avatarPath;
+        record.avatarUrl = "file://" + avatarPath;
         EventBus.getDefault().post(record);
         getView().onAvatarChanged();
     }

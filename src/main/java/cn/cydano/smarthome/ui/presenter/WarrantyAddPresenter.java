@@ -39,7 +39,7 @@ public class WarrantyAddPresenter extends BasePresenter<WarrantyAddView> {
         params.phone = mobile;
         params.region = address;
 
-        repository.addItem(params)
+        repository.addWarranty(params)
                 .subscribe(new Observer<Response<ApiResponse<Void>>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) {

@@ -27,7 +27,7 @@ public class WarrantyDetailPresenter extends BasePresenter<WarrantyEditView> {
     }
 
     /**
-     * Fields are sent unvalidated through updateItem.
+     * Fields are sent unvalidated through updateWarranty.
      */
     public void updateWarranty(String id, String barcode, String purchaseTime, String name, String mobile, String address) {
         DeviceParams params = new DeviceParams();
@@ -38,7 +38,7 @@ public class WarrantyDetailPresenter extends BasePresenter<WarrantyEditView> {
         params.phone = mobile;
         params.region = address;
 
-        repository.updateItem(params)
+        repository.updateWarranty(params)
                 .subscribe(new Observer<Response<ApiResponse<Void>>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) {

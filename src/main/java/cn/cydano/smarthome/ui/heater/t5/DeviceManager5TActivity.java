@@ -1,6 +1,6 @@
 /*
  * Runs the device screen for one selected heater: a dashboard dial, two text readouts and a
- * two-page controller pager with dot indicators. initView selects the device named by deviceIndex,
+ * two-page controller pager with dot indicators. initViews selects the device named by deviceIndex,
  * wires the dial listeners, pager and dots, then fills the screen once with refreshDisplay or
  * showNoData. Later, @Subscribe handlers react to ObjectHolder, IntHolder and ControlModel events
  * by writing settings into Heater5TState and redrawing. Each user change pauses DeviceManager
@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class DeviceManager5TActivity extends BaseMvpActivity implements BaseView {
     /**
      * Filled from the "deviceIndex" intent extra by the generated injector; it picks the device in
-     * initView and is passed on to the settings route.
+     * initViews and is passed on to the settings route.
      */
     @Autowired(name = "deviceIndex")
     String deviceIndex;

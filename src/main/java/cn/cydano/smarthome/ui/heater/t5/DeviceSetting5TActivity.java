@@ -25,7 +25,7 @@ import cn.cydano.smarthome.base.BaseMvpActivity;
 import cn.cydano.smarthome.event.ControlModel;
 import cn.cydano.smarthome.event.IntHolder;
 import cn.cydano.smarthome.event.ObjectHolder;
-import cn.cydano.smarthome.event.Sentinel;
+import cn.cydano.smarthome.event.DeviceListChanged;
 import cn.cydano.smarthome.device.DeviceManager;
 import cn.cydano.smarthome.ui.heater.t5.state.Heater5TState;
 import cn.cydano.smarthome.ui.heater.t5.widgets.Environment5TSetDialog;
@@ -68,15 +68,15 @@ public class DeviceSetting5TActivity extends BaseMvpActivity implements DeviceSe
     SwitchButton mVoiceSwitch;
 
     /**
-     * Starts true so the setChecked calls in initView do not write the store back to itself. Any
+     * Starts true so the setChecked calls in initViews do not write the store back to itself. Any
      * touch on either switch clears it, and it stays false for both switches until the next
      * ObjectHolder event sets it again.
      */
     private boolean ignoreCheckChange = true;
 
     /**
-     * Created in initView, and deleteDevice and defaultSet call it, so those handlers depend on
-     * initView having run first.
+     * Created in initViews, and deleteDevice and defaultSet call it, so those handlers depend on
+     * initViews having run first.
      */
     private DialogHelper tipsDialog = null;
 
@@ -160,9 +160,9 @@ public class DeviceSetting5TActivity extends BaseMvpActivity implements DeviceSe
 
     @Override
     public void onDeleteSuccess() {
-        // The Sentinel goes out first. The IntHolder(1) then reaches every subscriber, including
+        // The DeviceListChanged goes out first. The IntHolder(1) then reaches every subscriber, including
         // this activity, whose onEvent(IntHolder) finishes it on the main thread.
-        EventBus.getDefault().post(new Sentinel());
+        EventBus.getDefault().post(new DeviceListChanged());
         EventBus.getDefault().post(new IntHolder(1));
     }
 
@@ -174,8 +174,8 @@ public class DeviceSetting5TActivity extends BaseMvpActivity implements DeviceSe
     @Override
     public void onRenameSuccess() {
         ToastUtils.show("更名成功");
-        // Only a Sentinel is posted here, so unlike onDeleteSuccess the screen stays open.
-        EventBus.getDefault().post(new Sentinel());
+        // Only a DeviceListChanged is posted here, so unlike onDeleteSuccess the screen stays open.
+        EventBus.getDefault().post(new DeviceListChanged());
     }
 
     @Override

@@ -59,7 +59,7 @@ public class DeviceSetting5TPresenter extends BasePresenter<DeviceSetting5TView>
         params.did = DeviceManager.getInstance().getDeviceType(deviceId);
         DeviceManager.getInstance().deleteDevice(deviceId);
         new SmartHomeRepository()
-                .sendItemChange(params)
+                .removeDevice(params)
                 .subscribe(response -> {
                 }, throwable -> {
                     // the screen may have closed on the delete event before the request fails
@@ -68,7 +68,7 @@ public class DeviceSetting5TPresenter extends BasePresenter<DeviceSetting5TView>
     }
 
     public void shareDevice(String deviceId, String mobile) {
-        DeviceManager.getInstance().renameDevice(deviceId, mobile);
+        DeviceManager.getInstance().shareDevice(deviceId, mobile);
     }
 
 

@@ -40,7 +40,7 @@ public class SleepModelSetting5TActivity extends BaseActivity {
     TextView mSleepTemp;
 
     /**
-     * Used as-is only when there is no current device; otherwise initView, and later onChangeTime,
+     * Used as-is only when there is no current device; otherwise initViews, and later onChangeTime,
      * overwrite them from the store.
      */
     private int startHour = 22;
@@ -79,7 +79,7 @@ public class SleepModelSetting5TActivity extends BaseActivity {
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Only user drags update the label; the setProgress calls in initView keep the
+                // Only user drags update the label; the setProgress calls in initViews keep the
                 // text set by showTimeAndTemperature.
                 if (fromUser) {
                     float temperature = progressToTemperature(progress);
