@@ -29,7 +29,7 @@ public class AboutUsActivity extends BaseActivity {
     protected void initData() {
         initToolbar();
         setTitle(R.string.title_about_us);
-        getToolbarHelper().init(this);
+        getToolbarHelper().enableBackButton(this);
 
         getToolbarHelper().getToolbar().setBackgroundResource(R.color.colorPrimary);
         ImmersionBar.with(this)

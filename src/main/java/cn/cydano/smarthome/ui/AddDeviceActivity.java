@@ -140,7 +140,7 @@ public class AddDeviceActivity extends BaseMvpActivity implements AddDeviceView 
     protected void initViews() {
         initToolbar();
         setTitle(R.string.title_device_add);
-        getToolbarHelper().attach(this);
+        getToolbarHelper().enableBackButton(this);
         getToolbarHelper().getToolbar().setBackgroundResource(R.color.colorPrimary);
         if (linkType == 1) {
             mChangeBtn.setText(getResources().getString(R.string.button_change_wifi));

@@ -23,7 +23,7 @@ public class AddDeviceListActivity extends BaseActivity {
     protected void initViews() {
         initToolbar();
         setTitle(R.string.title_device_add_list);
-        getToolbarHelper().attach(this);
+        getToolbarHelper().enableBackButton(this);
         getToolbarHelper().getToolbar().setBackgroundResource(R.color.colorPrimary);
 
         ImmersionBar.with(this)

@@ -25,7 +25,7 @@ public class AddDeviceTips2017Activity extends BaseActivity {
     protected void initViews() {
         initToolbar();
         setTitle(R.string.title_device_add);
-        getToolbarHelper().attach(this);
+        getToolbarHelper().enableBackButton(this);
         getToolbarHelper().getToolbar().setBackgroundResource(R.color.colorPrimary);
 
         ImmersionBar.with(this)

@@ -38,7 +38,7 @@ public class AddPresetProgramAdvanceActivity extends BaseActivity {
     protected void initData() {
         initToolbar();
         setTitle(R.string.title_add_preset_program);
-        getToolbarHelper().bindActivity(this);
+        getToolbarHelper().enableBackButton(this);
         getToolbarHelper().getToolbar().setBackgroundResource(R.color.color_alpha_05_white);
 
         ImmersionBar.with(this)

@@ -78,7 +78,7 @@ public class AddPresetProgramListActivity extends BaseActivity {
     protected void initData() {
         initToolbar();
         setTitle(R.string.title_add_preset_program_list);
-        getToolbarHelper().bindActivity(this);
+        getToolbarHelper().enableBackButton(this);
         getToolbarHelper().getToolbar().setBackgroundResource(R.color.colorPrimary);
         getToolbarHelper().setRightButton(R.string.button_save, new View.OnClickListener() {
             @Override

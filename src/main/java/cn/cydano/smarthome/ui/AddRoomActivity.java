@@ -46,7 +46,7 @@ public class AddRoomActivity extends BaseActivity {
     protected void initData() {
         initToolbar();
         setTitle(R.string.title_add_room);
-        getToolbarHelper().bindActivity(this);
+        getToolbarHelper().enableBackButton(this);
         getToolbarHelper().getToolbar().setBackgroundResource(R.color.colorPrimary);
 
         ImmersionBar.with(this)
@@ -87,7 +87,7 @@ public class AddRoomActivity extends BaseActivity {
         mRecyclerView.setAdapter(roomAdapter);
         mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(AppContext.getContext()).color(getResources().getColor(R.color.color_alpha_15_black))
                 .sizeResId(R.dimen.one_px)
-                .margin(DisplayUtils.dpToPx(this, 15))
+                .margin(DisplayUtils.dp2px(this, 15))
                 .build());
 
         List<String> contents = new ArrayList<>();

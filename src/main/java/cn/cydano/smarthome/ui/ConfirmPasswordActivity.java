@@ -90,7 +90,7 @@ public class ConfirmPasswordActivity extends BaseMvpActivity implements Password
         // Any goWhere other than 4096 gets the reset title, including 4098 and the default 0 used
         // when the extra is missing.
         setTitle(goWhere == 4096 ? R.string.title_register : R.string.title_reset_password);
-        getToolbarHelper().setListener(this);
+        getToolbarHelper().enableBackButton(this);
         getToolbarHelper().getTitleView().setBackgroundResource(R.color.colorPrimary);
         // The old-password row is shown only in the 4098 flow, which is also the only flow that
         // requires it in updateConfirmButton.

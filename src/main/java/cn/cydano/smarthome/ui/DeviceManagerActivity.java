@@ -108,10 +108,10 @@ public class DeviceManagerActivity extends BaseMvpActivity implements BaseView {
     protected void initViews() {
         this.initToolbar();
         this.getToolbarHelper().reset();
-        this.getToolbarHelper().attach(this);
+        this.getToolbarHelper().enableBackButton(this);
         this.getToolbarHelper().show();
         // setting btn
-        this.getToolbarHelper().setRightIcon(R.drawable.ic_toolbar_setting, new View.OnClickListener() {
+        this.getToolbarHelper().setRightImageButton(R.drawable.ic_toolbar_setting, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Opens the settings route with the same deviceIndex, so that screen targets the
@@ -259,8 +259,8 @@ public class DeviceManagerActivity extends BaseMvpActivity implements BaseView {
         tempBuilder.append(temp).append("℃").append("\n").append("户外温度");
         String tempStr = tempBuilder.toString().trim();
         SpannableString spannableTemp = new SpannableString(tempStr);
-        AbsoluteSizeSpan tempAbs = new AbsoluteSizeSpan(DisplayUtils.toPixels(AppContext.getContext(), 26F));
-        AbsoluteSizeSpan unitAbs = new AbsoluteSizeSpan(DisplayUtils.toPixels(AppContext.getContext(), 14F));
+        AbsoluteSizeSpan tempAbs = new AbsoluteSizeSpan(DisplayUtils.dp2px(AppContext.getContext(), 26F));
+        AbsoluteSizeSpan unitAbs = new AbsoluteSizeSpan(DisplayUtils.dp2px(AppContext.getContext(), 14F));
 
         spannableTemp.setSpan(tempAbs, 0, temp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableTemp.setSpan(unitAbs, temp.length(), tempStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -438,8 +438,8 @@ public class DeviceManagerActivity extends BaseMvpActivity implements BaseView {
         tempBuilder.append("N/A").append("\n").append("户外温度");
         String tempStr = tempBuilder.toString().trim();
         SpannableString spannableTemp = new SpannableString(tempStr);
-        AbsoluteSizeSpan tempAbs = new AbsoluteSizeSpan(DisplayUtils.toPixels(AppContext.getContext(), 26F));
-        AbsoluteSizeSpan unitAbs = new AbsoluteSizeSpan(DisplayUtils.toPixels(AppContext.getContext(), 14F));
+        AbsoluteSizeSpan tempAbs = new AbsoluteSizeSpan(DisplayUtils.dp2px(AppContext.getContext(), 26F));
+        AbsoluteSizeSpan unitAbs = new AbsoluteSizeSpan(DisplayUtils.dp2px(AppContext.getContext(), 14F));
 
         spannableTemp.setSpan(tempAbs, 0, "N/A".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableTemp.setSpan(unitAbs, "N/A".length(), tempStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

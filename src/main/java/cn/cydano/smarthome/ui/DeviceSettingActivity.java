@@ -85,9 +85,9 @@ public class DeviceSettingActivity extends BaseMvpActivity implements ControlPan
     protected void initViews() {
         initToolbar();
         setTitle(R.string.title_device_setting);
-        getToolbarHelper().bindActivity(this);
-        getToolbarHelper().getView().setBackgroundResource(R.color.colorPrimary);
-        ImmersionBar.with(this).statusBarColor(R.color.colorPrimary).navigationBarColor(R.color.colorPrimary).titleBar(getToolbarHelper().getView()).init();
+        getToolbarHelper().enableBackButton(this);
+        getToolbarHelper().getToolbar().setBackgroundResource(R.color.colorPrimary);
+        ImmersionBar.with(this).statusBarColor(R.color.colorPrimary).navigationBarColor(R.color.colorPrimary).titleBar(getToolbarHelper().getToolbar()).init();
         // Must exist before any click handler runs, because deleteDevice and defaultSet use it
         // without a null check.
         dialog = new DialogHelper(this);

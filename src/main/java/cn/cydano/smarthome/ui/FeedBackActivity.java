@@ -56,8 +56,8 @@ public class FeedBackActivity extends BaseActivity {
     protected void initViews() {
         initToolbar();
         setTitle(R.string.title_feed_back);
-        getToolbarHelper().bindActivity(this);
-        getToolbarHelper().getView().setBackgroundResource(R.color.colorPrimary);
+        getToolbarHelper().enableBackButton(this);
+        getToolbarHelper().getToolbar().setBackgroundResource(R.color.colorPrimary);
         getToolbarHelper().setRightButton(R.string.button_submit, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,7 +105,7 @@ public class FeedBackActivity extends BaseActivity {
                 }
             }
         });
-        ImmersionBar.with(this).statusBarColor(R.color.colorPrimary).navigationBarColor(R.color.colorPrimary).titleBar(getToolbarHelper().getView()).init();
+        ImmersionBar.with(this).statusBarColor(R.color.colorPrimary).navigationBarColor(R.color.colorPrimary).titleBar(getToolbarHelper().getToolbar()).init();
         mTitleEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

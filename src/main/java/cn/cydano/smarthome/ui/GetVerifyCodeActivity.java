@@ -93,12 +93,12 @@ public class GetVerifyCodeActivity extends BaseMvpActivity implements MessageVie
     protected void initViews() {
         initToolbar();
         setTitle(R.string.title_get_verify_code);
-        getToolbarHelper().bindBackButton(this);
-        getToolbarHelper().getView().setBackgroundResource(R.color.colorPrimary);
+        getToolbarHelper().enableBackButton(this);
+        getToolbarHelper().getToolbar().setBackgroundResource(R.color.colorPrimary);
         ImmersionBar.with(this)
                 .statusBarColor(R.color.colorPrimary)
                 .navigationBarColor(R.color.colorPrimary)
-                .titleBar(getToolbarHelper().getView())
+                .titleBar(getToolbarHelper().getToolbar())
                 .init();
 
         mPhoneNumberEdt.addTextChangedListener(new TextWatcher() {

@@ -31,8 +31,8 @@ public class HelpActivity extends BaseActivity {
     protected void initViews() {
         initToolbar();
         setTitle(R.string.user_info_help);
-        getToolbarHelper().bindBackButton(this);
-        getToolbarHelper().getView().setBackgroundResource(R.color.colorPrimary);
+        getToolbarHelper().enableBackButton(this);
+        getToolbarHelper().getToolbar().setBackgroundResource(R.color.colorPrimary);
         getToolbarHelper().setRightButton(R.string.button_feedback, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -46,7 +46,7 @@ public class HelpActivity extends BaseActivity {
         ImmersionBar.with(this)
                 .statusBarColor(R.color.colorPrimary)
                 .navigationBarColor(R.color.colorPrimary)
-                .titleBar(getToolbarHelper().getView())
+                .titleBar(getToolbarHelper().getToolbar())
                 .init();
 
         mWebView.loadUrl("http://www.vendor.example/appdownload.html");

@@ -197,7 +197,7 @@ public class HomeActivity extends BaseActivity {
                             .into(mAvatar);
                 }
 
-                int deviceCount = PreferenceUtils.getInt("DEVICE_COUNT", 0, "SmartHome");
+                int deviceCount = PreferenceUtils.get("DEVICE_COUNT", 0, "SmartHome");
                 mDeviceCount.setText(deviceCount + "个设备");
             }
 
@@ -391,7 +391,7 @@ public class HomeActivity extends BaseActivity {
                         ARouter.getInstance().build("/ui/device_add_list").navigation();
                     }
                 });
-                getToolbarHelper().setLeftButton(R.drawable.ic_toolbar_menu, new View.OnClickListener() {
+                getToolbarHelper().setLeftImageButton(R.drawable.ic_toolbar_menu, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (mDrawerLayout.isDrawerOpen(Gravity.START)) {
@@ -407,7 +407,7 @@ public class HomeActivity extends BaseActivity {
                 getToolbarHelper().getTitleView().setTextColor(Color.BLACK);
                 mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                 getToolbarHelper().hideRightButton();
-                getToolbarHelper().hideLeftButton();
+                getToolbarHelper().hideLeftImageButton();
                 break;
         }
     }

@@ -81,7 +81,7 @@ public class LoginActivity extends BaseMvpActivity implements LoginView {
         // before ImmersionBar uses it as the title bar.
         initToolbar();
         setTitle(R.string.button_login);
-        getToolbarHelper().attach(this);
+        getToolbarHelper().enableBackButton(this);
         getToolbarHelper().getToolbar().setBackgroundResource(R.color.colorPrimary);
 
         ImmersionBar.with(this).statusBarColor(R.color.colorPrimary)

@@ -55,7 +55,7 @@ public class ModifyInfoActivity extends BaseActivity {
     @Override
     protected void initData() {
         initToolbar();
-        getToolbarHelper().attach(this);
+        getToolbarHelper().enableBackButton(this);
         getToolbarHelper().getToolbar().setBackgroundResource(R.color.colorPrimary);
 
         // Each modifyWhat code picks the title and hint. Any code not listed, including the

@@ -72,7 +72,7 @@ public class PresetListActivity extends BaseActivity
     {
         initToolbar();
         setTitle(R.string.title_preset_list);
-        getToolbarHelper().attach(this);
+        getToolbarHelper().enableBackButton(this);
         getToolbarHelper().getToolbar()
                 .setBackgroundResource(R.color.colorPrimary);
 

@@ -105,7 +105,7 @@ public class RoomManagerActivity extends BaseMvpActivity implements RoomListView
     protected void initViews() {
         initToolbar();
         setTitle(R.string.title_room_manager);
-        getToolbarHelper().attach(this);
+        getToolbarHelper().enableBackButton(this);
         getToolbarHelper().getToolbar().setBackgroundResource(R.color.colorPrimary);
 
         // The right toolbar button opens the add-room screen by route and passes no extras.

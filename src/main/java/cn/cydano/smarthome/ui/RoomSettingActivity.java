@@ -101,7 +101,7 @@ public class RoomSettingActivity extends BaseMvpActivity implements RoomSettingV
     protected void initViews() {
         initToolbar();
         setTitle(R.string.title_room_setting);
-        getToolbarHelper().attach(this);
+        getToolbarHelper().enableBackButton(this);
         getToolbarHelper().getToolbar().setBackgroundResource(R.color.colorPrimary);
 
         getToolbarHelper().setRightButton(R.string.button_save, new View.OnClickListener() {

@@ -33,7 +33,7 @@ public class ScanCodeActivity extends BaseActivity implements QRCodeView.Delegat
     protected void initViews() {
         initToolbar();
         setTitle(R.string.title_scan_code);
-        getToolbarHelper().attach(this);
+        getToolbarHelper().enableBackButton(this);
         getToolbarHelper().getToolbar().setBackgroundResource(R.color.color_warranty_toolbar);
 
         ImmersionBar.with(this)

@@ -54,7 +54,7 @@ public class SleepModelSettingActivity extends BaseActivity {
     protected void initData() {
         initToolbar();
         setTitle(R.string.title_sleep_model_setting);
-        getToolbarHelper().attach(this);
+        getToolbarHelper().enableBackButton(this);
         getToolbarHelper().getToolbar().setBackgroundResource(R.color.colorPrimary);
 
         // Save builds 24 comma-separated values, one per hour 0..23, each twice the temperature in

@@ -57,7 +57,7 @@ public class TimeModelSettingActivity extends BaseActivity {
     protected void initData() {
         initToolbar();
         setTitle(R.string.title_time_model_setting);
-        getToolbarHelper().attach(this);
+        getToolbarHelper().enableBackButton(this);
         getToolbarHelper().getToolbar().setBackgroundResource(R.color.colorPrimary);
 
         getToolbarHelper().setRightButton(R.string.button_save,v -> {

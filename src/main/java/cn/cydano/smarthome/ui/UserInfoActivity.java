@@ -90,13 +90,13 @@ public class UserInfoActivity extends BaseMvpActivity implements UserInfoView {
 
         initToolbar();
         setTitle(R.string.title_user_info);
-        getToolbarHelper().attach(this);
-        getToolbarHelper().getTitleBar().setBackgroundResource(R.color.colorPrimary);
+        getToolbarHelper().enableBackButton(this);
+        getToolbarHelper().getToolbar().setBackgroundResource(R.color.colorPrimary);
 
         ImmersionBar.with(this)
                 .statusBarColor(R.color.colorPrimary) //设置状态栏颜色
                 .navigationBarColor(R.color.colorPrimary) //设置底部虚拟功能键栏颜色
-                .titleBar(getToolbarHelper().getTitleBar())//解决状态栏和布局重叠问题
+                .titleBar(getToolbarHelper().getToolbar())//解决状态栏和布局重叠问题
                 .init();
 
         // Name and avatar are read from the session once here; later changes reach the screen only

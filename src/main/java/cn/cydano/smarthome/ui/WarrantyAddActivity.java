@@ -97,7 +97,7 @@ public class WarrantyAddActivity extends BaseMvpActivity implements WarrantyAddV
     protected void initViews() {
         initToolbar();
         setTitle(R.string.title_warranty_add);
-        getToolbarHelper().bindBack(this);
+        getToolbarHelper().enableBackButton(this);
         getToolbarHelper().getToolbar().setBackgroundResource(R.color.color_warranty_toolbar);
         getToolbarHelper().setRightButton(R.string.button_add_room, new View.OnClickListener() {
             @Override

@@ -66,7 +66,7 @@ public class WarrantyDetailActivity extends BaseMvpActivity implements WarrantyE
     protected void initViews() {
         initToolbar();
         setTitle(R.string.title_warranty_detail);
-        getToolbarHelper().bindBack(this);
+        getToolbarHelper().enableBackButton(this);
         getToolbarHelper().getToolbar().setBackgroundResource(R.color.color_warranty_toolbar);
         getToolbarHelper().setRightButton(R.string.button_save, new View.OnClickListener() {
             @Override

@@ -96,8 +96,8 @@ public class WarrantyListActivity extends BaseMvpActivity implements WarrantyVie
          */
         initToolbar();
         setTitle(R.string.title_warranty_list);
-        getToolbarHelper().attach(this);
-        getToolbarHelper().getTitleBar().setBackgroundResource(R.color.colorPrimary);
+        getToolbarHelper().enableBackButton(this);
+        getToolbarHelper().getToolbar().setBackgroundResource(R.color.colorPrimary);
         getToolbarHelper().setRightButton(R.string.button_add_warranty, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -109,7 +109,7 @@ public class WarrantyListActivity extends BaseMvpActivity implements WarrantyVie
         ImmersionBar.with(this)
                 .statusBarColor(R.color.colorPrimary)
                 .navigationBarColor(R.color.colorPrimary)
-                .titleBar(getToolbarHelper().getTitleBar()).init();
+                .titleBar(getToolbarHelper().getToolbar()).init();
 
         confirmDialog = new DialogHelper(this);
         adapter = new WarrantyListAdapter(R.layout.item_warranty_list);

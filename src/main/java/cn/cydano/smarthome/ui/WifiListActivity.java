@@ -76,8 +76,8 @@ public class WifiListActivity extends BaseActivity implements WifiManageUtils.Wi
          */
         initToolbar();
         setTitle(R.string.title_wifi_list);
-        getToolbarHelper().attach(this);
-        getToolbarHelper().getTitleBar().setBackgroundResource(R.color.colorPrimary);
+        getToolbarHelper().enableBackButton(this);
+        getToolbarHelper().getToolbar().setBackgroundResource(R.color.colorPrimary);
 
         // Requested before the list is built; the answer returns through
         // onRequestPermissionsResult to the dispatcher, which calls one of the annotated methods
@@ -86,7 +86,7 @@ public class WifiListActivity extends BaseActivity implements WifiManageUtils.Wi
         ImmersionBar.with(this)
                 .statusBarColor(R.color.colorPrimary)
                 .navigationBarColor(R.color.colorPrimary)
-                .titleBar(getToolbarHelper().getTitleBar()).init();
+                .titleBar(getToolbarHelper().getToolbar()).init();
 
         Logger.d((Object) selectedSsid);
         adapter = new WifiListAdapter(R.layout.item_wifi_list);

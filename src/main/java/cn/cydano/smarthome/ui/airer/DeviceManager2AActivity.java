@@ -77,9 +77,9 @@ public class DeviceManager2AActivity extends BaseMvpActivity implements BaseView
     protected void initViews() {
         initToolbar();
         getToolbarHelper().reset();
-        getToolbarHelper().attach(this);
+        getToolbarHelper().enableBackButton(this);
         getToolbarHelper().show();
-        getToolbarHelper().setRightIcon(R.drawable.ic_toolbar_setting, new View.OnClickListener() {
+        getToolbarHelper().setRightImageButton(R.drawable.ic_toolbar_setting, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ARouter.getInstance().build("/ui/airer/device_setting_2a").withString("deviceIndex", deviceIndex).navigation();

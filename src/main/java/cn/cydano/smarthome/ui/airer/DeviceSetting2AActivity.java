@@ -88,9 +88,9 @@ public class DeviceSetting2AActivity extends BaseMvpActivity implements ControlV
     protected void initViews() {
         initToolbar();
         setTitle(R.string.title_device_setting);
-        getToolbarHelper().bindBackButton(this);
-        getToolbarHelper().getView().setBackgroundResource(R.color.colorPrimary);
-        ImmersionBar.with(this).statusBarColor(R.color.colorPrimary).navigationBarColor(R.color.colorPrimary).titleBar(getToolbarHelper().getView()).init();
+        getToolbarHelper().enableBackButton(this);
+        getToolbarHelper().getToolbar().setBackgroundResource(R.color.colorPrimary);
+        ImmersionBar.with(this).statusBarColor(R.color.colorPrimary).navigationBarColor(R.color.colorPrimary).titleBar(getToolbarHelper().getToolbar()).init();
 
         dialog = new DialogHelper(this);
 

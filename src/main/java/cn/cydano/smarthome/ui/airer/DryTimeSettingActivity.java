@@ -49,8 +49,8 @@ public class DryTimeSettingActivity extends BaseActivity {
     protected void initViews() {
         initToolbar();
         setTitle(R.string.title_dry_time_setting);
-        getToolbarHelper().bindBackButton(this);
-        getToolbarHelper().getView().setBackgroundResource(R.color.colorPrimary);
+        getToolbarHelper().enableBackButton(this);
+        getToolbarHelper().getToolbar().setBackgroundResource(R.color.colorPrimary);
         // Save refreshes the current device, writes selectedHours as the dry time and marks the
         // command time before finishing.
         getToolbarHelper().setRightButton(R.string.button_save, new View.OnClickListener() {
@@ -93,7 +93,7 @@ public class DryTimeSettingActivity extends BaseActivity {
             }
         });
 
-        ImmersionBar.with(this).statusBarColor(R.color.colorPrimary).navigationBarColor(R.color.colorPrimary).titleBar(getToolbarHelper().getView()).init();
+        ImmersionBar.with(this).statusBarColor(R.color.colorPrimary).navigationBarColor(R.color.colorPrimary).titleBar(getToolbarHelper().getToolbar()).init();
         // Without a current device, the default 0 in selectedHours is shown and used to set the
         // bar.
         if (DeviceManager.getInstance().getCurrentDevice() != null) {

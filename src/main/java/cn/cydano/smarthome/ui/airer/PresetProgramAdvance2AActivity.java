@@ -45,9 +45,9 @@ public class PresetProgramAdvance2AActivity extends BaseActivity {
     protected void initViews() {
         initToolbar();
         setTitle(R.string.title_program_model_setting);
-        getToolbarHelper().bindBackButton(this);
-        getToolbarHelper().getView().setBackgroundResource(R.color.color_alpha_05_white);
-        ImmersionBar.with(this).statusBarColor(R.color.colorAccent).navigationBarColor(R.color.colorAccent).titleBar(getToolbarHelper().getView()).init();
+        getToolbarHelper().enableBackButton(this);
+        getToolbarHelper().getToolbar().setBackgroundResource(R.color.color_alpha_05_white);
+        ImmersionBar.with(this).statusBarColor(R.color.colorAccent).navigationBarColor(R.color.colorAccent).titleBar(getToolbarHelper().getToolbar()).init();
 
         if (presetPrograms == null) {
             presetPrograms = new ArrayList<>();

@@ -410,7 +410,7 @@ public class MyDeviceFragment extends BaseFragment{
                     .filter(new io.reactivex.functions.Predicate<List<DeviceRecord>>() {
                         @Override public boolean test(@NonNull List<DeviceRecord> deviceRecords) throws Exception {
                             // 只有当列表发生变化时才发送
-                            return deviceAdapter != null &&  !ListUtils.isSame(deviceAdapter.getData(), deviceRecords);
+                            return deviceAdapter != null &&  !ListUtils.isEqual(deviceAdapter.getData(), deviceRecords);
                         }
                     })
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())

@@ -62,7 +62,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
      */
     public void login(String mobile, String pass) {
         if (!StringUtils.isPhoneNumber(mobile)) {
-            ToastUtils.showToast(getView().getContext().getString(R.string.error_tip_invalid_phone_number));
+            ToastUtils.show(getView().getContext().getString(R.string.error_tip_invalid_phone_number));
         } else {
             getView().showLoading();
             DeviceManager.getInstance().login(mobile, pass);

@@ -45,7 +45,7 @@ public class VerifyCodePresenter extends BasePresenter<MessageView> {
      */
     public void requestVerifyCode(int goWhere, String mobile) {
         if (!StringUtils.isPhoneNumber(mobile)) {
-            ToastUtils.showToast(getView().getContext().getString(R.string.error_tip_invalid_phone_number));
+            ToastUtils.show(getView().getContext().getString(R.string.error_tip_invalid_phone_number));
         } else {
             // A goWhere of 4096 passes false and every other value passes true; LoginPresenter
             // opens this screen with 4096 and 4097.

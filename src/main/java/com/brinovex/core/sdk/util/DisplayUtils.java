@@ -17,14 +17,6 @@ public class DisplayUtils {
         return (int) (dp2pxFloat(context, dp) + 0.5f);
     }
 
-    public static int dpToPx(Context context, float dp) {
-        return dp2px(context, dp);
-    }
-
-    public static int toPixels(Context context, float dp) {
-        return dp2px(context, dp);
-    }
-
     public static boolean isNetworkConnected(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();

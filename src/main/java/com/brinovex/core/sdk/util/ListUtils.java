@@ -13,8 +13,4 @@ public class ListUtils {
     public static boolean isEqual(List<?> a, List<?> b) {
         return a == null ? b == null : a.equals(b);
     }
-
-    public static boolean isSame(List<?> a, List<?> b) {
-        return isEqual(a, b);
-    }
 }

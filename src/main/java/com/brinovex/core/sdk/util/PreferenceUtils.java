@@ -45,8 +45,4 @@ public class PreferenceUtils {
     public static long get(String key, long defValue, String name) {
         return prefs(name).getLong(key, defValue);
     }
-
-    public static int getInt(String key, int defValue, String name) {
-        return get(key, defValue, name);
-    }
 }

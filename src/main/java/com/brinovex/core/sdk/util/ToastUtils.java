@@ -18,15 +18,7 @@ public class ToastUtils {
         Toast.makeText(AppContext.getContext(), message, Toast.LENGTH_SHORT).show();
     }
 
-    public static void showToast(String message) {
-        show(message);
-    }
-
     public static void showError(Exception e) {
         show(e.getMessage());
-    }
-
-    public static void showException(Exception e) {
-        showError(e);
     }
 }

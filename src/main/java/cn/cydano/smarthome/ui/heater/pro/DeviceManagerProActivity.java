@@ -125,8 +125,8 @@ public class DeviceManagerProActivity extends BaseMvpActivity implements BaseVie
     @Override
     protected void initViews() {
         initToolbar();
-        getToolbarHelper().init();
-        getToolbarHelper().attach(this);
+        getToolbarHelper().show();
+        getToolbarHelper().enableBackButton(this);
         getToolbarHelper().show();
         getToolbarHelper().setRightButton(R.drawable.ic_toolbar_setting, new View.OnClickListener() {
             @Override

@@ -155,9 +155,9 @@ public class DeviceManager3TActivity extends BaseMvpActivity implements BaseView
 
         initToolbar();
         getToolbarHelper().showBackButton();
-        getToolbarHelper().bindActivity(this);
-        getToolbarHelper().setup();
-        getToolbarHelper().setRightIcon(R.drawable.ic_toolbar_setting, new View.OnClickListener() {
+        getToolbarHelper().enableBackButton(this);
+        getToolbarHelper().show();
+        getToolbarHelper().setRightImageButton(R.drawable.ic_toolbar_setting, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Builds the device setting route and passes this screen's deviceIndex under the

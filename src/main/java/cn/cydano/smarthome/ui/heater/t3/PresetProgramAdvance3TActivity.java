@@ -39,7 +39,7 @@ public class PresetProgramAdvance3TActivity extends BaseActivity {
 
         setTitle(R.string.title_time_model_setting);
 
-        getToolbarHelper().bindActivity(this);
+        getToolbarHelper().enableBackButton(this);
         getToolbarHelper().getToolbar().setBackgroundResource(R.color.color_alpha_05_white);
 
         ImmersionBar.with(this)

@@ -51,10 +51,10 @@ public class SleepModelSetting3TActivity extends BaseActivity {
         initToolbar();
         setTitle(R.string.title_sleep_model_setting);
 
-        getToolbarHelper().bindActivity(this);
+        getToolbarHelper().enableBackButton(this);
         getToolbarHelper().getToolbar().setBackgroundResource(R.color.colorPrimary);
 
-        getToolbarHelper().setActionButton(R.string.button_save, new View.OnClickListener() {
+        getToolbarHelper().setRightButton(R.string.button_save, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 DeviceManager.getInstance().refreshCurrentDevice();

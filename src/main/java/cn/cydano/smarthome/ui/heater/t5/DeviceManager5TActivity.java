@@ -115,10 +115,10 @@ public class DeviceManager5TActivity extends BaseMvpActivity implements BaseView
     @Override
     protected void initViews() {
         initToolbar();
-        getToolbarHelper().setup();
-        getToolbarHelper().attach(this);
-        getToolbarHelper().apply();
-        getToolbarHelper().setRightIcon(R.drawable.ic_toolbar_setting, new View.OnClickListener() {
+        getToolbarHelper().show();
+        getToolbarHelper().enableBackButton(this);
+        getToolbarHelper().show();
+        getToolbarHelper().setRightImageButton(R.drawable.ic_toolbar_setting, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opens the settings screen for the same deviceIndex.
@@ -271,8 +271,8 @@ public class DeviceManager5TActivity extends BaseMvpActivity implements BaseView
         builder.append(temperature).append("℃").append("\n").append("户外温度");
         String content = builder.toString().trim();
         SpannableString spannableString = new SpannableString(content);
-        AbsoluteSizeSpan span = new AbsoluteSizeSpan(DisplayUtils.dpToPx(AppContext.getContext(), 26.0f));
-        AbsoluteSizeSpan span1 = new AbsoluteSizeSpan(DisplayUtils.dpToPx(AppContext.getContext(), 14.0f));
+        AbsoluteSizeSpan span = new AbsoluteSizeSpan(DisplayUtils.dp2px(AppContext.getContext(), 26.0f));
+        AbsoluteSizeSpan span1 = new AbsoluteSizeSpan(DisplayUtils.dp2px(AppContext.getContext(), 14.0f));
         // The number gets the 26dp span (indices 0 to 2 for "23"); the unit, newline and label get
         // the 14dp span up to the end.
         spannableString.setSpan(span, 0, temperature.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -456,8 +456,8 @@ public class DeviceManager5TActivity extends BaseMvpActivity implements BaseView
         builder.append(temperature).append("\n").append("户外温度");
         String content = builder.toString().trim();
         SpannableString spannableString = new SpannableString(content);
-        AbsoluteSizeSpan span = new AbsoluteSizeSpan(DisplayUtils.dpToPx(AppContext.getContext(), 26.0f));
-        AbsoluteSizeSpan span1 = new AbsoluteSizeSpan(DisplayUtils.dpToPx(AppContext.getContext(), 14.0f));
+        AbsoluteSizeSpan span = new AbsoluteSizeSpan(DisplayUtils.dp2px(AppContext.getContext(), 26.0f));
+        AbsoluteSizeSpan span1 = new AbsoluteSizeSpan(DisplayUtils.dp2px(AppContext.getContext(), 14.0f));
         spannableString.setSpan(span, 0, temperature.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(span1, temperature.length(), content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mTemperature.setText(spannableString);

@@ -102,9 +102,9 @@ public class DeviceSetting5TActivity extends BaseMvpActivity implements DeviceSe
     protected void initViews() {
         initToolbar();
         setTitle(R.string.title_device_setting);
-        getToolbarHelper().attach(this);
-        getToolbarHelper().getView().setBackgroundResource(R.color.colorPrimary);
-        ImmersionBar.with(this).statusBarColor(R.color.colorPrimary).navigationBarColor(R.color.colorPrimary).titleBar(getToolbarHelper().getView()).init();
+        getToolbarHelper().enableBackButton(this);
+        getToolbarHelper().getToolbar().setBackgroundResource(R.color.colorPrimary);
+        ImmersionBar.with(this).statusBarColor(R.color.colorPrimary).navigationBarColor(R.color.colorPrimary).titleBar(getToolbarHelper().getToolbar()).init();
         tipsDialog = new DialogHelper(this);
         ((DeviceSetting5TPresenter) getPresenter()).registerEventBus();
         // Requests the device status, but the switches below are filled from what the store holds

@@ -61,8 +61,8 @@ public class SleepModelSetting5TActivity extends BaseActivity {
     protected void initViews() {
         initToolbar();
         setTitle(R.string.title_sleep_model_setting);
-        getToolbarHelper().attach(this);
-        getToolbarHelper().getView().setBackgroundResource(R.color.colorPrimary);
+        getToolbarHelper().enableBackButton(this);
+        getToolbarHelper().getToolbar().setBackgroundResource(R.color.colorPrimary);
         getToolbarHelper().setRightButton(R.string.button_save, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -101,7 +101,7 @@ public class SleepModelSetting5TActivity extends BaseActivity {
                 sleepTemperature = temperature;
             }
         });
-        ImmersionBar.with(this).statusBarColor(R.color.colorPrimary).navigationBarColor(R.color.colorPrimary).titleBar(getToolbarHelper().getView()).init();
+        ImmersionBar.with(this).statusBarColor(R.color.colorPrimary).navigationBarColor(R.color.colorPrimary).titleBar(getToolbarHelper().getToolbar()).init();
         if (DeviceManager.getInstance()
                 .getCurrentDevice() != null) {
             byte storedStartHour = Heater5TState.getSleepStartHour();

@@ -46,8 +46,8 @@ public class TimingSetting5TActivity extends BaseActivity {
 		initToolbar();
 		setTitle(R.string.title_time_model_setting);
 
-		getToolbarHelper().bindActivity(this);
-		getToolbarHelper().getTitleBar().setBackgroundResource(R.color.colorPrimary);
+		getToolbarHelper().enableBackButton(this);
+		getToolbarHelper().getToolbar().setBackgroundResource(R.color.colorPrimary);
 		getToolbarHelper().setRightButton(R.string.button_save, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -78,7 +78,7 @@ public class TimingSetting5TActivity extends BaseActivity {
 		});
 
 		ImmersionBar.with(this).statusBarColor(R.color.colorPrimary)
-				.navigationBarColor(R.color.colorPrimary).titleBar(getToolbarHelper().getTitleBar()).init();
+				.navigationBarColor(R.color.colorPrimary).titleBar(getToolbarHelper().getToolbar()).init();
 
 		temperatureAdapter = new TemperatureAdapter(R.layout.item_sleep_model_setting_temperature);
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(AppContext.getContext(), LinearLayoutManager.HORIZONTAL, false));

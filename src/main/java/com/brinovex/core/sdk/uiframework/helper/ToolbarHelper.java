@@ -136,31 +136,6 @@ public class ToolbarHelper{
         }
     }
 
-    //绑定Activity：开启返回按键
-    public void attach(Activity activity){
-        enableBackButton(activity);
-    }
-
-    public void bindActivity(Activity activity){
-        enableBackButton(activity);
-    }
-
-    public void bindBack(Activity activity){
-        enableBackButton(activity);
-    }
-
-    public void bindBackButton(Activity activity){
-        enableBackButton(activity);
-    }
-
-    public void init(Activity activity){
-        enableBackButton(activity);
-    }
-
-    public void setListener(Activity activity){
-        enableBackButton(activity);
-    }
-
     //显示返回按键
     public void showBackButton(){
         if( this.toolbar !=null){
@@ -176,34 +151,13 @@ public class ToolbarHelper{
         toolbar.setVisibility(View.VISIBLE);
     }
 
-    public void init(){
-        show();
-    }
-
-    public void setup(){
-        show();
-    }
-
-    public void apply(){
-        show();
-    }
-
     //复位：隐藏返回及左右按键
     public void reset(){
         if(backView!=null){
             backView.setVisibility(View.GONE);
         }
-        hideLeftButton();
+        hideLeftImageButton();
         hideRightButton();
-    }
-
-    //获取工具条视图
-    public Toolbar getView(){
-        return toolbar;
-    }
-
-    public Toolbar getTitleBar(){
-        return toolbar;
     }
 
     //设置右侧按键：图片资源显示为图标按键，其余为文本按键
@@ -214,22 +168,6 @@ public class ToolbarHelper{
         }else{
             setRightTextButton(resId, listener);
         }
-    }
-
-    public void setRightIcon(@DrawableRes int iconId, View.OnClickListener listener){
-        setRightImageButton(iconId, listener);
-    }
-
-    public void setActionButton(int resId, View.OnClickListener listener){
-        setRightButton(resId, listener);
-    }
-
-    public void setLeftButton(@DrawableRes int iconId, View.OnClickListener listener){
-        setLeftImageButton(iconId, listener);
-    }
-
-    public void hideLeftButton(){
-        hideLeftImageButton();
     }
 
     public void hideRightButton(){
