@@ -304,14 +304,14 @@ public class DeviceManager implements DataCallback {
         this.sdk.stopBind();
     }
 
-    public void startBind(String ssidPrefix, String ssid) {
+    public void startBind(String ssid, String password) {
         ensureInitialized();
-        this.sdk.startBind(ssidPrefix, ssid);
+        this.sdk.startBind(ssid, password);
     }
 
-    public void startBindWithToken(String token, String ssidPrefix, String ssid) {
+    public void startApBind(String ssid, String password, String apSsid) {
         ensureInitialized();
-        this.sdk.startApBind(token, ssidPrefix, ssid);
+        this.sdk.startApBind(ssid, password, apSsid);
     }
 
     /**

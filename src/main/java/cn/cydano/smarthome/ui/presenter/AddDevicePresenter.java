@@ -72,20 +72,20 @@ public class AddDevicePresenter extends BasePresenter<AddDeviceView> {
      * Shows loading before the call; a synchronous exception is shown as an error, which also
      * hides the loading.
      */
-    public void addDevice(String ecuId, String deviceMac) {
+    public void addDevice(String ssid, String password) {
         getView().showLoading();
         try {
-            DeviceManager.getInstance().startBind(ecuId, deviceMac);
+            DeviceManager.getInstance().startBind(ssid, password);
         } catch (Exception e) {
             e.printStackTrace();
             getView().showError(e.getMessage());
         }
     }
 
-    public void addDeviceWithKey(String ecuId, String deviceMac, String deviceKey) {
+    public void addDeviceWithKey(String ssid, String password, String apSsid) {
         getView().showLoading();
         try {
-            DeviceManager.getInstance().startBindWithToken(ecuId, deviceMac, deviceKey);
+            DeviceManager.getInstance().startApBind(ssid, password, apSsid);
         } catch (Exception e) {
             e.printStackTrace();
             getView().showError(e.getMessage());
