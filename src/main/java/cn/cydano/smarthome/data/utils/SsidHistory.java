@@ -31,11 +31,7 @@ public class SsidHistory {
             ssids.remove(0);
         }
 
-        if (ssids.isEmpty()) {
-            ssids.add(ssid);
-        } else {
-            ssids.add(ssid);
-        }
+        ssids.add(ssid);
         UserSession.getInstance().setSsidJson(ssids.toJSONString());
     }
 
